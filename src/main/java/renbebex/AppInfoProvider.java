@@ -1,0 +1,25 @@
+package renbebex;
+
+import unnamed.Keyed;
+import unnamed.TextCodec;
+
+final class AppInfoProvider implements Keyed {
+    AppInfoProvider() {
+    }
+
+    public final String getKey() {
+        return OptionStore.getText(0);
+    }
+
+    public final String getValue() {
+        return TextCodec.decode(OptionStore.getBytes(1));
+    }
+
+    public final boolean isEnabled() {
+        return OptionStore.getBool(27);
+    }
+
+    public final boolean isRequired() {
+        return OptionStore.getBool(25);
+    }
+}

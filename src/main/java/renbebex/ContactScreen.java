@@ -1,0 +1,66 @@
+package renbebex;
+
+import javax.microedition.io.Connector;
+import javax.wireless.messaging.MessageConnection;
+import javax.wireless.messaging.TextMessage;
+
+import unnamed.BoundedBuffer;
+import unnamed.DisplayManager;
+import unnamed.ItemList;
+import unnamed.RecordStoreWrapper;
+import unnamed.ResultCode;
+import unnamed.ResultHandler;
+import unnamed.TextFieldItem;
+import unnamed.UiScreen;
+
+public final class ContactScreen
+    implements ResultHandler
+{
+    private final ItemList menu;
+    private final TextFieldItem callItem;
+    private final TextFieldItem smsItem;
+
+    public ContactScreen() //creating a contact screen
+    {
+        menu = new ItemList(Strings.getString(140));
+        menu.setCommand(Commands.callCommand, 1); //setting commands
+        menu.setCommand(ResultCode.OK, 3);
+        menu.setCommand(Commands.smsCommand, 2);
+        menu.setSelectionListener(this);
+        callItem = new TextFieldItem(Strings.getString(141), null, 20, 3);
+        smsItem = new TextFieldItem(Strings.getString(28), null, 980, 0);
+        menu.append2(callItem);
+        menu.append2(smsItem);
+    }
+
+    public final void show()
+    {
+        DisplayManager.show(menu);
+    }
+
+    public final void onResult(UiScreen uiscreen, ResultCode command)
+    {
+        DisplayManager.dismiss(menu);
+        if(Commands.callCommand == command)
+        {
+            Renbebex.platformRequestEx((new StringBuffer()).append("tel:").append(callItem.getText()).toString());
+            return;
+        }
+        if(Commands.smsCommand == command)
+            try
+            {
+                MessageConnection messageconnection = (MessageConnection)Connector.open((new StringBuffer()).append(RecordStoreWrapper.decodeBytes(new byte[] {
+                    115, 109, 115, 58, 47, 47
+                }, true)).append(callItem.getText()).toString());
+                TextMessage textmessage = (TextMessage)messageconnection.newMessage("text");
+                textmessage.setPayloadText(smsItem.getText());
+                messageconnection.send(textmessage);
+                BoundedBuffer.close(messageconnection);
+                return;
+            }
+            catch(Exception _ex)
+            {
+                return;
+            }
+    }
+}

@@ -1,0 +1,14 @@
+package renbebex;
+
+import unnamed.OkCancelListener;
+
+final class ExitAction
+    implements OkCancelListener
+{
+    public final void onOk() {
+        Renbebex.getCurrent().destroyApp(true);
+    }
+
+    public final void onCancel() {
+    }
+}

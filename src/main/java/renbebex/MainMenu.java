@@ -1,0 +1,124 @@
+package renbebex;
+
+import unnamed.ApiRequest;
+import unnamed.ChatManager;
+import unnamed.DisplayManager;
+import unnamed.IdleScreen;
+import unnamed.ItemListener;
+import unnamed.ItemListView;
+import unnamed.Label;
+import unnamed.ListPanel;
+import unnamed.Refresher;
+import unnamed.ResponseListener;
+import unnamed.Widget;
+
+public final class MainMenu extends ListPanel
+    implements ItemListener, ResponseListener
+{
+    private static volatile MainMenu instance;
+
+    public static synchronized void updateScrollable()
+    {
+        MainMenu mainmenu = instance;
+        MainMenu t = instance = new MainMenu();
+        DisplayManager.show(t);
+        DisplayManager.dismiss(mainmenu);
+    }
+
+    public static synchronized void reinstall()
+    {
+        updateScrollable();
+        Renbebex.getVK().getSession().login(instance);
+    }
+
+    private MainMenu()
+    {
+        super(buildItems(Renbebex.getVK().isLoggedIn()));
+        setListener((ItemListener)this);
+	    if (!Renbebex.getVK().isLoggedIn()) {
+		    boolean animate = true;
+
+		    setSelectedIndex(1, animate);
+	    }
+    }
+
+    private static Widget[] buildItems(boolean loggedIn)
+    {
+        Widget widget[];
+        (widget = new Widget[5])[0] = new Label(Icons.misc.getImage(13), Strings.getString(108), 5);
+        widget[1] = new Label(Icons.misc.getImage(loggedIn ? 1 : 0), Strings.getString(loggedIn ? 45 : 44), loggedIn ? 2 : 1);
+        widget[2] = new Label(Icons.misc.getImage(5), Strings.getString(47), 3);
+        widget[3] = new Label(Icons.misc.getImage(10), Strings.getString(84), 6);
+        widget[4] = new Label(Icons.misc.getImage(2), Strings.getString(49), 0);
+        return widget;
+    }
+
+    public final void onItemActivated(ItemListView itemlistview, Widget widget, int i, int j, int k, int l, int i1, boolean flag)
+    {
+        if(!(widget instanceof Label))
+            return;
+        switch(((Label)widget).getActionId())
+        {
+        case 0: // '\0'
+            Renbebex.exit(false);
+            return;
+
+        case 1: // '\001'
+            Renbebex.getVK().getSession().login(this);
+            return;
+
+        case 2: // '\002'
+            Renbebex.getVK().getSession().logout(this);
+            return;
+
+        case 3: // '\003'
+            OptionStore.launch();
+            return;
+
+        case 5: // '\005'
+            refreshView();
+            DisplayManager.show(new IdleScreen());
+            return;
+
+        case 6: // '\006'
+            (new AboutScreen()).show();
+            break;
+        }
+    }
+
+    public final void onItemDisplayed(ItemListView itemlistview, Widget widget, int i, int j, int k, int l, int i1)
+    {
+    }
+
+    protected final void refreshView()
+    {
+        if(!Renbebex.getVK().isLoggedIn())
+            return;
+        else
+        {
+            super.refreshView();
+            return;
+        }
+    }
+
+    public final boolean isTransparent()
+    {
+        if(!Renbebex.getVK().isLoggedIn())
+            return true;
+        else
+            return false;
+    }
+
+    public final void onResult(ApiRequest apirequest, Object obj)
+    {
+        ChatManager.shutdown();
+        if(Renbebex.getVK().isLoggedIn())
+        {
+            Refresher.start();
+        } else
+        {
+            updateScrollable();
+        }
+        DisplayManager.dismiss(this);
+    }
+}

@@ -1,0 +1,34 @@
+package renbebex;
+
+import unnamed.OkCancelListener;
+import unnamed.DisplayManager;
+import unnamed.PostScreen;
+import unnamed.User;
+
+final class PostSendAction
+    implements OkCancelListener
+{
+    private final String message;
+
+    PostSendAction(final PostTextListener listener, final String message) {
+        this.message = message;
+    }
+
+    private void sendText() {
+        Renbebex.getVK().setStatus(this.message);
+    }
+
+    public final void onOk() {
+        sendText();
+
+        final int i = Renbebex.getVK().getUserId();
+        new PostResponseHandler(this, i);
+
+        DisplayManager.show(new PostScreen(
+            this.message, new User(i)));
+    }
+
+    public final void onCancel() {
+        sendText();
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+public class AccountRequest extends ApiRequest3 {
+	public AccountRequest(String method) {
+		super("account." + method);
+	}
+
+	private AccountRequest(byte unused) {
+		super("execute");
+	}
+
+	public AccountRequest withCode(String code) {
+		return (AccountRequest) putParam("code", code);
+	}
+
+	AccountRequest() {
+		this((byte) 0);
+	}
+}

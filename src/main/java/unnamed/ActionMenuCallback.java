@@ -1,0 +1,28 @@
+package unnamed;
+
+final class ActionMenuCallback implements PickListener {
+   private final Object item;
+   private final Attachment[] links;
+   private final ConversationScreen screen;
+
+   ActionMenuCallback(ConversationScreen screen, Object item, Attachment[] links) {
+      this.screen = screen;
+      this.item = item;
+      this.links = links;
+   }
+
+   public final void onPick(Dialog menu, int index, int unusedX, int unusedY) {
+      DisplayManager.dismiss(menu);
+      if(index == 0) {
+         ConversationScreen.triggerReload(this.screen);
+      } else {
+         MessageItem2 message;
+         if((message = (MessageItem2)this.item).getFooter() == null) {
+            (new ContentForm(message.getKind())).dismiss();
+         } else {
+            (new ContentForm(this.links)).dismiss();
+         }
+      }
+
+   }
+}

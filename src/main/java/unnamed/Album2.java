@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+public final class Album2 extends Item2 {
+	private final String title;
+
+	public Album2(Hashtable info) {
+		super(BoundedBuffer.getInt(info.get("id"), 0), BoundedBuffer.getInt(info.get("owner_id"), 0));
+		title = (String) info.get("title");
+	}
+
+	public final String getTitle() {
+		return title;
+	}
+}

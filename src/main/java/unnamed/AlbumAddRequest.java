@@ -1,0 +1,19 @@
+package unnamed;
+
+public final class AlbumAddRequest extends AudioMoveRequest {
+	private AlbumAddRequest(byte unused) {
+		super("addAlbum");
+	}
+
+	public final AlbumAddRequest withTitle2(String title) {
+		return (AlbumAddRequest) withTitle(title);
+	}
+
+	public final AlbumAddRequest withGroupId2(int groupId) {
+		return (AlbumAddRequest) withGroupId(groupId);
+	}
+
+	AlbumAddRequest() {
+		this((byte) 0);
+	}
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+final class ArrayPagingSource extends Request {
+
+  private final User[] items;
+
+  ArrayPagingSource(PairItem pairItem, int index, String s, User[] users) {
+    super(0, null);
+    items = users;
+  }
+
+  public final boolean isCurrent() {
+    return false;
+  }
+
+  public final void fetchRange(int out, int len) {
+    User[] range = new User[Math.max(0, Math.min((items).length - out, len))];
+    System.arraycopy(items, out, range, 0, range.length);
+    listener.onPageLoaded(new ApiRequest2(range.length, range));
+  }
+
+  public final void onResult(ApiRequest operation, Object result) {
+  }
+
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+final class BlinkTimer extends TimedTask
+{
+	private int count;
+	private final ItemListView owner;
+	
+	BlinkTimer(final ItemListView owner, final int n) {
+		super(100);
+		this.owner = owner;
+		this.count = 0;
+	}
+	
+	protected final boolean onInterval() {
+		ItemListView.setBlinkFlag(this.owner, !ItemListView.isBlinkFlag(this.owner));
+		++this.count;
+		return true;
+	}
+	
+	public final boolean isFinished() {
+		return this.count > 5 && ItemListView.isBlinkFlag(this.owner);
+	}
+	
+	public final void onTimeout() {
+		this.count = 0;
+	}
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+final class CancelListener implements LayoutCallback {
+
+
+  private final ItemListView list;
+
+  CancelListener(MessageItem messageItem, ItemListView messageItemView) {
+    list = messageItemView;
+  }
+
+@Override
+  public final void onLayout(ItemListView messageItemView, int select, int keyCode, int direction) {
+
+    if (direction == 0) {
+      if (keyCode == -4)
+        DisplayManager.dismiss(list);
+    }
+
+  }
+
+}

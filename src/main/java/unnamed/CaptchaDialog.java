@@ -1,0 +1,43 @@
+package unnamed;
+
+public final class CaptchaDialog extends CaptchaHandler implements ItemCallback, ResultHandler {
+
+   private ItemList screen;
+   private TextFieldItem answerField;
+   private String captchaId;
+
+
+   public CaptchaDialog(ApiRequest request) {
+      super(request);
+   }
+
+   public final void show(String captchaId, String captchaUrl) {
+      this.captchaId = captchaId;
+      RemoteImage image = new RemoteImage(captchaUrl, true, this);
+      this.screen = new ItemList("CAPTCHA");
+      this.screen.addItem(new ExpandableItem(image, this.screen.getClientWidth()));
+      this.answerField = new TextFieldItem((String)null, (String)null, 16, 0);
+      this.screen.append2(this.answerField);
+      this.screen.setCommand(ResultCode.ABORT, 1);
+      this.screen.setCommand(ResultCode.RETRY, 3);
+      this.screen.setSelectionListener((ResultHandler)this);
+      DisplayManager.show(this.screen);
+   }
+
+   public final void accept(Widget widget) {
+      Widget parent;
+      if((parent = widget.getParent()) != null) {
+         parent.setPosition(this.screen.getClientWidth());
+      }
+
+      this.screen.refreshDeviceStatus();
+   }
+
+   public final void onResult(UiScreen result, ResultCode resultCode) {
+      if(resultCode == ResultCode.ABORT || resultCode == ResultCode.RETRY) {
+         DisplayManager.dismiss(this.screen);
+         super.complete(resultCode == ResultCode.ABORT, this.captchaId, this.answerField.getText());
+      }
+
+   }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+final class ChatJoinCallback implements FailureListener {
+    private final ConversationScreen pending;
+    private final MessageSession session;
+    private final ChatManager chat;
+
+    ChatJoinCallback(ChatManager chat, ConversationScreen pending, MessageSession session) {
+        this.chat = chat;
+        this.pending = pending;
+        this.session = session;
+    }
+
+    public void onResult(Response response, Object result) {
+        Hashtable config = FileUtils.toHashtable(result);
+        ChatManager.applyConfig(chat, pending, config);
+        resumeQueue();
+    }
+
+    public void onFailure() {
+        resumeQueue();
+    }
+
+    private void resumeQueue() {
+        ChatManager.getQueue(chat).addItem(session.getContent(
+                ChatManager.getQueue(chat).getClientWidth(), chat));
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+final class CommentLikeCallback implements ResponseCallback
+{
+	private final CommentMenuListener owner;
+	private final int mode;
+
+	CommentLikeCallback(final CommentMenuListener owner, final int mode)
+	{
+		this.owner = owner;
+		this.mode = mode;
+	}
+
+	public void onResult(final Response response, final Object result)
+	{
+		Hashtable response0;
+		if ((response0 = FileUtils.toHashtable(result)) != null)
+		{
+			CommentNode.commentOf(CommentMenuListener.ownerOf(owner)).setLikeCount(
+					FileUtils.toInt(response0.get("likes"),
+					CommentNode.commentOf(CommentMenuListener.ownerOf(owner)).getLikeCount()));
+			CommentNode.commentOf(CommentMenuListener.ownerOf(owner)).setLikedByMe(mode == 0);
+		}
+		CommentMenuListener.nextOf(owner).onResult(response, EmptyResult.ONE);
+	}
+}

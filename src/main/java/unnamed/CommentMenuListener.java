@@ -1,0 +1,75 @@
+package unnamed;
+
+import renbebex.Renbebex;
+
+final class CommentMenuListener implements ItemEventHandler
+{
+	private final CommentNode owner;
+	private final ResponseCallback next;
+	private final int mode;
+	private final Commenter target;
+	private final int flags;
+
+	CommentMenuListener(final CommentNode owner,
+			final ResponseCallback next,
+			final int mode,
+			final Commenter target,
+			final int flags)
+	{
+		this.owner = owner;
+		this.next = next;
+		this.mode = mode;
+		this.target = target;
+		this.flags = flags;
+	}
+
+	public void onItemActivated(final ClickEvent view, final ListElement item, final int code, final int itemX, final int itemY, final int width, final int height, final boolean fromPointer)
+	{
+		if (!(item instanceof ActionItem))
+		{
+			return;
+		}
+		final int option = ((ActionItem) item).getCode();
+		switch (option)
+		{
+		case 0:
+		case 1:
+			Renbebex.getVK().setLike(new CommentLikeCallback(this, option),
+					"comment", CommentNode.commentOf(owner).getId(), CommentNode.commentOf(owner).getOwnerId(), option == 0);
+			Dispatcher.dismiss(view);
+			break;
+		case 4:
+			new AttachmentView(CommentNode.commentOf(owner).getAuthor()).showMenu(itemX, itemY);
+			break;
+		case 5:
+			new ReportDialog(new ReportTarget(CommentNode.commentOf(owner).getOwnerId(),
+					"comment", CommentNode.commentOf(owner).getId())).show();
+			break;
+		case 6:
+			// modes 1, 2 and 3 reply to the comment's author, the others to the comment itself
+			if (mode != 2 && mode != 3 && mode != 1)
+			{
+				CommentNode.sendComment(mode, next, target, flags, CommentNode.commentOf(owner).getId());
+			}
+			else
+			{
+				CommentNode.sendComment(mode, next, target, flags, CommentNode.commentOf(owner).getAuthor().getId());
+			}
+			break;
+		}
+	}
+
+	public void onItemDisplayed(final ClickEvent view, final ListElement item, final int code, final int height, final int itemX, final int itemY, final int width)
+	{
+	}
+
+	static CommentNode ownerOf(final CommentMenuListener commentMenuListener)
+	{
+		return commentMenuListener.owner;
+	}
+
+	static ResponseCallback nextOf(final CommentMenuListener commentMenuListener)
+	{
+		return commentMenuListener.next;
+	}
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+final class ConfigApplyCallback implements ResponseCallback {
+    private final ConversationScreen session;
+    private final ChatManager chat;
+
+    ConfigApplyCallback(ChatManager chat, ConversationScreen session) {
+        this.chat = chat;
+        this.session = session;
+    }
+
+    public void onResult(Response response, Object result) {
+        Hashtable config = FileUtils.toHashtable(result);
+        ChatManager.applyConfig(chat, session, config);
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+final class ConfirmInputCallback implements ResultCallback {
+   private final SecondConfirmCallback parent;
+
+   ConfirmInputCallback(SecondConfirmCallback parent) {
+      this.parent = parent;
+   }
+
+   public final void onResult(String result, Object[] extra) {
+      StatusPresenter.publishStatus(StatusMenuListener.presenterOf(ConfirmCallback2.parentOf(SecondConfirmCallback.parentOf(this.parent))), StatusMenuListener.callbackOf(ConfirmCallback2.parentOf(SecondConfirmCallback.parentOf(this.parent))), true, result);
+   }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import renbebex.Renbebex;
+
+final class ConfirmListener2 implements OkCancelListener {
+    private final ActionMenu dialog;
+    private final SessionMenuListener menu;
+
+    ConfirmListener2(SessionMenuListener menu, ActionMenu dialog) {
+        this.menu = menu;
+        this.dialog = dialog;
+    }
+    
+    public void onOk() {
+        Dispatcher.dismiss(dialog);
+        Renbebex.getVK().leaveChat(new ConfirmTask(this), SessionMenuListener
+                .getPeerId(menu), SessionMenuListener.getFlags(menu));
+    }
+
+    public void onCancel() {
+    }
+
+    static SessionMenuListener getMenu(ConfirmListener2 listener) {
+        return listener.menu;
+    }
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+import java.util.Hashtable;
+import java.util.Vector;
+
+final class ConversationInfoCallback implements FailureListener {
+    private final MessageSession session;
+    private final ChatManager chat;
+
+    ConversationInfoCallback(ChatManager chat, MessageSession session) {
+        this.chat = chat;
+        this.session = session;
+    }
+
+    private void resumeQueue() {
+        ChatManager.getQueue(chat).addItem(session.getContent(
+                ChatManager.getQueue(chat).getClientWidth(), chat));
+    }
+
+    public void onResult(Response response, Object result) {
+        Vector data;
+
+        if (FileUtils.size(data = FileUtils.toVector(result)) > 1) {
+            Vector profiles = FileUtils.toVector(data.elementAt(0));
+            Vector parts = FileUtils.toVector(data.elementAt(1));
+
+            Integer id = User.getUid((Hashtable)profiles.elementAt(0));
+            if (ChatManager.getSessions(chat).containsKey(id)) {
+                ConversationScreen holder = (ConversationScreen)
+                    ChatManager.getSessions(chat).get(id);
+                MessageSession sess = holder.getSession();
+
+                sess.deactivate(false);
+                sess.getAccount().updateFrom((Hashtable) profiles.elementAt(0),
+                        (Hashtable) parts.elementAt(0));
+
+                holder.triggerReload(chat);
+                ChatManager.getQueue(chat).invalidate();
+            }
+        }
+        resumeQueue();
+    }
+
+    public void onFailure() {
+        resumeQueue();
+    }
+}

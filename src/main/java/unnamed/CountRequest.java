@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.util.Vector;
+
+import renbebex.Renbebex;
+
+public final class CountRequest extends Request {
+    public CountRequest(int id) {
+        super(id, null);
+    }
+
+    public void fetchRange(int start, int count) {
+        Renbebex.getVK().getUserInfo(this, id);
+    }
+
+    public boolean isCurrent() {
+        return false;
+    }
+
+    public void onResult(Response response, Object payload) {
+        Vector params;
+        if (FileUtils.lengthOf(params = FileUtils.toVector(payload)) == 2) {
+            listener.onResult(new ApiRequest2(-1, User.fromResponse(params)));
+        } else {
+            deliverEmpty();
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/** Request for country and city lookups */
+public final class CountryCityRequest extends ApiRequest3
+{
+    CountryCityRequest(String methodName) {
+        super(methodName);
+    }
+
+    public final CountryCityRequest setCids(String cids) {
+        return (CountryCityRequest) putParam("cids", cids);
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+final class EntryAddedListener implements ResultCallback2 {
+
+   private final EntryListPanel panel;
+
+
+   EntryAddedListener(EntryListPanel panel) {
+      this.panel = panel;
+   }
+
+   public final void onUserPicked(User user) {
+      EntryListPanel.addRecipient(this.panel, user);
+   }
+}

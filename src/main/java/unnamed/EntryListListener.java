@@ -1,0 +1,46 @@
+package unnamed;
+
+import renbebex.Icons;
+
+final class EntryListListener implements LayoutCallback {
+
+   private final EntryListPanel panel;
+
+
+   EntryListListener(EntryListPanel panel) {
+      this.panel = panel;
+   }
+
+   public final void onItemAction(ItemListView view, Widget widget, int index, int x, int y, int width, int height, boolean pressed) {
+      if(view == this.panel) {
+         Object data;
+         if((data = widget.getData()) == EntryListPanel.recipientsOf(this.panel)) {
+            EntryListPanel.showFriendPicker(this.panel, x, y);
+            return;
+         }
+
+         if(data instanceof ItemMenu) {
+            Dialog.showMenu(x, y, new Label[]{new Label(Icons.actions.get(6), 0, null)}, new EntryRemover(this, data));
+            return;
+         }
+
+         if(data == null || data instanceof NameValuePair) {
+            EntryListPanel.showAttachMenu(this.panel, data, x, y);
+         }
+      }
+
+   }
+
+   public final void onKeyEvent(ItemListView view, int index, int keyCode, int action) {
+      if(action == 0 && -4 == keyCode) {
+         DisplayManager.dismiss(view);
+      }
+
+   }
+
+   public final void onItemChanged(ItemListView view, Widget widget, int index, int x, int y, int width, int height) {}
+
+   static EntryListPanel getPanel(EntryListListener listener) {
+      return listener.panel;
+   }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+final class EntryUpdateCallback implements ResponseListener {
+
+   private final String type;
+   private final int index;
+   private final int count;
+   private final EntryListPanel panel;
+
+
+   EntryUpdateCallback(EntryListPanel panel, String type, int index, int count) {
+      this.panel = panel;
+      this.type = type;
+      this.index = index;
+      this.count = count;
+   }
+
+   public final void onResponse(ApiRequest request, Object result) {
+      EntryListPanel.attachmentsOf(this.panel).setElementAt(new Attachment(BoundedBuffer.asObject(BoundedBuffer.toVector(result).elementAt(0)), this.type, 0), this.index);
+      if(this.index == this.count - 1) {
+         EntryListPanel.sendAll(this.panel);
+      }
+
+   }
+}

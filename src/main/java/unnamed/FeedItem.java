@@ -1,0 +1,64 @@
+package unnamed;
+
+import java.util.Hashtable;
+import java.util.Vector;
+
+public final class FeedItem extends Item2 {
+    private final int date;
+
+    private final Object content;
+
+    private final String type;
+    /**
+     * Профиль юзера или группы-источника новости в ленте
+     */
+    private User source;
+
+    public FeedItem(final Hashtable data) {
+        super(0, FileUtils.toInt(data.get("source_id"), 0));
+        this.date = FileUtils.toInt(data.get("date"), 0);
+        this.type = ((String) data.get("type"));
+        if ("post".equals(type)) {
+            data.put("to_id", data.get("source_id"));
+            data.put("from_id", data.get("source_id"));
+            final Post p = new Post(data);
+            source = p.getAuthor();
+            content = p;
+        } else if ("photo".equals(type) || "photo_tag".equals(type)) {
+            source = new User(ownerId);
+            final Vector photoVector = (Vector) data.get(type + 's');
+            photoVector.removeElementAt(0);
+            //контент -- массив фоток
+            content = Photo.parsePhotos(photoVector);
+        } else {
+            content = null;
+        }
+    }
+
+    public void update(final Hashtable pData,
+            final Hashtable gData, final Vector items) {
+        if (content == null) {
+            return;
+        }
+        source.update(pData, gData, items);
+        if (content instanceof Post) {
+            ((Post) content).update(pData, gData, items);
+        }
+    }
+
+    public Object getContent() {
+        return content;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public User getSource() {
+        return source;
+    }
+
+    public int getDate() {
+        return date;
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+final class FetchByIdsListener implements FailureListener {
+    private final Hashtable users;
+    private final Item2[] items;
+    private final Hashtable groups;
+    private final DoneListener done;
+
+    FetchByIdsListener(Hashtable users, Item2[] items, Hashtable groups, DoneListener done) {
+        this.users = users;
+        this.items = items;
+        this.groups = groups;
+        this.done = done;
+    }
+
+    public void onResult(Response response, Object payload) {
+        Hashtable result = FileUtils.toHashtable(payload);
+        if (result != null) {
+            User.indexByUid(FileUtils.toVector(result.get("u")), users);
+            GroupMember.putAllByUid(FileUtils.toVector(result.get("g")), users);
+            Request.collectAll(items, users, groups, null);
+        }
+        done.onDone();
+    }
+
+    public void onFailure() {
+        done.onDone();
+    }
+}

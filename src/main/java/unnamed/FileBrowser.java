@@ -1,0 +1,143 @@
+package unnamed;
+
+import java.io.IOException;
+
+/**
+ * Файловый менеджер
+ */
+public final class FileBrowser implements LayoutCallback, ResultHandler,
+		ResultCallback {
+
+	final int mode;
+	private static final TaskThread fileManagerLog = new TaskThread(
+			"uiFileManager");
+	FileConnectionWrapper currentDir;
+	private PathListener listener;
+	final ItemLayout itemList;
+
+	public static TaskThread getFileManagerLog() {
+		return fileManagerLog;
+	}
+
+
+	/**
+	 * Конструктор
+	 * 
+	 * @param mode
+	 *            режим: 0 — выбор папки (файлы не показываются, есть пункт
+	 *            создания папки), 2 — изображения, 3 — mp3, 4 — документы
+	 * @param listener
+	 *            слушатель, который обработает событие выбора файла
+	 */
+	public FileBrowser(int mode, PathListener listener) {
+		this.mode = mode;
+
+		itemList = new ItemLayout();
+		itemList.addAction( ResultCode.IGNORE, 3 );
+		itemList.addAction( ResultCode.CANCEL, 1 );
+		itemList.setItemListener( (LayoutCallback) this );
+		itemList.setResultHandler( (ResultHandler) this );
+
+		openPath("/");
+
+		this.listener = listener;
+	}
+
+	public void show() {
+		DisplayManager.show(itemList);
+	}
+
+	private void openPath(String path) {
+		DirectoryLoader loader = new DirectoryLoader(this, path);
+		
+		fileManagerLog.enqueuePriority(loader);
+	}
+
+	/**
+	 * Обработчик записей файлового менеджера. Выполянется что-то вроде
+	 * перемещения по файлу
+	 */
+	public void onItemActivated(ItemListView parent, Widget view, int type,
+			int action, int progress,  int speed, int length,
+			boolean fromTimer) {
+		if (parent != itemList) {
+			return;
+		}
+		Label item = (Label) view;
+		int kind = item.getKind();
+		// 2 — пункт создания новой папки, 1 — папка
+		if (kind == 2) {
+			if (currentDir != null) {
+				TextBoxScreen.show(32, 0, null,
+						this, new Object[] { getCurrentPath() }, false);
+			}
+		} else if (kind == 1) {
+			openPath(item.getText() + '/');
+		} else {
+			if (mode != 0) {
+				finishSelection(getCurrentPath());
+			}
+		}
+	}
+
+	public void onItemDisplayed(ItemListView parent, Widget view, int type,
+			int action, int progress,  int speed, int length) {
+		// nothing to do
+	}
+
+	public void onLayout(ItemListView parent, int keyCode, int code, int duration) {
+		if (duration == 0 && code == -4 && parent == itemList) {
+			openPath("../");
+		}
+	}
+
+	public void onResult(UiScreen screen, ResultCode result2) {
+		if (ResultCode.IGNORE == result2) {
+			finishSelection(null);
+		} else if (ResultCode.CANCEL == result2) {
+			String path = getCurrentPath();
+			if (!path.endsWith("/") || mode == 0) {
+				finishSelection(path);
+			}
+		}
+	}
+
+	private String getCurrentPath() {
+		String p = (currentDir == null) ? "file:///" : currentDir.getURL2();
+		Label item = (Label) itemList.getSelectedItem().getRoot();
+		int kind = item.getKind();
+		String name = (String) item.getData();
+		name = (name == null || kind == 2) ? "" : ((kind == 1) ? ((name + '/').equals("../") ? "" : name + '/'):name);
+		return p + name;
+	}
+
+	private void finishSelection(String str) {
+		BoundedBuffer.closeQuietly(currentDir);
+		DisplayManager.dismiss(itemList);
+
+		if (listener != null && (str != null)) {
+			listener.onPathSelected(str);
+		}
+	}
+
+	public void onResult(String textValue, Object[] extra) {
+		if (textValue.length() > 0) {
+			try {
+				FileConnectionWrapper fc2 = new FileConnectionWrapper(
+						extra[0] + textValue);
+				fc2.mkdir2();
+				BoundedBuffer.closeQuietly(fc2);
+			} catch (final IOException ioe) {
+				ioe.printStackTrace();
+				DisplayManager.showAlert(PlatformInfo
+						.getString(31));
+			} catch (SecurityException se) {
+				DisplayManager.showAlert(PlatformInfo
+						.getString(32));
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			openPath("");
+		}
+	}
+}

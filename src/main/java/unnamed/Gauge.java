@@ -1,0 +1,69 @@
+package unnamed;
+
+public final class Gauge extends Item {
+
+    private GaugeIndicator indicator;
+    private int maxValue;
+    private int value2;
+    private final boolean interactive;
+
+    public Gauge(String label, boolean interactive, int maxValue, int initialValue) {
+        super(label);
+        if (initialValue < 0) {
+            throw new IllegalArgumentException("[FGauge] negative values");
+        }
+
+        this.maxValue = 20;
+        this.value2 = initialValue;
+        this.interactive = true;
+    }
+
+    public final Widget[] getElements() {
+        final String label = getLabel();
+        final int height = 1 + ((label == null) ? 0 : 1);
+        final Widget[] result = new Widget[height];
+        if (this.indicator == null) {
+            int indeX = 0;
+            this.contents.setSize(result.length);
+            this.indicator = new GaugeIndicator(this);
+            this.indicator.setPosition(getLayoutMode());
+            if (label != null) {
+                this.contents.setElementAt(new TextBlock(label, getLayoutMode()), indeX);
+                indeX++;
+            }
+            this.contents.setElementAt(this.indicator, indeX);
+        }
+        this.contents.copyInto(result);
+        return result;
+    }
+
+    public final void handleInput(Widget element, int xPosition, boolean drag, int width, int height) {
+        if (!drag) {
+            return;
+        }
+        if ((element != this.indicator) || !this.interactive) {
+            return;
+        }
+        final int denominator = this.indicator.getWidth();
+        this.value2 = Math.min(this.maxValue, (xPosition - width + denominator / this.maxValue / 2) * this.maxValue / denominator);
+    }
+
+    public final void setValue(int value) {
+        if (value < 0) {
+            throw new IllegalArgumentException("[FGauge] negative values");
+        }
+        this.value2 = Math.min(this.maxValue, value);
+    }
+
+    public final int getValue2() {
+        return this.value2;
+    }
+
+    static int getMaxValue(Gauge gauge) {
+        return gauge.maxValue;
+    }
+
+    static int getValueOf(Gauge gauge) {
+        return gauge.value2;
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/** messages.getChat request */
+public final class GetChatRequest extends MessagesPeerRequest
+{
+    GetChatRequest() {
+        super("getChat");
+    }
+
+    public final GetChatRequest setChatId3(int chatId) {
+        return (GetChatRequest) setChatId(chatId);
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+public final class GetUsersRequest extends UsersBaseRequest {
+	GetUsersRequest() {
+		super("get");
+	}
+	
+	public final GetUsersRequest withUids(String uids) {
+		return (GetUsersRequest) putParam("uids", uids);
+	}
+	
+	public final GetUsersRequest withFields(String fields) {
+		return (GetUsersRequest) setFields(fields);
+	}
+	
+	public final GetUsersRequest withNameCase(String nameCase) {
+		return (GetUsersRequest) putParam("name_case", nameCase);
+	}
+}

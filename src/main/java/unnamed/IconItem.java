@@ -1,0 +1,24 @@
+package unnamed;
+
+import renbebex.Icons;
+
+public final class IconItem extends ContentSource {
+
+  private final Poll source;
+
+  public IconItem(final Poll poll) {
+    source = poll;
+  }
+
+  public final Widget build(final int width, final ItemCallback callback, boolean synchronous) {
+    ElementGroup cellItem = new ElementGroup(new Widget[]{new Label(Icons.post.get(9)),
+        new TextBlock(width).addText(source.getQuestion())}, width);
+    cellItem.setOwner(this);
+    return cellItem;
+  }
+
+  public final Poll getSource() {
+    return source;
+  }
+
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import renbebex.Icons;
+
+public final class IconTextSource extends ContentSource {
+   private final Album2 source;
+
+   public IconTextSource(Album2 source) {
+      this.source = source;
+   }
+
+   public final Widget build(int width, ItemCallback callback, boolean truncate) {
+      ElementGroup group;
+      return group = new ElementGroup(new Widget[]{new Label(Icons.post.get(3)), (new TextBlock(width)).addText(this.source.getTitle(), 513)}, width);
+   }
+}

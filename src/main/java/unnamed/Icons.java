@@ -1,0 +1,13 @@
+package unnamed;
+
+public final class Icons {
+
+    public static final TileSet formImage;
+
+    static {
+        final boolean compress = true;
+        final boolean srcXor = false;
+        final String imagePath = "/miqui/form.png";
+        formImage = TileSet.loadTiles("/miqui/form.png", srcXor, compress, 0);
+    }
+}

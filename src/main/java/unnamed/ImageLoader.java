@@ -1,0 +1,244 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
+import javax.microedition.lcdui.Image;
+
+public final class ImageLoader implements Runnable {
+
+    private static final Object lock = new Object();
+    private static final Vector cacheKeys = new Vector();
+    private static final Vector cacheData = new Vector();
+    private static int cacheSize = 0;
+
+    private static final Hashtable pending = new Hashtable();
+    private static int activeLoads = 0;
+
+    public static Picture load(String resourcePath) throws IOException {
+        return loadImage2(resourcePath, true);
+    }
+
+    public static Picture load(String resourcePath, boolean forceLandscape) throws IOException {
+        return loadImage2(resourcePath, forceLandscape);
+    }
+
+    public static Picture loadImage2(String res, boolean forceLandscape) throws IOException {
+        return scale(Picture.loadImage(res), forceLandscape, false);
+    }
+
+    private static Picture scale(Picture image, boolean forceLandscape, boolean disableBonus) {
+        if (image == null)
+            return null;
+
+        int maxLevel = 3;
+        int defaultHeight = 540;
+        int level;
+
+        if (forceLandscape)
+            level = 1;
+        else {
+            level = Math.min(ScreenCanvas.getScreenHeight(), ScreenCanvas.getScreenWidth()); // current dimension
+            level = defaultHeight / level;
+            level = Math.max(level, 1);
+            level = Math.min(level, maxLevel);
+        }
+
+        if (level > 1) {
+            level = level * 10 / PlatformInfo.getInstance().getMode();
+        }
+
+        int originalHeight = image.getHeight();
+
+        if (level > 2 && originalHeight % level != 0)
+            level--;
+
+        int minHeight = 10;
+        while (level > 1 && originalHeight / level < minHeight)
+            level--;
+
+        return level > 1 && PlatformInfo.getInstance().isPaused() ? scaleImage(image, level) : image;
+    }
+
+    private static Picture scaleImage(Picture image, int level) {
+        try {
+            return Picture.downscale(image, level);
+        } catch (OutOfMemoryError e) {
+            Shell.clear();
+        }
+        return image;
+    }
+
+    public static void loadAsync(ImageWidget target) {
+        Runnable loader = new ImageLoader(target);
+        Thread loaderThread = new Thread(loader);
+        loaderThread.start();
+    }
+
+    private static void cachePut(String url, byte[] data) {
+        synchronized (lock) {
+            int datalen = data.length;
+            int maxSize = PlatformInfo.getInstance().getScore() << 10;
+
+            if (maxSize == 0) {
+                cacheKeys.removeAllElements();
+                cacheData.removeAllElements();
+                cacheSize = 0;
+                return;
+            }
+
+            cacheSize += datalen;
+
+            if (maxSize > 0) {
+                if (datalen > maxSize) {
+                    cacheSize -= datalen;
+                    return;
+                }
+                trimCache(maxSize);
+            }
+            cacheKeys.addElement(url);
+            cacheData.addElement(data);
+        }
+    }
+
+    private static byte[] cacheGet(String url) {
+        int idx;
+        synchronized (lock) {
+            if ((idx = cacheKeys.indexOf(url)) < 0)
+                return null;
+
+            byte[] data = (byte[]) cacheData.elementAt(idx);
+            cacheKeys.removeElementAt(idx);
+            cacheKeys.insertElementAt(url, cacheKeys.size());
+            cacheData.removeElementAt(idx);
+            cacheData.insertElementAt(data, cacheData.size());
+            return data;
+        }
+    }
+
+    private static void trimCache(int maxSize) {
+        while (cacheSize > maxSize) {
+            if (cacheKeys.isEmpty())
+                break;
+            cacheSize -= ((byte[]) cacheData.elementAt(0)).length;
+            cacheKeys.removeElementAt(0);
+            cacheData.removeElementAt(0);
+        }
+    }
+
+    public static void clearCache() {
+        synchronized (lock) {
+            trimCache(PlatformInfo.getInstance().getScore() << 10);
+        }
+    }
+
+    private ImageWidget callback;
+
+    private ImageLoader(ImageWidget callback) {
+        this.callback = callback;
+    }
+
+    public final void run() {
+        InputStream is = null;
+        HttpConnection hc = null;
+        try {
+            String url = callback.getLocation();
+            boolean isURL = url.indexOf("http://") == 0;
+            if (isURL) {
+                boolean forceFresh = callback.isForceFresh();
+                if (PlatformInfo.getInstance().isGameOver() || forceFresh) {
+                    url = callback.getLocation();
+                    PendingLoad load;
+                    synchronized (pending) {
+                        PendingLoad pl = (PendingLoad) pending.get(url);
+                        if (pl != null) {
+                            PendingLoad.getWaiters(pl).addElement(callback);
+                            return;
+                        }
+                        pending.put(url, load = new PendingLoad(callback));
+                    }
+
+                    while (activeLoads >= 2)
+                        try {
+                            Thread.sleep(250L);
+                        } catch (InterruptedException ignored) {
+                        }
+
+                    byte imageData[];
+                    try {
+                        activeLoads++;
+                        if ((imageData = cacheGet(url)) == null) {
+                            hc = (HttpConnection) Connector.open(url, 1, true);
+                            hc.setRequestMethod("GET");
+                            int si = 0;
+                            int idx = 0;
+
+                            String key;
+                            while ((key = hc.getHeaderFieldKey(idx)) != null) {
+                                si += 2 + key.length() + hc.getHeaderField(idx++).length();
+                            }
+                            int sl = 0;
+                            imageData = FileUtils.readBytes(is = hc.openInputStream());
+                            sl += url.length() - 7;
+                            int ss = 0;
+                            ss += 17 + sl + 8 + 3 + 2 + 500 + imageData.length;
+                            RatingAverager.add(si + ss);
+                            if (!forceFresh) cachePut(url, imageData);
+                        } else
+                            try {
+                                Thread.sleep(350L);
+                            } catch (InterruptedException ignored) {
+                            }
+                        synchronized (pending) {
+                            pending.remove(url);
+                            PendingLoad.deliver(load, Picture.wrap(Image.createImage(imageData, 0, imageData.length)));
+                        }
+
+                    } catch (Exception e) {
+                        try {
+                            try {
+                                Thread.sleep(1000L);
+                            } catch (InterruptedException ignored) {
+                            }
+                            synchronized (pending) {
+                                pending.remove(url);
+                                PendingLoad.deliver(load, Picture.loadImage("/miqui/m_null.png"));
+                            }
+                        } catch (IOException e1) {
+                            e1.printStackTrace();
+                        }
+                    } finally {
+                        FileUtils.close(is);
+                        FileUtils.close(hc);
+                        activeLoads--;
+                    }
+                } else if (callback.getPicture() == null)
+                    try {
+                        try {
+                            Thread.sleep(1000L);
+                        } catch (InterruptedException ignored) {
+                        }
+                        callback.setPicture(Picture.loadImage("/miqui/mq_null.png"), true);
+                    } catch (IOException ignored) {
+                    }
+            } else {
+                Picture image = null;
+                try {
+                    image = load(callback.getLocation());
+                    callback.setPicture(image);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        } catch (OutOfMemoryError oome) {
+            Shell.clear();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}

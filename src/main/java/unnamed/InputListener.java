@@ -1,0 +1,25 @@
+package unnamed;
+
+import renbebex.Renbebex;
+
+final class InputListener implements MessageCallback {
+    private final ActionMenu dialog;
+    private final SessionMenuListener menu;
+
+    InputListener(SessionMenuListener menu, ActionMenu dialog) {
+        this.menu = menu;
+        this.dialog = dialog;
+    }
+
+    public void onResult(String value, Object[] args) {
+        Dispatcher.dismiss(dialog);
+        if (value.length() > 0) {
+            Renbebex.getVK().renameChat(new InputTask(this, value), SessionMenuListener
+                                       .getPeerId(menu), value);
+        }
+    }
+
+    static SessionMenuListener getMenu(InputListener listener) {
+        return listener.menu;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface ItemCallback {
+	
+	void accept(Widget item);
+	
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+import renbebex.Icons;
+import renbebex.Strings;
+
+final class ItemClickListener implements ItemEventHandler {
+    private final ReportDialog view;
+    private final SessionMenuListener menu;
+
+    ItemClickListener(SessionMenuListener menu, ReportDialog view) {
+        this.menu = menu;
+        this.view = view;
+    }
+    
+    public void onItemActivated(ClickEvent list, ListElement item, int index,
+                                int x, int y, int clickX, int clickY,
+                                boolean hold) {
+        final AttachmentView view2 = (AttachmentView) item.getData();
+
+        if (SessionMenuListener.getSession(menu).isHidden() || 
+                view2.getItem().getInvitedBy() == SessionMenuListener
+                .getFlags(menu)) {
+            ActionItem[] items = {
+                new ActionItem(Icons.user.getIcon(5),
+                    Strings.getString(27), 0),
+                new ActionItem(Icons.blank.getIcon(6),
+                    Strings.getString(246), 1)
+            };
+
+            ActionMenu.showItems(x, y, items, new ItemActionHandler(this,
+                    view2));
+        } else {
+            view.onItemActivated(list, item, index, x, y, clickX, clickY, hold);
+        }
+    }
+
+    public void onItemDisplayed(ClickEvent list, ListElement item, int index, int x,
+                                int y, int clickX, int clickY) {
+    }
+
+    static ReportDialog getView(ItemClickListener listener) {
+        return listener.view;
+    }
+
+    static SessionMenuListener getMenu(ItemClickListener listener) {
+        return listener.menu;
+    }
+}

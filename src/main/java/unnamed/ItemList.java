@@ -1,0 +1,202 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Список. Содержит методы добавления/изменения итемов. Каждый итем
+ * отображается в виде набора обычных виджетов.
+ * 
+ * @see Item
+ */
+public class ItemList extends ItemListView implements LayoutCallback,
+		ItemListener2 {
+
+	private final Object itemsLock = new Object();
+	private SettingsForm changeListener;
+	private final Vector itemEntries = new Vector();
+	private ItemListener itemEventHandler;
+	private LayoutCallback keyListener;
+
+	
+	/**
+	 * Создаёт список с указанным заголовком
+	 * 
+	 * @param title
+	 *            заголовок
+	 */
+	public ItemList(String title) {
+		super(title);
+		super.setItemListener((LayoutCallback) this);
+	}
+
+	/**
+	 * Добавляет указанный итем в список
+	 * 
+	 * @param item
+	 *            указанный итем
+	 */
+	public final void append2(Item item) {
+		addItemsTo(null, item);
+	}
+
+	/**
+	 * Производит добавление указанного указанного итема в группу
+	 * 
+	 * @param target
+	 *            указанная группа виджетов
+	 * @param item
+	 *            указанный итем
+	 */
+	public final void addItemsTo(ItemGroup target, Item item) {
+		synchronized (itemsLock) {
+			item.setLayoutMode(getClientWidth());
+			Widget[] items = item.getElements();
+			boolean addingToList = (target == null);
+			for (int i = 0; i < items.length; i++) {
+				if (addingToList) {
+					super.addItem(items[i]);
+				} else {
+					target.add(items[i]);
+				}
+				items[i].setOwner(item);
+			}
+			item.setListener((ItemListener2) this);
+			itemEntries.addElement(item);
+		}
+	}
+
+	/**
+	 * Устанавливает слушатель изменений итемов.
+	 * 
+	 * @param listener
+	 *            слушатель
+	 */
+	public final void setChangeListener(SettingsForm listener) {
+		this.changeListener = listener;
+	}
+
+	/**
+	 * Вызывается при изменении итема. Заменяет виджеты итема в списке
+	 * на новые.
+	 * 
+	 * @param item
+	 *            измененный итем
+	 */
+	public final void onItemChanged(Item item, boolean showSettings) {
+		suspendRepaint();
+		synchronized (itemsLock) {
+			int size = items.size();
+			Widget current = null;
+			int i = 0;
+			for (; i < size; i++) {
+				current = getItem(i);
+				if (current.getData() == item) {
+					break;
+				}
+				current = null;
+			}
+			if (current != null || size == 0) {
+				Widget[] newGroup = item.getElements();
+
+				ItemGroup parentGroup = (current == null) ? null
+						: (ItemGroup) current.getParent();
+				boolean isGroup = (parentGroup != null);
+				int entryIndex = isGroup ? parentGroup.indexOf(current) : -1;
+				Widget entry;
+
+				for (; i < items.size()
+						&& (entry = getItem(i)).getData() == item;) {
+					items.removeElementAt(i);
+					if (isGroup) {
+						parentGroup.remove(entry);
+					}
+				}
+
+				for (int j = (newGroup.length - 1); j >= 0; j--) {
+					items.insertElementAt(newGroup[j], i);
+					newGroup[j].setOwner(item);
+					if (isGroup) {
+						parentGroup.insert(newGroup[j], entryIndex);
+					}
+				}
+				super.refreshDeviceStatus();
+			}
+		}
+		resumeRepaint();
+		if (changeListener != null && (!showSettings)) {
+			SettingsForm listener = changeListener;
+		}
+	}
+
+	public final void onItemActivated(ItemListView parent, Widget view, int left,
+			int top, int width, int height, int mode, boolean fromTimer) {
+		Object data = view.getData();
+		if (data instanceof Item) {
+			Item current = (Item) data;
+			current.handleInput(view, top, fromTimer, height, mode);
+			super.requestRepaint();
+		} else if (itemEventHandler != null) {
+			itemEventHandler.onItemActivated(parent, view, left, top, width,
+					height, mode, fromTimer);
+		}
+	}
+
+	public final void onItemDisplayed(ItemListView parent, Widget view, int left,
+			int top, int width, int height, int mode) {
+	}
+
+	public final void onLayout(ItemListView parent, int keyCode, int gameAction, int flag) {
+		Object data;
+		if (super.getItemCount() > 0
+				&& ((data = super.getSelectedItem().getData()) instanceof Gauge)
+				&& (gameAction == 2 || gameAction == 5)) {
+			int value = (gameAction == 2) ? -1 : 1;
+			Gauge itemChanged = (Gauge) data;
+			itemChanged.setValue(Math.max(0, itemChanged.getValue2() + value));
+			requestRepaint();
+		} else if (keyListener != null) {
+			keyListener.onLayout(parent, keyCode, gameAction, flag);
+		}
+	}
+
+	public final String getTitle() {
+		String title;
+		Widget selected;
+		Object itemData;
+		if (getItemCount() == 0
+				|| (!((itemData = (selected = super.getSelectedItem()).getData()) instanceof Item))) {
+			title = super.getTitle();
+		} else {
+			Item item = (Item) itemData;
+			title = item.getItemLabel(selected);
+		}
+
+		return title;
+	}
+
+	public final void setItemListener(LayoutCallback listener) {
+		this.itemEventHandler = listener;
+		this.keyListener = listener;
+	}
+
+	public final void setListener(ItemListener listener) {
+		this.itemEventHandler = listener;
+	}
+
+	public final void setItemListener2(LayoutCallback listener) {
+		this.keyListener = listener;
+	}
+
+	public final void invalidate() {
+		if (itemsLock == null) {
+			return;
+		}
+		synchronized (itemsLock) {
+			int w = getClientWidth();
+			for (int i = itemEntries.size() - 1; i >= 0; i--) {
+				((Item) itemEntries.elementAt(i)).setLayoutMode(w);
+			}
+		}
+		super.invalidate();
+	}
+}

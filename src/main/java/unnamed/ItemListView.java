@@ -1,0 +1,723 @@
+package unnamed;
+
+import java.util.Vector;
+
+public class ItemListView extends UiScreen {
+	protected final Object lock;
+	protected final Vector items;
+	private int firstVisible;
+	private int selectedIndex;
+	private int scrollOffset;
+	private ItemListener listener;
+	private LayoutCallback itemListener;
+	private int cursorStyle;
+	private boolean drawCursorFrame;
+	private final boolean wrapAround;
+	private final TimedTask blinkTimer;
+	
+	public ItemListView() {
+		this(false);
+	}
+	
+	public ItemListView(boolean wrapAround) {
+		this(1, wrapAround);
+	}
+	
+	public ItemListView(int style) {
+		this(style, false);
+	}
+	
+	private ItemListView(int style, boolean wrapAround) {
+		this.lock = new Object();
+		this.items = new Vector();
+		this.drawCursorFrame = true;
+		this.blinkTimer = new BlinkTimer(this, 100);
+		this.reset();
+		this.cursorStyle = style;
+		this.wrapAround = wrapAround;
+	}
+	
+	public ItemListView(String title) {
+		this(title, false);
+	}
+	
+	public ItemListView(String title, boolean wrapAround) {
+		this(wrapAround);
+		this.setTitle(title);
+	}
+	
+	public final void setCursorStyle(int style) {
+		this.cursorStyle = style;
+	}
+	
+	public void setItemListener(LayoutCallback itemy) {
+		this.itemListener = itemy;
+		this.listener = itemy;
+	}
+	
+	public void setListener(ItemListener itemy) {
+		this.listener = itemy;
+	}
+	
+	public void setItemListener2(LayoutCallback itemy) {
+		this.itemListener = itemy;
+	}
+	
+	
+	public void addItem(Widget item) {
+		synchronized (this.lock) {
+			this.items.addElement(item);
+		}
+		this.requestRepaint();
+	}
+	
+	public final void insertItem(Widget item, int index) {
+		synchronized (this.lock) {
+			this.items.insertElementAt(item, 1);
+			this.refreshView();
+		}
+		this.requestRepaint();
+	}
+
+	public final void removeItemAt(int index) {
+		this.suspendRepaint();
+		synchronized (this.lock) {
+			this.selectedIndex = Math.min(this.items.size() - 2, this.selectedIndex);
+			this.items.removeElementAt(index);
+		}
+		this.refreshView();
+		this.resumeRepaint();
+	}
+	
+
+	public final void removeItem(Widget item) {
+		this.suspendRepaint();
+		synchronized 
+			(this.lock) 
+		{
+			if (this.items.contains(item)) {
+				this.selectedIndex = Math.min(this.items.size() - 2, this.selectedIndex);
+				this.items.removeElement(item);
+			}
+		}
+		this.refreshView();
+		this.resumeRepaint();
+	}
+	
+	public void setItem(Widget item) {
+		this.suspendRepaint();
+		synchronized(this.lock) {
+			this.items.setElementAt(item, this.selectedIndex);
+		}
+		this.refreshView();
+		this.resumeRepaint();
+	}
+	
+	private void refreshView() {
+		this.adjustScroll(0);
+		this.scrollBy(0, false);
+	}
+
+	public final void paint(final GraphicsWrapper g) {
+		final int origin_x = this.getPadding() + this.getOriginX();
+		final int top = this.getBodyTop();
+		final int bottom = this.getBodyBottom() + 1;
+		this.paint(g, origin_x, top, bottom, 0, 0);
+		this.paintScrollbar(g, 0, 0);
+	}
+	
+	protected void drawContent(GraphicsWrapper g, final int x, final int top, final int bottom) {
+		synchronized (this.lock) {
+			final int size;
+			if ((size = this.items.size()) == 0) {
+				return;
+			}
+			// items are separated by a gap only when there is more than one
+			final int underlayWidth = size > 1 ? 2 : 0;
+			int y = top + this.scrollOffset;
+			super.saveClip(g);
+			final int width = this.getClientWidth();
+			g.clipRect(x, top, width, this.getContentHeight());
+			final int right = width + x;
+			int previousSpacing = 0;
+			if (this.firstVisible != 0) {
+				y += underlayWidth;
+				previousSpacing = underlayWidth;
+			}
+			Object lastGroup = null;
+			int lastLevel = 0;
+			for (int i = this.firstVisible; i < size; ++i) {
+				final Widget item = this.getItem(i);
+				final Object group = item.getGroup();
+				final int level = item.getLevel();
+				if (group != lastGroup && underlayWidth != 0 && level == lastLevel) {
+					final int indent = item.getIndent();
+					g.setColor(UiScreen.getPaletteColor(10));
+					g.drawLine(x + indent, y - underlayWidth, right, y - underlayWidth);
+					g.drawLine(x + indent, y - underlayWidth - 1, right, y - underlayWidth - 1);
+				}
+				if (y > bottom) {
+					break;
+				}
+				if (i == this.selectedIndex) {
+					this.paintCursor(g, x, y, -1);
+				}
+				this.paintItem(g, item, x, y, bottom, previousSpacing, underlayWidth);
+				y += item.getHeight() + underlayWidth * 2;
+				previousSpacing = underlayWidth;
+				lastGroup = group;
+				lastLevel = level;
+			}
+			super.restoreClip(g);
+		}
+	}
+	
+	protected void paintItem(final GraphicsWrapper g, final Widget item, final int clipX, final int clipY, final int clipHeight, final int spacing, final int underlayWidth) {
+		item.paint(g, clipX, clipY, clipHeight, spacing, underlayWidth);
+	}
+	
+	protected void paintScrollbar(final GraphicsWrapper g, final int clipX, final int clipY) {
+		final int scrollbarWidth;
+		if ((scrollbarWidth = this.getScrollbarWidth()) == 0) {
+			return;
+		}
+		g.setColor(this.getPaletteColor(3));
+		final int right = this.getWidth() + this.getOriginX() + clipX;
+		final int top = this.getBodyTop() + clipY;
+		final int bottom = this.getBodyBottom() + clipY;
+		final int clipHeight = this.getContentHeight();
+		final int lineX = right - scrollbarWidth;
+		g.drawLine(lineX, top, lineX, bottom);
+		final int size;
+		final int last = (size = this.items.size()) - 1;
+		if (size == 0) {
+			return;
+		}
+		final int padding = last > 0 ? 2 : 0;
+		int totalHeight = padding * -2;
+		int visibleHeight = 0;
+		for (int i = last; i >= 0; --i) {
+			final int itemHeight = this.getItem(i).getHeight() + (padding << 1);
+			totalHeight += itemHeight;
+			if (i >= this.firstVisible) {
+				visibleHeight += itemHeight;
+				if (i == 0 || i == last) {
+					visibleHeight -= padding;
+				}
+			}
+		}
+		if (totalHeight <= clipHeight) {
+			return;
+		}
+		final int yOffset = totalHeight - visibleHeight - this.scrollOffset;
+		final int cy1 = top + yOffset * clipHeight / totalHeight;
+		final int cy2 = Math.min(bottom, top + (yOffset + clipHeight) * clipHeight / totalHeight);
+		final int thumbLeft = lineX + 2;
+		final int thumbRight = right - 1;
+		g.drawLine(thumbLeft + 1, cy1, thumbRight - 2, cy1);
+		g.fillRect(thumbLeft, cy1 + 1, thumbRight - thumbLeft, cy2 - cy1 - 1);
+		g.drawLine(thumbLeft + 1, cy2, thumbRight - 2, cy2);
+	}
+	
+	public int getClientWidth() {
+		return this.getWidth() - 2 * this.getPadding() - this.getScrollbarWidth();
+	}
+	
+	protected void paintCursor(final GraphicsWrapper g, int clipX, final int clipY, final int rowHeight) {
+		if (this.cursorStyle == 0) {
+			return;
+		}
+		final Widget sel = this.getSelectedItem();
+		clipX += sel.getLayer() + sel.getIndent();
+		final int width = sel.getWidth();
+		final int height = sel.getHeight();
+		if (rowHeight >= 0) {
+			clipX += (rowHeight - width) / 2;
+		}
+		g.setColor(this.getPaletteColor(1));
+		g.fillRoundRect(clipX, clipY, width, height, 4, 4);
+		if (this.drawCursorFrame) {
+			g.setColor(this.getPaletteColor(2));
+			g.setStrokeStyle(1);
+			final int fx = clipX + width - 1;
+			final int fy = clipY + height - 1;
+			g.drawLine(clipX + 4, clipY, fx - 4, clipY);
+			g.drawLine(clipX + 4, fy, fx - 4, fy);
+			g.drawLine(clipX, clipY + 4, clipX, fy - 4);
+			g.drawLine(fx, clipY + 4, fx, fy - 4);
+			g.setStrokeStyle(0);
+		}
+	}
+	
+	protected final Widget getItem(final int index) {
+		return (Widget) this.items.elementAt(index);
+	}
+	
+	private int getItemSpan(final int index, final int size, final int gap) {
+		final int itemHeight = this.getItem(index).getHeight();
+		int bottom = 0;
+		if (index == 0 || index == size) {
+			bottom = gap;
+		} else {
+			bottom = gap << 1;
+		}
+		return itemHeight + bottom;
+	}
+	
+	public final Widget getSelectedItem() {
+		try {
+			return this.getItem(this.selectedIndex);
+		} catch (ArrayIndexOutOfBoundsException aioob) {
+			return null;
+		}
+	}
+	
+	public int getTextRowHeight() {
+		return this.selectedIndex;
+	}
+	
+	public final void selectItem(final Widget item) {
+		final int index = this.items.indexOf(item);
+		this.setSelectedIndex(index, true);
+	}
+	
+	public final void selectIndex(final int index) {
+		final boolean force = true;
+		this.setSelectedIndex(index, force);
+	}
+	
+	public void setSelectedIndex(final int index, final boolean force) {
+		this.updateSelection(index, force);
+	}
+	
+	private void updateSelection(int index, final boolean force) {
+		index = Math.min(index, this.items.size() - 1);
+		this.selectedIndex = Math.max(0, index);
+		this.seekItem(0, false, force);
+	}
+	
+	public final int getFirstVisible() {
+		return this.firstVisible;
+	}
+	
+	public final void setFirstVisible(int index) {
+		index = Math.min(index, this.items.size() - 1);
+		this.firstVisible = Math.max(0, index);
+		this.adjustScroll(0);
+	}
+	
+	public void onKey(final int keyCode, final int eventType, final int modifiers) {
+		final boolean isWrapping = modifiers == 0;
+		if (eventType == 6) {
+			this.scrollBy(1, isWrapping);
+		} else if (eventType == 1) {
+			this.scrollBy(-1, isWrapping);
+		} else if (eventType == 2) {
+			this.moveFocus(-1, isWrapping);
+		} else if (eventType == 5) {
+			this.moveFocus(1, isWrapping);
+		} else if (eventType == 8 && isWrapping) {
+			synchronized (this.lock) {
+				final int size;
+				final int last = (size = this.items.size()) - 1;
+				if (size != 0) {
+					final Widget item = this.getSelectedItem();
+					final int padding = last > 0 ? 2 : 0;
+					final int bodyTop = this.getBodyTop();
+					int y = bodyTop + this.scrollOffset;
+					final int left = this.getPadding() + this.getOriginX();
+					for (int i = this.firstVisible; i < this.selectedIndex; ++i) {
+						y += this.getItemSpan(i, last, padding);
+					}
+					final int x = left + item.getLayer();
+					y = Math.max(y, bodyTop);
+					this.activateItem(item.getRoot(), this.selectedIndex, x + item.getWidth() / 2, y, false, false, x, y);
+				}
+			}
+		} else if (keyCode == 49 || keyCode == 55) {
+			final int size2 = this.items.size() - 1;
+			if (this.selectedIndex == size2 && keyCode == 55) {
+				this.scrollOffset = -this.getItemSpan(this.firstVisible, this.selectedIndex, 2);
+				this.scrollBy(0, false);
+			} else {
+				if (keyCode == 49) {
+					this.scrollOffset = 0;
+					this.firstVisible = 0;
+				}
+				final int index2 = (keyCode == 49) ? 0 : size2;
+				this.updateSelection(index2, true);
+			}
+		} else if (keyCode == 51 || keyCode == 57) {
+			final int dir = (51 == keyCode) ? 1 : -1;
+			final int prevFirst = this.firstVisible;
+			this.adjustScroll(dir * (this.getContentHeight() + 1));
+			if (this.firstVisible != prevFirst) {
+				this.selectedIndex = this.firstVisible;
+				this.scrollOffset = 0;
+			}
+			this.scrollBy(0, false);
+		}
+		if (this.itemListener != null) {
+			this.itemListener.onLayout(this, keyCode, eventType, modifiers);
+		}
+	}
+	
+	public void onPointerPressed(final PointerEvent event) {
+		this.handleSoftKeyPointer(event, false);
+	}
+	
+	public final void onPointerDragged(final PointerEvent event) {
+		this.handleSoftKeyPointer(event, true);
+	}
+	
+	private void handleSoftKeyPointer(final PointerEvent event, final boolean moved) {
+		synchronized (this.lock) {
+			final int size;
+			final int last = (size = this.items.size()) - 1;
+			if (size == 0) {
+				return;
+			}
+			final int padding = last > 0 ? 2 : 0;
+			final int bottom = this.getBodyBottom();
+			int top = this.getBodyTop() + this.scrollOffset;
+			final int x_origin = this.getPadding() + this.getOriginX();
+			int topSpan;
+			for (int i = this.firstVisible; i < size && top < bottom; ++i, top = topSpan) {
+				final Widget item;
+				if ((item = this.getItem(i)) == null) {
+					return;
+				}
+				topSpan = top + item.getHeight() + (padding << 1);
+				if (i == 0 || i == last) {
+					topSpan -= padding;
+				}
+				if (event.y >= top && event.y <= topSpan) {
+					this.selectItemAt(i, event, x_origin, top, moved);
+					break;
+				}
+			}
+		}
+	}
+	
+	public void onPointerReleased(final PointerEvent event) {
+		if (this.items.size() == 0) {
+			return;
+		}
+		this.adjustScroll(event.y - event.origin.y);
+		this.requestRepaint();
+	}
+	
+	protected void selectItemAt(final int index, final PointerEvent event, int left, final int top, final boolean moved) {
+		boolean activate = this.selectedIndex == index;
+		Widget item = this.getItem(index);
+		if (item instanceof ExpandableItem) {
+			final ExpandableItem zdata = (ExpandableItem)item;
+			final int zoneIndex = zdata.hitTest(event.x - left);
+			if (zoneIndex < 0) {
+				return;
+			}
+			activate &= zoneIndex != 0;
+			item = zdata.getRoot();
+			left += zdata.getLayer();
+		}
+		final int itemX = left + item.getLayer();
+		this.selectedIndex = index;
+		if (activate || moved) {
+			this.activateItem(item, index, event.x, event.y, true, moved, itemX, top);
+		}
+		this.requestRepaint();
+	}
+	
+	protected void scrollBy(final int direction, final boolean forward) {
+		this.seekItem(direction, forward, false);
+	}
+	
+	private void seekItem(final int direction, final boolean forward, final boolean moved) {
+		this.seekItemFrom(direction, 0, forward, moved);
+	}
+	
+	private void seekItemFrom(final int direction, final int expandMode, final boolean forward, final boolean moved) {
+		final int size;
+		final int last = (size = this.items.size()) - 1;
+		if (size == 0) {
+			this.selectedIndex = 0;
+			this.firstVisible = 0;
+			this.scrollOffset = 0;
+			this.requestRepaint();
+			return;
+		}
+		final int padding2 = last > 0 ? 2 : 0;
+		final int contentHeight = this.getContentHeight();
+		int heightSum = contentHeight - this.scrollOffset;
+		int offset = this.scrollOffset;
+		int topIndex = this.firstVisible;
+		final int targetHeight = this.getItemSpan(this.selectedIndex, last, padding2);
+		// a selected item taller than the view is scrolled through in steps of 20
+		if ((direction == 1 && targetHeight > heightSum) || (direction == -1 && targetHeight >= heightSum)) {
+			final int heightDiff = offset - direction * 20;
+			if (forward && (!this.wrapAround || this.cursorStyle == 0) && heightDiff > 0 && this.selectedIndex == 0) {
+				this.scrollOffset = 0;
+				this.requestRepaint();
+				return;
+			}
+			if (heightDiff < 20 || (!forward && (this.selectedIndex == 0 || this.selectedIndex == last))) {
+				this.scrollOffset = Math.max(contentHeight - targetHeight, Math.min(0, heightDiff));
+				this.requestRepaint();
+				return;
+			}
+			offset = this.scrollOffset;
+		}
+		final boolean forward2 = forward & (this.wrapAround && this.cursorStyle != 0);
+		int targetIndex = this.selectedIndex + direction;
+		if (targetIndex >= size) {
+			targetIndex = last;
+			if (forward2) {
+				targetIndex = 0;
+				offset = 0;
+				topIndex = 0;
+			}
+		} else if (targetIndex < 0 || targetIndex > this.firstVisible || size <= 1 || (direction == 0 && !moved)) {
+			if (targetIndex < 0) {
+				targetIndex = forward2 ? last : 0;
+			}
+			for (int k = targetIndex; k >= this.firstVisible; --k) {
+				int kHeight = this.getItemSpan(k, last, padding2);
+				if ((heightSum -= kHeight) <= 0) {
+					if (direction != 0 || moved) {
+						if (k == targetIndex && direction >= 0) {
+							offset = 0;
+						} else {
+							offset = heightSum + this.scrollOffset;
+						}
+						topIndex = k;
+						for (; -offset >= kHeight; kHeight = this.getItemSpan(topIndex, last, padding2)) {
+							if (++topIndex == targetIndex && direction >= 0) {
+								offset = 0;
+							}
+							else {
+								offset += kHeight;
+							}
+						}
+					}
+					break;
+				}
+			}
+		} else {
+			topIndex = targetIndex;
+			offset = Math.min(0, contentHeight - this.getItemSpan(targetIndex, last, padding2));
+		}
+		if (direction == 0 && heightSum > 0) {
+			if (offset != 0) {
+				int m = targetIndex + 1;
+				while (m < size) {
+					final int itemSpan = this.getItemSpan(m, last, padding2);
+					if ((heightSum -= itemSpan) > 0) {
+						++m;
+					}
+					else {
+						break;
+					}
+				}
+				if (heightSum > 0) {
+					offset = Math.min(0, offset + heightSum);
+				}
+			}
+			else if (topIndex == targetIndex && moved) {
+				while (heightSum > 0 && topIndex > 0) {
+					--topIndex;
+					heightSum -= this.getItemSpan(topIndex, last, padding2);
+				}
+			}
+		}
+		if (targetIndex != this.selectedIndex) {
+			final Widget previous = this.getItem(this.selectedIndex);
+			final Widget next = this.getItem(targetIndex);
+			if (next instanceof ExpandableItem) {
+				if (expandMode != 0) {
+					((ExpandableItem)next).setState(expandMode);
+				}
+				else if (previous instanceof ExpandableItem) {
+					((ExpandableItem)next).copyFrom((ExpandableItem)previous);
+				}
+			}
+		}
+		this.firstVisible = topIndex;
+		this.scrollOffset = offset;
+		this.selectedIndex = targetIndex;
+		this.requestRepaint();
+	}
+	
+	private void moveFocus(final int direction, final boolean forward) {
+		this.moveWithinItem(direction, forward && this.wrapAround);
+	}
+	
+	protected void moveWithinItem(final int direction, final boolean forward) {
+		final Widget cr = this.getSelectedItem();
+		if (cr instanceof ExpandableItem) {
+			final ExpandableItem zdata = (ExpandableItem)cr;
+			final int targetIndex = zdata.getIndex() + direction;
+			final int state = zdata.getSize();
+			if (targetIndex < 0) {
+				this.seekItemFrom(-1, 1, forward, false);
+			}
+			else if (targetIndex >= state) {
+				this.seekItemFrom(1, -1, forward, false);
+			}
+			else {
+				zdata.setIndex(targetIndex);
+				this.requestRepaint();
+			}
+		}
+	}
+	
+	private void activateItem(final Widget item, final int index, final int x, final int y, final boolean touched, final boolean forced, final int x_origin, final int y_origin) {
+		if (item instanceof ItemGroup) {
+			final ItemGroup group = (ItemGroup)item;
+			final Widget[] children = group.getChildren();
+			if (group.isExpanded()) {
+				group.setExpanded(false);
+				for (int n = children.length - 1; n >= 0; --n) {
+					this.items.removeElement(children[n]);
+				}
+			}
+			else {
+				group.setExpanded(true);
+				final int position = this.items.indexOf(group) + 1;
+				for (int m = children.length - 1; m >= 0; --m) {
+					this.items.insertElementAt(children[m], position);
+				}
+			}
+			this.seekItem(0, false, true);
+			this.requestRepaint();
+		} else if (this.listener != null) {
+			this.blinkTimer.onTimeout();
+			TickThread.register(this.blinkTimer);
+			if (forced) {
+				this.listener.onItemDisplayed(this, item, index, x, y, x_origin, y_origin);
+			} else {
+				this.listener.onItemActivated(this, item, index, x, y, x_origin, y_origin, touched);
+			}
+		}
+	}
+	
+	public final int getItemCount() {
+		return this.items.size();
+	}
+	
+	private void adjustScroll(final int delta) {
+		final int size;
+		final int last = (size = this.items.size()) - 1;
+		if (size == 0) {
+			return;
+		}
+		final int padding2 = last > 0 ? 2 : 0;
+		int offset = this.scrollOffset + delta;
+		int topIndex = this.firstVisible;
+		if (delta > 0) {
+			while (offset > 0 && --topIndex >= 0) {
+				offset -= this.getItemSpan(topIndex, last, padding2);
+			}
+		} else {
+			for (int height = this.getItemSpan(topIndex, last, padding2); -offset > height && topIndex < last; ++topIndex, height = this.getItemSpan(topIndex, last, padding2))
+			{
+				offset += height;
+			}
+		}
+		if (topIndex >= 0) {
+			final int contentHeight = this.getContentHeight();
+			final int bodyTop = this.getBodyTop();
+			int y = bodyTop + contentHeight;
+			int maxTopIndex = 0;
+			int maxTopOffset = 0;
+			int totalHeight = 0;
+			for (int j = last; j >= 0; --j) {
+				final int height2 = this.getItemSpan(j, last, padding2);
+				totalHeight += height2;
+				if ((y -= height2) <= bodyTop && maxTopIndex <= j) {
+					maxTopIndex = j;
+					maxTopOffset = y - bodyTop;
+				}
+				if (totalHeight >= contentHeight) {
+					break;
+				}
+			}
+			if (totalHeight < contentHeight) {
+				topIndex = 0;
+				offset = 0;
+			} else if (topIndex > maxTopIndex) {
+				offset = maxTopOffset;
+				topIndex = maxTopIndex;
+			} else if (topIndex == maxTopIndex && maxTopOffset > offset) {
+				offset = maxTopOffset;
+			}
+		} else {
+			offset = 0;
+			topIndex = 0;
+		}
+		this.firstVisible = topIndex;
+		this.scrollOffset = offset;
+	}
+	
+	public void invalidate() {
+		this.suspendRepaint();
+		this.setItemsHeight(this.getClientWidth());
+		this.resumeRepaint();
+	}
+	
+	protected final void setItemsHeight(final int pointerWidth) {
+		synchronized (this.lock) {
+			final int size;
+			for (int i = (size = this.items.size()) - 1; i >= 0; --i) {
+				this.getItem(i).setPosition(pointerWidth);
+			}
+			if (size > 0) {
+				this.refreshView();
+			}
+			else {
+				this.selectedIndex = 0;
+				this.firstVisible = 0;
+				this.scrollOffset = 0;
+			}
+		}
+	}
+	
+	public void refreshDeviceStatus() {
+		this.scrollBy(0, false);
+	}
+	
+	public final void scrollToSelected() {
+		this.seekItem(0, false, true);
+	}
+	
+	public final void reset() {
+		this.suspendRepaint();
+		this.selectedIndex = 0;
+		this.firstVisible = 0;
+		this.scrollOffset = 0;
+		this.items.removeAllElements();
+		this.resumeRepaint();
+	}
+	
+	protected int getPadding() {
+		return 2;
+	}
+	
+	protected int getScrollbarWidth() {
+		return 8;
+	}
+	
+	protected String getTitle() {
+		if (this.items.size() == 0) {
+			return super.getTitle();
+		}
+		return this.getSelectedItem().getText();
+	}
+	
+	static boolean setBlinkFlag(final ItemListView itemListView, final boolean value) {
+		return itemListView.drawCursorFrame = value;
+	}
+	
+	static boolean isBlinkFlag(final ItemListView itemListView) {
+		return itemListView.drawCursorFrame;
+	}
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+public interface ItemListener2 {
+
+    /**
+     * Called when the content of an item has changed.
+     *
+     * @param target  the item that changed
+     * @param destructive
+     */
+    void onItemChanged(Item target, boolean destructive);
+}

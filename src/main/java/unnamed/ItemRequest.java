@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.util.Vector;
+
+import renbebex.Renbebex;
+
+public final class ItemRequest extends Request {
+    public ItemRequest(int id) {
+        super(id, null);
+    }
+
+    public void fetchRange(int start, int count) {
+        Renbebex.getVK().getAlbums(this, id, start, count);
+    }
+
+    public void onResult(Response response, Object payload) {
+        Vector views = FileUtils.toVector(payload);
+        if (views != null) {
+            int viewCount = FileUtils.toInt(views.elementAt(0), 0);
+            views.removeElementAt(0);
+            listener.onResult(new ApiRequest2(viewCount, AlbumItem.parseAll(views)));
+        } else {
+            deliverEmpty();
+        }
+    }
+}

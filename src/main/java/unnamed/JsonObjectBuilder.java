@@ -1,0 +1,23 @@
+package unnamed;
+
+public final class JsonObjectBuilder extends ScriptNode {
+	private final JsonObject map;
+
+	public JsonObjectBuilder() {
+		this(null, new JsonObject());
+	}
+	
+	JsonObjectBuilder(final ScriptPart parent, final JsonObject map) {
+		super(parent, map);
+		this.map = map;
+	}
+	
+	public final JsonObjectBuilder putString(final String key, final String value) {
+		this.map.put(key, value);
+		return this;
+	}
+	
+	public final JsonObjectBuilder putRequest(final String key, final ApiRequest3 request) {
+		return this.putString(key, request.toCallString());
+	}
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+public interface Keyed {
+    String getKey();
+    
+    boolean isEnabled();
+    
+    boolean isRequired();
+    
+    String getValue();
+}

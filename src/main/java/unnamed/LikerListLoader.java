@@ -1,0 +1,43 @@
+package unnamed;
+
+import java.util.Vector;
+
+import renbebex.Renbebex;
+
+// A Request that loads user objects for a list of IDs.
+final class LikerListLoader extends Request {
+
+	private final Integer[] photoIds;
+
+	/**
+	 * Creates a loader for the given IDs.
+	 *
+	 * @param caller the originating PhotoLikesPanel
+	 * @param size   not used
+	 * @param method not used
+	 * @param ids    the IDs whose users should be loaded
+	 */
+	LikerListLoader(PhotoLikesPanel caller, int size, String method, Integer[] ids) {
+		super(0, null);
+		this.photoIds = ids;
+	}
+
+	public final boolean isCurrent() {
+		return false;
+	}
+
+	public final void fetchRange(int offset, int count) {
+		Renbebex.getVK().send(this, BufferedRequest.create(photoIds, offset, count, ""));
+	}
+
+	public final void onResult(ApiRequest request, Object data) {
+		Vector result;
+		if ((result = FileUtils.asVector(data)) != null) {
+			User[] users = User.fromResponse(result);
+			ResultPage batch = new ResultPage(photoIds.length, users);
+			listener.execute(batch);
+		} else {
+			deliverEmpty();
+		}
+	}
+}

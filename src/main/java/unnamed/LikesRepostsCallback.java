@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+final class LikesRepostsCallback implements ResponseListener {
+   private final ResponseListener callback;
+   private final StatusPresenter presenter;
+
+   LikesRepostsCallback(StatusPresenter presenter, ResponseListener callback) {
+      this.presenter = presenter;
+      this.callback = callback;
+   }
+
+   public final void onResult(ApiRequest response, Object data) {
+      Hashtable counts;
+      if((counts = BoundedBuffer.asHashtable(data)) != null) {
+         StatusPresenter.statusOf(this.presenter).removeMentions(BoundedBuffer.valueOrDefault(counts.get("likes"), StatusPresenter.statusOf(this.presenter).getLikeCount()));
+         StatusPresenter.statusOf(this.presenter).setRepostCount(BoundedBuffer.valueOrDefault(counts.get("reposts"), StatusPresenter.statusOf(this.presenter).getRepostCount()));
+         StatusPresenter.statusOf(this.presenter).setUserLiked(counts.containsKey("reposts"));
+      }
+
+      this.callback.onResult(response, EmptyResult.ONE);
+   }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import java.util.Vector;
+
+import renbebex.Renbebex;
+
+public final class LikesRequest extends Request {
+	private int index;
+
+	public LikesRequest(int count, String id, int index) {
+		super(count, id);
+		this.index = index;
+	}
+
+	public final void fetchRange(int offset, int limit) {
+		Renbebex.getVK().fetchLikes(this, method, id, index, offset, limit);
+	}
+
+	public final boolean isCurrent() {
+		return false;
+	}
+
+	public final void onResult(ApiRequest req, Object object) {
+		Vector data;
+		if (BoundedBuffer.sizeOf(data = BoundedBuffer.toVector(object)) >= 2) {
+			int count = BoundedBuffer.toInt(data.elementAt(0), 0);
+			data.removeElementAt(0);
+			listener.onResult(new ApiRequest2(count, User.fromResponse(data)));
+		} else
+			deliverEmpty();
+	}
+}

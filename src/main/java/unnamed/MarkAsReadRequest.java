@@ -1,0 +1,21 @@
+package unnamed;
+
+/** messages.markAsRead request */
+public class MarkAsReadRequest extends MessagesRequest2
+{
+    public MarkAsReadRequest(String methodName) {
+        super(methodName);
+    }
+
+    MarkAsReadRequest() {
+        super("markAsRead");
+    }
+
+    protected MarkAsReadRequest setPreviewLength(int previewLength) {
+        return (MarkAsReadRequest) putParam("preview_length", previewLength);
+    }
+
+    public final MarkAsReadRequest setMids(String mids) {
+        return (MarkAsReadRequest) putParam("mids", mids);
+    }
+}

@@ -1,0 +1,171 @@
+package unnamed;
+
+import java.util.Hashtable;
+import java.util.Vector;
+
+public final class Message extends Item2 {
+    private final int chatId;
+    private final String title;
+    private final int date;
+    private final String body;
+    private final User profile;
+    private boolean read;
+    private final boolean outgoing;
+    private Attachment[] allAttachments;
+    private Attachment[] ownAttachments;
+    private Message[] forwarded;
+
+    public Message(final Hashtable data, final int myId) {
+        super(
+                FileUtils.toInt(data.get("mid"), 0),
+                //uid или from_id -- разные поля для разных ситуаций
+                FileUtils.toInt(data.get("uid"), 0) == 0
+                        ? FileUtils.toInt(data.get("from_id"), 0)
+                        : FileUtils.toInt(data.get("uid"), 0)
+        );
+        date = FileUtils.toInt(data.get("date"), 0);
+        body = (String) data.get("body");
+
+        //Тема
+        title = (String) data.get("title");
+        //инфа об авторе
+        profile = new User(ownerId);
+        //проочитано
+        read = FileUtils.toInt(data.get("read_state"), 1) != 0;
+        //куда (исходящее, или входящее)
+        final int dir = FileUtils.toInt(data.get("out"), -1);
+        if (dir < 0) {
+            outgoing = profile.getId() == myId;
+        } else {
+            outgoing = dir == 1;
+        }
+        chatId = FileUtils.toInt(data.get("chat_id"), -1);
+        //парсим прилинкованные сообщения
+        final Vector forwardedVector =
+                FileUtils.asVector(data.get("fwd_messages"));
+        if (!FileUtils.isEmpty(forwardedVector)) {
+            forwarded = new Message[forwardedVector.size()];
+            for (int i = forwarded.length - 1; i >= 0; i--) {
+                forwarded[i] = new Message(
+                        (Hashtable) forwardedVector.elementAt(i), myId);
+            }
+        }
+        //парсим свои вложения
+        Vector attachmentVector =
+                FileUtils.asVector(data.get("attachments"));
+        //все вложения
+        final Vector allAtts = new Vector();
+        if (forwarded != null) {
+            //собираем все вложения из присоединенных сообщений
+            for (int i = 0, c = forwarded.length; i < c; i++) {
+                forwarded[i].collectAttachments(allAtts);
+            }
+        }
+        //вложения текущего сообщения
+        final Vector atts = new Vector();
+        if (attachmentVector == null) {
+            //однако, с одним вложением все не так...
+            final Hashtable attData =
+                    FileUtils.asHashtable(data.get("attachment"));
+            final Vector temp = new Vector();
+            if (attData != null) {
+                temp.addElement(attData);
+            }
+            attachmentVector = temp;
+        }
+        atts.ensureCapacity(attachmentVector.size());
+        //наполняем списки
+        for (int i = 0, c = attachmentVector.size(); i < c; i++) {
+            final Attachment a = Attachment.parse(
+                    (Hashtable) attachmentVector.elementAt(i), 0);
+            if (a != null) {
+                atts.addElement(a);
+                allAtts.addElement(a);
+            }
+        }
+        //заполняем массив
+        if (!atts.isEmpty()) {
+            ownAttachments = new Attachment[atts.size()];
+            atts.copyInto(ownAttachments);
+        }
+        allAttachments = new Attachment[allAtts.size()];
+        allAtts.copyInto(allAttachments);
+    }
+
+    public String getSenderName() {
+        return profile.getName();
+    }
+
+    public String getBody() {
+        return body;
+    }
+
+    public boolean isRead() {
+        return read;
+    }
+
+    public User getProfile() {
+        return profile;
+    }
+
+    public void update(final Hashtable pData, final Hashtable gData, final Vector items) {
+        if (pData != null) {
+            profile.update(pData, gData, items);
+            if (forwarded != null) {
+                for (int i = forwarded.length - 1; i >= 0; i--) {
+                    forwarded[i].update(pData, gData, items);
+                }
+            }
+            if (ownAttachments != null) {
+                for (int i = 0, c = ownAttachments.length; i < c; i++) {
+                    ownAttachments[i].update(pData, gData, items);
+                }
+            }
+        }
+    }
+
+    public int getTimestamp() {
+        return date;
+    }
+
+    public boolean isOutgoing() {
+        return outgoing;
+    }
+
+    public Attachment[] getAllAttachments() {
+        return allAttachments;
+    }
+
+    public int getChatId() {
+        return chatId;
+    }
+
+    public Message[] getForwarded() {
+        return forwarded;
+    }
+
+    public Attachment[] getOwnAttachments() {
+        return ownAttachments;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public int getDate() {
+        return date;
+    }
+
+    private void collectAttachments(final Vector attachments) {
+        if (allAttachments != null) {
+            for (int i = 0, c = allAttachments.length; i < c; i++) {
+                attachments.addElement(allAttachments[i]);
+            }
+        }
+    }
+
+
+    public void markRead(boolean b) {
+        read = true;
+    }
+}

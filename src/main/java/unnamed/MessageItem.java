@@ -1,0 +1,138 @@
+package unnamed;
+
+import renbebex.Icons;
+import renbebex.Renbebex;
+import renbebex.Strings;
+
+public final class MessageItem extends ContentSource implements ResultHandler, Selectable {
+  
+  private final Note source;
+  
+  public MessageItem(final Note wallPost) {
+    source = wallPost;
+  }
+
+  public final Widget build(final int width, final ItemCallback callback, boolean synchronous) {
+    final TextBlock textBlock = new TextBlock(width);
+    textBlock.addText(source.getTitle(), 513, 2);
+    textBlock.newLine();
+    textBlock.addText(UIBuilder.formatTime(source.getDate(), true));
+    textBlock.newLine();
+    textBlock.addItem(new ElementGroup(
+        new Widget[] {new IconView(Icons.post.get(1)),
+        new TextBlock(width).addText(String.valueOf(source.getCommentCount()), 513, 2)}, width));
+
+    textBlock.setOwner(this);
+    return textBlock;
+  }
+
+  public final void showMenu(final int x, final int y) {
+    Label item1 = new Label(Icons.main.get(6), Strings.getString(98), 0);
+    Label item2 = new Label(Icons.misc.get(7), Strings.getString(32), 1);
+    Label item3 = null;
+    if (Renbebex.getVK().getUserId() != source.getOwnerId())
+      item3 = new Label(Icons.blank.get(3), Strings.getString(66), 2);
+    Dialog.showItems(x, y, new Label[] {item1, item2, item3}, new MessageMenuListener(this));
+
+  }
+
+  public final void submit(final ResponseListener listener, final int size) {
+
+    if (source.getText() == null) {
+      SaveCallback2 saveCallback2 = new SaveCallback2(this, size, listener);
+      Renbebex.getVK().loadNote(saveCallback2, source.getNoteId(), source.getOwnerId());
+    } else {
+      DisplayManager.show(new NoteScreen(source, size, listener));
+    }
+
+  }
+
+  public final void onResult(final UiScreen listener, final ResultCode result) {
+    if (ResultCode.IGNORE != result) {
+      return;
+    }
+    DisplayManager.dismiss(listener);
+  }
+
+  public final Note getSource() {
+    return source;
+  }
+
+  static Note getSource(MessageItem messageItem) {
+    return messageItem.source;
+  }
+
+  static void startLoad(MessageItem messageItem) {
+
+    MessageItem itemMessage = messageItem;
+    ItemListView itemListView = new ItemListView(false);
+
+    itemListView.addItem(new ExpandableItem(Styles.DEFAULT, itemListView.getClientWidth()));
+
+    ResultCode cl = ResultCode.IGNORE;
+    itemListView.insertItem(cl, 3);
+
+    itemListView.setItem(itemMessage);
+    RefreshTask2 refreshTask2 = new RefreshTask2(itemMessage, itemListView);
+
+    itemListView.setItemListener2(new CancelListener(itemMessage, itemListView));
+
+    DisplayManager.show(itemListView);
+    (Renbebex.getTaskThread()).enqueuePriority(refreshTask2);
+
+  }
+
+  static String extractText(MessageItem messageItem) {
+
+    MessageItem item = messageItem;
+
+    int bodyLength;
+    String html = messageItem.source.getText();
+    StringBuffer stringBuffer = new StringBuffer(8);
+
+    bodyLength = html.length();
+
+    int i;
+    char ch;
+    boolean isTag;
+    boolean patch = false;
+
+    StringBuffer args = new StringBuffer(bodyLength);
+
+
+    int c = 0;     // 0: outside of tag | 1:tag content
+    char ch1;    // current char
+    String element;
+
+    for (i = 0; i < bodyLength; i++) {
+      ch = html.charAt(i);
+      if ((ch1 = ch) == '<') {
+        c = 1;
+        continue;
+      }
+      if (ch1 == '>') {
+        c = 0;
+        patch = false;
+        isTag = false;
+        if (stringBuffer.length() > 0 && stringBuffer.charAt(c) == '/') {
+          isTag = true;
+          stringBuffer.deleteCharAt(c);
+        }
+        element = stringBuffer.toString().toLowerCase();
+        stringBuffer.setLength(c);
+        if ("p".equals(element) || "div".equals(element) || "hr".equals(element) || "blockquote".equals(element) || "pre".equals(element) || "h1".compareTo(element) <= 0 && "h6".compareTo(element) >= 0)
+          if (isTag || args.length() > 0)
+            args.append('\n');
+      } else if (c != 0) {
+        if (ch == ' ')
+          patch = true;
+        else if (!patch)
+          stringBuffer.append(ch);
+      } else
+        args.append(ch);
+
+    }
+    return HtmlDecoder.decode(args.toString());
+  }
+
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import renbebex.Renbebex;
+
+final class MessageMenuListener implements PickListener {
+
+  private final MessageItem item;
+
+  MessageMenuListener(MessageItem messageItem) {
+    item = messageItem;
+  }
+
+
+  @Override
+  public final void onPick(Dialog dialog, int index, int x, int y) {
+
+    switch (index) {
+      case 0: {
+        if (MessageItem.getSource(item).getText() == null) {
+          ReloadCallback cb = new ReloadCallback(this);
+          Renbebex.getVK().loadNote(cb, MessageItem.getSource(item).getNoteId(), MessageItem.getSource(item).getOwnerId());
+        } else {
+          // or everything already loaded
+          MessageItem.startLoad(item);
+        }
+        break;
+      }
+      case 1: {
+        new PhotoList(MessageItem.getSource(item)).open();
+        break;
+      }
+      case 2: {
+        item.submit(null, 0);
+        break;
+      }
+    }
+
+  }
+
+  static MessageItem getItem(MessageMenuListener item) {
+    return item.item;
+  }
+
+}

@@ -1,0 +1,65 @@
+package unnamed;
+
+import renbebex.Renbebex;
+
+final class MessageSender implements MessageCallback
+{
+	private final int mode;
+	private final ResponseCallback listener;
+	private final Commenter target;
+	private final int replyTo;
+	private final int replyId;
+
+	MessageSender(final int mode, final ResponseCallback listener,
+			final Commenter target, final int replyTo, final int replyId)
+	{
+		this.mode = mode;
+		this.listener = listener;
+		this.target = target;
+		this.replyTo = replyTo;
+		this.replyId = replyId;
+	}
+
+	public void onResult(String text, final Object[] tags)
+	{
+		if (text.length() > 1 || (mode == 0 && text.length() > 0))
+		{
+			if (mode == 2)
+			{
+				Renbebex.getVK().createComment(listener, target.getId(),
+						replyTo, text, replyId);
+			}
+			else if (mode == 0)
+			{
+				final MessageSendCallback callback
+					= new MessageSendCallback(this);
+				Renbebex.getVK().createWallComment(callback,
+						target.getId(), replyTo, text, replyId);
+			}
+			else if (mode == 1)
+			{
+				// prefix the text with a mention of the replied-to user
+				if(replyId > 0)
+					text = "[id" + replyId + "| ], " + text;
+				
+				Renbebex.getVK().createTopicComment(listener, target.getId(), replyTo, text);
+			}else if (mode == 3)
+			{
+				if(replyId > 0)
+					text = "[id" + replyId + "| ], " + text;
+				
+				Renbebex.getVK().createItemComment(listener, target.getId(), replyTo, text);
+			}
+		}
+	}
+
+	static ResponseCallback listenerOf(final MessageSender messageSender)
+	{
+		return messageSender.listener;
+	}
+
+	static Commenter targetOf(final MessageSender messageSender)
+	{
+		return messageSender.target;
+	}
+}

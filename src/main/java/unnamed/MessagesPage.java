@@ -1,0 +1,81 @@
+package unnamed;
+
+import java.util.Vector;
+
+import renbebex.Icons;
+import renbebex.Renbebex;
+import renbebex.OptionStore;
+import renbebex.Strings;
+
+public final class MessagesPage extends PagedList {
+   private final ItemListView list;
+
+   private MessageItem getSelectedItem() {
+      return this.list.getItemCount() == 0?null:(MessageItem)this.list.getSelectedItem().getData();
+   }
+
+   public final void reload() {
+      RequestQueue vk = Renbebex.getVK();
+      vk.requestPhotoList(this, this.getSelectedItem().getSource().getId());
+   }
+
+   static ItemListView getList(MessagesPage page) {
+      return page.list;
+   }
+
+   private MessagesPage(WallSearchRequest request, ItemListView list) {
+      super(request, list);
+      this.list = list;
+      list.setItemListener((LayoutCallback)this);
+   }
+
+   protected final void addMenuItems(Vector items, boolean shortMenu) {
+      if(this.isOwner()) {
+         items.addElement(new Label(Icons.blank.get(3), Strings.getString(66), 3));
+         if(!shortMenu) {
+            items.addElement(new Label(Icons.blank.get(4), Strings.getString(65), 2));
+            items.addElement(new Label(Icons.blank.get(0), Strings.getString(12), 1));
+         }
+      }
+   }
+
+   protected final int pageSize() {
+      return OptionStore.getInt(18);
+   }
+
+   static Widget loadItem(MessagesPage page, ContentSource source) {
+      return page.createItem(source);
+   }
+
+   public final void onItemActivated(ItemListView list, Widget item, int index, int x, int y, int width, int height, boolean selected) {
+      if(list == this.list) {
+         this.getSelectedItem().showMenu(x, y);
+         return;
+      }
+
+      if(!(item instanceof Label)) {
+         return;
+      }
+
+      MessageItem message = this.getSelectedItem();
+      int action = ((Label)item).getActionId();
+      DisplayManager.dismiss(list);
+      switch(action) {
+      case 1:
+         this.deleteSelected();
+         return;
+      case 2:
+         message.submit(new MessagesOpenTask(this, message), 1);
+         break;
+      case 3:
+         DisplayManager.show(new ComposeScreen(null, this));
+         return;
+      default:
+         break;
+      }
+   }
+
+   public MessagesPage(int ownerId) {
+      this(new WallSearchRequest(ownerId), new ItemListView());
+   }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+public final class MovePhotoRequest extends PhotoRequest2 {
+	MovePhotoRequest() {
+		super("move");
+	}
+	
+	public final MovePhotoRequest withPid(int pid) {
+		return (MovePhotoRequest) setPid(pid);
+	}
+	
+	public final MovePhotoRequest withTargetAid(int targetAid) {
+		return (MovePhotoRequest) putParam("target_aid", targetAid);
+	}
+}

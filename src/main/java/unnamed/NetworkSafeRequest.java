@@ -1,0 +1,24 @@
+package unnamed;
+
+/** An extension of ApiRequest that checks network accessibility. */
+final class NetworkSafeRequest extends ApiRequest {
+
+	public NetworkSafeRequest(RequestQueue app, Url url, ResponseListener listener,
+			boolean execAfter) {
+		super(app, url, listener, true, (byte) 0);
+	}
+
+	/** Executes the API request once the network check is passed. */
+	protected final void processResponse(ServerResponse response) {
+		try {
+			app.getSession().getNetworkChecker().check();
+			super.processResponse(response);
+		} catch (final Exception e) {
+			// network error
+			e.printStackTrace();
+			app.getSession().showMessage("Network error: no internet connection. Reason: ["
+					+ e.toString() + "] " + e.getMessage());
+		}
+	}
+
+}

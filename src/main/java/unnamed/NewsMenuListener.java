@@ -1,0 +1,39 @@
+package unnamed;
+
+final class NewsMenuListener implements PickListener {
+   private final int count;
+
+   NewsMenuListener(int count) {
+      this.count = count;
+   }
+
+   public final void onPick(Dialog dialog, int action, int index, int extra) {
+      switch(action) {
+      case -28:
+         (new NewsList(new DialogsRequest("reposts"))).show();
+         return;
+      case -27:
+         (new NewsList(new DialogsRequest("likes"))).show();
+         return;
+      case -26:
+         (new NewsList(new DialogsRequest("mentions"))).show();
+         return;
+      case -25:
+         (new NewsList(new DialogsRequest("comments"))).show();
+         return;
+      case -24:
+         (new NewsList(new NewsFeedRequest(0, "mq_fav_news"))).show();
+         return;
+      case -23:
+         (new NewsList(new ProfilesRequest(this.count, "photo_tag"))).show();
+         return;
+      case -22:
+         (new NewsList(new ProfilesRequest(this.count, "photo"))).show();
+         return;
+      case -20:
+         (new NewsList(new ProfilesRequest(this.count, "post"))).show();
+         return;
+      default:
+      }
+   }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+final class NewsPhotoSelectListener implements ItemListener {
+   private final Doc doc;
+
+   public final void onItemDisplayed(ItemListView list, Widget item, int index, int x, int y, int width, int height) {
+   }
+
+   public final void onItemActivated(ItemListView list, Widget item, int index, int x, int y, int width, int height, boolean selected) {
+      ((RangeItem)item.getData()).showMenuFor(x, y, this.doc.getOwnerId());
+   }
+
+   NewsPhotoSelectListener(NewsList owner, Doc doc) {
+      this.doc = doc;
+   }
+}

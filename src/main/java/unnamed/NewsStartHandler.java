@@ -1,0 +1,13 @@
+package unnamed;
+
+final class NewsStartHandler implements ItemCallback {
+   private final ItemLayout picker;
+
+   public final void accept(Widget widget) {
+      this.picker.refreshDeviceStatus();
+   }
+
+   NewsStartHandler(NewsList owner, ItemLayout picker) {
+      this.picker = picker;
+   }
+}

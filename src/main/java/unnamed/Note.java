@@ -1,0 +1,94 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+public final class Note extends Item2 {
+    private final int date;
+    private int privacy;
+    private String title, text;
+    private int commentPrivacy;
+    private boolean canComment;
+    private int commentCount;
+
+    public Note(final Hashtable data) {
+        super(
+                FileUtils.toInt(data.get("nid"), 0),
+                //uid или owner_id -- разные поля для разных ситуаций
+                FileUtils.toInt(data.get("uid"), 0) == 0
+                        ? FileUtils.toInt(data.get("owner_id"), 0)
+                        : FileUtils.toInt(data.get("uid"), 0)
+        );
+        title = HtmlDecoder.decode((String) data.get("title"));
+        //дата
+        date = FileUtils.toInt(data.get("date"), 0);
+        loadFields(data);
+    }
+
+    public void setText(final String s) {
+        text = s;
+        if (!FileUtils.isEmpty(text)) {
+            //вырезаем содержимое блока wikiText до последнего </div>
+            int content = text.indexOf("<div class=\"wikiText\">");
+            int end = -1;
+            do {
+                int temp = text.indexOf("</div>", end + 1);
+                if (temp < 0) {
+                    break;
+                }
+                end = temp;
+            } while (true);
+            if (content >= 0 && end >= 0) {
+                text = text.substring(content + "<div class=\"wikiText\">".length(), end);
+            }
+            text = StringUtil.replaceAll(text, "<br/>", "\n", false);
+        }
+    }
+
+    public int getCommentCount() {
+        return commentCount;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public int getDate() {
+        return date;
+    }
+
+    public void setTitle(final String title) {
+        this.title = title;
+    }
+
+    public void loadFields(final Hashtable data) {
+        commentCount = FileUtils.toInt(data.get("ncom"), commentCount);
+        privacy = FileUtils.toInt(data.get("privacy"), privacy);
+        commentPrivacy = FileUtils.toInt(data.get("comment_privacy"), commentPrivacy);
+        canComment = FileUtils.toInt(data.get("can_comment"), 1) != 0;
+        setText((String) data.get("text"));
+    }
+
+    public int getPrivacy() {
+        return privacy;
+    }
+
+    public void setPrivacy(final int privacy) {
+        this.privacy = privacy;
+    }
+
+    public int getCommentPrivacy() {
+        return commentPrivacy;
+    }
+
+    public void setCommentPrivacy(final int commentPrivacy) {
+        this.commentPrivacy = commentPrivacy;
+    }
+
+    public boolean isCommentable() {
+        return canComment;
+    }
+
+    public String getText() {
+        return text;
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/** Factory for notifications requests */
+public final class NotificationsRequests
+{
+    public static NotificationsGetRequest createGetRequest() {
+        return new NotificationsGetRequest();
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface OkCancelListener {
+	void onOk();
+
+	void onCancel();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface OptionHandler {
+
+    void handle(TextReceiver receiver);
+
+}

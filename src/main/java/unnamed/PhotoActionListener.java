@@ -1,0 +1,40 @@
+package unnamed;
+
+import renbebex.Renbebex;
+
+// An ItemListener that handles photo action menu selections.
+final class PhotoActionListener implements ItemListener {
+	private final PhotoLikesPanel owner;
+
+	/**
+	 * Creates a listener that handles user interactions with the photo action menu.
+	 *
+	 * @param owner the PhotoLikesPanel that owns this listener
+	 */
+	PhotoActionListener(PhotoLikesPanel owner) {
+		this.owner = owner;
+	}
+
+	public final void onItemActivated(ItemListView list, Widget control, int index, int cx, int cy, int w, int h, boolean isActive) {
+		DisplayManager.dismiss(list);
+		int counter;
+		switch (counter = ((ActionItem)control).getCounter()) {
+			case 0:
+			case 1: {
+				Renbebex.getVK().like(new LikeStatusCallback(this, counter), "photo", PhotoLikesPanel.getPhotoSource(owner).getId(), owner.userId(), counter != 0);
+				break;
+			}
+			default: {
+				FriendListScreen likeListScreen = new FriendListScreen(new LikesRequest(owner.userId(), "photo", PhotoLikesPanel.getPhotoSource(owner).getId()));
+				likeListScreen.show();
+			}
+		}
+	}
+
+	public final void onItemDisplayed(ItemListView list, Widget control, int index, int cx, int cy, int w, int h) {
+	}
+
+	static PhotoLikesPanel getOwner(PhotoActionListener listener) {
+		return listener.owner;
+	}
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+import renbebex.Renbebex;
+import renbebex.OptionStore;
+
+// A screen that shows a single post and its comments.
+public final class PhotoDetailPanel extends BaseMenuScreen {
+	private final Post model;
+
+	/**
+	 * Creates a panel for viewing a post and its comments.
+	 *
+	 * @param model the post to show
+	 */
+	public PhotoDetailPanel(Post model) {
+		this(model, new ItemListView());
+	}
+
+	private PhotoDetailPanel(Post model, ItemListView list) {
+		super(new WallRequest(model.getToId(), model.getId()), list);
+		this.model = model;
+	}
+
+	protected final Item getItem() {
+		return this.model;
+	}
+
+	public final void reload() {
+		Comment selected = this.getSelected();
+		Renbebex.getVK().fetch(this, this.userId(), selected.getId());
+	}
+
+	protected final boolean hasForward() {
+		return this.model.canComment();
+	}
+
+	protected final boolean hasReply() {
+		Comment selected = this.getSelected();
+		if (selected != null) {
+			int myId = Renbebex.getVK().getViewerId();
+			if (userId() == myId || selected.getAuthor().getId() == myId) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	protected final int pageSize() {
+		return OptionStore.getInt(17);
+	}
+
+	protected final int getLimit() {
+		return 0;
+	}
+}

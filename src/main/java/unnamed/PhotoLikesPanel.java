@@ -1,0 +1,254 @@
+package unnamed;
+
+import java.util.Vector;
+
+import renbebex.Icons;
+import renbebex.Renbebex;
+import renbebex.OptionStore;
+import renbebex.Strings;
+
+public final class PhotoLikesPanel extends PagedList implements ItemCallback {
+	
+	private final Photo photoSource;
+	private final RangeItem photoRequestFactory;
+	private final TextBlock statusBuilder;
+	private final ItemListView actionQueue;
+	private final Object lock = new Object();
+	private PhotoTag selectedOption;
+	private int likeCount = 0;
+	private boolean liked;
+
+	static Widget fetchItem(PhotoLikesPanel screen, ContentSource src) {
+		return screen.createItem(src);
+	}
+
+	public PhotoLikesPanel(Photo selectedItem, int userId) {
+		this(selectedItem, new ItemListView(), userId);
+	}
+
+	private PhotoLikesPanel(Photo selectedItem, ItemListView list, int userId) {
+		super(new PostsRequest(userId, selectedItem.getId()), list);
+		actionQueue = list;
+		photoSource = selectedItem;
+		statusBuilder = new TextBlock();
+		photoRequestFactory = new RangeItem(selectedItem);
+		photoRequestFactory.open((ItemCallback)this);
+		list.setItemListener(this);
+	}
+
+	protected final Object extractResult(Object raw) {
+		if (raw instanceof Object[]) {
+			return ((Object[]) raw)[0];
+		}
+		return super.extractResult(raw);
+	}
+
+	protected final void applyResult(Object[] snapshot) {
+		int width = actionQueue.getClientWidth();
+		synchronized (lock) {
+			actionQueue.reset();
+			actionQueue.addItem((Widget)new ExpandableItem(photoRequestFactory.open(this), width));
+			String caption;
+			if (!FileUtils.isEmpty(caption = photoSource.getCaption())) {
+				actionQueue.addItem(new TextBlock(caption, width));
+			}
+		}
+		if (snapshot != null) {
+			Object[] os;
+			Comment[] replies = (Comment[])(os = (Object[])snapshot)[0];
+			PhotoTag[] options = (PhotoTag[]) os[1];
+			Vector statusData = (Vector) os[2];
+			int myId = Renbebex.getVK().getViewerId();
+			selectedOption = null;
+			if (!FileUtils.isEmpty(statusData)) {
+				statusBuilder.setWidth(width);
+				likeCount = FileUtils.toInt(statusData.elementAt(0), 0);
+				liked = FileUtils.toInt(statusData.elementAt(1), 0) != 0;
+				updateLikeLabel();
+				actionQueue.addItem(statusBuilder);
+			}
+			if (!FileUtils.isEmpty(options)) {
+				Vector ids = new Vector(options.length);
+				LabelItem optionHeader = new LabelItem(Strings.getString(25), FontRegistry.get(513), 2, width);
+				actionQueue.addItem(optionHeader);
+				TextBlock optionList = new TextBlock(width);
+				StringBuffer text = new StringBuffer();
+				for (int i = 0; i < options.length; ++i) {
+					if (i > 0) {
+						text.append("; ");
+					}
+					text.append(options[i].getTaggedName());
+					int id;
+					if ((id = options[i].getUserId()) == myId) {
+						selectedOption = options[i];
+					}
+					if (id <= 0) continue;
+					ids.addElement(new Integer(id));
+				}
+				optionList.addText(text.toString());
+				Integer[] idArray = new Integer[ids.size()];
+				ids.copyInto(idArray);
+				optionList.setIds(idArray);
+				optionHeader.setIds(idArray);
+				actionQueue.addItem(optionList);
+			}
+			if (!FileUtils.isEmpty(replies)) {
+				actionQueue.addItem(new LabelItem(Strings.getString(32), FontRegistry.get(513), 2, width));
+				for (int i = replies.length - 1; i >= 0; --i) {
+					actionQueue.addItem(new CommentNode(replies[i]).render(width, this, getRoot()));
+				}
+			} else {
+				actionQueue.addItem(new LabelItem(Strings.getString(112), FontRegistry.get(513), 2, width));
+			}
+		}
+	}
+
+	private void updateLikeLabel() {
+		statusBuilder.clear();
+		statusBuilder.addImage(Icons.post.get(0));
+		statusBuilder.addText(String.valueOf(likeCount));
+	}
+
+	public final void onItemActivated(ItemListView source, Widget widget, int itemIndex, int x, int y, int width, int height, boolean longPress) {
+		if (source == actionQueue) {
+			Object data = widget.getData();
+			if (data instanceof Integer[]) {
+				Integer[] integers = (Integer[]) data;
+				FriendListScreen screen = new FriendListScreen(new LikerListLoader(this, 0, null, integers));
+				screen.show();
+				return;
+			}
+			if (data instanceof RangeItem) {
+				RangeItem rangeItem = (RangeItem) data;
+				ScrollPanel panel = new ScrollPanel(new ImageItem(rangeItem.getField().getBigUrl()));
+				DisplayManager.show(panel);
+				return;
+			}
+			if (data instanceof CommentNode) {
+				((CommentNode)data).showActions(new ReloadListener(this, (CommentNode)data), x, y, 1, photoSource, userId());
+				return;
+			}
+			PhotoActionListener actionListener = new PhotoActionListener(this);
+			Dialog dialog = new Dialog(x, y);
+			if (!(photoSource instanceof GraffitiItem)) {
+				if (liked) {
+					dialog.addButton(Icons.like.get(1), Strings.getString(34), 0);
+				} else {
+					dialog.addButton(Icons.like.get(0), Strings.getString(33), 1);
+				}
+			}
+			if (likeCount > 0) {
+				dialog.addButton(Icons.like.get(2), Strings.getString(167), 2);
+			}
+			if (dialog.getItemCount() != 0) {
+				dialog.setListener(actionListener);
+				DisplayManager.show(dialog);
+			}
+			return;
+		}
+		if (!(widget instanceof ActionItem)) return;
+		int command = ((ActionItem)widget).getCounter();
+		DisplayManager.dismiss(source);
+		switch (command) {
+			case 1: {
+				CommentNode.showActions(1, this, photoSource, userId());
+				break;
+			}
+			case -2: {
+				Renbebex.getVK().removeTag(this, photoSource.getOwnerId(), photoSource.getId(), selectedOption.getTagId());
+				DisplayManager.dismiss(source.getOwner());
+				break;
+			}
+			case 3: {
+				showGoToPageDialog();
+			}
+		}
+	}
+
+	public final void accept(Widget widget) {
+		synchronized (lock) {
+			Widget root = widget.getParent();
+			if (root != null) {
+				root.setWidth(actionQueue.getClientWidth());
+			}
+			actionQueue.invalidate();
+		}
+	}
+
+	protected final void buildMenu(Vector menu, boolean hasSelection) {
+		int count = 2;
+		Comment comment = currentFeedItem();
+		if (comment != null) {
+			if (comment.getAuthor().getId() == Renbebex.getVK().getViewerId()) {
+				count += 2;
+			} else if (photoSource.getOwnerId() == Renbebex.getVK().getViewerId()) {
+				++count;
+			}
+		}
+		if (photoSource instanceof GraffitiItem) {
+			--count;
+		}
+		menu.ensureCapacity(count + 1);
+		if (count > 1) {
+			menu.addElement(new ActionItem(Icons.misc.get(7), Strings.getString(14), 1));
+			if (selectedOption != null) {
+				menu.addElement(new ActionItem(Icons.blank.get(6), Strings.getString(75), -2));
+			}
+		}
+		if (count > 2) {
+			menu.addElement(new ActionItem(Icons.blank.get(0), Strings.getString(12), 3));
+		}
+	}
+
+	private Comment currentFeedItem() {
+		synchronized (lock) {
+			if (actionQueue.getItemCount() > 0) {
+				Object data;
+				if (!((data = actionQueue.getSelectedItem().getData()) instanceof CommentNode)) {
+					return null;
+				}
+				return ((CommentNode)data).getComment();
+			}
+		}
+		return null;
+	}
+
+	public final void reload() {
+		Renbebex.getVK().deletePhotoComment(this, photoSource.getId(), userId(), currentFeedItem().getId());
+	}
+
+	protected final int pageSize() {
+		return OptionStore.getInt(17);
+	}
+
+	protected final void onClose() {
+		super.onClose();
+		photoRequestFactory.open((ItemCallback) null).removeListener(this);
+	}
+
+	static ItemListView getActionQueue(PhotoLikesPanel p) {
+		return p.actionQueue;
+	}
+
+	static int setLikeCount(PhotoLikesPanel p, int n) {
+		p.likeCount = n;
+		return n;
+	}
+
+	static Photo getPhotoSource(PhotoLikesPanel p) {
+		return p.photoSource;
+	}
+
+	static boolean setLiked(PhotoLikesPanel p, boolean b) {
+		p.liked = b;
+		return b;
+	}
+
+	static int getLikeCount(PhotoLikesPanel p) {
+		return p.likeCount;
+	}
+
+	static void refreshLabel(PhotoLikesPanel p) {
+		p.updateLikeLabel();
+	}
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import renbebex.Renbebex;
+import renbebex.OptionStore;
+
+public final class PhotoList extends BaseMenuScreen {
+   private final Note note;
+
+   protected final Commenter createItems() {
+      return this.note;
+   }
+
+   public final void reload() {
+      Renbebex.getVK().requestLinks(this, this.getSelected().getId(), this.note.getOwnerId());
+   }
+
+   public PhotoList(Note note) {
+      this(note, new ItemListView());
+   }
+
+   private PhotoList(Note note, ItemListView list) {
+      super(new NewsRequest(note.getOwnerId(), note.getId()), list);
+      this.note = note;
+   }
+
+   protected final boolean hasForward() {
+      return this.note.isCommentable();
+   }
+
+   protected final int getLimit() {
+      return 2;
+   }
+
+   protected final boolean hasReply() {
+      Comment comment;
+      return (comment = this.getSelected()) != null && comment.getAuthor().getId() == super.getOwnerId() || this.note.getOwnerId() == super.getOwnerId();
+   }
+
+   protected final int pageSize() {
+      return OptionStore.getInt(17);
+   }
+}

@@ -1,0 +1,266 @@
+package unnamed;
+
+import java.util.Vector;
+
+import renbebex.Icons;
+import renbebex.Renbebex;
+import renbebex.OptionStore;
+import renbebex.Strings;
+
+public final class PhotoListPanel extends PagedList implements ItemCallback {
+
+	private final ItemLayout list;
+	private final boolean isPhotoSource;  // true for albums request, false for photo requests
+	private final boolean isTagged;       // true when request type is ListRequest
+	private final User filter;
+
+	/**
+	 * Shows a floating context menu with photo-source options at the given coordinates.
+	 *
+	 * @param x           screen X coordinate for the menu
+	 * @param y           screen Y coordinate for the menu
+	 * @param photoId     the ID the photo requests are made for
+	 */
+	public static void show(int x, int y, int photoId) {
+		show(x, y, photoId, null);
+	}
+
+	/**
+	 * Shows a floating context menu with photo-source options for the given user.
+	 *
+	 * @param x       screen X coordinate for the menu
+	 * @param y       screen Y coordinate for the menu
+	 * @param photoId the ID the photo requests are made for
+	 * @param user    the user whose photos to show
+	 */
+	public static void show(int x, int y, int photoId, User user) {
+		ActionItem[] menuItems = new ActionItem[]{new ActionItem(Icons.main.get(3), Strings.getString(111), -43), new ActionItem(Icons.news.get(1), Strings.getString(37), -40), photoId >= 0 ? new ActionItem(Icons.news.get(2), Strings.getString(25), -41) : null};
+		Dialog.showItems(x, y, menuItems, new PhotoSourceMenuHandler(user, photoId));
+	}
+
+	/**
+	 * Creates a widget for each photo in the array and arranges them in the given list.
+	 *
+	 * @param photos    photo objects to display
+	 * @param list      target list layout
+	 * @param callback  item callback passed to each widget
+	 */
+	public static void fetchAll(Photo[] photos, ItemLayout list, ItemCallback callback) {
+		Widget[] items = new Widget[photos.length];
+		for (int i = items.length - 1; i >= 0; --i) {
+			ContentSource source = SourceFactory.wrap(photos[i]);
+			items[i] = source.build(0, callback, false);
+		}
+		list.arrange(items);
+	}
+
+	/**
+	 * Creates a new photo list panel backed by an ItemLayout.
+	 *
+	 * @param request  the request that fetches the photo data
+	 */
+	public PhotoListPanel(Request request) {
+		this(request, new ItemLayout());
+	}
+
+	/**
+	 * Creates a photo list panel for a user's photos.
+	 *
+	 * @param userId    the user whose photos to load
+	 * @param albumId   the request's method name
+	 */
+	public PhotoListPanel(int userId, String albumId) {
+		this(new UserPhotosRequest(userId, albumId));
+	}
+
+	/**
+	 * Creates a photo list panel for a user to browse the given request.
+	 *
+	 * @param user     the user whose photos to show
+	 * @param request  the request that fetches the photo data
+	 */
+	public PhotoListPanel(User user, Request request) {
+		this(user, request, new ItemLayout());
+	}
+
+	/**
+	 * Creates a photo list panel backed by an existing ItemLayout.
+	 *
+	 * @param request  the request that fetches the photo data
+	 * @param list     the target item layout to populate
+	 */
+	public PhotoListPanel(Request request, ItemLayout list) {
+		this(null, request, list);
+	}
+
+	/** Internal constructor shared by the public constructors. */
+	private PhotoListPanel(User filter, Request request, ItemLayout list) {
+		super(request, list);
+		this.isPhotoSource = request instanceof GroupsRequest;
+		this.isTagged = request instanceof ListRequest;
+		this.list = list;
+		this.filter = filter;
+		list.setItemListener(this);
+	}
+
+	// ---- Overrides ----
+
+	protected final boolean canDelete() {
+		if (!this.isPhotoSource && this.filter instanceof GroupMember) {
+			return ((GroupMember)this.filter).isAdmin();
+		}
+		return super.canDelete();
+	}
+
+	protected final void applyResult(Object[] data) {
+		list.reset();
+		if (data != null) {
+			Photo[] photos = (Photo[])data;
+			PhotoListPanel.fetchAll(photos, list, this);
+		}
+	}
+
+	public final void onItemDisplayed(ItemListView list, Widget control, int index, int cx, int cy, int w, int h) {
+		if (this.list != list) return;
+		Photo photo = this.currentPhoto();
+		if (photo == null) return;
+		if (this.isPhotoSource) {
+			Album album = (Album)photo;
+			int selectionId = album.getAlbumId();
+			PhotoListPanel photoList = new PhotoListPanel(new ListRequest(this.userId(), selectionId));
+			photoList.show();
+			return;
+		}
+		PhotoLikesPanel photoDetail = new PhotoLikesPanel(photo, this.userId());
+		photoDetail.show();
+	}
+
+	public final void onItemActivated(ItemListView list, Widget control, int index, int cx, int cy, int w, int h, boolean fromKeyboard) {
+		if (this.list == list) {
+			Photo photo = this.currentPhoto();
+			if (photo == null) return;
+			if (this.isPhotoSource) {
+				Album album = (Album)photo;
+				int selectionId = album.getAlbumId();
+				if (!this.canDelete()) {
+					PhotoListPanel photoList = new PhotoListPanel(this.filter, new ListRequest(this.userId(), selectionId));
+					photoList.show();
+					return;
+				}
+				ModeChoiceHandler handler = new ModeChoiceHandler(this, selectionId);
+				Dialog.showItems(cx, cy, new ActionItem[]{new ActionItem(Icons.main.get(3), Strings.getString(98), 0), new ActionItem(Icons.blank.get(3), Strings.getString(66), 1)}, handler);
+			} else {
+				PhotoMenuListener menuListener = new PhotoMenuListener(this, photo);
+				Dialog dialog = new Dialog(cx, cy);
+				dialog.addButton(Icons.misc.get(15), Strings.getString(216), -1);
+				dialog.addButton(Icons.misc.get(7), Strings.getString(32), 0);
+				if (this.canDelete()) {
+					dialog.addButton(Icons.main.get(1), Strings.getString(123), 1);
+					dialog.addButton(Icons.mess.get(0), Strings.getString(139), 2);
+					if (photo.getAlbumId() != -6) {
+						dialog.addButton(Icons.blank.get(4), Strings.getString(65), 5);
+					}
+				}
+				dialog.setListener(menuListener);
+				DisplayManager.show(dialog);
+			}
+			return;
+		}
+		if (!(control instanceof ActionItem)) return;
+		int command = ((ActionItem)control).getCounter();
+		DisplayManager.dismiss(list);
+		switch (command) {
+			case 1: {
+				this.showGoToPageDialog();
+				return;
+			}
+			case 3:
+			case 4: {
+				Album album;
+				ResponseListener listener;
+				if (command == 4) {
+					RangeItem currentSource;
+					album = (Album)(currentSource = this.currentSource()).getField();
+					listener = new UserUpdateCallback(this, currentSource);
+				} else {
+					album = null;
+					listener = this;
+				}
+				DisplayManager.show(new AlbumEditScreen(album, listener));
+				break;
+			}
+		}
+	}
+
+	public final void onLayout(ItemListView list, int cx, int cy, int index) {
+		if (this.list == list && index == 0 && this.list.getItemCount() > 0 && this.countPages() && cy == -3) {
+			this.showGoToPageDialog();
+			return;
+		}
+		super.onLayout(list, cx, cy, index);
+	}
+
+	public final void accept(Widget control) {
+		list.refreshDeviceStatus();
+	}
+
+	protected final void buildMenu(Vector vector, boolean b) {
+		int n = 2;
+		if (!b && this.countPages()) {
+			++n;
+		}
+		vector.ensureCapacity(n);
+		if (this.canDelete() && this.isPhotoSource) {
+			vector.addElement(new ActionItem(Icons.blank.get(3), Strings.getString(66), 3));
+		}
+		if (n > 2) {
+			if (this.isPhotoSource) {
+				vector.addElement(new ActionItem(Icons.blank.get(4), Strings.getString(65), 4));
+			}
+			vector.addElement(new ActionItem(Icons.blank.get(0), Strings.getString(12), 1));
+		}
+	}
+
+	public final void reload() {
+		if (this.isPhotoSource) {
+			Renbebex.getVK().deleteAlbum(this, ((Album)this.currentPhoto()).getAlbumId());
+			return;
+		}
+		Photo caption = this.currentPhoto();
+		Renbebex.getVK().deletePhoto(this, this.userId(), caption.getId());
+	}
+
+	// ---- Private helpers ----
+
+	private Photo currentPhoto() {
+		if (this.list.getItemCount() > 0) {
+			RangeItem urlField = this.currentSource();
+			return urlField.getField();
+		}
+		return null;
+	}
+
+	private RangeItem currentSource() {
+		return (RangeItem)list.getSelectedItem().getRoot().getData();
+	}
+
+	protected final int pageSize() {
+		return OptionStore.getInt(19);
+	}
+
+	private boolean countPages() {
+		return !(this.currentPhoto().getOwnerId() != Renbebex.getVK().getViewerId() && (!this.canDelete() || this.getMethodName() == "getUserPhotos"));
+	}
+
+	static boolean isTagged(PhotoListPanel p) {
+		return p.isTagged;
+	}
+
+	static Widget fetchItem(ContentSource source, ItemCallback callback) {
+		return source.build(0, callback, false);
+	}
+
+	static ItemLayout getList(PhotoListPanel p) {
+		return p.list;
+	}
+}

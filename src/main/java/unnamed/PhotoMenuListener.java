@@ -1,0 +1,52 @@
+package unnamed;
+
+// An ItemListener for a photo action menu inside PhotoListPanel.
+final class PhotoMenuListener implements ItemListener {
+	private final PhotoListPanel owner;
+	private final Photo photo;
+
+	/**
+	 * Creates a listener that dispatches actions for a single photo menu.
+	 *
+	 * @param owner the PhotoListPanel that owns this menu
+	 * @param photo the photo whose menu was opened
+	 */
+	PhotoMenuListener(PhotoListPanel owner, Photo photo) {
+		this.owner = owner;
+		this.photo = photo;
+	}
+
+	public final void onItemDisplayed(ItemListView list, Widget control, int index, int cx, int cy, int w, int h) {
+	}
+
+	public final void onItemActivated(ItemListView list, Widget control, int index, int cx, int cy, int w, int h, boolean isActive) {
+		int counter;
+		if ((counter = ((ActionItem)control).getCounter()) == -1) {
+			ScrollPanel scroll = new ScrollPanel(new ImageItem(photo.getBigUrl()));
+			DisplayManager.show(scroll);
+			return;
+		}
+		if (counter == 0) {
+			PhotoLikesPanel photoLikes = new PhotoLikesPanel(photo, owner.userId());
+			photoLikes.show();
+			return;
+		}
+		if (counter == 5) {
+			DisplayManager.dismiss(list);
+			int selectionId = photo.getAlbumId();
+			LocalSearch screen = new LocalSearch(photo, owner.userId(), PhotoListPanel.isTagged(owner), new PhotoChangeCallback(this, selectionId));
+			DisplayManager.show(screen);
+			return;
+		}
+		GraphicsWrapper wrapper = new GraphicsWrapper(photo);
+		DisplayManager.show(PointerEvent.create(wrapper, counter == 2));
+	}
+
+	static Photo getPhoto(PhotoMenuListener listener) {
+		return listener.photo;
+	}
+
+	static PhotoListPanel getOwner(PhotoMenuListener listener) {
+		return listener.owner;
+	}
+}

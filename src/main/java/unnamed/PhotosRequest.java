@@ -1,0 +1,15 @@
+package unnamed;
+
+public class PhotosRequest extends ApiRequest3 {
+	PhotosRequest() {
+		this("deleteAlbum");
+	}
+	
+	public PhotosRequest(String suffix) {
+		super("photos." + suffix);
+	}
+	
+	public PhotosRequest withAid(int aid) {
+		return (PhotosRequest) putParam("aid", aid);
+	}
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+final class PollAnswer {
+    private final String text;
+    private final int id, votes;
+
+    PollAnswer(final Hashtable data) {
+        id = FileUtils.toInt(data.get("id"), 0);
+        text = (String) data.get("text");
+        votes = FileUtils.toInt(data.get("votes"), 0);
+    }
+
+    static String getText(final PollAnswer pa) {
+        return pa.text;
+    }
+
+    static int getVotes(PollAnswer a) {
+        return a.votes;
+    }
+
+    static int getId(PollAnswer a) {
+        return a.id;
+    }
+}

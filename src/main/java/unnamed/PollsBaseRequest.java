@@ -1,0 +1,15 @@
+package unnamed;
+
+class PollsBaseRequest extends ApiRequest3 {
+	public PollsBaseRequest(String suffix) {
+		super("polls." + suffix);
+	}
+	
+	protected final PollsBaseRequest setPollId(int pollId) {
+		return (PollsBaseRequest) putParam("poll_id", pollId);
+	}
+	
+	protected final PollsBaseRequest setOwnerId(int ownerId) {
+		return (PollsBaseRequest) putParam("owner_id", ownerId);
+	}
+}

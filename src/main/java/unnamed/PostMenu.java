@@ -1,0 +1,318 @@
+package unnamed;
+
+import java.util.Vector;
+
+import renbebex.Icons;
+import renbebex.Renbebex;
+import renbebex.OptionStore;
+import renbebex.QuickMenu;
+import renbebex.Strings;
+
+public final class PostMenu extends PagedList implements ItemCallback {
+   private static final Label defaultItem;
+   private static final ItemCallback vkListener;
+   private final ItemListView menu;
+   private int mode;
+
+   static void setModeOf(PostMenu post, int mode) {
+      post.setMode(mode);
+   }
+
+   // Stores the chosen sort mode and passes the matching sort key to the list
+   private void setMode(int mode) {
+      this.mode = mode;
+      String sort;
+      if(mode == 1) {
+         sort = "1";
+      } else if(mode == 2) {
+         sort = "4";
+      } else {
+         sort = "0";
+      }
+
+      super.setSort(sort);
+   }
+
+   private WallPostNode getSelectedPost() {
+      return (WallPostNode)this.menu.getSelectedItem().getData();
+   }
+
+   private void showMenuAt(int x, int y) {
+      (new ItemMenu(this.getSelectedPost().getWallPost().getProfile())).showMenu(x, y);
+   }
+
+   private Widget createRow(WallPostNode node, int width) {
+      return node.createWidget(width, this, this.isPublishable());
+   }
+
+   protected final boolean isPublishable() {
+      String type;
+      if((type = super.getType()) != "0" && type != "1" && type != "s") {
+         return false;
+      }
+
+      return true;
+   }
+
+   private void openComments(int userId, int chatId, ItemListView source) {
+      PostResultHandler handler;
+      if(super.getType() != "0") {
+         handler = new PostResultHandler(this, source);
+      } else {
+         handler = null;
+      }
+
+      DisplayManager.show(new PhotoEntryListPanel(new User(userId), chatId, handler));
+   }
+
+   public final void reload() {
+      RequestQueue vk = Renbebex.getVK();
+      vk.requestById(this, this.getSelectedPost().getWallPost().getId());
+   }
+
+   protected final void setItems(Object[] items) {
+      this.menu.reset();
+      if(items != null) {
+         WallPost[] posts = (WallPost[])items;
+         int width = this.menu.getClientWidth();
+         this.isPublishable();
+
+         for(int i = 0; i < posts.length; ++i) {
+            this.menu.addItem(this.createRow(new WallPostNode(posts[i]), width));
+         }
+      }
+
+   }
+
+   public final void onItemDisplayed(ItemListView list, Widget item, int index, int x, int y, int width, int height) {
+      if(this.menu == list) {
+         this.showMenuAt(x, y);
+      }
+   }
+
+   public final void onItemActivated(ItemListView list, Widget item, int index, int x, int y, int width, int height, boolean selected) {
+      if(this.menu == list) {
+         this.openPost(null, true, null);
+         return;
+      }
+
+      if(!(item instanceof Label)) {
+         return;
+      }
+
+      int action;
+      if((action = ((Label)item).getActionId()) != 1 && action != 4 && action != 6) {
+         DisplayManager.dismiss(list);
+      }
+
+      WallPost post = this.getSelectedPost().getWallPost();
+      switch(action) {
+      case 1:
+         this.openPost(list, false, null);
+         return;
+      case 2:
+         if(this.getType() == "d") {
+            Dialog.showMessage(Strings.getString(199), new ProfileOpenAction(this, post));
+            return;
+         }
+
+         this.deleteSelected();
+         return;
+      case 4:
+         this.showMenuAt(x + item.getWidth() / 2, y + item.getHeight() / 2);
+         return;
+      case 5:
+         showNewPost(null);
+         return;
+      case 6:
+         (new ContentForm(post.getAttachments())).dismiss();
+         return;
+      case 7: {
+         ChoiceGroup picker;
+         (picker = new ChoiceGroup(Strings.getString(183), 1)).append(Strings.getString(37));
+         picker.append(Strings.getString(184));
+         picker.append(Strings.getString(185));
+         picker.setItemSelected(this.mode, true);
+         ItemList form;
+         (form = new ItemList(null)).append2((FormItem)picker);
+         PostSortListener listener = new PostSortListener(this, picker);
+         form.addCommand(ResultCode.OK, 3);
+         form.setResultHandler(listener);
+         DisplayManager.show(form);
+         break;
+      }
+      case 8:
+         DisplayManager.show(new PhotoEntryListPanel(post, null));
+         return;
+      case 9:
+         ChatManager.addSessionFromEntry(post);
+         return;
+      default:
+         break;
+      }
+   }
+
+   private void openPost(ItemListView source, boolean inline, ItemListener listener) {
+      WallPostNode node;
+      WallPost post = (node = this.getSelectedPost()).getWallPost();
+      String type = super.getType();
+      int userId = post.getProfile().getId();
+      boolean needsRead = type == "0";
+      int ownerId;
+      int chatId;
+      if((ownerId = super.getOwnerId()) < 0) {
+         chatId = -ownerId;
+      } else {
+         chatId = post.getChatId();
+      }
+
+      if(type == "d" && inline) {
+         if(chatId > 0) {
+            userId = -chatId;
+         }
+
+         PostMenu dialog = new PostMenu(userId, "h");
+         if(listener != null) {
+            dialog.menu.setListener(new ForwardingListener(this, listener));
+         }
+
+         dialog.show();
+         return;
+      }
+
+      if(type == "h" || type == "d") {
+         if(Renbebex.getVK().getWaitTime() != userId) {
+            needsRead = true;
+         } else {
+            userId = ownerId;
+         }
+      }
+
+      PostPublishListener publisher = new PostPublishListener(this, userId, chatId, source);
+      if(!post.isRead() && needsRead) {
+         node.expand(publisher, this.isPublishable());
+         Renbebex.getVK().requestPlain(new PostRefreshTask(this, post, node), String.valueOf(post.getId()), false);
+         if(inline) {
+            return;
+         }
+      }
+
+      if(inline && node.expand(publisher, this.isPublishable())) {
+         return;
+      }
+
+      this.openComments(userId, chatId, source);
+   }
+
+   public static void showNewPost(ItemListener listener) {
+      TextBoxScreen.show(450, 0, null, new PostUrlCallback(listener), null, true);
+   }
+
+   public PostMenu(int ownerId, String type) {
+      this(new ExecuteRequest(ownerId, type));
+   }
+
+   public final void onLayout(ItemListView list, int index, int keyCode, int state) {
+      if(list == this.menu && state == 0 && this.menu.getItemCount() > 0 && keyCode == -3) {
+         this.deleteSelected();
+         return;
+      }
+
+      super.onLayout(list, index, keyCode, state);
+   }
+
+   static void reopenPost(PostMenu post, ItemListView list, boolean inline, ItemListener listener) {
+      post.openPost(null, true, listener);
+   }
+
+   private PostMenu(Request request, ItemListView menu) {
+      super(request, menu);
+      this.setMode(0);
+      this.menu = menu;
+      menu.setItemListener((LayoutCallback)this);
+   }
+
+   protected final void addMenuItems(Vector items, boolean shortMenu) {
+      String type = super.getType();
+      int capacity = 2;
+      if(!shortMenu) {
+         capacity = 5;
+         if(type != "s") {
+            capacity++;
+         }
+      }
+
+      items.ensureCapacity(capacity);
+      if(type == "0") {
+         items.addElement(new Label(Icons.blank.get(7), Strings.getString(183), 7));
+      }
+
+      if(!shortMenu) {
+         items.addElement(new Label(Icons.mess.get(1), Strings.getString(11), 1));
+         items.addElement(new Label(Icons.mess.get(4), Strings.getString(29), 9));
+         if(this.getSelectedPost().getWallPost().getAttachments() != null) {
+            items.addElement(new Label(Icons.misc.get(8), Strings.getString(35), 6));
+         }
+
+         items.addElement(new Label(Icons.mess.get(0), Strings.getString(217), 8));
+         items.addElement(new Label(Icons.user.get(5), Strings.getString(27), 4));
+         if(capacity > 5) {
+            items.addElement(new Label(Icons.misc.get(6), Strings.getString(31), 5));
+         }
+
+         items.addElement(new Label(Icons.blank.get(0), Strings.getString(12), 2));
+      }
+   }
+
+   public PostMenu(Request request) {
+      this(request, new ItemListView());
+   }
+
+   protected final int pageSize() {
+      return OptionStore.getInt(15);
+   }
+
+   public final void accept(Widget widget) {
+      this.menu.invalidate();
+   }
+
+   static ItemListView getMenu(PostMenu post) {
+      return post.menu;
+   }
+
+   static {
+      defaultItem = new Label(Icons.mess.get(2), Strings.getString(18), -10);
+      vkListener = new PostMenuListener();
+   }
+
+   static Label getSendAction() {
+      return defaultItem;
+   }
+
+   static int getModeOf(PostMenu post) {
+      return post.mode;
+   }
+
+   static Widget createRowOf(PostMenu post, WallPostNode node, int width) {
+      return post.createRow(node, width);
+   }
+
+   static void openCommentsOf(PostMenu post, int userId, int chatId, ItemListView source) {
+      post.openComments(userId, chatId, source);
+   }
+
+   public static void showPopup(int ownerId, int x, int y, ItemListener listener) {
+      Vector items = new Vector(5);
+      if(listener == null) {
+         items.addElement(new Label(Icons.mess.get(0), Strings.getString(243), -9));
+      }
+
+      QuickMenu.firstItem.setCallback(vkListener);
+      vkListener.accept(QuickMenu.firstItem);
+      items.addElement(defaultItem);
+      items.addElement(new Label(Icons.mess.get(3), Strings.getString(19), -11));
+      items.addElement(new Label(Icons.mess.get(5), Strings.getString(20), -12));
+      items.addElement(new Label(Icons.misc.get(6), Strings.getString(31), -13));
+      Dialog.showVector(x, y, items, new PostMenuSelectListener(listener, ownerId));
+   }
+}

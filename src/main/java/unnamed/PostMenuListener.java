@@ -1,0 +1,9 @@
+package unnamed;
+
+import renbebex.QuickMenu;
+
+final class PostMenuListener implements ItemCallback {
+   public final void accept(Widget widget) {
+      PostMenu.getSendAction().setImage(QuickMenu.firstItem.getImage());
+   }
+}

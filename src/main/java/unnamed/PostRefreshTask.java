@@ -1,0 +1,18 @@
+package unnamed;
+
+final class PostRefreshTask extends IntEventListener {
+   private final WallPost item;
+   private final WallPostNode row;
+   private final PostMenu owner;
+
+   PostRefreshTask(PostMenu owner, WallPost item, WallPostNode row) {
+      this.owner = owner;
+      this.item = item;
+      this.row = row;
+   }
+
+   public final void onEvent(ApiRequest request) {
+      this.item.markRead(true);
+      PostMenu.getMenu(this.owner).setItem(PostMenu.createRowOf(this.owner, this.row, PostMenu.getMenu(this.owner).getClientWidth()));
+   }
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import java.util.Hashtable;
+import java.util.Vector;
+
+import renbebex.Renbebex;
+
+final class PostSaveCallback implements ResponseCallback
+{
+	private final PostNode owner;
+	private final PostSaveTask doneCallback;
+	private final boolean openLink;
+
+	PostSaveCallback(final PostNode owner,
+			final boolean openLink,
+			final PostSaveTask doneCallback)
+	{
+		this.owner = owner;
+		this.openLink = openLink;
+		this.doneCallback = doneCallback;
+	}
+
+	public void onResult(final Response response, final Object result)
+	{
+		Vector resp;
+		Hashtable response0;
+
+		if ((resp = FileUtils.toVector(result)) != null
+				&& (response0 = FileUtils.toHashtable(resp.elementAt(0))) != null)
+		{
+			PostNode.postOf(owner).load(response0);
+
+			if (openLink)
+			{
+				Renbebex.platformRequestEx(PostNode.postOf(owner).getUrl());
+			}
+			else
+			{
+				doneCallback.finish();
+			}
+		}
+	}
+}

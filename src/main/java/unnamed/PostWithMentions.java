@@ -1,0 +1,21 @@
+package unnamed;
+
+public final class PostWithMentions extends Item2 {
+
+	private String text;
+	private User author;
+	private User[] mentions;
+
+	public final String getText() {
+		return text;
+	}
+
+	public final User[] getMentions() {
+		return mentions;
+	}
+
+	public final User getAuthor() {
+		return author;
+	}
+
+}

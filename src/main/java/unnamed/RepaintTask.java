@@ -1,0 +1,10 @@
+package unnamed;
+
+final class RepaintTask implements Task {
+    RepaintTask() {
+    }
+
+    public final void execute() {
+        ScreenCanvas.getCanvas().repaint();
+    }
+}

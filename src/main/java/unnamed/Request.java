@@ -1,0 +1,84 @@
+package unnamed;
+
+import java.util.Hashtable;
+import java.util.Vector;
+
+import renbebex.Renbebex;
+
+public abstract class Request implements FailureListener {
+    protected final int id;
+    protected final String name;
+    protected String filter;
+    protected ResultListener3 listener;
+
+    public static void fetchByIds(DoneListener doneListener, Hashtable cache, Hashtable groupCache, Item2[] items) {
+        Vector ids = new Vector();
+        collectIds(items, cache, groupCache, ids);
+        if (ids.isEmpty()) {
+            doneListener.onDone();
+            return;
+        }
+        Vector userIds = new Vector();
+        Vector groupIds = new Vector();
+        // negative ids belong to groups
+        for (int i = ids.size() - 1; i >= 0; i--) {
+            int rawId = ((Integer) ids.elementAt(i)).intValue();
+            Integer normalized = new Integer(Math.abs(rawId));
+            if (rawId < 0) {
+                groupIds.addElement(normalized);
+            } else {
+                userIds.addElement(normalized);
+            }
+        }
+        Renbebex.getVK().getUsersAndGroups(new FetchByIdsListener(cache, items, groupCache, doneListener), RecordStoreWrapper.joinVector(userIds, ','), RecordStoreWrapper.joinVector(groupIds, ','));
+    }
+
+    private static void collectIds(Item2[] items, Hashtable cache, Hashtable groupCache, Vector ids) {
+        for (int i = items.length - 1; i >= 0; i--) {
+            items[i].update(cache, groupCache, ids);
+        }
+    }
+
+    static void collectAll(Item2[] items, Hashtable cache, Hashtable groupCache, Vector scratch) {
+        collectIds(items, cache, groupCache, null);
+    }
+
+    public Request(int id, String name) {
+        this.id = id;
+        this.name = name;
+        this.filter = "";
+    }
+
+    public abstract void fetchRange(int start, int count);
+
+    public final void setResultListener(ResultListener3 listener) {
+        this.listener = listener;
+    }
+
+    public final void setFilter(String filter) {
+        this.filter = filter;
+    }
+
+    public boolean isCurrent() {
+        return Renbebex.getVK().getUserId() == id;
+    }
+
+    public final int getId() {
+        return id;
+    }
+
+    public final String getName() {
+        return name;
+    }
+
+    public void cancel() {
+    }
+
+    protected final void deliverEmpty() {
+        listener.onResult(new ApiRequest2(0, null));
+    }
+
+    public final void onFailure() {
+        deliverEmpty();
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface ResultCallback {
+
+    void onResult(String result, Object[] args);
+
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ResultHandler {
+	void onResult(UiScreen screen, ResultCode result);
+}

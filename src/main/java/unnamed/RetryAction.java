@@ -1,0 +1,16 @@
+package unnamed;
+
+final class RetryAction implements OkCancelListener {
+    private final PagedList page;
+
+    RetryAction(PagedList page) {
+        this.page = page;
+    }
+
+    public void onOk() {
+        page.reload();
+    }
+
+    public void onCancel() {
+    }
+}

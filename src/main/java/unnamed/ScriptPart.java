@@ -1,0 +1,5 @@
+package unnamed;
+
+interface ScriptPart {
+    String toScript();
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+final class SelectionTask extends EmptyResult {
+    private final SessionMenuListener menu;
+
+    SelectionTask(SessionMenuListener menu) {
+        this.menu = menu;
+    }
+    
+    public void onEvent(Response response) {
+        SessionMenuListener.getSession(menu).setExpanded(true);
+        
+        final ConversationScreen holder = ChatManager.getSessionOf(
+                SessionMenuListener.getChat(menu),
+                SessionMenuListener.getSession(menu)
+                .getAccount().getId());
+        holder.triggerReload(SessionMenuListener.getChat(menu));
+    }
+}

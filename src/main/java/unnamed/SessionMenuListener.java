@@ -1,0 +1,55 @@
+package unnamed;
+
+import renbebex.Renbebex;
+import renbebex.Strings;
+
+final class SessionMenuListener implements MenuActionListener {
+    private final MessageSession session;
+    private final int peerId;
+    private final int flags;
+    private final ChatManager chat;
+
+    SessionMenuListener(ChatManager chat, MessageSession session, int peerId, int flags) {
+        this.chat = chat;
+        this.session = session;
+        this.peerId = peerId;
+        this.flags = flags;
+    }
+
+    public void onPick(ActionMenu menu, int id, int x, int y) {
+        if (id == 0) {
+            final ClickEvent list = new ClickEvent();
+            final ReportDialog view = new ReportDialog(new CountRequest(peerId), list);
+
+            list.setListener(new ItemClickListener(this, view));
+            view.show();
+        } else if (id == 1) {
+            EventDispatcher.show(1024, 0, session.getAccount().getName(),
+                    new InputListener(this, menu));
+        } else if (id == 2) {
+            ReportDialog.show(x, y, false, new SelectionListener(this, menu));
+        } else if (id == 3) {
+            ActionMenu.showMessage(Strings.getString(64, '?'),
+                    new ConfirmListener2(this, menu));
+        } else if (id == 4) {
+            Dispatcher.dismiss(menu);
+            Renbebex.getVK().addUserToChat(new SelectionTask(this), peerId, flags);
+        }
+    }
+
+    static MessageSession getSession(SessionMenuListener listener) {
+        return listener.session;
+    }
+
+    static ChatManager getChat(SessionMenuListener listener) {
+        return listener.chat;
+    }
+
+    static int getPeerId(SessionMenuListener listener) {
+        return listener.peerId;
+    }
+
+    static int getFlags(SessionMenuListener listener) {
+        return listener.flags;
+    }
+}

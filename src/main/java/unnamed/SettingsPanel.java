@@ -1,0 +1,68 @@
+package unnamed;
+
+import renbebex.Renbebex;
+import renbebex.Strings;
+
+public final class SettingsPanel extends AbstractSettingsView {
+
+   private final AudioItem audio;
+   private final TextFieldItem titleField;
+   private final TextFieldItem lyricsField;
+   private final TextFieldItem artistField;
+   private ChoiceGroup albumChoice;
+   private int selectedAlbum;
+
+
+   public SettingsPanel(AudioItem audio, ResponseListener listener) {
+      super((String)null, listener);
+      this.audio = audio;
+      this.artistField = new TextFieldItem(Strings.get(137), audio.getArtist(), 1024, 0);
+      this.titleField = new TextFieldItem(Strings.get(129), audio.getTitle(), 1024, 0);
+      this.lyricsField = new TextFieldItem(Strings.get(100), audio.getLyrics(), 4096, 0);
+      this.append2(this.artistField);
+      this.append2(this.titleField);
+      this.append2(this.lyricsField);
+      SortResultHandler handler = new SortResultHandler(this, audio);
+      ItemRequest request;
+      (request = new ItemRequest(audio.getOwnerId())).setListener(handler);
+      request.fetchRange(0, 0);
+   }
+
+   protected final boolean save() {
+      int selected;
+      if(this.albumChoice != null && (selected = this.albumChoice.getSelectedIndex()) != this.selectedAlbum) {
+         int albumId = selected > 0?((AlbumItem[])this.albumChoice.getValues())[selected - 1].getId():0;
+         Renbebex.getVK().moveAudio(this.getResultListener(), String.valueOf(this.audio.getId()), albumId);
+      }
+
+      String artist = this.artistField.getText();
+      String title = this.titleField.getText();
+      String lyrics = this.lyricsField.getText();
+      if(!artist.equals(this.audio.getArtist()) || !title.equals(this.audio.getTitle()) || !lyrics.equals(this.audio.getLyrics())) {
+         AudioItem item = this.audio;
+         Renbebex.getVK().editAudio(new SettingsSaveCallback(this, artist, title, lyrics), item.getId(), item.getOwnerId(), artist, title, lyrics);
+      }
+
+      return true;
+   }
+
+   static int setSelectedAlbum(SettingsPanel panel, int index) {
+      return panel.selectedAlbum = index;
+   }
+
+   static ChoiceGroup setAlbumChoice(SettingsPanel panel, ChoiceGroup choice) {
+      return panel.albumChoice = choice;
+   }
+
+   static int getSelectedAlbum(SettingsPanel panel) {
+      return panel.selectedAlbum;
+   }
+
+   static ChoiceGroup getAlbumChoice(SettingsPanel panel) {
+      return panel.albumChoice;
+   }
+
+   static AudioItem getAudio(SettingsPanel panel) {
+      return panel.audio;
+   }
+}

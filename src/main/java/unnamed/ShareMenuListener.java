@@ -1,0 +1,27 @@
+package unnamed;
+
+import renbebex.Renbebex;
+
+final class ShareMenuListener implements PickListener
+{
+	private final ShareNode owner;
+
+	ShareMenuListener(final ShareNode owner)
+	{
+		this.owner = owner;
+	}
+
+	public void onPick(final ActionMenu view, final int code, final int itemX, final int itemY)
+	{
+		switch (code)
+		{
+		case 2:
+			Renbebex.platformRequestEx(ShareNode.shareOf(owner).getUrl());
+			break;
+		case 3:
+		case 4:
+			Dispatcher.show(PointerEvent.create(new Attachment(ShareNode.shareOf(owner)), code == 4));
+			break;
+		}
+	}
+}

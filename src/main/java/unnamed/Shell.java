@@ -1,0 +1,37 @@
+package unnamed;
+
+public abstract class Shell {
+
+  public static void clear() {
+    shell.onClear();
+  }
+
+  public static void log(String s) {
+    shell.onLog(s);
+  }
+
+  public static Shell current() {
+    return shell;
+  }
+
+  public static String getText(int index) {
+    return shell.lookupText(index);
+  }
+
+  protected abstract void onClear();
+
+  protected abstract void onLog(String s);
+
+  public abstract int getLevel();
+
+  public abstract boolean isEnabled();
+
+  public abstract String lookupText(int i);
+
+  private static Shell shell;
+
+  protected Shell() {
+    shell = this;
+  }
+
+}

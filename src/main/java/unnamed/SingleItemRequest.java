@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+import renbebex.Renbebex;
+
+public final class SingleItemRequest extends Request {
+	private final int userId;
+
+	public SingleItemRequest(int uid, int pollId) {
+		super(pollId, null);
+		userId = uid;
+	}
+
+	public final void fetchRange(int offset, int limit) {
+		Renbebex.getVK().fetchSingle(this, userId, id);
+	}
+
+	public final void onResult(ApiRequest req, Object object) {
+		Hashtable data;
+		if ((data = BoundedBuffer.toHashtable(object)) != null)
+			listener.onResult(new ApiRequest2(-1, new Object[] {new Poll(data, id)}));
+		else
+			deliverEmpty();
+	}
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.util.Vector;
+
+final class SnapshotUpdateTask implements Task {
+    SnapshotUpdateTask() {
+    }
+
+    public final void execute() {
+        Vector snapshot = new Vector();
+        for (int i = 0, size = ScreenCanvas.getLayers().size(); i < size; i++) {
+            UiScreen currentLayer = (UiScreen) ScreenCanvas.getLayers().elementAt(i);
+            snapshot.addElement(currentLayer);
+            if (currentLayer.allowsBackKey()) {
+                break;
+            }
+        }
+        synchronized (ScreenCanvas.getPaintLock()) {
+            ScreenCanvas.setLayerSnapshot(new UiScreen[snapshot.size()]);
+            snapshot.copyInto(ScreenCanvas.getLayerSnapshot());
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+final class StatusKey extends Label {
+   private final ItemMenu feed;
+
+   StatusKey(ItemMenu feed, Tile tile, String text) {
+      super(tile, text);
+      this.feed = feed;
+   }
+
+   public final boolean equals(Object o) {
+      if(o instanceof Label && (o = ((Label)o).getPayload()) instanceof ItemMenu) {
+         return ItemMenu.getItem(this.feed).buildTitle() == ((ItemMenu)o).getItem().buildTitle();
+      } else {
+         return false;
+      }
+   }
+}

@@ -1,0 +1,230 @@
+package unnamed;
+
+import renbebex.Icons;
+import renbebex.Renbebex;
+import renbebex.OptionStore;
+import renbebex.Strings;
+
+public final class StatusPresenter extends ContentSource implements TextSource, Selectable {
+   private final Post status;
+
+   public StatusPresenter(Post status) {
+      this.status = status;
+   }
+
+   public final Widget build(int width, ItemCallback callback, boolean truncate) {
+      return this.buildWithOptions(width, callback, false, truncate);
+   }
+
+   private Widget buildWithOptions(int width, ItemCallback callback, boolean compact, boolean truncate) {
+      TextBlock block;
+      TextBlock outer = block = new TextBlock(width);
+      boolean showIcon = compact;
+      ItemCallback callback1 = callback;
+      int width1 = width;
+      StatusPresenter self = this;
+      int embed = OptionStore.getBool(12) && callback1 != null?1:0;
+      TextBlock header;
+      TextBlock body = header = new TextBlock(width1);
+      if(showIcon) {
+         header.addImage(Icons.post.get(10));
+      }
+
+      header.addText(self.status.getAuthor().getName(), 513);
+      header.newLine();
+      header.addText(Clock.format(self.status.getDate(), true), 513, 2);
+      outer.addItem((Widget)(embed != 0?new ElementGroup(new Widget[]{(new ItemMenu(self.status.getAuthor())).getContent(callback1), body}, width1):body));
+      block.addEmpty();
+      String text;
+      int textLength;
+      if((textLength = BoundedBuffer.lengthOf(text = this.status.getText())) > 0) {
+         int utf8 = RecordStoreWrapper.utf8Length(text);
+         if(truncate && utf8 > 140) {
+            block.addText(text.substring(0, '\u008c'));
+            block.addImage(Icons.post.get(12));
+         } else {
+            block.addText(text);
+         }
+
+         block.newLine();
+      }
+
+      Post quoted;
+      if((quoted = this.status.getCopyOf()) != null) {
+         block.addItem((new StatusPresenter(quoted)).buildWithOptions(width, callback, true, truncate));
+         block.newLine();
+      }
+
+      if(!compact) {
+         block.addEmpty();
+         Attachment[] attachments;
+         if(!BoundedBuffer.isEmpty(attachments = this.status.getAttachments())) {
+            int embedMedia = OptionStore.getBool(28) && callback != null?1:0;
+            int totalCount = attachments.length;
+
+            for(int i = 0; i < totalCount; ++i) {
+               Attachment att;
+               String value;
+               if((value = (att = attachments[i]).getText()) != null) {
+                  String type = att.getType();
+                  block.addImage(AttachmentNode.attachmentTypeOf(type), new StringBuffer().append("[").append(type).append("]").toString());
+                  block.addText(value);
+                  block.newLine();
+               }
+            }
+
+            // embedded media count double, so a line break follows more than one icon or any embed
+            int placed = 0;
+
+            for(int j = 0; j < totalCount; ++j) {
+               Attachment att;
+               String value;
+               if((value = (att = attachments[j]).getText()) == null) {
+                  String type = att.getType();
+                  if(embedMedia != 0 && (type.equals("photo") || type.equals("graffiti"))) {
+                     placed += 2;
+                     block.addItem((new AttachmentNode(att)).build(width, callback, truncate));
+                  } else {
+                     ++placed;
+                     block.addImage(AttachmentNode.attachmentTypeOf(type), new StringBuffer().append("[").append(type).append("]").toString());
+                  }
+               }
+            }
+
+            if(placed > 1) {
+               block.newLine();
+            }
+         }
+
+         TextBlock counts;
+         appendCountDelta(counts = new TextBlock(width), self.status.getLikeCount(), self.status.getSavedLikeCount(), 0);
+         appendCountDelta(counts, self.status.getRepostCount(), self.status.getSavedRepostCount(), 10);
+         appendCountDelta(counts, self.status.getCommentCount(), self.status.getSavedCommentCount(), 1);
+         block.addItem((Widget)counts);
+      } else {
+         block.setLevel(1);
+      }
+
+      block.addObject(this);
+      block.setOwner(this);
+      return block;
+   }
+
+   // icon, current count and, if it changed, the signed difference to the saved count
+   private static void appendCountDelta(TextBlock block, int count, int saved, int label) {
+      TextBlock row;
+      (row = new TextBlock(block.getWidth())).addImage(Icons.post.get(label));
+      row.addText(String.valueOf(count), 513, 2);
+      if(saved != count) {
+         long delta;
+         row.addText(new StringBuffer().append('(').append((delta = count - saved) <= 0L?String.valueOf(delta):new StringBuffer().append("+").append(delta).toString()).append(')').toString());
+      }
+
+      block.addItem((Widget)row);
+   }
+
+   public final void showMenu(int x, int y) {
+      this.showMenuFor((ResponseListener)null, x, y);
+   }
+
+   public final void showMenuFor(ResponseListener callback, int x, int y) {
+      this.showActionMenu(callback, x, y, true);
+   }
+
+   public final void showActionMenu(ResponseListener callback, int x, int y, boolean withReposts) {
+      Dialog menu = new Dialog(x, y);
+      if(this.isCollapsible()) {
+         menu.addButton(Icons.misc.get(15), Strings.getString(206), 7);
+      }
+
+      if(withReposts) {
+         menu.addButton(Icons.misc.get(7), Strings.getString(32), 2);
+      }
+
+      if(this.status.isUserLiked()) {
+         menu.addButton(Icons.lock.get(1), Strings.getString(34), 1);
+      } else {
+         menu.addButton(Icons.lock.get(0), Strings.getString(33), 0);
+      }
+
+      if(this.status.getLikeCount() > 0) {
+         menu.addButton(Icons.lock.get(2), Strings.getString(167), 5);
+      }
+
+      if(!BoundedBuffer.isEmpty(this.status.getAttachments())) {
+         menu.addButton(Icons.misc.get(8), Strings.getString(35), 3);
+      }
+
+      if(this.status.getAuthor().getId() > 0) {
+         menu.addButton(Icons.user.get(5), Strings.getString(27), 4);
+      } else {
+         menu.addButton(Icons.main.get(7), Strings.getString(166), 4);
+      }
+
+      if(this.status.getToId() > 0 && !CachedFont.contains(new StringBuffer().append("news/").append(this.status.getKey()).toString())) {
+         menu.addButton(Icons.news.get(3), Strings.getString(177), 6);
+      }
+
+      LikesRepostsCallback countsListener = new LikesRepostsCallback(this, callback);
+      menu.setListener(new StatusMenuListener(this, countsListener));
+      DisplayManager.show(menu);
+   }
+
+   public final void submitRating(ResponseListener callback, int value) {
+      Renbebex.getVK().rate(callback, this.status.getId(), value);
+   }
+
+   public final String getText() {
+      StringBuffer buffer = new StringBuffer();
+      Attachment[] attachments = this.status.getAttachments();
+      StatusPresenter self = this;
+      buffer.append(new StringBuffer().append(self.status.getAuthor().getName()).append('\n').append(Clock.format(self.status.getDate(), true)).toString()).append('\n').append(RecordStoreWrapper.nullToEmpty(this.status.getText()));
+      if(!BoundedBuffer.isEmpty(attachments)) {
+         if(BoundedBuffer.lengthOf(this.status.getText()) > 0) {
+            buffer.append('\n');
+         }
+
+         Attachment[] items = attachments;
+         int count = attachments.length;
+
+         String text2;
+         for(int i = 0; i < count; ++i) {
+            Attachment att = items[i];
+            buffer.append('[').append(att.getType()).append(']');
+            if((text2 = att.getText()) != null) {
+               buffer.append(text2);
+            }
+         }
+      }
+
+      buffer.append('\n');
+      String text1 = Strings.getString(33);
+      String text0 = Strings.getString(32);
+      buffer.append('[').append(text1).append(':').append(' ').append(String.valueOf(this.status.getLikeCount())).append(']').append('[').append(text0).append(':').append(' ').append(String.valueOf(this.status.getCommentCount())).append(']');
+      return buffer.toString();
+   }
+
+   public final Post getStatus() {
+      return this.status;
+   }
+
+   public final boolean isCollapsible() {
+      return BoundedBuffer.lengthOf(this.status.getText()) > 140 || this.status.getCopyOf() != null && BoundedBuffer.lengthOf(this.status.getCopyOf().getText()) > 140;
+   }
+
+   static Post statusOf(StatusPresenter presenter) {
+      return presenter.status;
+   }
+
+   static Widget buildNoExtras(StatusPresenter presenter, int width, ItemCallback callback, boolean z, boolean z1) {
+      return presenter.buildWithOptions(width, callback, false, false);
+   }
+
+   static void publishStatus(StatusPresenter presenter, ResponseListener callback, boolean flag, String text) {
+      String text1 = text;
+      boolean flag1 = flag;
+      ResponseListener callback1 = callback;
+      StatusPresenter presenter2 = presenter;
+      Renbebex.getVK().publish(callback1, presenter2.status.getId(), presenter2.status.getToId(), true, flag1, text1);
+   }
+}

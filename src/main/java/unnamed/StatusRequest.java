@@ -1,0 +1,15 @@
+package unnamed;
+
+public class StatusRequest extends ApiRequest3 {
+	StatusRequest() {
+		this("set");
+	}
+	
+	public StatusRequest(String suffix) {
+		super("status." + suffix);
+	}
+	
+	public StatusRequest withText(String text) {
+		return (StatusRequest) putParam("text", text);
+	}
+}

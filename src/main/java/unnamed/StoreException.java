@@ -1,0 +1,9 @@
+package unnamed;
+
+import javax.microedition.rms.RecordStoreException;
+
+public final class StoreException extends Exception {
+	StoreException(RecordStoreException recordStoreException) {
+		super(recordStoreException.getMessage());
+	}
+}

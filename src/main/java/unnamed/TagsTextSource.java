@@ -1,0 +1,27 @@
+package unnamed;
+
+public final class TagsTextSource extends ContentSource {
+   private final UserList tags;
+
+   public TagsTextSource(UserList tags) {
+      this.tags = tags;
+   }
+
+   public final Widget build(int width, ItemCallback callback, boolean truncate) {
+      TextBlock block = new TextBlock(width);
+      StringBuffer buffer = new StringBuffer();
+      User[] users;
+      int count = (users = this.tags.getUsers()).length;
+
+      for(int i = 0; i < count; ++i) {
+         User user = users[i];
+         buffer.append(user.getName()).append(';').append(' ');
+      }
+
+      // drop the trailing "; "
+      buffer.setLength(buffer.length() - 2);
+      block.addText(buffer.toString(), 513);
+      block.setOwner(this);
+      return block;
+   }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface TextReceiver {
+
+    void onText(String text);
+
+}

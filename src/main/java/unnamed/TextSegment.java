@@ -1,0 +1,148 @@
+package unnamed;
+
+/**
+ * One piece of a line: a text run, an inline image or an embedded item. This is a private class to
+ * the {@link TextBlock} implementation.
+ */
+final class TextSegment {
+
+  private final String text;
+  private final CachedFont font;
+  private final int color;
+  private final int height;
+  private final int width;
+  private char newl;
+  private final Tile image;
+  private final Widget item;
+
+  private TextSegment(Tile toAppend) {
+    image = toAppend;
+    height = toAppend.getHeight() + 2;
+    width = toAppend.getWidth() + 1;
+    text = null;
+    color = TextBlock.defaultColor();
+    font = TextBlock.defaultFont();
+    newl = '\0';
+    item = null;
+  }
+
+  private TextSegment(String s, CachedFont f, int color, byte unused) {
+    text = s;
+    font = f;
+    this.color = color;
+    height = f.getHeight() + 2;
+    width = FontRegistry.measureWidth(f, s);
+    newl = '\0';
+    image = null;
+    item = null;
+  }
+
+  private TextSegment(Widget item) {
+    final Widget root;
+    this.item = item;
+    if ((root = item.getRoot()) instanceof TextBlock) {
+      width = ((TextBlock) root).getMaxLineWidth();
+    } else {
+      width = root.getWidth();
+    }
+    height = item.getHeight();
+    text = null;
+    image = null;
+    color = TextBlock.defaultColor();
+    font = TextBlock.defaultFont();
+    newl = '\0';
+  }
+
+  /**
+   * Creates a new text segment for an image or item.
+   *
+   * @param ob Tile or Item to insert
+   */
+  static TextSegment create(Object ob) {
+    if (ob instanceof Tile) {
+      return new TextSegment((Tile) ob);
+    } else if (ob instanceof Widget) {
+      return new TextSegment((Widget) ob);
+    } else {
+      throw new IllegalArgumentException("[TI] create");
+    }
+  }
+
+  /**
+   * Returns the horizontal size of the segment.
+   *
+   * @return number of pixels in width
+   */
+  static int getWidth(TextSegment item) {
+    return item.width;
+  }
+
+  /** Returns the item associated with the segment. */
+  static Widget getItem(TextSegment item) {
+    return item.item;
+  }
+
+  /** Returns the image associated with the segment. */
+  static Tile getImage(TextSegment item) {
+    return item.image;
+  }
+
+  /** Returns the text to be painted. */
+  static String getText(TextSegment item) {
+    if (item.text == null) {
+      return item.newl == '\0' ? null : ("").concat(String.valueOf(item.newl));
+    } else {
+      return item.newl == '\0' ? item.text : ((item.text).concat(String.valueOf(item.newl)));
+    }
+  }
+
+  /** Creates a text segment. */
+  TextSegment(String s, CachedFont f, int color) {
+    this(s, f, color, (byte) 0);
+  }
+
+  /** Marks the segment as ending with a line break. */
+  static char setNewline(TextSegment item, char newl) {
+    return item.newl = '\n';
+  }
+
+  /** Returns the font associated with the text segment. */
+  static CachedFont getFont(TextSegment li) {
+    return li.font;
+  }
+
+  static int getColor(TextSegment li) {
+    return li.color;
+  }
+
+  /**
+   * Returns the vertical extent of the segment.
+   *
+   * @return number of pixels in height
+   */
+  static int getHeight(TextSegment item) {
+    return item.height;
+  }
+
+  /**
+   * Paints the item onto graphics context.
+   *
+   * @param g the graphics context
+   * @param x the tl offset
+   * @param y the tl offset
+   * @return width of the segment
+   */
+  static int paint(TextSegment item, GraphicsWrapper g, int x, int y, int bottom) {
+    if (item.image != null) {
+      item.image.drawAligned(g, x, y, 20);
+    } else if (item.item != null) {
+      item.item.paint(g, x, y, bottom, 0, 0);
+    } else {
+      g.setColor(UiScreen.getPaletteColor(item.color));
+      g.setFont(item.font);
+      g.drawString(item.text, x, y, 20);
+    }
+    return item.width;
+  }
+
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import java.util.Vector;
+
+final class UpdateResultHandler implements ResponseCallback {
+    private final ConversationScreen session;
+    private final MessageItem2 entry;
+    private final ChatManager chat;
+
+    UpdateResultHandler(ChatManager chat, ConversationScreen session, MessageItem2 entry) {
+        this.chat = chat;
+        this.session = session;
+        this.entry = entry;
+    }
+
+    public void onResult(Response response, Object result) {
+        final Vector profiles = FileUtils.toVector(result);
+        if (!FileUtils.isEmpty(profiles)) {
+            final User user = User.fromResponse(profiles)[0];
+            final String name = user.getName();
+
+            session.getSession().putIdName(new Integer(user.getId()), name);
+            session.getSession().setLabel(name);
+            session.triggerReload(chat);
+
+            entry.addLine(name, session.getList().getClientWidth());
+            session.getList().refreshDeviceStatus();
+        }
+    }
+}

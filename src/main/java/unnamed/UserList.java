@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.util.Hashtable;
+import java.util.Vector;
+
+public final class UserList extends Item2 {
+	private final User[] users;
+
+	public UserList(Vector items) {
+		super(0, 0);
+		this.users = User.createUsers(items, null);
+	}
+
+	public final void update(Hashtable users, Hashtable fields, Vector idsToGet) {
+		for (int i = this.users.length - 1; i >= 0; --i)
+			this.users[i].update(users, fields, idsToGet);
+	}
+
+	public final User[] getUsers() {
+		return users;
+	}
+}

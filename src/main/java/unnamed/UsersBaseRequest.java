@@ -1,0 +1,11 @@
+package unnamed;
+
+class UsersBaseRequest extends ApiRequest3 {
+	public UsersBaseRequest(String suffix) {
+		super("users." + suffix);
+	}
+	
+	protected final UsersBaseRequest setFields(String fields) {
+		return (UsersBaseRequest) putParam("fields", fields);
+	}
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import renbebex.Renbebex;
+
+final class VibrateListener implements Task {
+    private final ChatManager manager;
+
+    VibrateListener(ChatManager manager) {
+        this.manager = manager;
+    }
+
+    public void onVibrateComplete() {
+        Renbebex.vibrate(500);
+        ChatManager.getSoundPlayer(manager).play();
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class VideoFactory {
+	public static VideoRequest newVideo() {
+		return new VideoRequest();
+	}
+}

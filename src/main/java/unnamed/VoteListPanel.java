@@ -1,0 +1,70 @@
+package unnamed;
+
+import java.util.Vector;
+
+import renbebex.Icons;
+import renbebex.Renbebex;
+import renbebex.Strings;
+
+// A paged list panel for displaying a poll and voting in it.
+public final class VoteListPanel extends PagedList {
+	private final ItemList votesStore;
+	private Poll selectedVote;
+	private ChoiceGroup voteRow;
+
+	public VoteListPanel(Poll poll) {
+		this(poll, new ItemList(Strings.getString(78)));
+	}
+
+	private VoteListPanel(Poll poll, ItemList votes) {
+		super(new SingleItemRequest(poll.getId(), poll.getOwnerId()), votes);
+		votesStore = votes;
+		votesStore.setItemListener(this);
+	}
+
+	protected final void applyResult(Object[] data) {
+		votesStore.reset();
+		if (data != null) {
+			selectedVote = (Poll)data[0];
+			voteRow = new ChoiceGroup(selectedVote.getQuestion(), 1, selectedVote.getAnswerTexts(), null);
+			int selectedIndex;
+			if ((selectedIndex = selectedVote.getSelectedIndex()) >= 0) {
+				voteRow.setItemSelected(selectedIndex, true);
+			}
+			votesStore.appendFormItem((FormItem)voteRow);
+		}
+	}
+
+	public final void onItemActivated(ItemListView list, Widget control, int index, int cx, int cy, int w, int h, boolean isActive) {
+		if (!(control instanceof ActionItem)) return;
+		int command = ((ActionItem)control).getCounter();
+		DisplayManager.dismiss(list);
+		switch (command) {
+			case 3:
+			case 2: {
+				boolean adding = command == 3;
+				int answerIndex = adding ? voteRow.getSelectedIndex() : selectedVote.getSelectedIndex();
+				if (answerIndex >= 0) {
+					Renbebex.getVK().vote(this, selectedVote.getId(), selectedVote.getOwnerId(), selectedVote.getAnswerId(answerIndex), adding ? "addVote" : "deleteVote");
+				}
+			}
+		}
+	}
+
+	protected final int pageSize() {
+		return 0;
+	}
+
+	public final void reload() {
+	}
+
+	protected final void buildMenu(Vector vector, boolean b) {
+		if (selectedVote != null) {
+			if (selectedVote.getSelectedIndex() < 0) {
+				vector.addElement(new ActionItem(Icons.blank.get(5), Strings.getString(79), 3));
+			} else {
+				vector.addElement(new ActionItem(Icons.blank.get(6), Strings.getString(80), 2));
+			}
+		}
+	}
+}

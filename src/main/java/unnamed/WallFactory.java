@@ -1,0 +1,43 @@
+package unnamed;
+
+public final class WallFactory {
+	public static WallGetRequest newGet() {
+		return new WallGetRequest();
+	}
+
+	public static WallAddCommentRequest newAddLike() {
+		return new WallAddCommentRequest("addLike");
+	}
+
+	public static WallAddCommentRequest newDeleteLike() {
+		return new WallAddCommentRequest("deleteLike");
+	}
+
+	public static WallGetCommentsRequest newGetComments() {
+		return new WallGetCommentsRequest();
+	}
+
+	public static WallAddCommentRequest newAddComment() {
+		return new WallAddCommentRequest();
+	}
+
+	public static WallDeleteCommentRequest newDeleteComment() {
+		return new WallDeleteCommentRequest();
+	}
+
+	public static WallEditCommentRequest newEditComment() {
+		return new WallEditCommentRequest();
+	}
+
+	public static WallPostRequest2 newPostComment() {
+		return new WallPostRequest2();
+	}
+
+	public static WallDeleteRequest newDelete() {
+		return new WallDeleteRequest();
+	}
+
+	public static WallGetByIdRequest newGetById() {
+		return new WallGetByIdRequest();
+	}
+}

@@ -1,7 +1,7 @@
 package renbebex;
 
 import unnamed.Keyed;
-import unnamed.TextCodec;
+import unnamed.TextBytes;
 
 final class AppInfoProvider implements Keyed {
     AppInfoProvider() {
@@ -12,7 +12,7 @@ final class AppInfoProvider implements Keyed {
     }
 
     public final String getValue() {
-        return TextCodec.decode(OptionStore.getBytes(1));
+        return TextBytes.toText(OptionStore.getBytes(1));
     }
 
     public final boolean isEnabled() {

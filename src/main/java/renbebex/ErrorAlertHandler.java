@@ -29,7 +29,7 @@ final class ErrorAlertHandler extends Shell {
     }
 
     protected final void onLog(final String message) {
-        DisplayManager.show(message);
+        DisplayManager.showAlert(message);
     }
 
     public final int getLevel() {

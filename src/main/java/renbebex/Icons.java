@@ -11,7 +11,7 @@ public final class Icons {
 		mess = TileSet.loadTiles("/mess.png");
 		news = TileSet.loadTiles("/news.png");
 		misc = TileSet.loadTiles("/misc.png");
-		blank = TileSet.loadTiles("");
+		blank = TileSet.loadTiles("/blank.png");
 		user = TileSet.loadTiles("/user.png");
 		friends = TileSet.loadTiles("/fr.png");
 		lock = TileSet.loadTiles("/lk.png");
@@ -21,5 +21,8 @@ public final class Icons {
 		post = TileSet.loadTiles("/post.png");
 		event = TileSet.loadTiles("/event.png", true);
 	}
+
+	/** The same strips under the names the screens use: like = lock (like, unlike, likers), menu = main, extra = user, actions = blank. */
+	public static final TileSet like = lock, menu = main, extra = user, actions = blank;
 
 }

@@ -8,7 +8,6 @@ import unnamed.ItemListener;
 import unnamed.ItemListView;
 import unnamed.Label;
 import unnamed.ListPanel;
-import unnamed.Refresher;
 import unnamed.ResponseListener;
 import unnamed.Widget;
 
@@ -114,7 +113,7 @@ public final class MainMenu extends ListPanel
         ChatManager.shutdown();
         if(Renbebex.getVK().isLoggedIn())
         {
-            Refresher.start();
+            ChatManager.start();
         } else
         {
             updateScrollable();

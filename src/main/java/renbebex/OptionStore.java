@@ -10,7 +10,6 @@ import java.io.IOException;
 import unnamed.BoundedBuffer;
 import unnamed.CachedFont;
 import unnamed.SettingsForm;
-import unnamed.ShortKey;
 
 public final class OptionStore
 {
@@ -89,10 +88,10 @@ public final class OptionStore
             dataoutputstream.writeChar(2);
             dataoutputstream.writeByte(((Byte)obj).byteValue());
         } else
-        if(obj instanceof ShortKey)
+        if(obj instanceof Short)
         {
             dataoutputstream.writeChar(3);
-            dataoutputstream.writeShort((int)((ShortKey)obj).getValue());
+            dataoutputstream.writeShort((int)((Short)obj).shortValue());
         } else
         if(obj instanceof Character)
         {
@@ -134,7 +133,7 @@ public final class OptionStore
             return new Byte(datainputstream.readByte());
 
         case 3: // '\003'
-            return new ShortKey((short)datainputstream.readShort());
+            return new Short((short)datainputstream.readShort());
 
         case 4: // '\004'
             return new Character(datainputstream.readChar());
@@ -216,12 +215,12 @@ public final class OptionStore
 
     public static short getShort(int i)
     {
-        return ((ShortKey)values[4]).getValue();
+        return ((Short)values[4]).shortValue();
     }
 
     public static boolean setShort(int i, short byte0)
     {
-        return setValue(4, new ShortKey((short)byte0));
+        return setValue(4, new Short((short)byte0));
     }
 
     public static byte[] getBytes(int i) {

@@ -1,11 +1,12 @@
 package renbebex;
 
-import unnamed.ApiClient;
+import unnamed.NetworkChecker;
 import unnamed.ApiRequest;
 import unnamed.AppHost;
 import unnamed.CaptchaDialog;
 import unnamed.CaptchaHandler;
 import unnamed.Dialog;
+import unnamed.ResponseListener;
 import unnamed.DisplayManager;
 import unnamed.ShadowClient;
 import unnamed.Shell;
@@ -17,11 +18,11 @@ final class PlatformCallbacks
     PlatformCallbacks() {
     }
 
-    public final void clearLog() {
+    public final void clearSession() {
         Shell.clear();
     }
 
-    public final void runTask(final Task r) {
+    public final void postTask(final Task r) {
         final Dialog wait = Dialog.createDefault();
         DisplayManager.show(wait);
 
@@ -36,15 +37,15 @@ final class PlatformCallbacks
         DisplayManager.dismiss(wait);
     }
 
-    public final void showAlert(final String message) {
-        DisplayManager.show(message);
+    public final void showMessage(final String message) {
+        DisplayManager.showAlert(message);
     }
 
-    public final void onBack() {
+    public final void refresh() {
         MainMenu.updateScrollable();
     }
 
-    public final String getLabel(final int mode) {
+    public final String getString(final int mode) {
         switch (mode) {
             case 0:
                 return Strings.getString(171);
@@ -62,15 +63,23 @@ final class PlatformCallbacks
         return "???";
     }
 
-    public final ApiClient getClient() {
+    public final NetworkChecker getNetworkChecker() {
         return ShadowClient.getInstance();
     }
 
-    public final CaptchaHandler createCaptcha(final ApiRequest request) {
+    public final CaptchaHandler getCaptchaHandler(final ApiRequest request) {
         return new CaptchaDialog(request);
     }
 
     public final String getLocale() {
         return Strings.detectLocale();
+    }
+
+    public final void login(final ResponseListener listener) {
+        Renbebex.getVK().getExecutor().reload(listener);
+    }
+
+    public final void logout(final ResponseListener listener) {
+        Renbebex.getVK().getExecutor().execute(listener);
     }
 }

@@ -187,14 +187,14 @@ public final class QuickMenu extends ItemLayout implements ResultHandler {
         final SaveQuickAccessTask t2 =
             new SaveQuickAccessTask();
 
-        Renbebex.getTaskThread().submit(t2);
+        Renbebex.getTaskThread().enqueue(t2);
     }
 
     private static void saveMenuPositions() {
         final SaveMenuPositionsTask task =
             new SaveMenuPositionsTask();
 
-        Renbebex.getTaskThread().submit(task);
+        Renbebex.getTaskThread().enqueue(task);
     }
 
     private static void refreshMenu() {
@@ -345,7 +345,7 @@ public final class QuickMenu extends ItemLayout implements ResultHandler {
         final Object target = item.getTarget();
 
         if (target instanceof Selectable) {
-            ((Selectable) target).select(x, y);
+            ((Selectable) target).showMenu(x, y);
             return;
         }
 

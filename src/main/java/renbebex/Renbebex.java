@@ -106,9 +106,9 @@ public class Renbebex extends MIDlet {
 			return;
 		}
 		instance = this;
-		Task.init();
+		MenuTextProvider.create();
 
-		EventQueue.start();
+		ErrorAlertHandler.show();
 		LogViewer.init();
 
 		DisplayManager.setDisplay(Display.getDisplay(this));
@@ -126,7 +126,7 @@ public class Renbebex extends MIDlet {
 			MainMenu.updateScrollable();
 
 			final ItemListView welcomeMenu;
-			(welcomeMenu = new AlwaysEnabledScreen(this, 0)).addItem(new TextBlock(Strings.getString(67), welcomeMenu.getContentWidth()));
+			(welcomeMenu = new AlwaysEnabledScreen(this, 0)).addItem(new TextBlock(Strings.getString(67), welcomeMenu.getClientWidth()));
 
 			final CloseOnActionListener listener = new CloseOnActionListener(this, welcomeMenu);
 			welcomeMenu.addCommand(ResultCode.IGNORE, 2);

@@ -12,7 +12,7 @@ import unnamed.ItemListView;
 import unnamed.JsonParser;
 import unnamed.ResultCode;
 import unnamed.ResultHandler;
-import unnamed.StreamCombiner;
+import unnamed.BoundedBuffer;
 import unnamed.TextBlock;
 import unnamed.UiScreen;
 import unnamed.Widget;
@@ -31,7 +31,7 @@ public final class ResourceListScreen implements ItemListener, ResultHandler {
 		final InputStream json = getClass().getResourceAsStream(new StringBuffer().append("").append(Strings.detectLocale()).append("").toString());
 		ByteArrayInputStream bais = null;
 		try {
-			final Vector array = (Vector) JsonParser.parse(bais = new ByteArrayInputStream(Decoder.decode(StreamCombiner.readAll(json))));
+			final Vector array = (Vector) JsonParser.parse(bais = new ByteArrayInputStream(Decoder.decode(BoundedBuffer.readBytes(json))));
 
 			items = new Object[array.size()];
 			array.copyInto(items);
@@ -39,12 +39,12 @@ public final class ResourceListScreen implements ItemListener, ResultHandler {
 			throw e;
 		} catch (final Exception e) {
 		} finally {
-			StreamCombiner.close(json);
-			StreamCombiner.close(bais);
+			BoundedBuffer.close(json);
+			BoundedBuffer.close(bais);
 		}
 
 		populateItems();
-		menu.setItemListener(this);
+		menu.setListener(this);
 	}
 
 	public final void show() {
@@ -58,7 +58,7 @@ public final class ResourceListScreen implements ItemListener, ResultHandler {
 	}
 
 	private void populateItems() {
-		for (int i = 0, e = items.length, width = menu.getContentWidth(); i < e; ++i) {
+		for (int i = 0, e = items.length, width = menu.getClientWidth(); i < e; ++i) {
 			final TextBlock item = new TextBlock(itemText(i, 0), width);
 			item.setTag(item);
 			menu.addItem(item);
@@ -67,7 +67,7 @@ public final class ResourceListScreen implements ItemListener, ResultHandler {
 
 	private String itemText(final int index, final int column) {
 		final Vector data;
-		if ((data = StreamCombiner.asVector(this.items[index])) != null)
+		if ((data = BoundedBuffer.asVector(this.items[index])) != null)
 			return (String) data.elementAt(column);
 		return "<syntax error>";
 	}

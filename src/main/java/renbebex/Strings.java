@@ -8,7 +8,7 @@ import java.util.Vector;
 import unnamed.Decoder;
 import unnamed.JsonParser;
 import unnamed.RecordStoreWrapper;
-import unnamed.StreamCombiner;
+import unnamed.BoundedBuffer;
 
 public final class Strings {
 
@@ -20,14 +20,14 @@ public final class Strings {
 		InputStream json = null;
 		ByteArrayInputStream bais = null;
 		try {
-			Vector array = (Vector) JsonParser.parse(bais = new ByteArrayInputStream(Decoder.decode(StreamCombiner.readAll(json =
+			Vector array = (Vector) JsonParser.parse(bais = new ByteArrayInputStream(Decoder.decode(BoundedBuffer.readBytes(json =
 					strings.getClass().getResourceAsStream("/langs.mqd")))));
 			languages = new String[array.size()];
 			array.copyInto(languages);
 		} catch (Exception e) {
 		} finally {
-			StreamCombiner.close(json);
-			StreamCombiner.close(bais);
+			BoundedBuffer.close(json);
+			BoundedBuffer.close(bais);
 		}
 		try {
 			loadStrings(detectLocale());
@@ -79,14 +79,14 @@ public final class Strings {
 		InputStream json = null;
 		ByteArrayInputStream bais = null;
 		try {
-			Vector array = (Vector) JsonParser.parse(bais = new ByteArrayInputStream(Decoder.decode(StreamCombiner.readAll(json =
+			Vector array = (Vector) JsonParser.parse(bais = new ByteArrayInputStream(Decoder.decode(BoundedBuffer.readBytes(json =
 					strings.getClass().getResourceAsStream(new StringBuffer().append("/lang_").append(id).append("").toString())))));
 
 			strings = new String[array.size()];
 			array.copyInto(strings);
 		} finally {
-			StreamCombiner.close(json);
-			StreamCombiner.close(bais);
+			BoundedBuffer.close(json);
+			BoundedBuffer.close(bais);
 		}
 	}
 
@@ -98,7 +98,7 @@ public final class Strings {
 	}
 
 	public static String getLabel(int i) {
-		return StreamCombiner.formatLabel(getString(36));
+		return BoundedBuffer.toDisplay(getString(36));
 	}
 
 	public static String getString(final int key, final String suffix) {

@@ -10,7 +10,7 @@ public abstract class AbstractAction implements Task {
   private final Dialog guard = Dialog.createDefault();
 
   /** Executes the background task (of current derived sub-type). */
-  protected abstract void run();
+  protected abstract void perform();
 
   /**
    * Freezes the UI and adds the task to a worker thread. When the task finishes, the UI is unfrozen.
@@ -23,10 +23,10 @@ public abstract class AbstractAction implements Task {
     thread.enqueuePriority(this);
   }
 
-  public final void runSafely() {
+  public final void run() {
     try {
       // run the task
-      run();
+      perform();
     } finally {
       DisplayManager.dismiss(guard);
     }

@@ -101,7 +101,7 @@ public class ApiRequest extends ValueHolder {
 
 	/** Fetches the response and dispatches either the result or the error. */
 	protected void processResponse(ServerResponse response) {
-		result = response.fetch((extraParams == null) ? params : new Url(params).withParams(extraParams), useCache);
+		result = response.fetch((extraParams == null) ? params : new Url(params).addParams(extraParams), useCache);
 		if (result instanceof Hashtable) {
 			Hashtable resultMap = (Hashtable) result;
 			if (resultMap.containsKey("response")) {
@@ -129,7 +129,7 @@ public class ApiRequest extends ValueHolder {
 				return;
 			} else if (BoundedBuffer.toInt(resultMap.get("ok"), 0) == -2) {
 				final String captchaSid = (String) resultMap.get("captcha_sid");
-				app.getSession().getCaptchaHandler(this).handle(captchaSid, "http://vk.com/captcha.php?sid=" + captchaSid);
+				app.getSession().getCaptchaHandler(this).handle(captchaSid, (String) resultMap.get("captcha_img"));
 				return;
 			}
 		}
@@ -137,6 +137,14 @@ public class ApiRequest extends ValueHolder {
 			listener.onResult(this, result);
 		}
 		resultReady = true;
+	}
+
+	/** Drops a request that needs the session's token while no one is signed in; a request that carries
+	 * its own authorization (sign-in, long poll) stays. */
+	public final void postpone() {
+		if (!authRequired) {
+			markFailed();
+		}
 	}
 
 	/** Marks the request as failed. */
@@ -167,7 +175,7 @@ public class ApiRequest extends ValueHolder {
 			request.processResponse(response);
 		} catch (final OutOfMemoryError e) {
 			request.markAborted();
-			OutOfMemoryHandler.handle();
+			Shell.clear();
 		} catch (final Exception e) {
 			e.printStackTrace();
 			request.markAborted();

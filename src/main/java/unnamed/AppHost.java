@@ -13,11 +13,17 @@ public interface AppHost {
 
 	String getString(int id);
 
-	String getAccessToken();
+	String getLocale();
 
 	/** Obtains {@link CaptchaHandler} for a given API request. */
 	CaptchaHandler getCaptchaHandler(ApiRequest request);
 
 	NetworkChecker getNetworkChecker();
+
+	/** Signs in with the login and password from the settings; @listener hears of the success. */
+	void login(ResponseListener listener);
+
+	/** Signs out; @listener hears when it is done. */
+	void logout(ResponseListener listener);
 
 }

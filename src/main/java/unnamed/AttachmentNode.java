@@ -1,26 +1,26 @@
 package unnamed;
 
-import renbebex.icons.PostIcons;
+import renbebex.Icons;
 
-public final class AttachmentNode extends NodeBase
+public final class AttachmentNode extends ContentSource
 {
 	private final Attachment attachment;
 
-	public static IconSet attachmentTypeOf(final String attachmentType)
+	public static Tile attachmentTypeOf(final String attachmentType)
 	{
-		if ("photo".equals(attachmentType)) return PostIcons.get(2);
-		if ("video".equals(attachmentType)) return PostIcons.get(3);
-		if ("audio".equals(attachmentType)) return PostIcons.get(4);
-		if ("graffiti".equals(attachmentType)) return PostIcons.get(5);
+		if ("photo".equals(attachmentType)) return Icons.post.getTile(2);
+		if ("video".equals(attachmentType)) return Icons.post.getTile(3);
+		if ("audio".equals(attachmentType)) return Icons.post.getTile(4);
+		if ("graffiti".equals(attachmentType)) return Icons.post.getTile(5);
 
 		if ("link".equals(attachmentType)
-				|| "page".equals(attachmentType)) return PostIcons.get(6);
-		if ("note".equals(attachmentType)) return PostIcons.get(7);
-		if ("app".equals(attachmentType)) return PostIcons.get(8);
-		if ("poll".equals(attachmentType)) return PostIcons.get(9);
+				|| "page".equals(attachmentType)) return Icons.post.getTile(6);
+		if ("note".equals(attachmentType)) return Icons.post.getTile(7);
+		if ("app".equals(attachmentType)) return Icons.post.getTile(8);
+		if ("poll".equals(attachmentType)) return Icons.post.getTile(9);
 
-		if ("doc".equals(attachmentType)) return PostIcons.get(11);
-		if ("wall".equals(attachmentType)) return PostIcons.get(13);
+		if ("doc".equals(attachmentType)) return Icons.post.getTile(11);
+		if ("wall".equals(attachmentType)) return Icons.post.getTile(13);
 
 		return null;
 	}
@@ -30,14 +30,14 @@ public final class AttachmentNode extends NodeBase
 		this.attachment = attachment;
 	}
 
-	public ListElement build(final int width, final RefreshListener listener, final boolean selectable)
+	public Widget build(final int width, final ItemCallback listener, final boolean selectable)
 	{
-		final NodeBase data = AttachmentResolver.wrap(attachment.getItem());
+		final ContentSource data = GraphicsWrapper.wrap(attachment.getItem());
 		return data.build(width, listener, selectable);
 	}
 
 	public boolean isCollapsible()
 	{
-		return AttachmentResolver.wrap(attachment.getItem()).isCollapsible();
+		return GraphicsWrapper.wrap(attachment.getItem()).isCollapsible();
 	}
 }

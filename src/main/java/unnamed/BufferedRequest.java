@@ -59,7 +59,7 @@ public abstract class BufferedRequest extends Request {
         }
     }
 
-    public final void onResult(Response response, Object payload) {
+    public final void onResult(ApiRequest response, Object payload) {
         synchronized (lock) {
             Vector data = FileUtils.toVector(payload);
             boolean buffering = items == lock;

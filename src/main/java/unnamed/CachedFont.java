@@ -70,7 +70,7 @@ public class CachedFont {
 			byte[] formatRec;
 			if (store.getRecordCount() > 0) {
 				formatRec = store.getRecord(1);
-				if (!ArrayUtils.areEqual(formatHd, formatRec)) {
+				if (!FileUtils.areEqual(formatHd, formatRec)) {
 					clearRecords(store);
 					store.addRecord(formatHd, 0, formatHd.length);
 				}
@@ -124,7 +124,7 @@ public class CachedFont {
 			byte[] formatHd = String.valueOf(1).getBytes();
 			byte[] formatRec = store.getRecord(1);
 
-			if (ArrayUtils.areEqual(formatHd, formatRec)) {
+			if (FileUtils.areEqual(formatHd, formatRec)) {
 				Hashtable index = readIndex(store);
 				if (index.containsKey(key)) {
 					result = store.getRecord(FileUtils.toInt(index.get(key), -1));
@@ -175,7 +175,7 @@ public class CachedFont {
 			byte[] formatHd = String.valueOf(1).getBytes();
 			byte[] formatRec = store.getRecord(1);
 
-			if (ArrayUtils.areEqual(formatHd, formatRec)) {
+			if (FileUtils.areEqual(formatHd, formatRec)) {
 				return readIndex(store).containsKey(key);
 			}
 			

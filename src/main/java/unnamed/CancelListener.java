@@ -19,4 +19,8 @@ final class CancelListener implements LayoutCallback {
 
   }
 
+  public final void onItemActivated(ItemListView view, Widget widget, int index, int x, int y, int width, int height, boolean pressed) {}
+
+  public final void onItemDisplayed(ItemListView view, Widget widget, int index, int x, int y, int width, int height) {}
+
 }

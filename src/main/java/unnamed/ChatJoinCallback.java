@@ -13,7 +13,7 @@ final class ChatJoinCallback implements FailureListener {
         this.session = session;
     }
 
-    public void onResult(Response response, Object result) {
+    public void onResult(ApiRequest response, Object result) {
         Hashtable config = FileUtils.toHashtable(result);
         ChatManager.applyConfig(chat, pending, config);
         resumeQueue();

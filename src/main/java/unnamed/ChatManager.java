@@ -11,8 +11,8 @@ import renbebex.Renbebex;
 import renbebex.QuickMenu;
 import renbebex.Strings;
 
-public final class ChatManager implements RefreshListener, ItemEventHandler,
-CommandListener2, ResponseCallback {
+public final class ChatManager implements ItemCallback, ItemListener,
+ResultHandler, ResponseListener {
     private static final ChatManager instance = new ChatManager();
 
     private int updateTimestamp;
@@ -25,7 +25,7 @@ CommandListener2, ResponseCallback {
     /** message events:message items */
     private final Hashtable entries = new Hashtable();
 
-    private final ClickEvent queue = new ClickEvent(Strings.getString(21),
+    private final ItemListView queue = new ItemListView(Strings.getString(21),
             true);
     private final Task vibrateTask;
 
@@ -35,9 +35,9 @@ CommandListener2, ResponseCallback {
     public static void shutdown() {
         for (Enumeration e = instance.sessions.elements(); e.hasMoreElements();) {
             ConversationScreen session = (ConversationScreen) e.nextElement();
-            Dispatcher.dismiss(session.getList());
+            DisplayManager.dismiss(session.getList());
         }
-        Dispatcher.dismiss(instance.queue);
+        DisplayManager.dismiss(instance.queue);
         instance.sessions.clear();
         instance.entries.clear();
 
@@ -57,10 +57,10 @@ CommandListener2, ResponseCallback {
     }
 
     public ChatManager() {
-        queue.addCommand(Command2.OK, 3);
-        queue.addCommand(Command2.IGNORE, 1);
+        queue.addCommand(ResultCode.OK, 3);
+        queue.addCommand(ResultCode.IGNORE, 1);
         queue.addCommand(Commands.cancelCommand, 2);
-        queue.setCommandListener(this);
+        queue.setSelectionListener(this);
         queue.setListener(this);
 
         soundPlayer = new SoundPlayer("/upd.mp3", (byte) 0);
@@ -70,7 +70,7 @@ CommandListener2, ResponseCallback {
     private void ensureQueued() {
         if (sessions.isEmpty()) {
             queue.reset();
-            queue.addItem(new ViewBuilder(Strings.getString(118),
+            queue.addItem(new TextBlock(Strings.getString(118),
                     queue.getClientWidth()));
             queue.setCursorStyle(0);
         }
@@ -81,14 +81,14 @@ CommandListener2, ResponseCallback {
         instance.addSessionInternal(account, true, null);
     }
 
-    public static void addSessionFromEntry(final WallPost entry) {
+    public static void addSessionFromEntry(final Message entry) {
         start();
         instance.addEntry(entry, true);
     }
 
     public static void start() {
         instance.ensureQueued();
-        Dispatcher.show(instance.queue);
+        DisplayManager.show(instance.queue);
 
         if (instance.sessions.isEmpty()) {
             ExecuteRequest request = new ExecuteRequest(0, "d");
@@ -97,7 +97,7 @@ CommandListener2, ResponseCallback {
         }
     }
 
-    private void addEntry(final WallPost entry, boolean startVibrate) {
+    private void addEntry(final Message entry, boolean startVibrate) {
         // group chats are keyed by their chat id offset by 2000000000
         addSessionInternal(entry.getChatId() > 0? new User(
             2000000000 + entry.getChatId(), entry.getTitle(), false) :
@@ -112,7 +112,7 @@ CommandListener2, ResponseCallback {
         }
     }
 
-    private void addSessionInternal(final User account, boolean activate, WallPost entry) {
+    private void addSessionInternal(final User account, boolean activate, Message entry) {
         final Integer id = new Integer(account.getId());
         if (!sessions.containsKey(id)) {
             final MessageSession session = new MessageSession(account);
@@ -142,9 +142,9 @@ CommandListener2, ResponseCallback {
         }
     }
 
-    public void onResult(final Response request, final Object result) {
-        if ((sessions.isEmpty() && !Dispatcher.isShowing(queue)) ||
-                (queue.getActiveRequest() != request && request instanceof LongPollRequest)) {
+    public void onResult(final ApiRequest request, final Object result) {
+        if ((sessions.isEmpty() && !DisplayManager.isShowing(queue)) ||
+                (queue.getValue() != request && request instanceof LongPollRequest)) {
             return;
         }
 
@@ -198,7 +198,7 @@ CommandListener2, ResponseCallback {
                             final Integer sessionId = new Integer(FileUtils.toInt(
                                     entry.elementAt(3), 0));
 
-                            if (!sessions.containsKey(sessionId) && Dispatcher.isShowing(queue)) {
+                            if (!sessions.containsKey(sessionId) && DisplayManager.isShowing(queue)) {
                                 addSessionInternal(new User(sessionId.intValue(),
                                         (String) entry.elementAt(5), false), true, null);
                             }
@@ -208,7 +208,7 @@ CommandListener2, ResponseCallback {
 
                             if (!entries.containsKey(key) && sessions.containsKey(sessionId)) {
                                 final ConversationScreen session = (ConversationScreen) sessions.get(sessionId);
-                                final ClickEvent list = session.getList();
+                                final ItemListView list = session.getList();
                                 final int width = list.getClientWidth();
                                 list.suspendRepaint();
 
@@ -248,7 +248,7 @@ CommandListener2, ResponseCallback {
                                 list.resumeRepaint();
                                 
                                 if (!item.hasFlag(2)) {
-                                    if (!Dispatcher.isShowing(list)) {
+                                    if (!DisplayManager.isShowing(list)) {
                                         session.getSession().setReady(true);
                                         session.getSession().buildContent(this);
                                         queue.refreshDeviceStatus();                                        
@@ -259,7 +259,7 @@ CommandListener2, ResponseCallback {
                                     } else {
                                         pending.append(item.getKind()).append(',');
                                     }
-                                    Renbebex.getTaskThread().schedule(vibrateTask);
+                                    Renbebex.getTaskThread().enqueue(vibrateTask);
                                 }
                             }
                         } else if (mode == 51) {
@@ -306,26 +306,26 @@ CommandListener2, ResponseCallback {
             }
 
             LongPollRequest lpr = new LongPollRequest(Renbebex.getVK(), new Url("http://").append3(
-                    server).append3("?act=a_check&key=").append3(key).append3("&ts=").appendInt(
-                    updateTimestamp).append3("&wait=").appendInt(25).append3("&mode=2"), this);
-            queue.addTask(lpr);
+                    server).append3("?act=a_check&key=").append3(key).append3("&ts=").append(
+                    updateTimestamp).append3("&wait=").append(25).append3("&mode=2"), this);
+            queue.setValue(lpr);
             Renbebex.getVK().enqueue(lpr);
         } else if (result instanceof String) {
-            Dispatcher.show("Can't connect to long poll server: "
-                    + StringUtil.between((String) result, "<title>", "</title>"));
+            DisplayManager.showAlert("Can't connect to long poll server: "
+                    + RecordStoreWrapper.between((String) result, "<title>", "</title>"));
         }
     }
 
-    public void onCommand(Displayable2 disp, Command2 cmd) {
+    public void onResult(UiScreen disp, ResultCode cmd) {
         if (disp == queue) {
-            if (cmd == Command2.OK) {
-                Dispatcher.dismiss(queue);
+            if (cmd == ResultCode.OK) {
+                DisplayManager.dismiss(queue);
             } else if (queue.getItemCount() > 0) {
                 Object tag = queue.getSelectedItem().getData();
                 if (tag instanceof MessageSession) {
                     final MessageSession session = (MessageSession) tag;
 
-                    if (cmd == Command2.IGNORE) {
+                    if (cmd == ResultCode.IGNORE) {
                         queue.suspendRepaint();
                         queue.removeItemAt(queue.getTextRowHeight());
                         sessions.remove(new Integer(session.getAccount().getId()));
@@ -344,19 +344,19 @@ CommandListener2, ResponseCallback {
                             final int accountId = Renbebex.getVK().getUserId();
                             Vector v = new Vector();
 
-                            v.addElement(new ActionItem(Icons.main.getIcon(2),
+                            v.addElement(new Label(Icons.main.getIcon(2),
                                     Strings.getString(195), 0));
 
                             if (session.isExpanded()) {
-                                v.addElement(new ActionItem(Icons.blank.getIcon(3),
+                                v.addElement(new Label(Icons.blank.getIcon(3),
                                         Strings.getString(66), 2));
-                                v.addElement(new ActionItem(Icons.blank.getIcon(4),
+                                v.addElement(new Label(Icons.blank.getIcon(4),
                                         Strings.getString(65), 1)); // Change name
-                                v.addElement(new ActionItem(Icons.blank.getIcon(6),
+                                v.addElement(new Label(Icons.blank.getIcon(6),
                                         Strings.getString(222), 3));
                             }
 
-                            ActionMenu.showVector(mx, my, v, new SessionMenuListener(this,
+                            Dialog.showVector(mx, my, v, new SessionMenuListener(this,
                                     session, userId, accountId));
                         } else {
                             session.getQueue().setPosition(mx, my);
@@ -367,7 +367,7 @@ CommandListener2, ResponseCallback {
         }
     }
 
-    public void onItemActivated(ClickEvent list, ListElement item, int index, int x,
+    public void onItemActivated(ItemListView list, Widget item, int index, int x,
                                 int y, int clickX, int clickY, boolean hold) {
         final Object tag = item.getData();
         if (!(tag instanceof MessageSession)) {
@@ -393,7 +393,7 @@ CommandListener2, ResponseCallback {
         }
         queue.refreshDeviceStatus();
 
-        Dispatcher.show(holder.getList());
+        DisplayManager.show(holder.getList());
         updateState();
     }
 
@@ -406,14 +406,14 @@ CommandListener2, ResponseCallback {
         }
 
         QuickMenu.defaultItem.invalidate();
-        DeviceCapabilities.refresh();
+        Renbebex.getMainMenu().refreshDeviceStatus();
     }
 
-    public void onItemDisplayed(ClickEvent list, ListElement item, int index, int x,
+    public void onItemDisplayed(ItemListView list, Widget item, int index, int x,
                                 int y, int clickX, int clickY) {
     }
 
-    public void accept(ListElement item) {
+    public void accept(Widget item) {
         queue.invalidate();
     }
 
@@ -427,7 +427,7 @@ CommandListener2, ResponseCallback {
 
     static ChatManager getInstance() { return instance; }
 
-    static void addEntryTo(ChatManager holder, WallPost entry, boolean activate) {
+    static void addEntryTo(ChatManager holder, Message entry, boolean activate) {
         holder.addEntry(entry, false);
     }
 
@@ -446,7 +446,7 @@ CommandListener2, ResponseCallback {
         }
     }
 
-    static ClickEvent getQueue(ChatManager holder) {
+    static ItemListView getQueue(ChatManager holder) {
         return holder.queue;
     }
 

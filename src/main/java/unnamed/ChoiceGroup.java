@@ -177,7 +177,7 @@ public final class ChoiceGroup extends Item implements ItemListener {
         if (this.choiceType == Choice.POPUP) {
             final Dialog popupList = new Dialog(width, height);
             final int offset = itemOffset();
-            final int maxWidth = Dialog.maxWidth();
+            final int maxWidth = Dialog.maxHeight();
             synchronized (LOCK) {
                 final int count = size();
                 for (int i = 0; i < count; i++) {
@@ -188,7 +188,7 @@ public final class ChoiceGroup extends Item implements ItemListener {
                 }
                 popupList.selectIndex(this.selectedIndex);
             }
-            popupList.setSource(this);
+            popupList.setListener(this);
             DisplayManager.show(popupList);
         } else {
             selectItem(getItem(index));

@@ -11,6 +11,6 @@ final class ClickAdapter implements ItemListener {
 	}
 
 	public final void onItemActivated(ItemListView widget, Widget draw, int idx, int x, int y, int width, int height, boolean fromTouch) {
-		target.onPick((Dialog) widget, ((Label) draw).getValue(), x, y);
+		target.onPick((Dialog) widget, ((Label) draw).getActionId(), x, y);
 	}
 }

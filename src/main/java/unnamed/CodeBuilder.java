@@ -10,7 +10,7 @@ public class CodeBuilder implements ScriptPart {
         return new StringBuffer("\0").append(pre).toString();
     }
     
-    public static String rawCall(final String methodName, final String params) {
+    public static String pluck(final String methodName, final String params) {
         return raw(memberAccess(methodName, params));
     }
     

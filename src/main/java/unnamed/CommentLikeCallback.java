@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Hashtable;
 
-final class CommentLikeCallback implements ResponseCallback
+final class CommentLikeCallback implements ResponseListener
 {
 	private final CommentMenuListener owner;
 	private final int mode;
@@ -13,7 +13,7 @@ final class CommentLikeCallback implements ResponseCallback
 		this.mode = mode;
 	}
 
-	public void onResult(final Response response, final Object result)
+	public void onResult(final ApiRequest response, final Object result)
 	{
 		Hashtable response0;
 		if ((response0 = FileUtils.toHashtable(result)) != null)
@@ -23,6 +23,6 @@ final class CommentLikeCallback implements ResponseCallback
 					CommentNode.commentOf(CommentMenuListener.ownerOf(owner)).getLikeCount()));
 			CommentNode.commentOf(CommentMenuListener.ownerOf(owner)).setLikedByMe(mode == 0);
 		}
-		CommentMenuListener.nextOf(owner).onResult(response, EmptyResult.ONE);
+		CommentMenuListener.nextOf(owner).onResult(response, IntEventListener.ONE);
 	}
 }

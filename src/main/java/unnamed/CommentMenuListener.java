@@ -2,16 +2,16 @@ package unnamed;
 
 import renbebex.Renbebex;
 
-final class CommentMenuListener implements ItemEventHandler
+final class CommentMenuListener implements ItemListener
 {
 	private final CommentNode owner;
-	private final ResponseCallback next;
+	private final ResponseListener next;
 	private final int mode;
 	private final Commenter target;
 	private final int flags;
 
 	CommentMenuListener(final CommentNode owner,
-			final ResponseCallback next,
+			final ResponseListener next,
 			final int mode,
 			final Commenter target,
 			final int flags)
@@ -23,23 +23,23 @@ final class CommentMenuListener implements ItemEventHandler
 		this.flags = flags;
 	}
 
-	public void onItemActivated(final ClickEvent view, final ListElement item, final int code, final int itemX, final int itemY, final int width, final int height, final boolean fromPointer)
+	public void onItemActivated(final ItemListView view, final Widget item, final int code, final int itemX, final int itemY, final int width, final int height, final boolean fromPointer)
 	{
-		if (!(item instanceof ActionItem))
+		if (!(item instanceof Label))
 		{
 			return;
 		}
-		final int option = ((ActionItem) item).getCode();
+		final int option = ((Label) item).getActionId();
 		switch (option)
 		{
 		case 0:
 		case 1:
 			Renbebex.getVK().setLike(new CommentLikeCallback(this, option),
 					"comment", CommentNode.commentOf(owner).getId(), CommentNode.commentOf(owner).getOwnerId(), option == 0);
-			Dispatcher.dismiss(view);
+			DisplayManager.dismiss(view);
 			break;
 		case 4:
-			new AttachmentView(CommentNode.commentOf(owner).getAuthor()).showMenu(itemX, itemY);
+			new ItemMenu(CommentNode.commentOf(owner).getAuthor()).showMenu(itemX, itemY);
 			break;
 		case 5:
 			new ReportDialog(new ReportTarget(CommentNode.commentOf(owner).getOwnerId(),
@@ -59,7 +59,7 @@ final class CommentMenuListener implements ItemEventHandler
 		}
 	}
 
-	public void onItemDisplayed(final ClickEvent view, final ListElement item, final int code, final int height, final int itemX, final int itemY, final int width)
+	public void onItemDisplayed(final ItemListView view, final Widget item, final int code, final int height, final int itemX, final int itemY, final int width)
 	{
 	}
 
@@ -68,7 +68,7 @@ final class CommentMenuListener implements ItemEventHandler
 		return commentMenuListener.owner;
 	}
 
-	static ResponseCallback nextOf(final CommentMenuListener commentMenuListener)
+	static ResponseListener nextOf(final CommentMenuListener commentMenuListener)
 	{
 		return commentMenuListener.next;
 	}

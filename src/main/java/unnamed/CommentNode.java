@@ -3,12 +3,9 @@ package unnamed;
 import renbebex.Renbebex;
 import renbebex.OptionStore;
 import renbebex.Strings;
-import renbebex.icons.LockIcons;
-import renbebex.icons.MessageIcons;
-import renbebex.icons.PostIcons;
-import renbebex.icons.UserIcons;
+import renbebex.Icons;
 
-public final class CommentNode extends NodeBase implements Commentable
+public final class CommentNode extends ContentSource implements Commentable
 {
 	private final Comment comment;
 
@@ -17,19 +14,19 @@ public final class CommentNode extends NodeBase implements Commentable
 		comment = item;
 	}
 
-	public ListElement build(final int width, final RefreshListener listener, final boolean selectable)
+	public Widget build(final int width, final ItemCallback listener, final boolean selectable)
 	{
 		final boolean photos = OptionStore.getBool(12) && listener != null;
-		ViewBuilder header;
-		final ViewBuilder viewBuilder = new ViewBuilder(width);
-		header = photos ? new ViewBuilder(width) : viewBuilder;
+		TextBlock header;
+		final TextBlock viewBuilder = new TextBlock(width);
+		header = photos ? new TextBlock(width) : viewBuilder;
 		header.addText(comment.getAuthor().getName(), 513, 2);
 		header.newLine();
 		header.addText(Clock.formatDate(comment.getDate(), true), 513, 2);
 		if (photos)
 		{
-			viewBuilder.addItem(new ElementGroup(new ListElement[] {
-				new AttachmentView(comment.getAuthor()).getContent(listener),
+			viewBuilder.addItem(new ElementGroup(new Widget[] {
+				new ItemMenu(comment.getAuthor()).getContent(listener),
 				header,
 			}, width));
 		}
@@ -40,65 +37,65 @@ public final class CommentNode extends NodeBase implements Commentable
 		if (comment.getLikeCount() >= 0)
 		{
 			viewBuilder.newLine();
-			viewBuilder.addImage(PostIcons.get(0));
+			viewBuilder.addImage(Icons.post.getTile(0));
 			viewBuilder.addText(String.valueOf(comment.getLikeCount()), 513, 2);
 			if (comment.getReplyTo().getId() != 0)
 			{
-				viewBuilder.addImage(PostIcons.get(1)).addText(comment.getReplyTo().getName());
+				viewBuilder.addImage(Icons.post.getTile(1)).addText(comment.getReplyTo().getName());
 			}
 		}
 
-		viewBuilder.addObject(this);
-		viewBuilder.addListener(this);
+		viewBuilder.setValue(this);
+		viewBuilder.setOwner(this);
 
 		return viewBuilder;
 	}
 
-	public void showMenu(final ResponseCallback friendsAction, final int itemX, final int itemY, final int mode, final Commenter profile, final int replyId)
+	public void showMenu(final ResponseListener friendsAction, final int itemX, final int itemY, final int mode, final Commenter profile, final int replyId)
 	{
 		final boolean isThisUser = comment.getAuthor().getId() == Renbebex.getVK().getUserId();
 		if (mode != 0 && isThisUser)
 		{
-			new AttachmentView(comment.getAuthor()).showMenu(itemX, itemY);
+			new ItemMenu(comment.getAuthor()).showMenu(itemX, itemY);
 			return;
 		}
-		final ActionMenu menu = new ActionMenu(itemX, itemY);
+		final Dialog menu = new Dialog(itemX, itemY);
 		if (!isThisUser)
 		{
-			menu.addButton(MessageIcons.get(1), Strings.getString(11), 6);
+			menu.addButton(Icons.mess.getTile(1), Strings.getString(11), 6);
 		}
 
 		if (comment.getLikeCount() >= 0)
 		{
 			if (comment.isLikedByMe())
 			{
-				menu.addButton(LockIcons.get(1), Strings.getString(34), 1);
+				menu.addButton(Icons.lock.getTile(1), Strings.getString(34), 1);
 			}
 			else
 			{
-				menu.addButton(LockIcons.get(0), Strings.getString(33), 0);
+				menu.addButton(Icons.lock.getTile(0), Strings.getString(33), 0);
 			}
 
 			if (comment.getLikeCount() > 0)
 			{
-				menu.addButton(LockIcons.get(2), Strings.getString(167), 5);
+				menu.addButton(Icons.lock.getTile(2), Strings.getString(167), 5);
 			}
 		}
 
-		menu.addButton(UserIcons.get(5), Strings.getString(27), 4);
+		menu.addButton(Icons.user.getTile(5), Strings.getString(27), 4);
 		menu.setHandler(new CommentMenuListener(this, friendsAction, mode, profile, replyId));
 
-		Dispatcher.show(menu);
+		DisplayManager.show(menu);
 	}
 
-	public static void showCommentSender(final int mode, final ResponseCallback destinationPath, final Commenter profile, final int replyTo)
+	public static void showCommentSender(final int mode, final ResponseListener destinationPath, final Commenter profile, final int replyTo)
 	{
 		sendComment(mode, destinationPath, profile, replyTo, -1);
 	}
 
-	public static void sendComment(final int mode, final ResponseCallback listener, final Commenter profile, final int replyTo, final int replyId)
+	public static void sendComment(final int mode, final ResponseListener listener, final Commenter profile, final int replyTo, final int replyId)
 	{
-		EventDispatcher.show(
+		TextBoxScreen.show(
 				1024,
 				0,
 				null,

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Hashtable;
 
-final class ConfigApplyCallback implements ResponseCallback {
+final class ConfigApplyCallback implements ResponseListener {
     private final ConversationScreen session;
     private final ChatManager chat;
 
@@ -11,7 +11,7 @@ final class ConfigApplyCallback implements ResponseCallback {
         this.session = session;
     }
 
-    public void onResult(Response response, Object result) {
+    public void onResult(ApiRequest response, Object result) {
         Hashtable config = FileUtils.toHashtable(result);
         ChatManager.applyConfig(chat, session, config);
     }

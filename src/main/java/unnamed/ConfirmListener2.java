@@ -3,16 +3,16 @@ package unnamed;
 import renbebex.Renbebex;
 
 final class ConfirmListener2 implements OkCancelListener {
-    private final ActionMenu dialog;
+    private final Dialog dialog;
     private final SessionMenuListener menu;
 
-    ConfirmListener2(SessionMenuListener menu, ActionMenu dialog) {
+    ConfirmListener2(SessionMenuListener menu, Dialog dialog) {
         this.menu = menu;
         this.dialog = dialog;
     }
     
     public void onOk() {
-        Dispatcher.dismiss(dialog);
+        DisplayManager.dismiss(dialog);
         Renbebex.getVK().leaveChat(new ConfirmTask(this), SessionMenuListener
                 .getPeerId(menu), SessionMenuListener.getFlags(menu));
     }

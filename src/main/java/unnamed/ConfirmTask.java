@@ -1,13 +1,13 @@
 package unnamed;
 
-final class ConfirmTask extends EmptyResult {
+final class ConfirmTask extends IntEventListener {
     private final ConfirmListener2 confirm;
 
     ConfirmTask(ConfirmListener2 confirm) {
         this.confirm = confirm;
     }
 
-    public void onEvent(Response response) {
+    public void onEvent(ApiRequest response) {
         SessionMenuListener.getSession(ConfirmListener2.getMenu(confirm))
                 .setExpanded(false);
 

@@ -17,7 +17,7 @@ final class ConversationInfoCallback implements FailureListener {
                 ChatManager.getQueue(chat).getClientWidth(), chat));
     }
 
-    public void onResult(Response response, Object result) {
+    public void onResult(ApiRequest response, Object result) {
         Vector data;
 
         if (FileUtils.size(data = FileUtils.toVector(result)) > 1) {

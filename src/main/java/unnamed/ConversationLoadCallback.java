@@ -5,11 +5,11 @@ import renbebex.Renbebex;
 final class ConversationLoadCallback implements ResultListener3 {
     public void onResult(ApiRequest2 result) {
         if (result != null) {
-            WallPost[] posts = (WallPost[]) result.params;
+            Message[] posts = (Message[]) result.params;
 
             if (posts != null) {
                 for (int i = 0; i < posts.length; ++i) {
-                    WallPost entry = posts[i];
+                    Message entry = posts[i];
                     if (!entry.isRead() && !entry.isOutgoing()) {
                         ChatManager.addEntryTo(ChatManager.getInstance(), entry, false);
                     }

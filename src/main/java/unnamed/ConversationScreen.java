@@ -28,7 +28,7 @@ final class ConversationScreen implements ItemListener, ResultHandler, ResultCal
       this.timeline.setListener(this);
       int width = this.list.getClientWidth();
       LabelItem label;
-      (label = new LabelItem(Strings.getString(56, "..."), FontRegistry.get(513), 2, width)).setListener(this);
+      (label = new LabelItem(Strings.getString(56, "..."), FontRegistry.get(513), 2, width)).setValue(this);
       this.list.addItem(label);
       this.list.setCommand(ResultCode.OK, 3);
       this.list.setCommand(Commands.helpCommand, 1);
@@ -50,7 +50,7 @@ final class ConversationScreen implements ItemListener, ResultHandler, ResultCal
 
    public final void onItemActivated(ItemListView list, Widget item, int index, int x, int y, int unusedY, int w, boolean selected) {
       Object o;
-      if((o = item.getPayload()) == this) {
+      if((o = item.getValue()) == this) {
          this.updateSlot(15);
       } else {
          Attachment[] attachments;
@@ -63,7 +63,7 @@ final class ConversationScreen implements ItemListener, ResultHandler, ResultCal
       }
    }
 
-   public final void onResult(BatchResponse response) {
+   public final void onResult(ApiRequest2 response) {
       if(response != null) {
          Message[] messages;
          int count = (messages = (Message[])response.params) == null?0:messages.length;
@@ -94,13 +94,13 @@ final class ConversationScreen implements ItemListener, ResultHandler, ResultCal
 
          this.list.resumeRepaint();
          if(buffer.length() > 0) {
-            Renbebex.getVK().markRead(null, buffer.toString(), true);
+            Renbebex.getVK().sendMessage(null, buffer.toString(), true);
          }
       }
 
    }
 
-   public final void onResult(BaseView screen, ResultCode code) {
+   public final void onResult(UiScreen screen, ResultCode code) {
       if(screen == this.list) {
          if(code == ResultCode.OK) {
             ChatManager.start();
@@ -118,7 +118,7 @@ final class ConversationScreen implements ItemListener, ResultHandler, ResultCal
    public final void onResult(String text, Object[] unusedX) {
       if(text.length() > 0) {
          SwitchableTile tile;
-         (tile = new SwitchableTile()).setDelegate(new ExpandableItem(ItemStyles.DEFAULT, this.list.getClientWidth()));
+         (tile = new SwitchableTile()).setDelegate(new ExpandableItem(Styles.DEFAULT, this.list.getClientWidth()));
          this.pendingItems.addElement(tile);
          this.list.addItem(tile);
          int anchor;

@@ -17,7 +17,7 @@ public final class CountRequest extends Request {
         return false;
     }
 
-    public void onResult(Response response, Object payload) {
+    public void onResult(ApiRequest response, Object payload) {
         Vector params;
         if (FileUtils.lengthOf(params = FileUtils.toVector(payload)) == 2) {
             listener.onResult(new ApiRequest2(-1, User.fromResponse(params)));

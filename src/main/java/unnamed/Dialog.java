@@ -13,7 +13,7 @@ public final class Dialog extends ItemListView {
 	private boolean positionClamped;
 
 	public static Dialog createDefault() {
-		return new Dialog(DialogDefaults.CONTENT, 7);
+		return new Dialog(Styles.DEFAULT, 7);
 	}
 
 	public static int maxHeight() {
@@ -99,6 +99,8 @@ public final class Dialog extends ItemListView {
 		recomputeSize();
 		resumeRepaint();
 	}
+
+	public final void setHandler(ItemListener handler) { setListener(handler); }
 
 	public final void addButton(Tile icon, String caption, int value) {
 		addItem(new Label(icon, caption, value));

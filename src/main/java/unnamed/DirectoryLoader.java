@@ -16,7 +16,7 @@ final class DirectoryLoader implements Task {
 		this.path = path;
 	}
 
-	public void load() {
+	public void run() {
 		try {
 			Enumeration en;
 			String decodedUrl = null;
@@ -24,7 +24,7 @@ final class DirectoryLoader implements Task {
 			String currentName = null;
 
 			Vector fileNames = new Vector();
-			owner.itemList.clearItems();
+			owner.itemList.reset();
 			if ("../".equals(path2)) {
 				decodedUrl = BoundedBuffer.decode(owner.currentDir
 						.getURL2());
@@ -153,7 +153,7 @@ final class DirectoryLoader implements Task {
 						fc2 = new FileConnectionWrapper(fsRoot + actualName);
 						long size = fc2.fileSize2();
 						if (size >= 0) {
-							item.setDetail("[" + BoundedBuffer.formatSize(size)
+							item.setText("[" + BoundedBuffer.formatSize(size)
 									+ "]\n" + actualName);
 						}
 					} catch (Exception e) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import renbebex.Strings;
 
-public final class DocNode extends NodeBase
+public final class DocNode extends ContentSource
 {
 	private final Doc doc;
 
@@ -11,7 +11,7 @@ public final class DocNode extends NodeBase
 		doc = item;
 	}
 
-	public ListElement build(final int width, final RefreshListener listener, final boolean selectable)
+	public Widget build(final int width, final ItemCallback listener, final boolean selectable)
 	{
 		if (doc.getContent() instanceof Profile)
 		{
@@ -20,7 +20,7 @@ public final class DocNode extends NodeBase
 		}
 		else if (doc.getContent() instanceof Photo[])
 		{
-			final ViewBuilder viewBuilder = new ViewBuilder(width);
+			final TextBlock viewBuilder = new TextBlock(width);
 			viewBuilder.addText(
 					new StringBuffer()
 					.append(Clock.formatDate(doc.getDate(), true)).append('\n')
@@ -31,7 +31,7 @@ public final class DocNode extends NodeBase
 					.append(Strings.getString(doc.getType().equals("photo") ? 40 : 42))
 					.append(' ').append(((Photo[]) doc.getContent()).length)
 					.append(' ').append(Strings.getString(41)).toString());
-			viewBuilder.addListener(this);
+			viewBuilder.setValue(this);
 
 			return viewBuilder;
 		}

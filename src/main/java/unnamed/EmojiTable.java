@@ -113,7 +113,7 @@ public class EmojiTable {
       if (emojiByChar.containsKey(code)) {
         filt.setPosition(appendEmoji(graphical, sink, text, i, filt.position(), i, code));
       } else {
-        RecordStoreWrapper.feedChar(accumulator, i, text);
+        RecordStoreWrapper.consumeUnicodeEscape(accumulator, i, text);
       }
     }
     if (filt.position() < length) {
@@ -152,15 +152,15 @@ public class EmojiTable {
       if (Payload.getWord(p = (Payload) enumeration.nextElement()).length() != 0) {
         // build the icon widget
         choice = new Label(Tile.withBorder(Payload.getImage(p), margin), Payload.getWord(p));
-        choice.setPayload(p);
+        choice.setValue(p);
         options[Payload.getIndex(p)] = choice;
       }
     }
     // show picker dialog
     final ItemLayout selectionScreen;
     (selectionScreen = new ItemLayout(options)).setCommand(ResultCode.OK, 3);
-    selectionScreen.setResultListener(new ResultListener(selectionScreen, field));
-    selectionScreen.setCloseListener(new CloseListener());
+    selectionScreen.setListener(new ResultListener(selectionScreen, field));
+    selectionScreen.setSelectionListener(new CloseListener());
     selectionScreen.selectIndex(nextIndex);
     DisplayManager.showScreen(selectionScreen, true);
   }

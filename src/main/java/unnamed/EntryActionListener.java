@@ -22,11 +22,11 @@ final class EntryActionListener implements LayoutCallback {
       this.callback = this;
    }
 
-   public final void onItemAction(ItemListView view, Widget widget, int index, int x, int y, int width, int height, boolean pressed) {
+   public final void onItemActivated(ItemListView view, Widget widget, int index, int x, int y, int width, int height, boolean pressed) {
       if(view == this.menu) {
          int userId = Renbebex.getVK().getUserId();
          int actionType;
-         switch(actionType = ((Label)widget).getActionType()) {
+         switch(actionType = ((Label)widget).getActionId()) {
          case 0:
          case 1:
             Dialog.confirm(Strings.get(202), new TypeSwitchTask(this, actionType, userId));
@@ -57,14 +57,14 @@ final class EntryActionListener implements LayoutCallback {
       }
    }
 
-   public final void onKeyEvent(ItemListView view, int index, int keyCode, int action) {
+   public final void onLayout(ItemListView view, int index, int keyCode, int action) {
       if(action == 0 && -4 == keyCode) {
          DisplayManager.dismiss(view);
       }
 
    }
 
-   public final void onItemChanged(ItemListView view, Widget widget, int index, int x, int y, int width, int height) {}
+   public final void onItemDisplayed(ItemListView view, Widget widget, int index, int x, int y, int width, int height) {}
 
    static String[] getTypeHolder(EntryActionListener listener) {
       return listener.typeHolder;

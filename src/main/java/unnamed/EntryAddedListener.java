@@ -9,7 +9,7 @@ final class EntryAddedListener implements ResultCallback2 {
       this.panel = panel;
    }
 
-   public final void onUserPicked(User user) {
+   public final void onSelect(User user) {
       EntryListPanel.addRecipient(this.panel, user);
    }
 }

@@ -11,7 +11,7 @@ final class EntryListListener implements LayoutCallback {
       this.panel = panel;
    }
 
-   public final void onItemAction(ItemListView view, Widget widget, int index, int x, int y, int width, int height, boolean pressed) {
+   public final void onItemActivated(ItemListView view, Widget widget, int index, int x, int y, int width, int height, boolean pressed) {
       if(view == this.panel) {
          Object data;
          if((data = widget.getData()) == EntryListPanel.recipientsOf(this.panel)) {
@@ -20,7 +20,7 @@ final class EntryListListener implements LayoutCallback {
          }
 
          if(data instanceof ItemMenu) {
-            Dialog.showMenu(x, y, new Label[]{new Label(Icons.actions.get(6), 0, null)}, new EntryRemover(this, data));
+            Dialog.showItems(x, y, new Label[]{new Label(Icons.actions.get(6), 0, null)}, new EntryRemover(this, data));
             return;
          }
 
@@ -31,14 +31,14 @@ final class EntryListListener implements LayoutCallback {
 
    }
 
-   public final void onKeyEvent(ItemListView view, int index, int keyCode, int action) {
+   public final void onLayout(ItemListView view, int index, int keyCode, int action) {
       if(action == 0 && -4 == keyCode) {
          DisplayManager.dismiss(view);
       }
 
    }
 
-   public final void onItemChanged(ItemListView view, Widget widget, int index, int x, int y, int width, int height) {}
+   public final void onItemDisplayed(ItemListView view, Widget widget, int index, int x, int y, int width, int height) {}
 
    static EntryListPanel getPanel(EntryListListener listener) {
       return listener.panel;

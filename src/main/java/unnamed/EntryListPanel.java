@@ -63,9 +63,9 @@ public abstract class EntryListPanel extends AbstractSettingsView implements Ite
 
    // Refills the list: recipients, the add-recipient row, the text field, the attachments and the add-attachment row.
    private void rebuild() {
-      this.beginUpdate();
-      int focused = this.getFocusedIndex();
-      this.clear();
+      this.suspendRepaint();
+      int focused = this.getTextRowHeight();
+      this.reset();
       int count = this.recipients.size();
       int index = 0;
 
@@ -85,9 +85,9 @@ public abstract class EntryListPanel extends AbstractSettingsView implements Ite
       }
 
       if(this.recipientIds.size() < this.recipientLimit) {
-         TextWidget addRecipientRow;
-         (addRecipientRow = new TextWidget(this.getClientWidth())).setText(Strings.get(124, "..."), 513);
-         addRecipientRow.setData(this.recipients);
+         TextBlock addRecipientRow;
+         (addRecipientRow = new TextBlock(this.getClientWidth())).addText(Strings.get(124, "..."), 513);
+         addRecipientRow.setValue(this.recipients);
          this.addItem(addRecipientRow);
       }
 
@@ -104,21 +104,21 @@ public abstract class EntryListPanel extends AbstractSettingsView implements Ite
          } else if(item instanceof Message) {
             this.addItem(new WallPostNode((Message)item).createWidget(width, this, true));
          } else {
-            TextWidget fileRow;
-            (fileRow = new TextWidget(width)).setText(BoundedBuffer.urlDecode(NameValuePair.getName((NameValuePair)item).substring(8)), 513);
-            fileRow.setData(item);
+            TextBlock fileRow;
+            (fileRow = new TextBlock(width)).addText(BoundedBuffer.urlDecode(NameValuePair.getName((NameValuePair)item).substring(8)), 513);
+            fileRow.setValue(item);
             this.addItem(fileRow);
          }
       }
 
       if(attachmentCount < 50) {
-         TextWidget addAttachmentRow;
-         (addAttachmentRow = new TextWidget(width)).setText(Strings.get(138, "..."), 513);
+         TextBlock addAttachmentRow;
+         (addAttachmentRow = new TextBlock(width)).addText(Strings.get(138, "..."), 513);
          this.addItem(addAttachmentRow);
       }
 
-      this.setFocusedIndex(focused, true);
-      this.endUpdate();
+      this.setSelectedIndex(focused, true);
+      this.resumeRepaint();
    }
 
    protected final boolean save() {

@@ -15,7 +15,7 @@ final class EntryUpdateCallback implements ResponseListener {
       this.count = count;
    }
 
-   public final void onResponse(ApiRequest request, Object result) {
+   public final void onResult(ApiRequest request, Object result) {
       EntryListPanel.attachmentsOf(this.panel).setElementAt(new Attachment(BoundedBuffer.asObject(BoundedBuffer.toVector(result).elementAt(0)), this.type, 0), this.index);
       if(this.index == this.count - 1) {
          EntryListPanel.sendAll(this.panel);

@@ -2,7 +2,7 @@ package unnamed;
 
 final class ErrorReporter implements OptionHandler {
 
-   public final void open(TextReceiver receiver) {
+   public final void handle(TextReceiver receiver) {
       EmojiTable.openPicker(receiver);
    }
 }

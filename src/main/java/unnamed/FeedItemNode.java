@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class FeedItemNode extends NodeBase
+public final class FeedItemNode extends ContentSource
 {
 	private final FeedItem feedItem;
 
@@ -9,24 +9,24 @@ public final class FeedItemNode extends NodeBase
 		feedItem = item;
 	}
 
-	public ListElement build(final int width, final RefreshListener listener, final boolean selectable)
+	public Widget build(final int width, final ItemCallback listener, final boolean selectable)
 	{
-		ListElement feedElement;
+		Widget feedElement;
 		if (FileUtils.isEmpty(feedItem.getText())
 				&& FileUtils.isEmpty(feedItem.getMentions()))
 		{
-			feedElement = new AttachmentView(feedItem.getAuthor()).build(width, listener, selectable);
+			feedElement = new ItemMenu(feedItem.getAuthor()).build(width, listener, selectable);
 		}
 		else
 		{
-			final ViewBuilder feedBuilder = new ViewBuilder(width);
-			final ListElement author = new AttachmentView(
+			final TextBlock feedBuilder = new TextBlock(width);
+			final Widget author = new ItemMenu(
 					feedItem.getAuthor()).renderEmpty(width, listener);
 			feedBuilder.addItem(author);
 
 			if (!FileUtils.isEmpty(feedItem.getText()))
 			{
-				final ViewBuilder text = new ViewBuilder(width).addText(feedItem.getText());
+				final TextBlock text = new TextBlock(width).addText(feedItem.getText());
 				text.setLevel(1);
 				feedBuilder.addItem(text);
 			}
@@ -36,7 +36,7 @@ public final class FeedItemNode extends NodeBase
 				final User[] users = feedItem.getMentions();
 				for (int i = 0, n = users.length; i < n; ++i)
 				{
-					final ListElement rendered = new AttachmentView(
+					final Widget rendered = new ItemMenu(
 							users[i]).renderEmpty(width, listener);
 					rendered.setLevel(1);
 					feedBuilder.addItem(rendered);
@@ -45,7 +45,7 @@ public final class FeedItemNode extends NodeBase
 			feedElement = feedBuilder;
 		}
 
-		feedElement.addListener(this);
+		feedElement.setValue(this);
 		return feedElement;
 	}
 }

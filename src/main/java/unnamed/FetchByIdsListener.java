@@ -15,7 +15,7 @@ final class FetchByIdsListener implements FailureListener {
         this.done = done;
     }
 
-    public void onResult(Response response, Object payload) {
+    public void onResult(ApiRequest response, Object payload) {
         Hashtable result = FileUtils.toHashtable(payload);
         if (result != null) {
             User.indexByUid(FileUtils.toVector(result.get("u")), users);

@@ -33,8 +33,8 @@ public final class FileBrowser implements LayoutCallback, ResultHandler,
 		this.mode = mode;
 
 		itemList = new ItemLayout();
-		itemList.addAction( ResultCode.IGNORE, 3 );
-		itemList.addAction( ResultCode.CANCEL, 1 );
+		itemList.addCommand( ResultCode.IGNORE, 3 );
+		itemList.addCommand( ResultCode.CANCEL, 1 );
 		itemList.setItemListener( (LayoutCallback) this );
 		itemList.setResultHandler( (ResultHandler) this );
 
@@ -64,7 +64,7 @@ public final class FileBrowser implements LayoutCallback, ResultHandler,
 			return;
 		}
 		Label item = (Label) view;
-		int kind = item.getKind();
+		int kind = item.getActionId();
 		// 2 — пункт создания новой папки, 1 — папка
 		if (kind == 2) {
 			if (currentDir != null) {
@@ -105,7 +105,7 @@ public final class FileBrowser implements LayoutCallback, ResultHandler,
 	private String getCurrentPath() {
 		String p = (currentDir == null) ? "file:///" : currentDir.getURL2();
 		Label item = (Label) itemList.getSelectedItem().getRoot();
-		int kind = item.getKind();
+		int kind = item.getActionId();
 		String name = (String) item.getData();
 		name = (name == null || kind == 2) ? "" : ((kind == 1) ? ((name + '/').equals("../") ? "" : name + '/'):name);
 		return p + name;

@@ -58,7 +58,7 @@ public final class FriendsListRequest extends BufferedRequest {
 	}
 
 	protected final void search(String name) {
-		Renbebex.getVK().searchFriends(this, name);
+		Renbebex.getVK().getUser(this, name);
 	}
 
 	protected final void deliverResult(Vector data, int count) {

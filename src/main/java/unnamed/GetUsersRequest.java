@@ -5,15 +5,15 @@ public final class GetUsersRequest extends UsersBaseRequest {
 		super("get");
 	}
 	
-	public final GetUsersRequest withUids(String uids) {
+	public final GetUsersRequest setUserId(String uids) {
 		return (GetUsersRequest) putParam("uids", uids);
 	}
 	
-	public final GetUsersRequest withFields(String fields) {
+	public final GetUsersRequest addFields(String fields) {
 		return (GetUsersRequest) setFields(fields);
 	}
 	
-	public final GetUsersRequest withNameCase(String nameCase) {
+	public final GetUsersRequest setOrder(String nameCase) {
 		return (GetUsersRequest) putParam("name_case", nameCase);
 	}
 }

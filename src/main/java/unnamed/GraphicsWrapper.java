@@ -86,8 +86,8 @@ public class GraphicsWrapper {
 		this.graphics.translate(x, y);
 	}
 
-	public static NodeBase wrap(Object item) {
-		NodeBase mywrap = null;
+	public static ContentSource wrap(Object item) {
+		ContentSource mywrap = null;
 		if (item instanceof Attachment) {
 			mywrap = new AttachmentNode((Attachment) item);
 		}

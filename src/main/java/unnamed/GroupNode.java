@@ -1,8 +1,8 @@
 package unnamed;
 
-import renbebex.icons.FriendsIcons;
+import renbebex.Icons;
 
-public final class GroupNode extends NodeBase
+public final class GroupNode extends ContentSource
 {
 	private final Group group;
 
@@ -11,14 +11,14 @@ public final class GroupNode extends NodeBase
 		group = item;
 	}
 
-	public ListElement build(final int width, final RefreshListener listener, final boolean selectable)
+	public Widget build(final int width, final ItemCallback listener, final boolean selectable)
 	{
-		final ElementGroup viewBuilder = new ElementGroup(new ListElement[] {
-			new ActionItem(FriendsIcons.get(2)),
-			new ViewBuilder(width).addText(group.getName(), 513),
+		final ElementGroup viewBuilder = new ElementGroup(new Widget[] {
+			new Label(Icons.friends.getTile(2)),
+			new TextBlock(width).addText(group.getName(), 513),
 		}, width);
 
-		viewBuilder.addListener(this);
+		viewBuilder.setValue(this);
 
 		return viewBuilder;
 	}

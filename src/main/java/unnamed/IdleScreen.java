@@ -56,7 +56,7 @@ public final class IdleScreen extends UiScreen implements ItemListener {
 			DisplayManager.dismiss(this.menu);
 			DisplayManager.dismiss(this);
 			PlatformInfo.getInstance();
-			UiScreen.setFlag(4, false);
+			UiScreen.setItemFlag(4, false);
 		}
 		else {
 			this.header.setLevel(n6);
@@ -67,7 +67,7 @@ public final class IdleScreen extends UiScreen implements ItemListener {
 	
 	public final void invalidate() {
 		PlatformInfo.getInstance();
-		UiScreen.setFlag(4, true);
+		UiScreen.setItemFlag(4, true);
 	}
 	
 	protected final void notifyPointer(final boolean pressed, final int x, final int y) {

@@ -73,7 +73,7 @@ public final class ImageLoader implements Runnable {
         return image;
     }
 
-    public static void loadAsync(ImageWidget target) {
+    public static void loadAsync(RemoteImage target) {
         Runnable loader = new ImageLoader(target);
         Thread loaderThread = new Thread(loader);
         loaderThread.start();
@@ -136,9 +136,9 @@ public final class ImageLoader implements Runnable {
         }
     }
 
-    private ImageWidget callback;
+    private RemoteImage callback;
 
-    private ImageLoader(ImageWidget callback) {
+    private ImageLoader(RemoteImage callback) {
         this.callback = callback;
     }
 

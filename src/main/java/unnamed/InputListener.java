@@ -3,16 +3,16 @@ package unnamed;
 import renbebex.Renbebex;
 
 final class InputListener implements MessageCallback {
-    private final ActionMenu dialog;
+    private final Dialog dialog;
     private final SessionMenuListener menu;
 
-    InputListener(SessionMenuListener menu, ActionMenu dialog) {
+    InputListener(SessionMenuListener menu, Dialog dialog) {
         this.menu = menu;
         this.dialog = dialog;
     }
 
     public void onResult(String value, Object[] args) {
-        Dispatcher.dismiss(dialog);
+        DisplayManager.dismiss(dialog);
         if (value.length() > 0) {
             Renbebex.getVK().renameChat(new InputTask(this, value), SessionMenuListener
                                        .getPeerId(menu), value);

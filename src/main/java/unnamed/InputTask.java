@@ -1,6 +1,6 @@
 package unnamed;
 
-final class InputTask extends EmptyResult {
+final class InputTask extends IntEventListener {
     private final String text;
     private final InputListener input;
 
@@ -9,7 +9,7 @@ final class InputTask extends EmptyResult {
         this.text = text;
     }
 
-    public void onEvent(Response response) {
+    public void onEvent(ApiRequest response) {
         SessionMenuListener.getSession(InputListener.getMenu(input)).getAccount()
                 .setName(text);
         final ConversationScreen holder = ChatManager.getSessionOf(

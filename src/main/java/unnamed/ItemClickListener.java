@@ -3,7 +3,7 @@ package unnamed;
 import renbebex.Icons;
 import renbebex.Strings;
 
-final class ItemClickListener implements ItemEventHandler {
+final class ItemClickListener implements ItemListener {
     private final ReportDialog view;
     private final SessionMenuListener menu;
 
@@ -12,29 +12,29 @@ final class ItemClickListener implements ItemEventHandler {
         this.view = view;
     }
     
-    public void onItemActivated(ClickEvent list, ListElement item, int index,
+    public void onItemActivated(ItemListView list, Widget item, int index,
                                 int x, int y, int clickX, int clickY,
                                 boolean hold) {
-        final AttachmentView view2 = (AttachmentView) item.getData();
+        final ItemMenu view2 = (ItemMenu) item.getData();
 
         if (SessionMenuListener.getSession(menu).isHidden() || 
                 view2.getItem().getInvitedBy() == SessionMenuListener
                 .getFlags(menu)) {
-            ActionItem[] items = {
-                new ActionItem(Icons.user.getIcon(5),
+            Label[] items = {
+                new Label(Icons.user.getIcon(5),
                     Strings.getString(27), 0),
-                new ActionItem(Icons.blank.getIcon(6),
+                new Label(Icons.blank.getIcon(6),
                     Strings.getString(246), 1)
             };
 
-            ActionMenu.showItems(x, y, items, new ItemActionHandler(this,
+            Dialog.showItems(x, y, items, new ItemActionHandler(this,
                     view2));
         } else {
             view.onItemActivated(list, item, index, x, y, clickX, clickY, hold);
         }
     }
 
-    public void onItemDisplayed(ClickEvent list, ListElement item, int index, int x,
+    public void onItemDisplayed(ItemListView list, Widget item, int index, int x,
                                 int y, int clickX, int clickY) {
     }
 

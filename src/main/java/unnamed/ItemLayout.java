@@ -86,7 +86,7 @@ public class ItemLayout extends ItemListView {
 					int n3;
 					if ((n3 = (expandableItem = (ExpandableItem)super.getItem(j)).indexOf(item)) < 0) continue;
 					super.setSelectedIndex(j, bl);
-					expandableItem.removeAt(n3);
+					expandableItem.setIndex(n3);
 					break;
 				}
 			}

@@ -65,6 +65,26 @@ public class ItemList extends ItemListView implements LayoutCallback,
 		}
 	}
 
+	/** Adds a section title; the section's widgets show when it is opened. */
+	public final void addGroup(ItemGroup group) {
+		super.addItem(group);
+	}
+
+	/** Opens the section if it is closed and moves the cursor to its title. */
+	public final void enterGroup(ItemGroup group) {
+		synchronized (lock) {
+			if (!group.isExpanded()) {
+				group.setExpanded(true);
+				Widget[] children = group.getChildren();
+				int position = items.indexOf(group) + 1;
+				for (int i = children.length - 1; i >= 0; i--) {
+					items.insertElementAt(children[i], position);
+				}
+			}
+		}
+		selectItem(group);
+	}
+
 	/**
 	 * Устанавливает слушатель изменений итемов.
 	 * 

@@ -63,6 +63,17 @@ public class ItemListView extends UiScreen {
 		this.itemListener = itemy;
 	}
 	
+	public final void setLayoutCallback(LayoutCallback itemy) { this.setItemListener(itemy); }
+	
+	public final void setResultHandler(ResultHandler handler) { this.setSelectionListener(handler); }
+	
+	public final void addCommand(ResultCode command, int position) { this.setCommand(command, position); }
+	
+	public final void setEmptyText(String text) {
+		this.reset();
+		this.addItem(new TextBlock(text, this.getClientWidth()));
+	}
+	
 	
 	public void addItem(Widget item) {
 		synchronized (this.lock) {
@@ -148,7 +159,7 @@ public class ItemListView extends UiScreen {
 			int lastLevel = 0;
 			for (int i = this.firstVisible; i < size; ++i) {
 				final Widget item = this.getItem(i);
-				final Object group = item.getGroup();
+				final Object group = item.getParent();
 				final int level = item.getLevel();
 				if (group != lastGroup && underlayWidth != 0 && level == lastLevel) {
 					final int indent = item.getIndent();
@@ -403,7 +414,7 @@ public class ItemListView extends UiScreen {
 		if (this.items.size() == 0) {
 			return;
 		}
-		this.adjustScroll(event.y - event.origin.y);
+		this.adjustScroll(event.y - event.previous.y);
 		this.requestRepaint();
 	}
 	

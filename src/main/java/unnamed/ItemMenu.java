@@ -106,7 +106,7 @@ public final class ItemMenu extends ContentSource implements TextSource, Selecta
         textBlock.newLine();
         textBlock.addText((item).isOnline() ?
             Strings.getLabel(36) : Strings.getString(223,
-            ": " + UIBuilder.formatTime((item).getLastSeenTime(), true)));
+            ": " + Clock.formatDate((item).getLastSeenTime(), true)));
       }
       textBlock.newLine();
       textBlock.setAlign(8);
@@ -120,7 +120,7 @@ public final class ItemMenu extends ContentSource implements TextSource, Selecta
 
     if (!(item).isOnline() && !fvar && (item).getLastSeenTime() > 0) {
       textBlock.newLine();
-      textBlock.addText(Strings.getString(223, ": " + UIBuilder.formatTime((item).getLastSeenTime(), true)));
+      textBlock.addText(Strings.getString(223, ": " + Clock.formatDate((item).getLastSeenTime(), true)));
     }
     textBlock.setTag(this);
     textBlock.setOwner(this);
@@ -138,7 +138,7 @@ public final class ItemMenu extends ContentSource implements TextSource, Selecta
         textBlock.newLine();
         textBlock.addText((item).isOnline() ?
             Strings.getLabel(36) : Strings.getString(223,
-            ": " + UIBuilder.formatTime((item).getLastSeenTime(), true)));
+            ": " + Clock.formatDate((item).getLastSeenTime(), true)));
       }
     } else {
       view = new Label((item).getId() > 0 ?
@@ -146,7 +146,7 @@ public final class ItemMenu extends ContentSource implements TextSource, Selecta
       if (!(item).isOnline() && (item).getLastSeenTime() > 0) {
         textBlock.newLine();
         textBlock.addText(Strings.getString(223,
-            ": " + UIBuilder.formatTime((item).getLastSeenTime(), true)));
+            ": " + Clock.formatDate((item).getLastSeenTime(), true)));
       }
     }
 

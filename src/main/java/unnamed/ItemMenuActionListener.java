@@ -23,7 +23,7 @@ final class ItemMenuActionListener implements ItemListener {
       return;
     }
 
-    final int action = ((Label) item).getCommand();
+    final int action = ((Label) item).getActionId();
     final int profileId = ItemMenu.getItem(owner).getId();
     boolean exist;
 

@@ -13,7 +13,7 @@ public final class ItemRequest extends Request {
         Renbebex.getVK().getAlbums(this, id, start, count);
     }
 
-    public void onResult(Response response, Object payload) {
+    public void onResult(ApiRequest response, Object payload) {
         Vector views = FileUtils.toVector(payload);
         if (views != null) {
             int viewCount = FileUtils.toInt(views.elementAt(0), 0);

@@ -27,15 +27,15 @@ final class LikerListLoader extends Request {
 	}
 
 	public final void fetchRange(int offset, int count) {
-		Renbebex.getVK().send(this, BufferedRequest.create(photoIds, offset, count, ""));
+		Renbebex.getVK().getUser(this, BufferedRequest.buildParams(photoIds, offset, count, ""));
 	}
 
 	public final void onResult(ApiRequest request, Object data) {
 		Vector result;
 		if ((result = FileUtils.asVector(data)) != null) {
 			User[] users = User.fromResponse(result);
-			ResultPage batch = new ResultPage(photoIds.length, users);
-			listener.execute(batch);
+			ApiRequest2 batch = new ApiRequest2(photoIds.length, users);
+			listener.onResult(batch);
 		} else {
 			deliverEmpty();
 		}

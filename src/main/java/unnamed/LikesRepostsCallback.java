@@ -19,6 +19,6 @@ final class LikesRepostsCallback implements ResponseListener {
          StatusPresenter.statusOf(this.presenter).setUserLiked(counts.containsKey("reposts"));
       }
 
-      this.callback.onResult(response, EmptyResult.ONE);
+      this.callback.onResult(response, IntEventListener.ONE);
    }
 }

@@ -74,11 +74,11 @@ public class ListPanel extends ItemListView {
 		int right = left + getWidth();
 		int y = getOriginY();
 		g.drawLine(left, y, right, y);
-		Widget widget = selection.getSelectedItem();
+		Widget widget = selection.getRoot();
 		if (widget instanceof CaptionedLabel) {
 			String caption = CaptionedLabel.unwrap((CaptionedLabel) widget).getCaption();
 			int textWidth = glyphWidths.stringWidth(caption);
-			int cx = selection.getOffset() + scrollOffset2 + left + widget.getWidth() / 2;
+			int cx = selection.getLayer() + scrollOffset2 + left + widget.getWidth() / 2;
 			int alignment;
 			if (cx - left < textWidth / 2) {
 				cx = left;
@@ -108,7 +108,7 @@ public class ListPanel extends ItemListView {
 	}
 
 	public final void setSelectedIndex(int idx, boolean fromTouch) {
-		moveWithinItem(idx - selection.getSelectedIndex(), false);
+		moveWithinItem(idx - selection.getIndex(), false);
 	}
 
 	protected final void scrollBy(int amount, boolean animate) {
@@ -120,16 +120,16 @@ public class ListPanel extends ItemListView {
 	}
 
 	protected final void moveWithinItem(int dir, boolean wrapAround) {
-		int next = selection.getSelectedIndex() + dir;
-		int count = selection.getCount();
+		int next = selection.getIndex() + dir;
+		int count = selection.getSize();
 		if (next < 0) {
 			next = wrapAround ? count - 1 : 0;
 		} else if (next >= count) {
 			next = wrapAround ? 0 : count - 1;
 		}
 
-		selection.setSelectedIndex(next);
-		int left = selection.getOffset() + scrollOffset2;
+		selection.setIndex(next);
+		int left = selection.getLayer() + scrollOffset2;
 		int right = left + selection.getWidth();
 		int width = getWidth();
 		if (left < 0) {

@@ -16,10 +16,10 @@ public final class MessageItem extends ContentSource implements ResultHandler, S
     final TextBlock textBlock = new TextBlock(width);
     textBlock.addText(source.getTitle(), 513, 2);
     textBlock.newLine();
-    textBlock.addText(UIBuilder.formatTime(source.getDate(), true));
+    textBlock.addText(Clock.formatDate(source.getDate(), true));
     textBlock.newLine();
     textBlock.addItem(new ElementGroup(
-        new Widget[] {new IconView(Icons.post.get(1)),
+        new Widget[] {new Label(Icons.post.get(1)),
         new TextBlock(width).addText(String.valueOf(source.getCommentCount()), 513, 2)}, width));
 
     textBlock.setOwner(this);
@@ -70,9 +70,9 @@ public final class MessageItem extends ContentSource implements ResultHandler, S
     itemListView.addItem(new ExpandableItem(Styles.DEFAULT, itemListView.getClientWidth()));
 
     ResultCode cl = ResultCode.IGNORE;
-    itemListView.insertItem(cl, 3);
+    itemListView.setCommand(cl, 3);
 
-    itemListView.setItem(itemMessage);
+    itemListView.setSelectionListener(itemMessage);
     RefreshTask2 refreshTask2 = new RefreshTask2(itemMessage, itemListView);
 
     itemListView.setItemListener2(new CancelListener(itemMessage, itemListView));

@@ -2,7 +2,7 @@ package unnamed;
 
 import renbebex.OptionStore;
 
-final class MessageSendCallback implements ResponseCallback
+final class MessageSendCallback implements ResponseListener
 {
 	private final MessageSender sender;
 
@@ -11,12 +11,12 @@ final class MessageSendCallback implements ResponseCallback
 		this.sender = sender;
 	}
 
-	public void onResult(final Response response, final Object result)
+	public void onResult(final ApiRequest response, final Object result)
 	{
 		MessageSender.listenerOf(sender).onResult(response, result);
 		if (OptionStore.getBool(22))
 		{
-			Refresher.refresh((Profile) MessageSender.targetOf(sender));
+			NewsList.saveNews((Profile) MessageSender.targetOf(sender));
 		}
 	}
 }

@@ -5,12 +5,12 @@ import renbebex.Renbebex;
 final class MessageSender implements MessageCallback
 {
 	private final int mode;
-	private final ResponseCallback listener;
+	private final ResponseListener listener;
 	private final Commenter target;
 	private final int replyTo;
 	private final int replyId;
 
-	MessageSender(final int mode, final ResponseCallback listener,
+	MessageSender(final int mode, final ResponseListener listener,
 			final Commenter target, final int replyTo, final int replyId)
 	{
 		this.mode = mode;
@@ -53,7 +53,7 @@ final class MessageSender implements MessageCallback
 		}
 	}
 
-	static ResponseCallback listenerOf(final MessageSender messageSender)
+	static ResponseListener listenerOf(final MessageSender messageSender)
 	{
 		return messageSender.listener;
 	}

@@ -22,7 +22,7 @@ final class ModeChoiceHandler implements PickListener {
 			photoList.show();
 			return;
 		}
-		FileUploader uploader = new FileUploader(UploadType.withSource(FileUploader.FILE_SLOT_1, PhotosRequests.newPhotoGetTagsRequest().setPhotoId(photoId)));
+		FileUploader uploader = new FileUploader(UploadType.withSource(FileUploader.FILE_SLOT_1, PhotosRequests.newPhotoGetTagsRequest().withAid2(photoId)));
 		uploader.start();
 	}
 }

@@ -122,7 +122,7 @@ public final class NewsList extends PagedList implements ItemCallback {
 
    protected final void setItems(Object[] items) {
       this.list.reset();
-      if(ArrayUtil.isEmpty(items) && this.getType() == "mq_fav_news") {
+      if(BoundedBuffer.isEmpty(items) && this.getType() == "mq_fav_news") {
          this.list.setCursorStyle(0);
          this.list.addItem(new TextBlock(Strings.getString(198), this.list.getClientWidth()));
          return;
@@ -158,7 +158,7 @@ public final class NewsList extends PagedList implements ItemCallback {
    public static void removeNews(String id) {
       String path;
       if(CachedFont.contains(path = new StringBuffer().append("news/").append(id).toString())) {
-         String ids = RecordStoreWrapper.open(CachedFont.load("news/ids"), false);
+         String ids = RecordStoreWrapper.decodeBytes(CachedFont.load("news/ids"), false);
          // Ids are stored as "id1,id2,...,", so the first entry is matched together with its comma
          CachedFont.store("news/ids",
                BoundedBuffer.encode(ids.startsWith(new StringBuffer().append(id).append(',').toString()) ? ids.substring(id.length() + 1)

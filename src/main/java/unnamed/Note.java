@@ -40,7 +40,7 @@ public final class Note extends Item2 {
             if (content >= 0 && end >= 0) {
                 text = text.substring(content + "<div class=\"wikiText\">".length(), end);
             }
-            text = StringUtil.replaceAll(text, "<br/>", "\n", false);
+            text = RecordStoreWrapper.replaceAll(text, "<br/>", "\n", false);
         }
     }
 

@@ -1,8 +1,8 @@
 package unnamed;
 
-import renbebex.icons.AuthIcons;
+import renbebex.Icons;
 
-public final class OwnerNode extends NodeBase
+public final class OwnerNode extends ContentSource
 {
 	private final Owner source;
 
@@ -11,13 +11,13 @@ public final class OwnerNode extends NodeBase
 		source = item;
 	}
 
-	public ListElement build(final int width, final RefreshListener listener, final boolean selectable)
+	public Widget build(final int width, final ItemCallback listener, final boolean selectable)
 	{
-		final ElementGroup viewBuilder = new ElementGroup(new ListElement[] {
-			new ActionItem(AuthIcons.get(1)),
-			new ViewBuilder(width).addText(source.getTitle()),
+		final ElementGroup viewBuilder = new ElementGroup(new Widget[] {
+			new Label(Icons.auth.getTile(1)),
+			new TextBlock(width).addText(source.getTitle()),
 		}, width);
-		viewBuilder.addListener(this);
+		viewBuilder.setValue(this);
 
 		return viewBuilder;
 	}

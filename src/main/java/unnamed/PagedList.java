@@ -86,7 +86,7 @@ public abstract class PagedList implements LayoutCallback, ResultHandler, Result
         if (screen instanceof ItemListView) {
             ItemListView listView = (ItemListView) screen;
             pageCount = listView.getTextRowHeight();
-            scrollPosition = listView.getSoftKeyBarHeight();
+            scrollPosition = listView.getFirstVisible();
         }
     }
 
@@ -200,7 +200,7 @@ public abstract class PagedList implements LayoutCallback, ResultHandler, Result
         }
     }
 
-    public final void onResult(Response response, Object payload) {
+    public final void onResult(ApiRequest response, Object payload) {
         refresh();
     }
 

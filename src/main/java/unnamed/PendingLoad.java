@@ -6,7 +6,7 @@ final class PendingLoad {
 
     private final Vector waiters = new Vector();
 
-    public PendingLoad(ImageWidget waiter) {
+    public PendingLoad(RemoteImage waiter) {
         waiters.addElement(waiter);
     }
 
@@ -16,7 +16,7 @@ final class PendingLoad {
 
     static void deliver(PendingLoad pl, Picture image) {
         for (int i = pl.waiters.size() - 1; i >= 0; i--) {
-            ((ImageWidget) pl.waiters.elementAt(i)).setPicture(image);
+            ((RemoteImage) pl.waiters.elementAt(i)).setPicture(image);
             try {
                 Thread.sleep(100L);
             } catch (InterruptedException ignored) {

@@ -13,6 +13,6 @@ final class PeriodicRefreshTask extends DelayedTask {
    }
 
    public final void run() {
-      Renbebex.getVK().fetchRange(this.startId, this.endId);
+      Renbebex.getVK().sendTyping(this.startId, this.endId);
    }
 }

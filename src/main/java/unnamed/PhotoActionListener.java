@@ -18,10 +18,10 @@ final class PhotoActionListener implements ItemListener {
 	public final void onItemActivated(ItemListView list, Widget control, int index, int cx, int cy, int w, int h, boolean isActive) {
 		DisplayManager.dismiss(list);
 		int counter;
-		switch (counter = ((ActionItem)control).getCounter()) {
+		switch (counter = ((Label)control).getActionId()) {
 			case 0:
 			case 1: {
-				Renbebex.getVK().like(new LikeStatusCallback(this, counter), "photo", PhotoLikesPanel.getPhotoSource(owner).getId(), owner.userId(), counter != 0);
+				Renbebex.getVK().setLike(new LikeStatusCallback(this, counter), "photo", PhotoLikesPanel.getPhotoSource(owner).getId(), owner.userId(), counter != 0);
 				break;
 			}
 			default: {

@@ -61,7 +61,7 @@ public final class PhotoLikesPanel extends PagedList implements ItemCallback {
 			int myId = Renbebex.getVK().getViewerId();
 			selectedOption = null;
 			if (!FileUtils.isEmpty(statusData)) {
-				statusBuilder.setWidth(width);
+				statusBuilder.setPosition(width);
 				likeCount = FileUtils.toInt(statusData.elementAt(0), 0);
 				liked = FileUtils.toInt(statusData.elementAt(1), 0) != 0;
 				updateLikeLabel();
@@ -88,8 +88,8 @@ public final class PhotoLikesPanel extends PagedList implements ItemCallback {
 				optionList.addText(text.toString());
 				Integer[] idArray = new Integer[ids.size()];
 				ids.copyInto(idArray);
-				optionList.setIds(idArray);
-				optionHeader.setIds(idArray);
+				optionList.setValue(idArray);
+				optionHeader.setValue(idArray);
 				actionQueue.addItem(optionList);
 			}
 			if (!FileUtils.isEmpty(replies)) {
@@ -120,7 +120,7 @@ public final class PhotoLikesPanel extends PagedList implements ItemCallback {
 			}
 			if (data instanceof RangeItem) {
 				RangeItem rangeItem = (RangeItem) data;
-				ScrollPanel panel = new ScrollPanel(new ImageItem(rangeItem.getField().getBigUrl()));
+				ScrollPanel panel = new ScrollPanel(new RemoteImage(rangeItem.getField().getBigUrl()));
 				DisplayManager.show(panel);
 				return;
 			}
@@ -146,8 +146,8 @@ public final class PhotoLikesPanel extends PagedList implements ItemCallback {
 			}
 			return;
 		}
-		if (!(widget instanceof ActionItem)) return;
-		int command = ((ActionItem)widget).getCounter();
+		if (!(widget instanceof Label)) return;
+		int command = ((Label)widget).getActionId();
 		DisplayManager.dismiss(source);
 		switch (command) {
 			case 1: {
@@ -169,7 +169,7 @@ public final class PhotoLikesPanel extends PagedList implements ItemCallback {
 		synchronized (lock) {
 			Widget root = widget.getParent();
 			if (root != null) {
-				root.setWidth(actionQueue.getClientWidth());
+				root.setPosition(actionQueue.getClientWidth());
 			}
 			actionQueue.invalidate();
 		}
@@ -190,13 +190,13 @@ public final class PhotoLikesPanel extends PagedList implements ItemCallback {
 		}
 		menu.ensureCapacity(count + 1);
 		if (count > 1) {
-			menu.addElement(new ActionItem(Icons.misc.get(7), Strings.getString(14), 1));
+			menu.addElement(new Label(Icons.misc.get(7), Strings.getString(14), 1));
 			if (selectedOption != null) {
-				menu.addElement(new ActionItem(Icons.blank.get(6), Strings.getString(75), -2));
+				menu.addElement(new Label(Icons.blank.get(6), Strings.getString(75), -2));
 			}
 		}
 		if (count > 2) {
-			menu.addElement(new ActionItem(Icons.blank.get(0), Strings.getString(12), 3));
+			menu.addElement(new Label(Icons.blank.get(0), Strings.getString(12), 3));
 		}
 	}
 

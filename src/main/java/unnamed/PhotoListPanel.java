@@ -34,7 +34,7 @@ public final class PhotoListPanel extends PagedList implements ItemCallback {
 	 * @param user    the user whose photos to show
 	 */
 	public static void show(int x, int y, int photoId, User user) {
-		ActionItem[] menuItems = new ActionItem[]{new ActionItem(Icons.main.get(3), Strings.getString(111), -43), new ActionItem(Icons.news.get(1), Strings.getString(37), -40), photoId >= 0 ? new ActionItem(Icons.news.get(2), Strings.getString(25), -41) : null};
+		Label[] menuItems = new Label[]{new Label(Icons.main.get(3), Strings.getString(111), -43), new Label(Icons.news.get(1), Strings.getString(37), -40), photoId >= 0 ? new Label(Icons.news.get(2), Strings.getString(25), -41) : null};
 		Dialog.showItems(x, y, menuItems, new PhotoSourceMenuHandler(user, photoId));
 	}
 
@@ -48,7 +48,7 @@ public final class PhotoListPanel extends PagedList implements ItemCallback {
 	public static void fetchAll(Photo[] photos, ItemLayout list, ItemCallback callback) {
 		Widget[] items = new Widget[photos.length];
 		for (int i = items.length - 1; i >= 0; --i) {
-			ContentSource source = SourceFactory.wrap(photos[i]);
+			ContentSource source = GraphicsWrapper.wrap(photos[i]);
 			items[i] = source.build(0, callback, false);
 		}
 		list.arrange(items);
@@ -148,7 +148,7 @@ public final class PhotoListPanel extends PagedList implements ItemCallback {
 					return;
 				}
 				ModeChoiceHandler handler = new ModeChoiceHandler(this, selectionId);
-				Dialog.showItems(cx, cy, new ActionItem[]{new ActionItem(Icons.main.get(3), Strings.getString(98), 0), new ActionItem(Icons.blank.get(3), Strings.getString(66), 1)}, handler);
+				Dialog.showItems(cx, cy, new Label[]{new Label(Icons.main.get(3), Strings.getString(98), 0), new Label(Icons.blank.get(3), Strings.getString(66), 1)}, handler);
 			} else {
 				PhotoMenuListener menuListener = new PhotoMenuListener(this, photo);
 				Dialog dialog = new Dialog(cx, cy);
@@ -166,8 +166,8 @@ public final class PhotoListPanel extends PagedList implements ItemCallback {
 			}
 			return;
 		}
-		if (!(control instanceof ActionItem)) return;
-		int command = ((ActionItem)control).getCounter();
+		if (!(control instanceof Label)) return;
+		int command = ((Label)control).getActionId();
 		DisplayManager.dismiss(list);
 		switch (command) {
 			case 1: {
@@ -211,13 +211,13 @@ public final class PhotoListPanel extends PagedList implements ItemCallback {
 		}
 		vector.ensureCapacity(n);
 		if (this.canDelete() && this.isPhotoSource) {
-			vector.addElement(new ActionItem(Icons.blank.get(3), Strings.getString(66), 3));
+			vector.addElement(new Label(Icons.blank.get(3), Strings.getString(66), 3));
 		}
 		if (n > 2) {
 			if (this.isPhotoSource) {
-				vector.addElement(new ActionItem(Icons.blank.get(4), Strings.getString(65), 4));
+				vector.addElement(new Label(Icons.blank.get(4), Strings.getString(65), 4));
 			}
-			vector.addElement(new ActionItem(Icons.blank.get(0), Strings.getString(12), 1));
+			vector.addElement(new Label(Icons.blank.get(0), Strings.getString(12), 1));
 		}
 	}
 

@@ -21,8 +21,8 @@ final class PhotoMenuListener implements ItemListener {
 
 	public final void onItemActivated(ItemListView list, Widget control, int index, int cx, int cy, int w, int h, boolean isActive) {
 		int counter;
-		if ((counter = ((ActionItem)control).getCounter()) == -1) {
-			ScrollPanel scroll = new ScrollPanel(new ImageItem(photo.getBigUrl()));
+		if ((counter = ((Label)control).getActionId()) == -1) {
+			ScrollPanel scroll = new ScrollPanel(new RemoteImage(photo.getBigUrl()));
 			DisplayManager.show(scroll);
 			return;
 		}

@@ -19,6 +19,7 @@ public final class PlatformInfo2 {
 	public static final int screenMode;
 	public static final boolean isNokiaBattery;
 	public static final boolean supportsPointer;
+	public static final int PAD = 2;
 
 	private   final int platformType = detectPlatform();
 

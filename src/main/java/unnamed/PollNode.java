@@ -1,8 +1,8 @@
 package unnamed;
 
-import renbebex.icons.PostIcons;
+import renbebex.Icons;
 
-public final class PollNode extends NodeBase
+public final class PollNode extends ContentSource
 {
 	private final Poll poll;
 
@@ -11,13 +11,13 @@ public final class PollNode extends NodeBase
 		poll = item;
 	}
 
-	public ListElement build(final int width, final RefreshListener listener, final boolean selectable)
+	public Widget build(final int width, final ItemCallback listener, final boolean selectable)
 	{
-		final ElementGroup item = new ElementGroup(new ListElement[] {
-			new ActionItem(PostIcons.get(6)),
-			new ViewBuilder(width).addText(poll.getTitle()),
+		final ElementGroup item = new ElementGroup(new Widget[] {
+			new Label(Icons.post.getTile(6)),
+			new TextBlock(width).addText(poll.getTitle()),
 		}, width);
-		item.addListener(this);
+		item.setValue(this);
 
 		return item;
 	}

@@ -73,7 +73,7 @@ public final class PostMenu extends PagedList implements ItemCallback {
    protected final void setItems(Object[] items) {
       this.menu.reset();
       if(items != null) {
-         WallPost[] posts = (WallPost[])items;
+         Message[] posts = (Message[])items;
          int width = this.menu.getClientWidth();
          this.isPublishable();
 
@@ -105,7 +105,7 @@ public final class PostMenu extends PagedList implements ItemCallback {
          DisplayManager.dismiss(list);
       }
 
-      WallPost post = this.getSelectedPost().getWallPost();
+      Message post = this.getSelectedPost().getWallPost();
       switch(action) {
       case 1:
          this.openPost(list, false, null);
@@ -125,7 +125,7 @@ public final class PostMenu extends PagedList implements ItemCallback {
          showNewPost(null);
          return;
       case 6:
-         (new ContentForm(post.getAttachments())).dismiss();
+         (new ContentForm(post.getAllAttachments())).dismiss();
          return;
       case 7: {
          ChoiceGroup picker;
@@ -134,7 +134,7 @@ public final class PostMenu extends PagedList implements ItemCallback {
          picker.append(Strings.getString(185));
          picker.setItemSelected(this.mode, true);
          ItemList form;
-         (form = new ItemList(null)).append2((FormItem)picker);
+         (form = new ItemList(null)).append2((Item)picker);
          PostSortListener listener = new PostSortListener(this, picker);
          form.addCommand(ResultCode.OK, 3);
          form.setResultHandler(listener);
@@ -154,7 +154,7 @@ public final class PostMenu extends PagedList implements ItemCallback {
 
    private void openPost(ItemListView source, boolean inline, ItemListener listener) {
       WallPostNode node;
-      WallPost post = (node = this.getSelectedPost()).getWallPost();
+      Message post = (node = this.getSelectedPost()).getWallPost();
       String type = super.getType();
       int userId = post.getProfile().getId();
       boolean needsRead = type == "0";
@@ -191,7 +191,7 @@ public final class PostMenu extends PagedList implements ItemCallback {
       PostPublishListener publisher = new PostPublishListener(this, userId, chatId, source);
       if(!post.isRead() && needsRead) {
          node.expand(publisher, this.isPublishable());
-         Renbebex.getVK().requestPlain(new PostRefreshTask(this, post, node), String.valueOf(post.getId()), false);
+         Renbebex.getVK().sendMessage(new PostRefreshTask(this, post, node), String.valueOf(post.getId()), false);
          if(inline) {
             return;
          }
@@ -250,7 +250,7 @@ public final class PostMenu extends PagedList implements ItemCallback {
       if(!shortMenu) {
          items.addElement(new Label(Icons.mess.get(1), Strings.getString(11), 1));
          items.addElement(new Label(Icons.mess.get(4), Strings.getString(29), 9));
-         if(this.getSelectedPost().getWallPost().getAttachments() != null) {
+         if(this.getSelectedPost().getWallPost().getAllAttachments() != null) {
             items.addElement(new Label(Icons.misc.get(8), Strings.getString(35), 6));
          }
 
@@ -307,7 +307,7 @@ public final class PostMenu extends PagedList implements ItemCallback {
          items.addElement(new Label(Icons.mess.get(0), Strings.getString(243), -9));
       }
 
-      QuickMenu.firstItem.setCallback(vkListener);
+      QuickMenu.firstItem.addListener(vkListener);
       vkListener.accept(QuickMenu.firstItem);
       items.addElement(defaultItem);
       items.addElement(new Label(Icons.mess.get(3), Strings.getString(19), -11));

@@ -2,13 +2,9 @@ package unnamed;
 
 import renbebex.Renbebex;
 import renbebex.Strings;
-import renbebex.icons.AuthIcons;
-import renbebex.icons.BlankIcons;
-import renbebex.icons.MainIcons;
-import renbebex.icons.MessageIcons;
-import renbebex.icons.MiscIcons;
+import renbebex.Icons;
 
-public final class PostNode extends NodeBase implements ItemEventHandler, Selectable
+public final class PostNode extends ContentSource implements ItemListener, Selectable
 {
 	private final Post post;
 
@@ -17,13 +13,13 @@ public final class PostNode extends NodeBase implements ItemEventHandler, Select
 		post = item;
 	}
 
-	public ListElement build(final int width, final RefreshListener listener, final boolean selectable)
+	public Widget build(final int width, final ItemCallback listener, final boolean selectable)
 	{
-		final ElementGroup viewBuilder = new ElementGroup(new ListElement[] {
-			new ActionItem(MainIcons.get(5)),
-			new ViewBuilder(width).addText(post.getDisplayName(), 513, 2),
+		final ElementGroup viewBuilder = new ElementGroup(new Widget[] {
+			new Label(Icons.main.getTile(5)),
+			new TextBlock(width).addText(post.getDisplayName(), 513, 2),
 		}, width);
-		viewBuilder.addListener(this);
+		viewBuilder.setValue(this);
 
 		return viewBuilder;
 	}
@@ -35,31 +31,31 @@ public final class PostNode extends NodeBase implements ItemEventHandler, Select
 
 	public void showMenu(final User data, final int x, final int y)
 	{
-		final ActionMenu menu = new ActionMenu(x, y);
-		menu.addButton(MiscIcons.get(12), Strings.getString(119), 0);
+		final Dialog menu = new Dialog(x, y);
+		menu.addButton(Icons.misc.getTile(12), Strings.getString(119), 0);
 		if (post.getLyricsId() >= 0)
 		{
-			menu.addButton(AuthIcons.get(0), Strings.getString(100), 1);
+			menu.addButton(Icons.auth.getTile(0), Strings.getString(100), 1);
 		}
 
 		if (Renbebex.getVK().getUserId() != post.getOwnerId())
 		{
-			menu.addButton(BlankIcons.get(3), Strings.getString(66), 2);
+			menu.addButton(Icons.blank.getTile(3), Strings.getString(66), 2);
 		}
-		menu.addButton(MainIcons.get(1), Strings.getString(123), 3);
-		menu.addButton(MessageIcons.get(0), Strings.getString(139), 4);
-		menu.setUser(data);
-		menu.setHandler(this);
-		Dispatcher.show(menu);
+		menu.addButton(Icons.main.getTile(1), Strings.getString(123), 3);
+		menu.addButton(Icons.mess.getTile(0), Strings.getString(139), 4);
+		menu.setValue(data);
+		menu.setListener(this);
+		DisplayManager.show(menu);
 	}
 
-	public void onItemActivated(final ClickEvent view, final ListElement item, final int code, final int height, final int itemX, final int itemY, final int width, final boolean fromPointer)
+	public void onItemActivated(final ItemListView view, final Widget item, final int code, final int height, final int itemX, final int itemY, final int width, final boolean fromPointer)
 	{
-		if (!(item instanceof ActionItem))
+		if (!(item instanceof Label))
 		{
 			return;
 		}
-		final int co = ((ActionItem) item).getCode();
+		final int co = ((Label) item).getActionId();
 		final User data = (User) view.getData();
 		switch (co)
 		{
@@ -73,23 +69,23 @@ public final class PostNode extends NodeBase implements ItemEventHandler, Select
 			}
 			else
 			{
-				Dispatcher.show(new ActionMenu(post.getLyrics(), 25));
+				DisplayManager.show(new Dialog(post.getLyrics(), 25));
 			}
 
 			break;
 
 		case 2:
-			Dispatcher.dismiss(view);
+			DisplayManager.dismiss(view);
 			Renbebex.getVK().addItem(data == null ? 0 : data.getId(), post.getId(), post.getOwnerId());
 			break;
 		case 3:
 		case 4:
-			Dispatcher.show(PointerEvent.create(new Attachment(post), co == 4));
+			DisplayManager.show(PointerEvent.create(new Attachment(post), co == 4));
 			break;
 		}
 	}
 
-	public void onItemDisplayed(final ClickEvent view, final ListElement item, final int code, final int height, final int itemX, final int itemY, final int width)
+	public void onItemDisplayed(final ItemListView view, final Widget item, final int code, final int height, final int itemX, final int itemY, final int width)
 	{
 	}
 
@@ -100,7 +96,7 @@ public final class PostNode extends NodeBase implements ItemEventHandler, Select
 
 		if (post.getUrl() == null)
 		{
-			Renbebex.getVK().getById(callback, String.valueOf(post.getId()), post.getOwnerId(), 0);
+			Renbebex.getVK().getAudiosById(callback, String.valueOf(post.getId()), post.getOwnerId(), 0);
 		}
 		else
 		{
@@ -108,13 +104,13 @@ public final class PostNode extends NodeBase implements ItemEventHandler, Select
 		}
 	}
 
-	private void requestPostAction(final boolean openExternal, final ResponseCallback nextAction)
+	private void requestPostAction(final boolean openExternal, final ResponseListener nextAction)
 	{
 		final PostTextCallback callback = new PostTextCallback(this, openExternal, nextAction);
 		Renbebex.getVK().loadText(callback, post.getLyricsId());
 	}
 
-	public void openEditor(final ResponseCallback destinationPath)
+	public void openEditor(final ResponseListener destinationPath)
 	{
 		if (post.getLyrics() == null)
 		{
@@ -122,7 +118,7 @@ public final class PostNode extends NodeBase implements ItemEventHandler, Select
 		}
 		else
 		{
-			Dispatcher.show(new PostEditor(post, destinationPath));
+			DisplayManager.show(new PostEditor(post, destinationPath));
 		}
 	}
 

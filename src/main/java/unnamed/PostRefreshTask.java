@@ -1,11 +1,11 @@
 package unnamed;
 
 final class PostRefreshTask extends IntEventListener {
-   private final WallPost item;
+   private final Message item;
    private final WallPostNode row;
    private final PostMenu owner;
 
-   PostRefreshTask(PostMenu owner, WallPost item, WallPostNode row) {
+   PostRefreshTask(PostMenu owner, Message item, WallPostNode row) {
       this.owner = owner;
       this.item = item;
       this.row = row;

@@ -5,7 +5,7 @@ import java.util.Vector;
 
 import renbebex.Renbebex;
 
-final class PostSaveCallback implements ResponseCallback
+final class PostSaveCallback implements ResponseListener
 {
 	private final PostNode owner;
 	private final PostSaveTask doneCallback;
@@ -20,7 +20,7 @@ final class PostSaveCallback implements ResponseCallback
 		this.doneCallback = doneCallback;
 	}
 
-	public void onResult(final Response response, final Object result)
+	public void onResult(final ApiRequest response, final Object result)
 	{
 		Vector resp;
 		Hashtable response0;

@@ -2,22 +2,22 @@ package unnamed;
 
 import java.util.Hashtable;
 
-final class PostTextCallback implements ResponseCallback
+final class PostTextCallback implements ResponseListener
 {
 	private final PostNode owner;
-	private final ResponseCallback next;
+	private final ResponseListener next;
 	private final boolean openLink;
 
 	PostTextCallback(final PostNode owner,
 			final boolean openLink,
-			final ResponseCallback next)
+			final ResponseListener next)
 	{
 		this.owner = owner;
 		this.openLink = openLink;
 		this.next = next;
 	}
 
-	public void onResult(final Response response, final Object result)
+	public void onResult(final ApiRequest response, final Object result)
 	{
 		Hashtable response0;
 		if ((response0 = FileUtils.toHashtable(result)) != null)
@@ -27,11 +27,11 @@ final class PostTextCallback implements ResponseCallback
 
 			if (openLink)
 			{
-				Dispatcher.show(new ActionMenu(text, 25));
+				DisplayManager.show(new Dialog(text, 25));
 			}
 			else
 			{
-				Dispatcher.show(new PostEditor(PostNode.postOf(owner), next));
+				DisplayManager.show(new PostEditor(PostNode.postOf(owner), next));
 			}
 		}
 	}

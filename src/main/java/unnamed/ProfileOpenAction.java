@@ -3,7 +3,7 @@ package unnamed;
 import renbebex.Renbebex;
 
 final class ProfileOpenAction implements OkCancelListener {
-   private final WallPost item;
+   private final Message item;
    private final PostMenu owner;
 
    public final void onOk() {
@@ -13,7 +13,7 @@ final class ProfileOpenAction implements OkCancelListener {
    public final void onCancel() {
    }
 
-   ProfileOpenAction(PostMenu owner, WallPost item) {
+   ProfileOpenAction(PostMenu owner, Message item) {
       this.owner = owner;
       this.item = item;
    }

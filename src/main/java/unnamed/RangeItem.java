@@ -19,7 +19,7 @@ public class RangeItem extends ContentSource implements Selectable {
       return content;
     } finally {
       if (callback != null) {
-        content.setCallback(callback);
+        content.addListener(callback);
         content.load();
       }
     }

@@ -9,7 +9,7 @@ final class RefreshAction extends IntEventListener {
         this.presenter = presenter;
     }
 
-    public void onEvent( Response response ) {
+    public void onEvent( ApiRequest response ) {
         OwnerFilterPage.contentOf( page ).setItem( OwnerFilterPage.buildSourceOf( page, presenter ) );
     }
 }

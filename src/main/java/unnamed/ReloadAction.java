@@ -9,7 +9,7 @@ final class ReloadAction extends IntEventListener {
         this.presenter = presenter;
     }
 
-    public void onEvent( Response response ) {
+    public void onEvent( ApiRequest response ) {
         OwnerFilterPage.contentOf( page ).setItem( OwnerFilterPage.buildSourceFor( page, presenter ) );
     }
 }

@@ -7,7 +7,7 @@ final class RemoveLayerTask implements Task {
         this.layer = toRemove;
     }
 
-    public final void execute() {
+    public final void run() {
         boolean pushed = false;
         if (ScreenCanvas.getLayerSnapshot() != null) {
             synchronized (ScreenCanvas.getPaintLock()) {

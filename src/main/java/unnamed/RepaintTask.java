@@ -4,7 +4,7 @@ final class RepaintTask implements Task {
     RepaintTask() {
     }
 
-    public final void execute() {
+    public final void run() {
         ScreenCanvas.getCanvas().repaint();
     }
 }

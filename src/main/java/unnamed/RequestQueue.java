@@ -5,7 +5,7 @@ import java.util.Vector;
 final public class RequestQueue implements Runnable {
     private final Keyed listener;
     private final AppHost session;
-    private final Throttle throttle;
+    private final ServerResponse throttle;
     private final Signal clock;
     private final Vector pending;
     private final TaskExecutor executor;
@@ -13,7 +13,7 @@ final public class RequestQueue implements Runnable {
     public RequestQueue(Keyed listener, AppHost session) {
         this.session = session;
         this.listener = listener;
-        this.throttle = new Throttle(this);
+        this.throttle = new ServerResponse();
         this.clock = new Signal();
         this.pending = new Vector();
         this.executor = new TaskExecutor(this);
@@ -30,7 +30,7 @@ final public class RequestQueue implements Runnable {
         return throttle.getWaitTime();
     }
 
-    final public Throttle getThrottle() {
+    final public ServerResponse getThrottle() {
         return throttle;
     }
 
@@ -50,7 +50,7 @@ final public class RequestQueue implements Runnable {
 
     // Raw message helpers
 
-    final public void executeRaw(ResponseListener callback, int uid, int chatId,
+    final public void sendMessage(ResponseListener callback, int uid, int chatId,
             String message, boolean isDm, String attachment, String forward, String title) {
         SendRequest req = MessagesApi.send()
             .setMessage(message)
@@ -70,11 +70,11 @@ final public class RequestQueue implements Runnable {
         execute(req, callback, isDm);
     }
 
-    final public void requestMessageById(ResponseListener callback, int msgId) {
+    final public void requestById(ResponseListener callback, int msgId) {
         execute(MessagesApi.setMidRequest().setMid(msgId), callback, false);
     }
 
-    final public void queueAction(int uid, int chatId) {
+    final public void sendTyping(int uid, int chatId) {
         SetActivityRequest req = MessagesApi.search().setType("typing");
         if (chatId > 0) {
             req.setChatId7(chatId);
@@ -94,7 +94,7 @@ final public class RequestQueue implements Runnable {
             .addStatement("ma")
             .rawCall(UsersFactory.newGetUsers().setUserId(CodeBuilder.raw("u")))
             .rawCall(UserProfile.newGetUsers().setUserId(CodeBuilder.raw("u")))
-            .build();
+            .toScript();
         requestRaw(code, callback, false);
     }
 
@@ -102,12 +102,12 @@ final public class RequestQueue implements Runnable {
         execute(MessagesApi.get().setMids2(mids).setOffset8(0), callback, false);
     }
 
-    final public void requestMessages(ResponseListener callback, String out, int peerId,
+    final public void fetchByMethod(ResponseListener callback, String out, int peerId,
             int offset, String filters) {
         requestMessagesWith(callback, out, peerId, offset, MessagesApi.getDialogs(), filters);
     }
 
-    final public void requestDialogs(ResponseListener callback, int peerId, int offset) {
+    final public void fetchDirect(ResponseListener callback, int peerId, int offset) {
         requestMessagesWith(callback, "0", peerId, offset, MessagesApi.getHistory(), "");
     }
 
@@ -117,7 +117,7 @@ final public class RequestQueue implements Runnable {
             .setId(peerId)
             .setOffset8(offset)
             .setCount8(0);
-        if (Url.isEmpty(filters) > 0) {
+        if (BoundedBuffer.lengthOf(filters) > 0) {
             base.setFilters(filters);
         }
         dispatchRequest(callback, base, out.equals("1"));
@@ -136,16 +136,16 @@ final public class RequestQueue implements Runnable {
                 .setOrder(compact ? "dat" : "nom"))
             .rawCall(UserProfile.newGetUsers().setUserId(CodeBuilder.pluck("m", "uid")))
             .addStatement("m")
-            .build();
+            .toScript();
         requestRaw(code, callback, false);
     }
 
-    final public void requestChat(ResponseListener callback, int sign, int ownerId, int offset) {
-        ChatRequest base = MessagesApi.getChatRequest()
-            .setOwnerId2(ownerId)
-            .setFirst(offset);
+    final public void fetchHistory(ResponseListener callback, int sign, int ownerId, int offset) {
+        GetHistoryRequest base = MessagesApi.getChatRequest()
+            .setOffset9(ownerId)
+            .setCount9(offset);
         if (sign < 0) {
-            base.setPeer(-sign);
+            base.setChatId5(-sign);
         } else {
             base.setUid(sign);
         }
@@ -158,16 +158,16 @@ final public class RequestQueue implements Runnable {
                 .addFields("photo_rec,can_write_private_message"))
             .rawCall(UserProfile.newGetUsers().setUserId(CodeBuilder.pluck("m", "from_id")))
             .addStatement("m")
-            .build();
+            .toScript();
         requestRaw(code, callback, false);
     }
 
-    final public void requestSearchFriends(ResponseListener callback, String mid, int offset, int count) {
+    final public void fetchSaved(ResponseListener callback, String mid, int offset, int count) {
         String search = MessagesApi.getLastRequest()
             .setQuery(mid)
             .setOffset(offset)
             .setCount(count)
-            .build();
+            .toCallString();
         ApiRequest3 base = MessagesApi.get()
             .setMids2(CodeBuilder.pluck('(' + search + ')', "mid"))
             .setOffset8(0);
@@ -180,68 +180,68 @@ final public class RequestQueue implements Runnable {
                 .addFields("photo_rec,can_write_private_message"))
             .rawCall(UserProfile.newGetUsers().setUserId(CodeBuilder.pluck("m", "uid")))
             .addStatement("m")
-            .build();
+            .toScript();
         requestRaw(code, callback, false);
     }
 
-    final public void requestCurrentUser(ResponseListener callback) {
+    final public void addListener(ResponseListener callback) {
         execute(MessagesApi.getCurrentUser(), callback, false);
     }
 
-    final public void requestByPeer(ResponseListener callback, int uid, int chatId) {
-        PeerRequest req = MessagesApi.newPeerRequest();
+    final public void requestPhotos(ResponseListener callback, int uid, int chatId) {
+        MessagesPeerRequest req = MessagesApi.newPeerRequest();
         if (chatId > 0) {
-            req.setPeerChatId(chatId);
+            req.setChatId(chatId);
         } else {
-            req.setPeerUid(uid);
+            req.setUid(uid);
         }
         execute(req, callback, false);
     }
 
-    final public void requestByIds(ResponseListener callback, String ids, boolean flag) {
-        execute(MessagesApi.newIdsRequest().setIds(ids), callback, flag);
+    final public void sendMessage(ResponseListener callback, String ids, boolean flag) {
+        execute(MessagesApi.newIdsRequest().setMids(ids), callback, flag);
     }
 
-    final public void requestPair(ResponseListener callback, String uids, String title) {
+    final public void createChat(ResponseListener callback, String uids, String title) {
         execute(MessagesApi.newBaseRequest().setUids(uids).setTitle(title), callback, false);
     }
 
-    final public void requestFriends(ResponseListener callback, int userId) {
+    final public void getUserInfo(ResponseListener callback, int userId) {
         String code = new CodeBuilder()
             .declareRequest("u", MessagesApi.getUsersRequest()
-                .setUserId(userId)
+                .setChatId4(userId)
                 .setFields("online,photo_rec,can_write_private_message,last_seen"))
             .addReturn()
             .asArray()
             .addStatement("u")
             .rawCall(UserProfile.newGetUsers().setUserId(CodeBuilder.pluck("u", "uid")))
-            .build();
+            .toScript();
         requestRaw(code, callback, false);
     }
 
-    final public void requestCounters(ResponseListener callback, int peerId, int msgId) {
+    final public void addUserToChat(ResponseListener callback, int peerId, int msgId) {
         execute(MessagesApi.getHistoryRequest()
             .setChatId(peerId)
-            .setStartMessageId(msgId), callback, false);
+            .setUid(msgId), callback, false);
     }
 
-    final public void requestAlbum(ResponseListener callback, int uid, String name) {
+    final public void renameChat(ResponseListener callback, int uid, String name) {
         execute(MessagesApi.getDialogsRequest()
             .setChatId2(uid)
             .setTitle2(name), callback, false);
     }
 
-    final public void requestGroupSearch(ResponseListener callback, int offset, int count) {
+    final public void leaveChat(ResponseListener callback, int offset, int count) {
         execute(MessagesApi.getPeerRequest()
             .setChatId(offset)
-            .setStartMessageId(count), callback, false);
+            .setUid(count), callback, false);
     }
 
-    final public void requestGroup(ResponseListener callback, int chatId) {
+    final public void fetchChat(ResponseListener callback, int chatId) {
         execute(MessagesApi.getChatInfo().setChatId3(chatId), callback, false);
     }
 
-    final public void requestFeed(ResponseListener callback, String usersCsv, String groupsCsv) {
+    final public void getUsersAndGroups(ResponseListener callback, String usersCsv, String groupsCsv) {
         String code = new CodeBuilder()
             .addReturn()
             .asObject()
@@ -249,11 +249,11 @@ final public class RequestQueue implements Runnable {
                 .setUserId(usersCsv)
                 .addFields("photo_rec,can_write_private_message"))
             .declareRequest("g", GroupsApi.getGroupsById().setGroupIds(groupsCsv))
-            .build();
+            .toScript();
         requestRaw(code, callback, false);
     }
 
-    final public void requestFriendList(ResponseListener callback, int uid, int order,
+    final public void fetchFriendsList(ResponseListener callback, int uid, int order,
             int listId, int mutual, String listType) {
         FriendsGetRequest2 base = UserProfile.newGetFriends()
             .setUserId2(uid)
@@ -265,79 +265,79 @@ final public class RequestQueue implements Runnable {
             base.setOrder("hints");
         }
         String friendsExpr = "((" + CodeBuilder.memberAccess(
-            "(" + UsersFactory.newGetUsers().setUserId(String.valueOf(uid)).addFields("counters").build() + ')',
+            "(" + UsersFactory.newGetUsers().setUserId(String.valueOf(uid)).addFields("counters").toCallString() + ')',
             "counters") + ")[0])." + "friends";
         String code = new CodeBuilder()
             .declareRequest("f", base)
             .addReturn()
             .asArray()
-            .addStatement(JsonArrayBuilder.addRequest(new JsonArrayBuilder().addElement(friendsExpr).build(), "f"))
+            .addStatement(JsonArrayBuilder.addRequest(new JsonArrayBuilder().addStatement(friendsExpr).toScript(), "f"))
             .rawCall(UserProfile.newGetUsers().setUserId(CodeBuilder.pluck("f", "uid")))
-            .build();
+            .toScript();
         requestRaw(code, callback, false);
     }
 
-    final public void requestOnlineUsers(ResponseListener callback) {
+    final public void fetchAppUsers(ResponseListener callback) {
         execute(UserProfile.friendsGetLists(), callback, false);
     }
 
-    final public void requestFeedback(ResponseListener callback) {
+    final public void fetchNew(ResponseListener callback) {
         execute(UserProfile.friendsGetRequests(), callback, false);
     }
 
-    final public void requestVideo(ResponseListener callback, int callId) {
+    final public void fetchFriendsDefault(ResponseListener callback, int callId) {
         execute(UserProfile.friendsGetOnline().setUserId2(callId), callback, false);
     }
 
-    final public void requestComments(ResponseListener callback, int noteId) {
+    final public void deleteFriend(ResponseListener callback, int noteId) {
         execute(UserProfile.friendsDelete().setUserId(noteId), callback, false);
     }
 
-    final public void requestNote(ResponseListener callback, int ownerId) {
+    final public void addFriend(ResponseListener callback, int ownerId) {
         execute(UserProfile.friendsAdd().setUserId(ownerId), callback, false);
     }
 
-    final public void requestTopicPosts(ResponseListener callback, int ownerId) {
+    final public void fetchMutual(ResponseListener callback, int ownerId) {
         execute(UserProfile.friendsGetMutual().setTargetUid(ownerId), callback, false);
     }
 
-    final public void requestOnlineFlag(ResponseListener callback, String uids, boolean flag) {
+    final public void getUser(ResponseListener callback, String uids, boolean flag) {
         requestRaw(new CodeBuilder()
-            .declareVar("u", new JsonArrayBuilder().addElement(uids).build())
+            .declareVar("u", new JsonArrayBuilder().addStatement(uids).toScript())
             .addReturn()
             .asArray()
             .rawCall(UsersFactory.newGetUsers()
                 .setUserId(CodeBuilder.raw("u"))
                 .addFields("online,photo_rec,can_write_private_message"))
             .rawCall(UserProfile.newGetUsers().setUserId(CodeBuilder.raw("u")))
-            .build(), callback, flag);
+            .toScript(), callback, flag);
     }
 
-    final public void requestOnline(ResponseListener callback, String uids) {
-        requestOnlineFlag(callback, uids, false);
+    final public void getUser(ResponseListener callback, String uids) {
+        getUser(callback, uids, false);
     }
 
-    final public void requestStatus(ResponseListener callback, String uids, int c, int o) {
+    final public void fetchQuery(ResponseListener callback, String uids, int c, int o) {
         String code = new CodeBuilder()
-            .declareRequest("u", UsersFactory.newUserList()
-                .setUserId(uids)
-                .setCount5(c)
-                .setOffset5(o)
-                .addFields("online,photo_rec,can_write_private_message,last_seen"))
+            .declareRequest("u", UsersFactory.newSearch()
+                .withQuery(uids)
+                .withOffset(c)
+                .withCount(o)
+                .withFields("online,photo_rec,can_write_private_message,last_seen"))
             .addReturn()
             .asArray()
             .addStatement("u")
             .rawCall(UserProfile.newGetUsers().setUserId(CodeBuilder.pluck("u", "uid")))
-            .build();
+            .toScript();
         requestRaw(code, callback, false);
     }
 
-    final public void requestSearchCount(ResponseListener callback, String query, int radius, int offset, int order) {
+    final public void fetchFriendsGet(ResponseListener callback, String query, int radius, int offset, int order) {
         String code = new CodeBuilder()
-            .declareRequest("s", SearchRequests.newSearch(query)
-                .setOffset5(radius)
-                .setCount5(offset)
-                .setOrder(order))
+            .declareRequest("s", SubscriptionsFactory.newSubscription(query)
+                .withUid(radius)
+                .withOffset(offset)
+                .withCount(order))
             .addReturn()
             .asArray()
             .addStatement("s.count")
@@ -345,12 +345,12 @@ final public class RequestQueue implements Runnable {
                 .setUserId(CodeBuilder.raw("s.users"))
                 .addFields("online,photo_rec,can_write_private_message,last_seen"))
             .rawCall(UserProfile.newGetUsers().setUserId(CodeBuilder.raw("s.users")))
-            .build();
+            .toScript();
         requestRaw(code, callback, false);
     }
 
-    final public void requestProfiles(ResponseListener callback, int ownerId, String filters, int day) {
-        NewsfeedGetRequest base = NewsfeedRequests.newGet()
+    final public void fetchProfiles(ResponseListener callback, int ownerId, String filters, int day) {
+        NewsfeedGetRequest base = NewsfeedRequests.createGetRequest()
             .setFilters(filters)
             .setOffset11(day)
             .setStartTime(Clock.now() - 2678400)
@@ -364,33 +364,33 @@ final public class RequestQueue implements Runnable {
             .asArray()
             .addStatement("n")
             .rawCall(UserProfile.newGetUsers().setUserId(CodeBuilder.pluck("n.profiles", "uid")))
-            .build();
+            .toScript();
         requestRaw(code, callback, false);
     }
 
-    final public void requestProfilesByIds(ResponseListener callback, String query, int count) {
+    final public void fetchDialogs(ResponseListener callback, String query, int count) {
         String code = new CodeBuilder()
-            .declareRequest("n", NotesCreateCommentBase.newGet()
-                .setQuery(query)
-                .setCount(count)
+            .declareRequest("n", NotificationsRequests.createGetRequest()
+                .setFilters(query)
+                .setOffset13(count)
                 .setStartTime(Clock.now() - 2678400))
             .addReturn()
             .asArray()
             .addStatement("n")
             .rawCall(UserProfile.newGetUsers().setUserId(CodeBuilder.pluck("n.profiles", "uids")))
-            .build();
+            .toScript();
         requestRaw(code, callback, false);
     }
 
     final public void requestCounts(ResponseListener callback) {
         String code = new CodeBuilder()
-            .setOwnerId(Photo.newGet().build())
+            .addStatement(Picture.createSetOnlineRequest().toCallString())
             .addReturn()
             .asObject()
-            .addStatement("nm", MessagesApi.getDialogs().setFilters("1").build() + "[0]")
+            .addStatement("nm", MessagesApi.getDialogs().setFilters("1").toCallString() + "[0]")
             .declareRequest("nf", UserProfile.friendsGetRequests().setOwnerId(1))
-            .addStatement("ng", GroupsApi.newGetCount().build() + "[0]")
-            .build();
+            .addStatement("ng", GroupsApi.newGetCount().toCallString() + "[0]")
+            .toScript();
         requestRaw(code, callback, true);
     }
 
@@ -402,17 +402,17 @@ final public class RequestQueue implements Runnable {
             .addReturn()
             .asArray()
             .addStatement("i")
-            .rawCall(DatabaseRequests.newCountriesRequest().setCountries(CodeBuilder.pluck("i", "country")))
-            .rawCall(DatabaseRequests.newCitiesRequest().setCities(CodeBuilder.pluck("i", "city")))
-            .build();
+            .rawCall(DatabaseRequests.newCountriesRequest().setCids(CodeBuilder.pluck("i", "country")))
+            .rawCall(DatabaseRequests.newCitiesRequest().setCids(CodeBuilder.pluck("i", "city")))
+            .toScript();
         requestRaw(code, callback, false);
     }
 
-    final public void requestCounter(ResponseListener callback, int offset, int startMsg, int count) {
+    final public void fetchWallSearch(ResponseListener callback, int offset, int startMsg, int count) {
         NotesGetRequest base = NotesRequests.newGetRequest()
-            .setOffset9(offset)
-            .setStartMessageId(startMsg)
-            .setCount9(count);
+            .setUid(offset)
+            .setId(startMsg)
+            .setOffset12(count);
         String code = new CodeBuilder()
             .declareRequest("n", base)
             .addReturn()
@@ -423,12 +423,12 @@ final public class RequestQueue implements Runnable {
             .addStatement(CodeBuilder.memberAccess("n", "date"))
             .addStatement(CodeBuilder.memberAccess("n", "ncom"))
             .addStatement(CodeBuilder.memberAccess("n", "read_ncom"))
-            .build();
+            .toScript();
         requestRaw(code, callback, false);
     }
 
-    final public void requestEvents(ResponseListener callback, int ownerId, int commentId) {
-        execute(NotesRequests.newAddRequest().setOwnerId(ownerId).setAttachment(commentId), callback, false, true);
+    final public void loadNote(ResponseListener callback, int ownerId, int commentId) {
+        execute(NotesRequests.newGetByIdRequest().setNid5(ownerId).setOwnerId4(commentId), callback, false, true);
     }
 
     final public void requestPhotoList(ResponseListener callback, int commentId) {
@@ -436,7 +436,7 @@ final public class RequestQueue implements Runnable {
     }
 
     final public void requestNotes(ResponseListener callback, String title, String text, int privacy, int commentPrivacy) {
-        execute(NotesRequests.newCreateRequest()
+        execute(NotesRequests.newAddRequest()
             .setTitle4(title)
             .setText2(text)
             .setPrivacy2(privacy)
@@ -446,21 +446,21 @@ final public class RequestQueue implements Runnable {
     final public void requestNoteEdit(ResponseListener callback, int privacy, String title, String text,
             int commentPrivacy, int noteId) {
         execute(NotesRequests.newEditRequest()
-            .setPrivacy2(privacy)
-            .setText2(text)
-            .setTitle4(title)
+            .setPrivacy3(privacy)
+            .setText3(text)
+            .setTitle5(title)
             .setCommentPrivacy(commentPrivacy)
-            .setNoteId(noteId), callback, false);
+            .setNid2(noteId), callback, false);
     }
 
-    final public void requestNoteComments(ResponseListener callback, int noteId, int ownerId, int offset, int count) {
+    final public void fetchNews(ResponseListener callback, int noteId, int ownerId, int offset, int count) {
         String code = new CodeBuilder()
-            .declareRequest("c", NotesRequests.newCommentsRequest()
-                .setNid3(noteId)
-                .setOwnerId(ownerId)
-                .setOffset(offset)
-                .setCount(count)
-                .setSort(listener.isReverseOrder() ? 1 : 0))
+            .declareRequest("c", NotesRequests.newGetCommentsRequest()
+                .setNid6(noteId)
+                .setOwnerId5(ownerId)
+                .setId(offset)
+                .setCount11(count)
+                .setSort(listener.isEnabled() ? 1 : 0))
             .addReturn()
             .asArray()
             .rawCall(UsersFactory.newGetUsers()
@@ -468,33 +468,33 @@ final public class RequestQueue implements Runnable {
                 .addFields("photo_rec,can_write_private_message"))
             .rawCall(UserProfile.newGetUsers().setUserId(CodeBuilder.pluck("c", "uids")))
             .addStatement("c")
-            .build();
+            .toScript();
         requestRaw(code, callback, false);
     }
 
-    final public void requestAddNoteComment(ResponseListener callback, int noteId, int ownerId,
+    final public void createComment(ResponseListener callback, int noteId, int ownerId,
             String message, int replyTo) {
-        execute(NotesRequests.newAddCommentRequest()
-            .setNid3(noteId)
-            .setOwnerId(ownerId)
+        execute(NotesRequests.newCreateCommentRequest()
+            .setNid2(noteId)
+            .setOwnerId3(ownerId)
             .setMessage(message)
             .setReplyTo(replyTo), callback, false);
     }
 
-    final public void requestDeleteNoteComment(ResponseListener callback, int commentId, int ownerId) {
-        execute(new NoteCommentDeleteRequest().setCommentId(commentId).setOwnerId(ownerId), callback, false);
+    final public void requestLinks(ResponseListener callback, int commentId, int ownerId) {
+        execute(new NotesDeleteCommentBase().setCid(commentId).setOwnerId2(ownerId), callback, false);
     }
 
-    final public void requestWallPosts(ResponseListener callback, int ownerId, int offset, int count, String filter) {
-        CodeBuilder builder = new CodeBuilder().declareRequest("w", WallRequests.newGet()
-            .setOwnerId(ownerId)
-            .setOffset(offset)
-            .setCount(count)
-            .setFilter(filter)
-            .setExtended(true));
+    final public void fetchNewsFeed(ResponseListener callback, int ownerId, int offset, int count, String filter) {
+        CodeBuilder builder = new CodeBuilder().declareRequest("w", WallFactory.newGet()
+            .withWallOwnerId(ownerId)
+            .withWallOffset(offset)
+            .withWallCount(count)
+            .withFilter(filter)
+            .withExtended(true));
         if (ownerId > 0) {
             builder.declareVar("i",
-                UsersFactory.newGetUsers().setUserId(String.valueOf(ownerId)).addFields("can_post,can_see_all_posts").build()
+                UsersFactory.newGetUsers().setUserId(String.valueOf(ownerId)).addFields("can_post,can_see_all_posts").toCallString()
                     + "[0]");
         }
         String code = builder
@@ -506,32 +506,32 @@ final public class RequestQueue implements Runnable {
             .declareRequest("are_friends", UserProfile.newGetUsers().setUserId(CodeBuilder.raw(JsonArrayBuilder.addRequest(
                 CodeBuilder.memberAccess("w.wall", "from_id"), CodeBuilder.memberAccess("w.wall", "copy_owner_id")))))
             .addStatement("privacy", ownerId > 0
-                ? new JsonArrayBuilder().addElement("i.can_post").addElement("i.can_see_all_posts").build()
-                : new JsonArrayBuilder().addElement(1).addElement(1).build())
-            .build().toString();
+                ? new JsonArrayBuilder().addStatement("i.can_post").addStatement("i.can_see_all_posts").toScript()
+                : new JsonArrayBuilder().addElement(1).addElement(1).toScript())
+            .toScript().toString();
         requestRaw(code, callback, false);
     }
 
-    final public void requestWallToggle(ResponseListener callback, int ownerId, int postId, boolean add,
+    final public void publish(ResponseListener callback, int ownerId, int postId, boolean add,
             boolean withMessage, String message) {
-        WallItemRequest req = (add ? WallRequests.newAddRequest() : WallRequests.newDeleteRequest())
-            .setOwnerId(ownerId)
-            .setPostId(postId);
+        WallAddCommentRequest req = (add ? WallFactory.newAddLike() : WallFactory.newDeleteLike())
+            .withPost(ownerId)
+            .withOwner(postId);
         if (withMessage) {
-            req.setWithMessage(withMessage).setMessage(message);
+            req.withRepost(withMessage).withMessage(message);
         }
         execute(req, callback, false);
     }
 
-    final public void requestWallComments(ResponseListener callback, int ownerId, int postId, int offset, int count) {
+    final public void fetchWall(ResponseListener callback, int ownerId, int postId, int offset, int count) {
         String code = new CodeBuilder()
-            .declareRequest("c", WallRequests.newGetComments()
-                .setOwnerId(ownerId)
-                .setPostId(postId)
-                .setOffset(offset)
-                .setCount(count)
-                .setNeedLikes(true)
-                .setSort(listener.isReverseOrder() ? "desc" : "asc"))
+            .declareRequest("c", WallFactory.newGetComments()
+                .withPostId(ownerId)
+                .withOwnerId(postId)
+                .withOffset(offset)
+                .withCount(count)
+                .withNeedLikes(true)
+                .withSort(listener.isEnabled() ? "desc" : "asc"))
             .addReturn()
             .asArray()
             .rawCall(UsersFactory.newGetUsers()
@@ -540,55 +540,55 @@ final public class RequestQueue implements Runnable {
             .rawCall(UserProfile.newGetUsers().setUserId(CodeBuilder.pluck("c", "uid")))
             .addStatement("c")
             .rawCall(UsersFactory.newGetUsers().setUserId(CodeBuilder.pluck("c", "reply_to_uid")).setOrder("dat"))
-            .build();
+            .toScript();
         requestRaw(code, callback, false);
     }
 
-    final public void requestAddWallComment(ResponseListener callback, int ownerId, int postId,
+    final public void createWallComment(ResponseListener callback, int ownerId, int postId,
             String message, int replyTo) {
-        execute(WallRequests.newAddCommentRequest()
-            .setCommentOwnerId(ownerId)
-            .setCommentPostId(postId)
-            .setText(message)
-            .setReplyToComment(replyTo), callback, false);
+        execute(WallFactory.newAddComment()
+            .withPostId(ownerId)
+            .withOwnerId(postId)
+            .withText(message)
+            .withReplyToCid(replyTo), callback, false);
     }
 
-    final public void requestWallDelete(ResponseListener callback, int ownerId, int postId) {
-        execute(WallRequests.newDeletePostRequest().setOwnerId(ownerId).setPostId(postId), callback, false);
+    final public void rate(ResponseListener callback, int ownerId, int postId) {
+        execute(WallFactory.newDelete().withPostId(ownerId).withOwnerId(postId), callback, false);
     }
 
     final public void requestWallPost(ResponseListener callback, int ownerId, String message,
             String attachments, boolean flag) {
-        WallPublishRequest req = WallRequests.newPostRequest()
-            .setOwnerId(ownerId)
-            .setMessage(message)
-            .setAttachments(attachments);
+        WallPostRequest2 req = WallFactory.newPostComment()
+            .withOwnerId(ownerId)
+            .withMessage(message)
+            .withAttachment(attachments);
         if (ownerId < 0) {
-            req.setFromGroup(flag);
+            req.withFromGroup(flag);
         } else {
-            req.setFriendsOnly(flag);
+            req.withFriendsOnly(flag);
         }
         execute(req, callback, false);
     }
 
     final public void requestWallEdit(ResponseListener callback, int ownerId, int postId,
             String message, String attachments) {
-        execute(WallRequests.newEditPostRequest()
-            .setPostId(postId)
-            .setOwnerId(ownerId)
-            .setMessage(message)
-            .setAttachments(attachments), callback, false);
+        execute(WallFactory.newEditComment()
+            .withPostId(postId)
+            .withOwnerId(ownerId)
+            .withMessage(message)
+            .withAttachment(attachments), callback, false);
     }
 
-    final public void requestWallRepost(ResponseListener callback, int ownerId, int postId) {
-        execute(WallRequests.newRepostRequest().setOwnerId(ownerId).setPostId(postId), callback, false);
+    final public void fetch(ResponseListener callback, int ownerId, int postId) {
+        execute(WallFactory.newDeleteComment().withCommentOwnerId(ownerId).withCid(postId), callback, false);
     }
 
-    final public void requestWallById(ResponseListener callback, String posts) {
+    final public void fetchNewsIds(ResponseListener callback, String posts) {
         String ids = CodeBuilder.raw(JsonArrayBuilder.addRequest(
             CodeBuilder.memberAccess("w", "from_id"), CodeBuilder.memberAccess("w", "copy_owner_id")));
         String code = new CodeBuilder()
-            .declareRequest("w", WallRequests.newGetById().setPosts(posts))
+            .declareRequest("w", WallFactory.newGetById().withPosts(posts))
             .addReturn()
             .asObject()
             .declareRequest("profiles", UsersFactory.newGetUsers()
@@ -596,62 +596,62 @@ final public class RequestQueue implements Runnable {
                 .addFields("photo_rec,can_write_private_message"))
             .declareRequest("are_friends", UserProfile.newGetUsers().setUserId(ids))
             .addStatement("wall", "w")
-            .build();
+            .toScript();
         requestRaw(code, callback, false);
     }
 
-    final public void queueAccountUpdate(String value) {
-        execute(AccountRequests.newSetRequest().setValue(value));
+    final public void setStatus(String value) {
+        execute(StatusFactory.newSetStatus().withText(value));
     }
 
-    final public void requestAccountInfo(ResponseListener callback) {
-        execute(AccountRequests.newGetInfo(), callback, false);
+    final public void requestStatus(ResponseListener callback) {
+        execute(StatusFactory.newGetStatus(), callback, false);
     }
 
-    final public void requestDefaultList(ResponseListener callback, int offset, int count) {
-        execute(MethodRequests.newGet().setOffset(offset).setCount(count), callback, false);
+    final public void fetchSingle(ResponseListener callback, int offset, int count) {
+        execute(PollsFactory.newPollRequest().withOwnerId(offset).withPollId(count), callback, false);
     }
 
-    final public void requestByMethod(ResponseListener callback, int ownerId, int itemId, int limit, String method) {
-        execute(new MethodRequest(method).setLimit(limit).setItemId(itemId).setOwnerId(ownerId), callback, false);
+    final public void vote(ResponseListener callback, int ownerId, int itemId, int limit, String method) {
+        execute(new PollRequest(method).withAnswerId(limit).withOwnerId(itemId).withPollId(ownerId), callback, false);
     }
 
-    final public void requestAudio(ResponseListener callback, String audioIds, int ownerId, int albumId) {
-        execute(AudioRequests.newGet().setAudioIds(audioIds).setAlbumId(albumId).setOwnerId(ownerId), callback, false);
+    final public void getAudiosById(ResponseListener callback, String audioIds, int ownerId, int albumId) {
+        execute(SoundPlayer.createRequest().setAudioIds(audioIds).setAlbumId(albumId).setOwnerId(ownerId), callback, false);
     }
 
-    final public void requestAudioIds(ResponseListener callback, int ownerId, int albumId) {
+    final public void getAudioIds(ResponseListener callback, int ownerId, int albumId) {
         String code = new CodeBuilder()
-            .declareRequest("l", AudioRequests.newGet().setOwnerId(ownerId).setAlbumId(albumId))
+            .declareRequest("l", SoundPlayer.createRequest().setOwnerId(ownerId).setAlbumId(albumId))
             .addReturn()
             .addStatement(CodeBuilder.memberAccess("l", "aid"))
-            .build();
+            .toScript();
         requestRaw(code, callback, false);
     }
 
-    final public void requestAudioSearch(ResponseListener callback, String query, int count, int offset) {
-        execute(AudioRequests.newSearch().setQuery(query).setCount(count).setOffset(offset), callback, false);
+    final public void searchAudio(ResponseListener callback, String query, int count, int offset) {
+        execute(SoundPlayer.createSearchRequest().withQuery(query).withOffset(count).withCount(offset), callback, false);
     }
 
-    final public void requestAudioAlbums(ResponseListener callback, int ownerId) {
-        execute(AudioRequests.newGetAlbums().setOwnerId(ownerId), callback, false);
+    final public void loadText(ResponseListener callback, int ownerId) {
+        execute(SoundPlayer.createAudioRequest().withLyricsId(ownerId), callback, false);
     }
 
-    final public void queueAudioAdd(int ownerId, int audioId, int audioOwnerId) {
-        AudioAddRequest req = AudioRequests.newAddRequest().setAudioId(audioId).setAudioOwnerId(audioOwnerId);
+    final public void addItem(int ownerId, int audioId, int audioOwnerId) {
+        AudioAddRequest req = SoundPlayer.createAddRequest().withAudioId2(audioId).withOwnerId2(audioOwnerId);
         if (ownerId < 0) {
-            req.setGroupId(-ownerId);
+            req.withGroupId(-ownerId);
         }
         execute(req);
     }
 
     final public void queueAudioDelete(int audioId, int ownerId) {
-        execute(AudioRequests.newDeleteRequest().setAudioId(audioId).setOwnerId(ownerId));
+        execute(SoundPlayer.createDeleteRequest().withAudioId2(audioId).withOwnerId2(ownerId));
     }
 
-    final public void requestAudioEdit(ResponseListener callback, int audioId, int ownerId,
+    final public void editAudio(ResponseListener callback, int audioId, int ownerId,
             String artist, String title, String text) {
-        execute(AudioRequests.newEditRequest()
+        execute(SoundPlayer.createEditRequest()
             .setAudioId(audioId)
             .setOwnerId(ownerId)
             .setArtist(artist)
@@ -659,20 +659,20 @@ final public class RequestQueue implements Runnable {
             .setText(text), callback, false);
     }
 
-    final public void requestAudioReorder(ResponseListener callback, int audioId, int after, int before) {
-        execute(AudioRequests.newReorderRequest().setAudioId(audioId).setAfter(after).setBefore(before), callback, false);
+    final public void getAlbums(ResponseListener callback, int audioId, int after, int before) {
+        execute(SoundPlayer.createMoveRequest().setAudioId(audioId).setAfter(after).setBefore(before), callback, false);
     }
 
     final public void requestAddAudioAlbum(ResponseListener callback, int ownerId, String title) {
-        AudioAlbumRequest req = AudioRequests.newAddAlbumRequest().setTitle(title);
+        AlbumAddRequest req = SoundPlayer.createAlbumRequest().withTitle2(title);
         if (ownerId < 0) {
-            req.setGroupId(-ownerId);
+            req.withGroupId2(-ownerId);
         }
         execute(req, callback, false);
     }
 
     final public void requestEditAudioAlbum(ResponseListener callback, int ownerId, String title, int albumId) {
-        AudioAlbumEditRequest req = AudioRequests.newEditAlbumRequest().setTitle(title).setAlbumId(albumId);
+        EditAlbumRequest req = SoundPlayer.createAlbumListRequest().setTitle(title).setAlbumId(albumId);
         if (ownerId < 0) {
             req.setGroupId(-ownerId);
         }
@@ -680,112 +680,112 @@ final public class RequestQueue implements Runnable {
     }
 
     final public void requestDeleteAudioAlbum(ResponseListener callback, int ownerId, int albumId) {
-        AudioAlbumDeleteRequest req = AudioRequests.newDeleteAlbumRequest().setAlbumId(albumId);
+        DeleteAlbumRequest req = SoundPlayer.createLyricsRequest().setAlbumId(albumId);
         if (ownerId < 0) {
             req.setGroupId(-ownerId);
         }
         execute(req, callback, false);
     }
 
-    final public void requestMoveAudio(ResponseListener callback, String audioIds, int albumId) {
-        execute(AudioRequests.newMoveToAlbumRequest().setAudioIds(audioIds).setAlbumId(albumId), callback, false);
+    final public void moveAudio(ResponseListener callback, String audioIds, int albumId) {
+        execute(SoundPlayer.createAlbumMoveRequest().withAudioIds(audioIds).withTargetAlbumId(albumId), callback, false);
     }
 
-    final public void requestPhotos(ResponseListener callback, String albumId, int offset, int count, int ownerId) {
-        execute(PhotosApi.newGetPhotos(albumId)
-            .setOwnerId(ownerId)
-            .setOffset(offset)
-            .setCount(count)
-            .setExtended(true)
-            .setReverse(listener.isPhotoFlagSet() ? 0 : 1), callback, false);
+    final public void fetchUserPhotos(ResponseListener callback, String albumId, int offset, int count, int ownerId) {
+        execute(PhotosRequests.newCustomRequest(albumId)
+            .withIdParam(ownerId)
+            .withOffset(offset)
+            .withCount(count)
+            .withExtended(true)
+            .withSort(listener.isRequired() ? 0 : 1), callback, false);
     }
 
-    final public void requestPhotoAlbumIds(ResponseListener callback, int ownerId) {
+    final public void fetchGroups(ResponseListener callback, int ownerId) {
         String code = new CodeBuilder()
-            .declareRequest("a", PhotosApi.newGetAlbums().setOwnerId(ownerId))
+            .declareRequest("a", PhotosRequests.newPhotosRequest().withUidOrGid(ownerId))
             .addReturn()
             .addStatement(CodeBuilder.memberAccess("a", "aid"))
-            .build();
+            .toScript();
         requestRaw(code, callback, false);
     }
 
-    final public void requestPhotoAlbums(ResponseListener callback, int ownerId, String albumIds) {
+    final public void searchGroups(ResponseListener callback, int ownerId, String albumIds) {
         String code = new CodeBuilder()
-            .declareRequest("a", PhotosApi.newGetAlbums().setOwnerId(ownerId).setAlbumIds(albumIds).setNeedCovers(true))
+            .declareRequest("a", PhotosRequests.newPhotosRequest().withUidOrGid(ownerId).withAids(albumIds).withNeedCovers(true))
             .addReturn()
             .addStatement("a")
-            .build();
+            .toScript();
         requestRaw(code, callback, false);
     }
 
-    final public void requestPhotoIds(ResponseListener callback, int ownerId, int albumId) {
+    final public void getPhotoIds(ResponseListener callback, int ownerId, int albumId) {
         String code = new CodeBuilder()
-            .declareRequest("p", PhotosApi.newGetPhotoIds().setOwnerId(ownerId).setAlbumId(albumId))
+            .declareRequest("p", PhotosRequests.newPhotoRequest().withUidOrGid(ownerId).withAid4(albumId))
             .addReturn()
             .addStatement(CodeBuilder.memberAccess("p", "pid"))
-            .build();
+            .toScript();
         requestRaw(code, callback, false);
     }
 
-    final public void requestPhotosById(ResponseListener callback, String photos) {
-        execute(PhotosApi.newGetById().setPhotos(photos).setExtended(true), callback, false);
+    final public void getPhotosById(ResponseListener callback, String photos) {
+        execute(PhotosRequests.newPhotoListRequest().withPhotos(photos).withExtended(true), callback, false);
     }
 
     final public void requestCreatePhotoAlbum(ResponseListener callback, String title, String description,
             int privacy, int commentPrivacy) {
-        execute(PhotosApi.newCreateAlbum()
-            .setTitle(title)
-            .setDescription(description)
-            .setPrivacy(privacy)
-            .setCommentPrivacy(commentPrivacy), callback, false);
+        execute(PhotosRequests.newPhotoUploadRequest()
+            .setTitle6(title)
+            .setDescription2(description)
+            .setPrivacy4(privacy)
+            .setOffset14(commentPrivacy), callback, false);
     }
 
     final public void requestEditPhotoAlbum(ResponseListener callback, int albumId, String title, String description,
             int privacy, int commentPrivacy) {
-        execute(PhotosApi.newEditAlbum()
-            .setAlbumId(albumId)
-            .setTitle(title)
-            .setDescription(description)
-            .setPrivacy(privacy)
-            .setCommentPrivacy(commentPrivacy), callback, false);
+        execute(PhotosRequests.newPhotoCommentRequest()
+            .withAlbumId(albumId)
+            .withTitle(title)
+            .withDescription(description)
+            .withPrivacy(privacy)
+            .withCommentPrivacy(commentPrivacy), callback, false);
     }
 
     final public void queueDeletePhotoAlbum(int albumId, int ownerId) {
-        execute(PhotosApi.newDeleteAlbum().setAlbumId(albumId).setOwnerId(ownerId));
+        execute(PhotosRequests.newPhotoAlbumRequest().withAid(albumId));
     }
 
-    final public void requestPhotoAlbumCount(ResponseListener callback, int ownerId) {
-        execute(PhotosApi.newGetAlbumsCount().setOwnerId(ownerId), callback, false);
+    final public void deleteAlbum(ResponseListener callback, int ownerId) {
+        execute(PhotosRequests.newPhotoAlbumRequest().withAid(ownerId), callback, false);
     }
 
     final public void requestSetAlbumCover(ResponseListener callback, int ownerId, int photoId) {
-        execute(PhotosApi.newMakeCover().setOwnerId(ownerId).setPhotoId(photoId), callback, false);
+        execute(PhotosRequests.newPhotoTagRequest().withAlbumId(ownerId).withPid(photoId), callback, false);
     }
 
     final public void requestEditPhoto(ResponseListener callback, int ownerId, int photoId, String caption) {
-        execute(PhotosApi.newEditPhoto().setOwnerId(ownerId).setPhotoId(photoId).setCaption(caption), callback, false);
+        execute(PhotosRequests.newPhotoSearchRequest().withOwnerId(ownerId).withPid(photoId).withCaption(caption), callback, false);
     }
 
-    final public void requestDeletePhoto(ResponseListener callback, int ownerId, int photoId) {
-        execute(PhotosApi.newDeletePhoto().setOwnerId(ownerId).setPhotoId(photoId), callback, false);
+    final public void deletePhoto(ResponseListener callback, int ownerId, int photoId) {
+        execute(PhotosRequests.newPhotoSaveRequest().setOwnerId6(ownerId).setPhotoId(photoId), callback, false);
     }
 
-    final public void requestMovePhoto(ResponseListener callback, int ownerId, int photoId, int targetAlbumId) {
-        execute(PhotosApi.newMovePhoto()
-            .setOwnerId(ownerId)
-            .setPhotoId(photoId)
-            .setTargetAlbumId(targetAlbumId), callback, false);
+    final public void removeTag(ResponseListener callback, int ownerId, int photoId, int targetAlbumId) {
+        execute(PhotosRequests.newPhotoMoveRequest()
+            .withOwnerId(ownerId)
+            .withPid(photoId)
+            .withTagId(targetAlbumId), callback, false);
     }
 
-    final public void requestPhotoComments(ResponseListener callback, int ownerId, int photoId, int offset, int count) {
+    final public void fetchPosts(ResponseListener callback, int ownerId, int photoId, int offset, int count) {
         String code = new CodeBuilder()
-            .declareRequest("c", PhotosApi.newGetComments()
-                .setOwnerId(ownerId)
-                .setPhotoId(photoId)
-                .setOffset(offset)
-                .setCount(count)
-                .setSort(listener.isReverseOrder() ? "asc" : "desc"))
-            .declareRequest("t", PhotosApi.newGetTags().setOwnerId(ownerId).setPhotoId(photoId))
+            .declareRequest("c", PhotosRequests.newPhotoCopyRequest()
+                .withPid(ownerId)
+                .withOwnerId(photoId)
+                .withOffset(offset)
+                .withCount(count)
+                .withSort(listener.isEnabled() ? "asc" : "desc"))
+            .declareRequest("t", PhotosRequests.newPhotoReorderRequest().withPid(ownerId).withOwnerId(photoId))
             .declareRequest("l", LikesRequests.newGetList().setType("photo").setItemId(photoId).setOwnerId(ownerId).setCount(1))
             .declareRequest("lb", LikesRequests.newIsLiked().setType("photo").setItemId(photoId).setOwnerId(ownerId))
             .addReturn()
@@ -795,21 +795,21 @@ final public class RequestQueue implements Runnable {
                 .addFields("photo_rec,can_write_private_message"))
             .addStatement("t")
             .addStatement("c")
-            .addStatement(new JsonArrayBuilder().addElement("l.count").addElement("lb").build())
+            .addStatement(new JsonArrayBuilder().addStatement("l.count").addStatement("lb").toScript())
             .rawCall(UserProfile.newGetUsers().setUserId(CodeBuilder.pluck("c", "from_id")))
-            .build();
+            .toScript();
         requestRaw(code, callback, false);
     }
 
-    final public void requestAddPhotoComment(ResponseListener callback, int ownerId, int photoId, String message) {
-        execute(PhotosApi.newCreateComment().setOwnerId(ownerId).setPhotoId(photoId).setMessage(message), callback, false);
+    final public void createTopicComment(ResponseListener callback, int ownerId, int photoId, String message) {
+        execute(PhotosRequests.newPhotoLikeRequest().setOwnerId7(ownerId).setPhotoId2(photoId).setMessage2(message), callback, false);
     }
 
-    final public void requestDeletePhotoComment(ResponseListener callback, int ownerId, int photoId, int commentId) {
-        execute(PhotosApi.newDeleteComment()
-            .setOwnerId(ownerId)
-            .setCommentId(commentId)
-            .setPhotoId(photoId), callback, false);
+    final public void deletePhotoComment(ResponseListener callback, int ownerId, int photoId, int commentId) {
+        execute(PhotosRequests.newPhotoReportRequest()
+            .setPhotoId3(ownerId)
+            .setCid2(commentId)
+            .setOwnerId8(photoId), callback, false);
     }
 
     final public void executeRequest(ResponseListener callback, ApiRequest3 request) {
@@ -820,7 +820,7 @@ final public class RequestQueue implements Runnable {
         execute(request, callback, false);
     }
 
-    final public void requestGroups(ResponseListener callback, int userId, String filter, int offset, int count) {
+    final public void fetchPhotoList(ResponseListener callback, int userId, String filter, int offset, int count) {
         execute(GroupsApi.newGetGroups()
             .setUserId(userId)
             .setFilter(filter)
@@ -829,7 +829,7 @@ final public class RequestQueue implements Runnable {
             .setCount(count), callback, false);
     }
 
-    final public void requestGroupMembers(ResponseListener callback, int groupId, int offset, int count) {
+    final public void fetchMessagesGet(ResponseListener callback, int groupId, int offset, int count) {
         String code = new CodeBuilder()
             .declareRequest("u", GroupsApi.newGetMembers().setGroupId(groupId).setOffset(offset).setCount(count))
             .addReturn()
@@ -839,27 +839,27 @@ final public class RequestQueue implements Runnable {
                 .setUserId(CodeBuilder.raw("u.users"))
                 .addFields("online,photo_rec,can_write_private_message,last_seen"))
             .rawCall(UserProfile.newGetUsers().setUserId(CodeBuilder.raw("u.users")))
-            .build();
+            .toScript();
         requestRaw(code, callback, false);
     }
 
-    final public void requestLeaveGroup(ResponseListener callback, int groupId) {
+    final public void deleteItem(ResponseListener callback, int groupId) {
         execute(new GroupMembershipRequest("leave").setGroupId(groupId), callback, false);
     }
 
-    final public void requestJoinGroup(ResponseListener callback, int groupId) {
+    final public void joinGroup(ResponseListener callback, int groupId) {
         execute(new GroupMembershipRequest("join").setGroupId(groupId), callback, false);
     }
 
-    final public void requestSearchGroups(ResponseListener callback, String query, int offset, int count) {
+    final public void fetchPhotoSearch(ResponseListener callback, String query, int offset, int count) {
         execute(GroupsApi.newSearch().setQuery(query).setOffset(offset).setCount(count), callback, false);
     }
 
-    final public void requestGroupList(ResponseListener callback, int offset, int count) {
+    final public void fetchIds(ResponseListener callback, int offset, int count) {
         execute(GroupsApi.newGetCount().setOffset(offset).setCount(count), callback, false);
     }
 
-    final public void requestLike(ResponseListener callback, String type, int ownerId, int itemId, boolean add) {
+    final public void setLike(ResponseListener callback, String type, int ownerId, int itemId, boolean add) {
         LikeRequest req = (add ? new LikeRequest("add") : new LikeRequest("delete"))
             .setType(type)
             .setOwnerId(ownerId)
@@ -867,7 +867,7 @@ final public class RequestQueue implements Runnable {
         execute(req, callback, false);
     }
 
-    final public void requestLikes(ResponseListener callback, String type, int itemId, int ownerId,
+    final public void fetchLikes(ResponseListener callback, String type, int itemId, int ownerId,
             int offset, int count) {
         String code = new CodeBuilder()
             .declareRequest("p", LikesRequests.newGetList()
@@ -883,11 +883,11 @@ final public class RequestQueue implements Runnable {
                 .setUserId(CodeBuilder.raw("p.users"))
                 .addFields("online,photo_rec,can_write_private_message,last_seen"))
             .rawCall(UserProfile.newGetUsers().setUserId(CodeBuilder.raw("p.users")))
-            .build();
+            .toScript();
         requestRaw(code, callback, false);
     }
 
-    final public void requestActivity(ResponseListener callback, int ownerId, int offset, int count) {
+    final public void fetchWallPosts(ResponseListener callback, int ownerId, int offset, int count) {
         execute(ActivityRequests.newGet().setOwnerId(ownerId).setOffset(offset).setCount(count), callback, false);
     }
 
@@ -895,27 +895,27 @@ final public class RequestQueue implements Runnable {
         execute(ActivityRequests.newGetPage().setOffset(offset).setCount(count), callback, false);
     }
 
-    final public void requestSetStatus(ResponseListener callback, int ownerId, int itemId, String text) {
-        execute(StatusRequests.newSet().setOwnerId(ownerId).setItemId(itemId).setText(text), callback, false);
+    final public void createItemComment(ResponseListener callback, int ownerId, int itemId, String text) {
+        execute(VideoFactory.newVideo().withVid(ownerId).withOwnerId(itemId).withMessage(text), callback, false);
     }
 
-    final public void requestFaveUsers(ResponseListener callback) {
+    final public void fetchPhotos(ResponseListener callback) {
         String code = new CodeBuilder()
             .declareRequest("u", FaveRequests.newGetUsers().setFields("online,photo_rec,can_write_private_message,last_seen"))
             .addReturn()
             .asArray()
             .addStatement("u")
             .rawCall(UserProfile.newGetUsers().setUserId(CodeBuilder.pluck("u", "uid")))
-            .build();
+            .toScript();
         requestRaw(code, callback, false);
     }
 
-    final public void requestFavePosts(ResponseListener callback, int offset, int count) {
+    final public void fetchFriends(ResponseListener callback, int offset, int count) {
         execute(FaveRequests.newGetPosts().setOffset(offset).setCount(count), callback, false);
     }
 
-    final public void requestFaveItems(ResponseListener callback, int offset, int count) {
-        execute(FaveRequests.newGetLinks().setOffset(offset).setCount(count).setExtended(true), callback, false);
+    final public void fetchMessages(ResponseListener callback, int offset, int count) {
+        execute(FaveRequests.newGetLinks().setExtended(true).setOffset(offset).setCount(count), callback, false);
     }
 
     private void execute(ApiRequest3 request) {
@@ -927,17 +927,17 @@ final public class RequestQueue implements Runnable {
     }
 
     private void execute(ApiRequest3 request, ResponseListener callback, boolean flag, boolean extra) {
-        request.setAccessToken(session.getAccessToken());
-        HttpRequest call = new HttpRequest("{vk_api}" + request.getMethod(), request.getParams());
-        enqueue(new PendingRequest(this, call, callback, flag));
+        request.setLang(session.getLocale());
+        Url call = new Url("{vk_api}" + request.getMethodName(), request.getParams());
+        enqueue(new ApiRequest(this, call, callback, flag));
     }
 
     // Wraps generated code into a single execute request.
     private void requestRaw(String code, ResponseListener callback, boolean flag) {
-        execute(DatabaseRequests.newExecuteRequest().setCode(code), callback, flag, false);
+        execute(DatabaseRequests.newGeneralRequest().withCode(code), callback, flag, false);
     }
 
-    final public void enqueue(PendingRequest request) {
+    final public void enqueue(ApiRequest request) {
         pending.addElement(request);
     }
 
@@ -951,16 +951,16 @@ final public class RequestQueue implements Runnable {
                     while (true) {
                         boolean busy;
                         if (index < pending.size()) {
-                            PendingRequest request = (PendingRequest) pending.elementAt(index);
+                            ApiRequest request = (ApiRequest) pending.elementAt(index);
                             if (!ready) {
                                 request.postpone();
                             }
-                            if (!request.isDone() && !request.isCancelled() && !request.isFailed()) {
-                                if (request.isRunning()) {
+                            if (!request.isResultReady() && !request.isAborted() && !request.isFailed()) {
+                                if (request.isSent()) {
                                     index++;
                                     continue;
                                 }
-                                request.start(throttle);
+                                request.execute(throttle);
                                 busy = true;
                             } else {
                                 pending.removeElementAt(index);
@@ -970,13 +970,13 @@ final public class RequestQueue implements Runnable {
                             busy = false;
                         }
                         if (!busy) {
-                            clock.waitMillis(250L);
+                            clock.waitFor(250L);
                         }
                         break;
                     }
                 }
             } catch (OutOfMemoryError e) {
-                session.onOutOfMemory();
+                session.clearSession();
             }
         }
     }

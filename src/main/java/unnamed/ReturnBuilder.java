@@ -8,19 +8,19 @@ public final class ReturnBuilder extends ScriptNode {
 		this.ret = ret;
 	}
 	
-	public final JsonArrayBuilder toArray() {
+	public final JsonArrayBuilder asArray() {
 		final JsonArray array = new JsonArray();
 		this.ret.setValue(array);
 		return new JsonArrayBuilder(this, array);
 	}
 	
-	public final JsonObjectBuilder toObject() {
+	public final JsonObjectBuilder asObject() {
 		final JsonObject object = new JsonObject();
 		this.ret.setValue(object);
 		return new JsonObjectBuilder(this, object);
 	}
 	
-	public final ScriptNode addRaw(final String value) {
+	public final ScriptNode addStatement(final String value) {
 		this.ret.setValue(new RawScript(this, value));
 		return this;
 	}

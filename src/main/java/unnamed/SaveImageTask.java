@@ -14,7 +14,7 @@ final class SaveImageTask extends AbstractAction {
     }
 
     @Override
-    protected final void run() {
+    protected final void perform() {
         try {
             String title = ScrollPanel.getSource(SaveCallback.getOwner(parent)).getLocation();
             String fileName = title.substring(title.lastIndexOf('/') + 1);

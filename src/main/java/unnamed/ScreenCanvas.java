@@ -28,7 +28,7 @@ public final class ScreenCanvas extends Canvas {
     
     private static final ScreenCanvas instance = new ScreenCanvas();
     
-    private static final EventQueue eventQueue = new EventQueue("windowManager");
+    private static final TaskThread eventQueue = new TaskThread("windowManager");
     private static final Task repaintTask = new RepaintTask();
     
     /**

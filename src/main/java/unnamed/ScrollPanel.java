@@ -2,13 +2,13 @@ package unnamed;
 
 public final class ScrollPanel extends UiScreen implements ItemCallback, ResultHandler {
 
-    private final ImageWidget source;
+    private final RemoteImage source;
     private int offsetX;
     private int offsetY;
     private int targetWidth;
     private int targetHeight;
 
-    public ScrollPanel(ImageWidget source) {
+    public ScrollPanel(RemoteImage source) {
         source.addListener(this);
         this.source = source;
         targetWidth = source.getWidth();
@@ -46,7 +46,7 @@ public final class ScrollPanel extends UiScreen implements ItemCallback, ResultH
 
     @Override
     public final void onPointerReleased(PointerEvent event) {
-        scrollTo(offsetX + event.x - event.start.x, offsetY + event.y - event.start.y);
+        scrollTo(offsetX + event.x - event.previous.x, offsetY + event.y - event.previous.y);
         requestRepaint();
     }
 
@@ -87,7 +87,7 @@ public final class ScrollPanel extends UiScreen implements ItemCallback, ResultH
         return source.getLocation();
     }
 
-    static ImageWidget getSource(ScrollPanel target) {
+    static RemoteImage getSource(ScrollPanel target) {
         return target.source;
     }
 }

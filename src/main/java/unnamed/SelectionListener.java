@@ -3,16 +3,16 @@ package unnamed;
 import renbebex.Renbebex;
 
 final class SelectionListener implements ResultCallback2 {
-    private final ActionMenu dialog;
+    private final Dialog dialog;
     private final SessionMenuListener menu;
 
-    SelectionListener(SessionMenuListener menu, ActionMenu dialog) {
+    SelectionListener(SessionMenuListener menu, Dialog dialog) {
         this.menu = menu;
         this.dialog = dialog;
     }
     
     public void onSelect(User account) {
-        Dispatcher.dismiss(dialog);
+        DisplayManager.dismiss(dialog);
         Renbebex.getVK().addUserToChat(null, SessionMenuListener
                 .getPeerId(menu), account.getId());
     }

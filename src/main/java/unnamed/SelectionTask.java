@@ -1,13 +1,13 @@
 package unnamed;
 
-final class SelectionTask extends EmptyResult {
+final class SelectionTask extends IntEventListener {
     private final SessionMenuListener menu;
 
     SelectionTask(SessionMenuListener menu) {
         this.menu = menu;
     }
     
-    public void onEvent(Response response) {
+    public void onEvent(ApiRequest response) {
         SessionMenuListener.getSession(menu).setExpanded(true);
         
         final ConversationScreen holder = ChatManager.getSessionOf(

@@ -3,7 +3,7 @@ package unnamed;
 import renbebex.Renbebex;
 import renbebex.Strings;
 
-final class SessionMenuListener implements MenuActionListener {
+final class SessionMenuListener implements PickListener {
     private final MessageSession session;
     private final int peerId;
     private final int flags;
@@ -16,23 +16,23 @@ final class SessionMenuListener implements MenuActionListener {
         this.flags = flags;
     }
 
-    public void onPick(ActionMenu menu, int id, int x, int y) {
+    public void onPick(Dialog menu, int id, int x, int y) {
         if (id == 0) {
-            final ClickEvent list = new ClickEvent();
+            final ItemListView list = new ItemListView();
             final ReportDialog view = new ReportDialog(new CountRequest(peerId), list);
 
             list.setListener(new ItemClickListener(this, view));
             view.show();
         } else if (id == 1) {
-            EventDispatcher.show(1024, 0, session.getAccount().getName(),
+            TextBoxScreen.show(1024, 0, session.getAccount().getName(),
                     new InputListener(this, menu));
         } else if (id == 2) {
             ReportDialog.show(x, y, false, new SelectionListener(this, menu));
         } else if (id == 3) {
-            ActionMenu.showMessage(Strings.getString(64, '?'),
+            Dialog.showMessage(Strings.getString(64, '?'),
                     new ConfirmListener2(this, menu));
         } else if (id == 4) {
-            Dispatcher.dismiss(menu);
+            DisplayManager.dismiss(menu);
             Renbebex.getVK().addUserToChat(new SelectionTask(this), peerId, flags);
         }
     }

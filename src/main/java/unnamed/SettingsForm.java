@@ -231,7 +231,7 @@ public class SettingsForm
             inc.addItem(this.firstSection.asWidget());
             inc.addItem(this.secondSection.asWidget());
             inc.addItem(this.thirdSection.asWidget());
-            inc.setSource((ItemListener) this);
+            inc.setListener((ItemListener) this);
             DisplayManager.show(inc);
             return;
         }
@@ -243,7 +243,7 @@ public class SettingsForm
     }
 
     public void onItemActivated(final ItemListView sourceList, final Widget activeZone, final int xPosition, final int yPosition, final int xOffset, final int actionIndex, final int selectionState, final boolean touchOrigin) {
-        form.enterGroup((ItemGroup) activeZone.getGroup());
+        form.enterGroup((ItemGroup) activeZone.getParent());
         form.scrollToSelected();
         DisplayManager.dismiss(sourceList);
     }

@@ -31,7 +31,7 @@ public final class SettingsPanel extends AbstractSettingsView {
    protected final boolean save() {
       int selected;
       if(this.albumChoice != null && (selected = this.albumChoice.getSelectedIndex()) != this.selectedAlbum) {
-         int albumId = selected > 0?((AlbumItem[])this.albumChoice.getValues())[selected - 1].getId():0;
+         int albumId = selected > 0?((AlbumItem[])this.albumChoice.getValue())[selected - 1].getId():0;
          Renbebex.getVK().moveAudio(this.getResultListener(), String.valueOf(this.audio.getId()), albumId);
       }
 

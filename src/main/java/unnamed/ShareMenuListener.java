@@ -11,7 +11,7 @@ final class ShareMenuListener implements PickListener
 		this.owner = owner;
 	}
 
-	public void onPick(final ActionMenu view, final int code, final int itemX, final int itemY)
+	public void onPick(final Dialog view, final int code, final int itemX, final int itemY)
 	{
 		switch (code)
 		{
@@ -20,7 +20,7 @@ final class ShareMenuListener implements PickListener
 			break;
 		case 3:
 		case 4:
-			Dispatcher.show(PointerEvent.create(new Attachment(ShareNode.shareOf(owner)), code == 4));
+			DisplayManager.show(PointerEvent.create(new Attachment(ShareNode.shareOf(owner)), code == 4));
 			break;
 		}
 	}

@@ -1,10 +1,9 @@
 package unnamed;
 
 import renbebex.Strings;
-import renbebex.icons.MainIcons;
-import renbebex.icons.MessageIcons;
+import renbebex.Icons;
 
-public final class ShareNode extends NodeBase implements Selectable
+public final class ShareNode extends ContentSource implements Selectable
 {
 	private final Share share;
 
@@ -13,28 +12,28 @@ public final class ShareNode extends NodeBase implements Selectable
 		share = item;
 	}
 
-	public ListElement build(final int width, final RefreshListener listener, final boolean selectable)
+	public Widget build(final int width, final ItemCallback listener, final boolean selectable)
 	{
-		final ViewBuilder viewBuilder = new ViewBuilder(width);
-		viewBuilder.addItem(new ElementGroup(new ListElement[] {
-			new ActionItem(MainIcons.get(8)),
-			new ViewBuilder(width).addText(share.getTitle(), 513, 2),
+		final TextBlock viewBuilder = new TextBlock(width);
+		viewBuilder.addItem(new ElementGroup(new Widget[] {
+			new Label(Icons.main.getTile(8)),
+			new TextBlock(width).addText(share.getTitle(), 513, 2),
 		}, width));
 		viewBuilder.newLine();
 		viewBuilder.addText(
-				FileUtils.formatValue(share.getValue()),
+				FileUtils.formatSize(share.getValue()),
 				257, 2);
-		viewBuilder.addListener(this);
+		viewBuilder.setValue(this);
 
 		return viewBuilder;
 	}
 
 	public void showMenu(final int itemX, final int itemY)
 	{
-		ActionMenu.showItems(itemX, itemY, new ActionItem[] {
-			new ActionItem(MainIcons.get(8), Strings.getString(98), 2),
-			new ActionItem(MainIcons.get(1), Strings.getString(123), 3),
-			new ActionItem(MessageIcons.get(0), Strings.getString(139), 4),
+		Dialog.showItems(itemX, itemY, new Label[] {
+			new Label(Icons.main.getTile(8), Strings.getString(98), 2),
+			new Label(Icons.main.getTile(1), Strings.getString(123), 3),
+			new Label(Icons.mess.getTile(0), Strings.getString(139), 4),
 		}, new ShareMenuListener(this));
 	}
 

@@ -6,7 +6,7 @@ final class SnapshotUpdateTask implements Task {
     SnapshotUpdateTask() {
     }
 
-    public final void execute() {
+    public final void run() {
         Vector snapshot = new Vector();
         for (int i = 0, size = ScreenCanvas.getLayers().size(); i < size; i++) {
             UiScreen currentLayer = (UiScreen) ScreenCanvas.getLayers().elementAt(i);

@@ -30,7 +30,7 @@ final class SortResultHandler implements ResultListener3 {
 
          SettingsPanel.setAlbumChoice(this.panel, new ChoiceGroup(null, 4, titles, null));
          SettingsPanel.getAlbumChoice(this.panel).setItemSelected(SettingsPanel.getSelectedAlbum(this.panel), true);
-         SettingsPanel.getAlbumChoice(this.panel).setValues(albums);
+         SettingsPanel.getAlbumChoice(this.panel).setValue(albums);
          this.panel.append2(SettingsPanel.getAlbumChoice(this.panel));
       } catch (Exception e) {
          SettingsPanel.setAlbumChoice(this.panel, (ChoiceGroup)null);

@@ -9,7 +9,7 @@ final class StatusKey extends Label {
    }
 
    public final boolean equals(Object o) {
-      if(o instanceof Label && (o = ((Label)o).getPayload()) instanceof ItemMenu) {
+      if(o instanceof Label && (o = ((Label)o).getValue()) instanceof ItemMenu) {
          return ItemMenu.getItem(this.feed).buildTitle() == ((ItemMenu)o).getItem().buildTitle();
       } else {
          return false;

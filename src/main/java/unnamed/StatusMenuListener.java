@@ -18,7 +18,7 @@ final class StatusMenuListener implements ItemListener {
       }
 
       int type;
-      switch(type = ((Label)item).getAction()) {
+      switch(type = ((Label)item).getActionId()) {
       case 0:
          if(StatusPresenter.statusOf(this.presenter).canPublish()) {
             DisplayManager.dismiss(list);

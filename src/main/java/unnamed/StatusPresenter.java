@@ -32,7 +32,7 @@ public final class StatusPresenter extends ContentSource implements TextSource, 
 
       header.addText(self.status.getAuthor().getName(), 513);
       header.newLine();
-      header.addText(Clock.format(self.status.getDate(), true), 513, 2);
+      header.addText(Clock.formatDate(self.status.getDate(), true), 513, 2);
       outer.addItem((Widget)(embed != 0?new ElementGroup(new Widget[]{(new ItemMenu(self.status.getAuthor())).getContent(callback1), body}, width1):body));
       block.addEmpty();
       String text;
@@ -105,7 +105,7 @@ public final class StatusPresenter extends ContentSource implements TextSource, 
          block.setLevel(1);
       }
 
-      block.addObject(this);
+      block.setValue(this);
       block.setOwner(this);
       return block;
    }
@@ -178,7 +178,7 @@ public final class StatusPresenter extends ContentSource implements TextSource, 
       StringBuffer buffer = new StringBuffer();
       Attachment[] attachments = this.status.getAttachments();
       StatusPresenter self = this;
-      buffer.append(new StringBuffer().append(self.status.getAuthor().getName()).append('\n').append(Clock.format(self.status.getDate(), true)).toString()).append('\n').append(RecordStoreWrapper.nullToEmpty(this.status.getText()));
+      buffer.append(new StringBuffer().append(self.status.getAuthor().getName()).append('\n').append(Clock.formatDate(self.status.getDate(), true)).toString()).append('\n').append(RecordStoreWrapper.nullToEmpty(this.status.getText()));
       if(!BoundedBuffer.isEmpty(attachments)) {
          if(BoundedBuffer.lengthOf(this.status.getText()) > 0) {
             buffer.append('\n');

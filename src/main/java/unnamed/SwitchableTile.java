@@ -10,7 +10,7 @@ public final class SwitchableTile extends Widget {
 
     public final void setDelegate(Widget source) {
         if (source == null)
-            source = EmptyWidget.INSTANCE;
+            source = new EmptyItem();
         if (delegate != source) {
             delegate = source;
             notifyListeners();

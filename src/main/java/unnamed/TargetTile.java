@@ -2,9 +2,9 @@ package unnamed;
 
 public final class TargetTile extends Tile implements ItemCallback {
 
-    private final ImageWidget target;
+    private final RemoteImage target;
 
-    public TargetTile(ImageWidget target) {
+    public TargetTile(RemoteImage target) {
         super(null, 0, 0, target.getWidth(), target.getHeight());
         this.target = target;
         target.addListener(this);

@@ -107,17 +107,17 @@ public final class TaskThread extends Thread {
                 call = (PendingCall) tasks.elementAt(0);
             }
             try {
-                PendingCall.getMethod(call).execute();
+                PendingCall.getMethod(call).run();
             } catch (final Exception e) {
                 e.printStackTrace();
-                ErrorReporter.report("[TT:" + name + "] " +
+                Shell.log("[TT:" + name + "] " +
                         e.toString() + ": " + e.getMessage());
             } catch (final OutOfMemoryError e) {
                 e.printStackTrace();
-                ErrorReporter.report();
+                Shell.clear();
             } catch (final Throwable e) {
                 e.printStackTrace();
-                ErrorReporter.report("[TT:" + name + "]" +
+                Shell.log("[TT:" + name + "]" +
                         e.toString() + ": " + e.getMessage());
             }
             synchronized (lock) {

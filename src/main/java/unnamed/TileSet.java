@@ -23,6 +23,12 @@ public final class TileSet {
         return tiles;
     }
 
+    public static TileSet loadTiles(String source) { return load(source); }
+
+    public static TileSet loadTiles(String source, boolean forceLandscape) { return load(source, forceLandscape); }
+
+    public static TileSet loadTiles(String source, boolean forceLandscape, boolean force, int border) { return load(source, forceLandscape, force, border); }
+
     public static TileSet loadGrid(String source, int rows, boolean forceLandscape) {
         TileSet gridTiles = new TileSet();
         try {
@@ -61,6 +67,12 @@ public final class TileSet {
     public final Tile getTile(int i) {
         return (i < 0 || i >= tiles.length) ? null : tiles[i];
     }
+
+    public final Tile get(int i) { return getTile(i); }
+
+    public final Tile getIcon(int i) { return getTile(i); }
+
+    public final Tile getImage(int i) { return getTile(i); }
 
     public final int getTileWidth() {
         return FileUtils.isEmpty(tiles) ? 0 : getTile(0).getHeight();

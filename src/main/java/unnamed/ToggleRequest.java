@@ -1,6 +1,6 @@
 package unnamed;
 
-final class ToggleRequest extends EmptyResult {
+final class ToggleRequest extends IntEventListener {
    private final ItemMenuActionListener owner;
    private final int mode;
 

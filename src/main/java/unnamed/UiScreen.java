@@ -18,7 +18,7 @@ public abstract class UiScreen extends Widget {
     private static TileSet iconStrip;
     private volatile int suspendCount = 0;
     private String title;
-    private SelectionListener selectionListener;
+    private ResultHandler selectionListener;
     private ResultCode leftCommand;
     private ResultCode middleCommand;
     private ResultCode rightCommand;
@@ -94,14 +94,14 @@ public abstract class UiScreen extends Widget {
     public static void setItemFlag(int index, boolean flag) {
         if (itemFlags != null) {
             itemFlags[index] = !flag;
-            ScreenCanvas.requestRedraw();
+            ScreenCanvas.requestRepaint();
         }
 
     }
 
     private static void refreshDeviceStatus() {
         int now;
-        clockText = MultipartUploader.format(now = MultipartUploader.currentTime(), 0);
+        clockText = Clock.formatDate(now = Clock.now(), false);
         String props;
         if ((props = System.getProperty("com.nokia.mid.batterylevel")) != null && props.indexOf(37) >= 0) {
             props = props.substring(0, props.indexOf(37));
@@ -135,7 +135,7 @@ public abstract class UiScreen extends Widget {
             }
         }
 
-        ScreenCanvas.requestRedraw();
+        ScreenCanvas.requestRepaint();
     }
 
     public abstract void paint(GraphicsWrapper gfx);
@@ -209,7 +209,7 @@ public abstract class UiScreen extends Widget {
         return this.leftCommand == target || this.rightCommand == target || this.middleCommand == target;
     }
 
-    public final void setSelectionListener(SelectionListener listener) {
+    public final void setSelectionListener(ResultHandler listener) {
         this.selectionListener = listener;
     }
 
@@ -437,7 +437,7 @@ public abstract class UiScreen extends Widget {
         if (batteryLevel < 0) {
             h = font.getHeight();
         } else {
-            h = Math.max(font.getHeight(), Tile.systemIcon.getWidth());
+            h = Math.max(font.getHeight(), Tile.systemIcon.getTileWidth());
         }
 
         if (iconStrip != null) {
@@ -455,7 +455,7 @@ public abstract class UiScreen extends Widget {
         if (this.suspendCount != 0) {
             return;
         }
-        ScreenCanvas.scheduleRefresh(this);
+        ScreenCanvas.requestRepaint();
     }
 
     public final void suspendRepaint() {
@@ -517,7 +517,7 @@ public abstract class UiScreen extends Widget {
                     }
 
                     if (hit != null) {
-                        this.selectionListener.onSelected(this, hit);
+                        this.selectionListener.onResult(this, hit);
                     }
 
                     return true;
@@ -605,7 +605,7 @@ public abstract class UiScreen extends Widget {
             action = -6;
         } else {
             String keyName;
-            if ((keyName = ScreenCanvas.getKeyName(keyCode)) != null) {
+            if ((keyName = ScreenCanvas.keyNameFor(keyCode)) != null) {
                 keyName = keyName.toLowerCase();
                 if ("up".equals(keyName)) {
                     action = 1;
@@ -623,7 +623,7 @@ public abstract class UiScreen extends Widget {
                             if ("send".equals(keyName)) {
                                 action = -7;
                             } else {
-                                action = ScreenCanvas.getGameAction(keyCode);
+                                action = ScreenCanvas.gameActionFor(keyCode);
                             }
                         } else {
                             action = -3;
@@ -635,7 +635,7 @@ public abstract class UiScreen extends Widget {
                     action = -1;
                 }
             } else {
-                action = ScreenCanvas.getGameAction(keyCode);
+                action = ScreenCanvas.gameActionFor(keyCode);
             }
         }
 
@@ -643,12 +643,12 @@ public abstract class UiScreen extends Widget {
         if (screen.selectionListener != null) {
             if (direction == 0) {
                 if (screen.leftCommand != null && action == -1) {
-                    screen.selectionListener.onSelected(screen, screen.leftCommand);
+                    screen.selectionListener.onResult(screen, screen.leftCommand);
                     return;
                 }
 
                 if (screen.rightCommand != null && action == -2) {
-                    screen.selectionListener.onSelected(screen, screen.rightCommand);
+                    screen.selectionListener.onResult(screen, screen.rightCommand);
                     return;
                 }
 
@@ -661,7 +661,7 @@ public abstract class UiScreen extends Widget {
                     }
 
                     if (defaultCommand != null) {
-                        screen.selectionListener.onSelected(screen, defaultCommand);
+                        screen.selectionListener.onResult(screen, defaultCommand);
                         return;
                     }
                 }
@@ -672,7 +672,7 @@ public abstract class UiScreen extends Widget {
                 }
 
                 if (screen.middleCommand != null && keyCode == 42) {
-                    screen.selectionListener.onSelected(screen, screen.middleCommand);
+                    screen.selectionListener.onResult(screen, screen.middleCommand);
                     return;
                 }
             }
@@ -685,7 +685,7 @@ public abstract class UiScreen extends Widget {
                 screen.keyConsumed = true;
                 if (screen.middleCommand != null && action == 8) {
                     ScreenCanvas.getInstance().keyReleased(keyCode);
-                    screen.selectionListener.onSelected(screen, screen.middleCommand);
+                    screen.selectionListener.onResult(screen, screen.middleCommand);
                     return;
                 }
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-final class UpdateResultHandler implements ResponseCallback {
+final class UpdateResultHandler implements ResponseListener {
     private final ConversationScreen session;
     private final MessageItem2 entry;
     private final ChatManager chat;
@@ -13,7 +13,7 @@ final class UpdateResultHandler implements ResponseCallback {
         this.entry = entry;
     }
 
-    public void onResult(Response response, Object result) {
+    public void onResult(ApiRequest response, Object result) {
         final Vector profiles = FileUtils.toVector(result);
         if (!FileUtils.isEmpty(profiles)) {
             final User user = User.fromResponse(profiles)[0];

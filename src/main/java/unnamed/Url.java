@@ -55,7 +55,7 @@ public final class Url {
             result[j++] = parts[i];
         }
         for (int i = query.size() - 1; i >= 0; i--) {
-            result[j++] = query.pairAt(i);
+            result[j++] = query.getPair(i);
         }
         return result;
     }

@@ -9,7 +9,7 @@ final class VibrateListener implements Task {
         this.manager = manager;
     }
 
-    public void onVibrateComplete() {
+    public void run() {
         Renbebex.vibrate(500);
         ChatManager.getSoundPlayer(manager).play();
     }

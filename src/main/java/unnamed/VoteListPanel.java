@@ -31,13 +31,13 @@ public final class VoteListPanel extends PagedList {
 			if ((selectedIndex = selectedVote.getSelectedIndex()) >= 0) {
 				voteRow.setItemSelected(selectedIndex, true);
 			}
-			votesStore.appendFormItem((FormItem)voteRow);
+			votesStore.append2((Item)voteRow);
 		}
 	}
 
 	public final void onItemActivated(ItemListView list, Widget control, int index, int cx, int cy, int w, int h, boolean isActive) {
-		if (!(control instanceof ActionItem)) return;
-		int command = ((ActionItem)control).getCounter();
+		if (!(control instanceof Label)) return;
+		int command = ((Label)control).getActionId();
 		DisplayManager.dismiss(list);
 		switch (command) {
 			case 3:
@@ -61,9 +61,9 @@ public final class VoteListPanel extends PagedList {
 	protected final void buildMenu(Vector vector, boolean b) {
 		if (selectedVote != null) {
 			if (selectedVote.getSelectedIndex() < 0) {
-				vector.addElement(new ActionItem(Icons.blank.get(5), Strings.getString(79), 3));
+				vector.addElement(new Label(Icons.blank.get(5), Strings.getString(79), 3));
 			} else {
-				vector.addElement(new ActionItem(Icons.blank.get(6), Strings.getString(80), 2));
+				vector.addElement(new Label(Icons.blank.get(6), Strings.getString(80), 2));
 			}
 		}
 	}

@@ -2,14 +2,13 @@ package unnamed;
 
 import renbebex.OptionStore;
 import renbebex.Strings;
-import renbebex.icons.MailIcons;
-import renbebex.icons.PostIcons;
+import renbebex.Icons;
 
-public final class WallPostNode extends NodeBase implements Commentable
+public final class WallPostNode extends ContentSource implements Commentable
 {
-	private final WallPost wallPost;
+	private final Message wallPost;
 
-	private static boolean hasLongText(final WallPost node)
+	private static boolean hasLongText(final Message node)
 	{
 		boolean long_ = node.getBody().length() > 140;
 		final Attachment[] attachments;
@@ -21,7 +20,7 @@ public final class WallPostNode extends NodeBase implements Commentable
 				long_ |= new AttachmentNode(attachments[i]).isCollapsible();
 			}
 		}
-		final WallPost[] forwards;
+		final Message[] forwards;
 		if ((forwardsCount = FileUtils.count(forwards = node.getForwarded())) > 0)
 		{
 			for (int i = forwardsCount - 1; i >= 0; --i)
@@ -33,27 +32,27 @@ public final class WallPostNode extends NodeBase implements Commentable
 		return long_;
 	}
 
-	public WallPostNode(final WallPost item)
+	public WallPostNode(final Message item)
 	{
 		wallPost = item;
 	}
 
-	public ListElement build(final int width, final RefreshListener listener, final boolean selectable)
+	public Widget build(final int width, final ItemCallback listener, final boolean selectable)
 	{
 		return build(width, false, listener, selectable);
 	}
 
-	public ListElement build(final int width, final boolean collapsed, final RefreshListener listener, final boolean selectable)
+	public Widget build(final int width, final boolean collapsed, final ItemCallback listener, final boolean selectable)
 	{
-		final ViewBuilder viewBuilder = new ViewBuilder(width);
-		ViewBuilder viewBuilder1;
+		final TextBlock viewBuilder = new TextBlock(width);
+		TextBlock viewBuilder1;
 		final boolean photos = OptionStore.getBool(12) && listener != null;
-		viewBuilder1 = photos ? new ViewBuilder(viewBuilder.getWidth()) : viewBuilder;
+		viewBuilder1 = photos ? new TextBlock(viewBuilder.getWidth()) : viewBuilder;
 		final boolean inlinePhotos = OptionStore.getBool(28) && listener != null;
 
 		if (!collapsed)
 		{
-			viewBuilder1.addImage(MailIcons.get(
+			viewBuilder1.addImage(Icons.mail.getTile(
 					wallPost.isRead() ?
 					(wallPost.isOutgoing() ? 3 : 1) :
 					(wallPost.isOutgoing() ? 2 : 0)),
@@ -90,8 +89,8 @@ public final class WallPostNode extends NodeBase implements Commentable
 
 		if (photos)
 		{
-			viewBuilder.addItem(new ElementGroup(new ListElement[] {
-				new AttachmentView(wallPost.getProfile()).getContent(listener),
+			viewBuilder.addItem(new ElementGroup(new Widget[] {
+				new ItemMenu(wallPost.getProfile()).getContent(listener),
 				viewBuilder1,
 			}, viewBuilder.getWidth()));
 			viewBuilder.newLine();
@@ -101,18 +100,18 @@ public final class WallPostNode extends NodeBase implements Commentable
 			viewBuilder1.addEmpty();
 		}
 
-		if (selectable && StringUtil.utf8Length(wallPost.getBody()) > 140)
+		if (selectable && RecordStoreWrapper.utf8Length(wallPost.getBody()) > 140)
 		{
-			TextView.insertInto(viewBuilder,
-					StringUtil.truncateToLimit(wallPost.getBody(), 0, 140));
-			viewBuilder.addImage(PostIcons.get(12));
+			EmojiTable.insertInto(viewBuilder,
+					RecordStoreWrapper.truncateToLimit(wallPost.getBody(), 0, 140));
+			viewBuilder.addImage(Icons.post.getTile(12));
 		}
 		else
 		{
-			TextView.insertInto(viewBuilder, wallPost.getBody());
+			EmojiTable.insertInto(viewBuilder, wallPost.getBody());
 		}
 
-		final WallPost[] forwarded = wallPost.getForwarded();
+		final Message[] forwarded = wallPost.getForwarded();
 		if (forwarded != null)
 		{
 			for (int i = 0, n = forwarded.length; i < n; ++i)
@@ -139,7 +138,7 @@ public final class WallPostNode extends NodeBase implements Commentable
 					}
 
 					needLineFeed = true;
-					final ListElement builder = new AttachmentNode(attachment).build(width, listener, selectable);
+					final Widget builder = new AttachmentNode(attachment).build(width, listener, selectable);
 					builder.setLevel(viewBuilder.getLevel() + 1);
 					viewBuilder.addItem(builder);
 				}
@@ -188,8 +187,8 @@ public final class WallPostNode extends NodeBase implements Commentable
 			viewBuilder.setLevel(1);
 		}
 
-		viewBuilder.addObject(this);
-		viewBuilder.addListener(this);
+		viewBuilder.setValue(this);
+		viewBuilder.setOwner(this);
 
 		return viewBuilder;
 	}
@@ -221,7 +220,7 @@ public final class WallPostNode extends NodeBase implements Commentable
 			buffer.append('\n').append(body);
 		}
 
-		final WallPost[] forwarded = wallPost.getForwarded();
+		final Message[] forwarded = wallPost.getForwarded();
 		if (forwarded != null)
 		{
 			for (int i = 0, n = forwarded.length; i < n; ++i)
@@ -252,21 +251,21 @@ public final class WallPostNode extends NodeBase implements Commentable
 		return hasLongText(wallPost);
 	}
 
-	public boolean openMenu(final ItemEventHandler listener, final boolean force)
+	public boolean openMenu(final ItemListener listener, final boolean force)
 	{
 		if (force && isCollapsible())
 		{
-			final ActionMenu menu = new ActionMenu(25);
+			final Dialog menu = new Dialog(25);
 			menu.addItem(build(menu.getClientWidth(),
 					new WallPostRefreshListener(this, menu), false));
 			menu.setHandler(listener);
-			Dispatcher.show(menu);
+			DisplayManager.show(menu);
 			return true;
 		}
 		return false;
 	}
 
-	public WallPost getWallPost()
+	public Message getWallPost()
 	{
 		return wallPost;
 	}

@@ -1,15 +1,15 @@
 package unnamed;
 
-final class WallPostRefreshListener implements RefreshListener
+final class WallPostRefreshListener implements ItemCallback
 {
-	private final ActionMenu sender;
+	private final Dialog sender;
 
-	WallPostRefreshListener(final WallPostNode wallPostNode, final ActionMenu sender)
+	WallPostRefreshListener(final WallPostNode wallPostNode, final Dialog sender)
 	{
 		this.sender = sender;
 	}
 
-	public void accept(final ListElement item)
+	public void accept(final Widget item)
 	{
 		sender.invalidate();
 	}

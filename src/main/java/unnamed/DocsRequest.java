@@ -1,0 +1,13 @@
+package unnamed;
+
+/** Request for docs.* methods */
+public class DocsRequest extends ApiRequest3
+{
+    public DocsRequest(String methodName) {
+        super("docs." + methodName);
+    }
+
+    public final DocsRequest setOwnerId(int ownerId) {
+        return (DocsRequest) putParam("oid", ownerId);
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+/** Request for fave.* methods */
+public class FaveRequest extends ApiRequest3
+{
+    public FaveRequest(String methodName) {
+        super("fave." + methodName);
+    }
+
+    public final FaveRequest setFields(String fields) {
+        return (FaveRequest) putParam("fields", fields);
+    }
+
+    public final FaveRequest setExtended(boolean extended) {
+        return (FaveRequest) putParam("extended", extended);
+    }
+}

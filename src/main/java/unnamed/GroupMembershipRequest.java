@@ -1,0 +1,33 @@
+package unnamed;
+
+/** Request for groups.* methods */
+public class GroupMembershipRequest extends ApiRequest3
+{
+    public GroupMembershipRequest(String methodName) {
+        super("groups." + methodName);
+    }
+
+    public final GroupMembershipRequest setGroupId(int groupId) {
+        return (GroupMembershipRequest) putParam("gid", groupId);
+    }
+
+    public final GroupMembershipRequest setGroupIds(String groupIds) {
+        return (GroupMembershipRequest) putParam("gids", groupIds);
+    }
+
+    public final GroupMembershipRequest setUserId(int userId) {
+        return (GroupMembershipRequest) putParam("uid", userId);
+    }
+
+    public final GroupMembershipRequest setFilter(String filter) {
+        return (GroupMembershipRequest) putParam("filter", filter);
+    }
+
+    public final GroupMembershipRequest setExtended(boolean extended) {
+        return (GroupMembershipRequest) putParam("extended", extended);
+    }
+
+    public final GroupMembershipRequest setQuery(String query) {
+        return (GroupMembershipRequest) putParam("q", query);
+    }
+}

@@ -357,7 +357,7 @@ public final class QuickMenu extends ItemLayout implements ResultHandler {
                 case 0:
                     new PostMenu(
                         i, "0"
-                    ).show();
+                    ).open();
                     break;
 
                 case 2:
@@ -369,13 +369,13 @@ public final class QuickMenu extends ItemLayout implements ResultHandler {
                 case 3:
                     new PhotoListPanel(
                         new GroupsRequest(i)
-                    ).show();
+                    ).open();
                     break;
 
                 case 4:
                     new NewsList(
                         new ProfilesRequest(i, "post")
-                    ).show();
+                    ).open();
                     break;
 
                 case 11:
@@ -401,7 +401,7 @@ public final class QuickMenu extends ItemLayout implements ResultHandler {
 
                 case 1:
                     new OwnerFilterPage(
-                        i, null).show();
+                        i, null).open();
                     break;
 
                 case 2:
@@ -437,12 +437,12 @@ public final class QuickMenu extends ItemLayout implements ResultHandler {
 
                 case -92:
                     new OwnerFilterPage(
-                        new MessagesRequest()).show();
+                        new MessagesRequest()).open();
                     break;
 
                 case -91:
                     new PhotoListPanel(
-                        new PhotosGetRequest()).show();
+                        new PhotosGetRequest()).open();
                     break;
 
                 case -90:
@@ -495,7 +495,7 @@ public final class QuickMenu extends ItemLayout implements ResultHandler {
                     break;
 
                 case 14:
-                    new MessagesPage(i).show();
+                    new MessagesPage(i).open();
                     break;
 
                 case 16:

@@ -92,8 +92,8 @@ ResultHandler, ResponseListener {
 
         if (instance.sessions.isEmpty()) {
             ExecuteRequest request = new ExecuteRequest(0, "d");
-            request.setCallback(new ConversationLoadCallback());
-            request.setRange(0, 10);
+            request.setResultListener(new ConversationLoadCallback());
+            request.fetchRange(0, 10);
         }
     }
 

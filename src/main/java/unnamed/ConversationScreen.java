@@ -25,7 +25,7 @@ final class ConversationScreen implements ItemListener, ResultHandler, ResultCal
       this.list = new ItemListView();
       this.updateTitle();
       this.timeline = new ExecuteRequest(session.getAccount().getId(), "h");
-      this.timeline.setListener(this);
+      this.timeline.setResultListener(this);
       int width = this.list.getClientWidth();
       LabelItem label;
       (label = new LabelItem(Strings.getString(56, "..."), FontRegistry.get(513), 2, width)).setValue(this);
@@ -39,7 +39,7 @@ final class ConversationScreen implements ItemListener, ResultHandler, ResultCal
    }
 
    final void updateSlot(int index) {
-      this.timeline.update(this.list.getItemCount() - 1, index);
+      this.timeline.fetchRange(this.list.getItemCount() - 1, index);
    }
 
    private void reload() {

@@ -157,7 +157,7 @@ public abstract class EntryListPanel extends AbstractSettingsView implements Ite
       this.refreshDeviceStatus();
    }
 
-   public final void onResponse(ApiRequest request, Object result) {
+   public final void onResult(ApiRequest request, Object result) {
       Dialog dialog = new Dialog(Strings.get(113), 25);
       DisplayManager.show(dialog);
    }

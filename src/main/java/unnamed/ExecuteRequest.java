@@ -26,7 +26,7 @@ public class ExecuteRequest extends Request {
 		else if (method == "s")
 			Renbebex.getVK().fetchSaved(this, code, offset, limit);
 		else
-			Renbebex.getVK().fetchByMethod(this, method, offset, limit, extra);
+			Renbebex.getVK().fetchByMethod(this, method, offset, limit, filter);
 	}
 
 	public final void onResult(ApiRequest req, Object object) {
@@ -49,7 +49,7 @@ public class ExecuteRequest extends Request {
 					} else
 						messages = new Message[0];
 					final Message[] result = messages;
-					execute(new ExecuteCallback(this, totalCount, result), indexById, map, result);
+					fetchByIds(new ExecuteCallback(this, totalCount, result), indexById, map, result);
 				}
 				return;
 			}

@@ -57,11 +57,11 @@ public final class FriendsListRequest extends BufferedRequest {
 			Renbebex.getVK().fetchFriendsDefault(this, id);
 	}
 
-	protected final void search(String name) {
+	protected final void onText(String name) {
 		Renbebex.getVK().getUser(this, name);
 	}
 
-	protected final void deliverResult(Vector data, int count) {
+	protected final void onLoaded(Vector data, int count) {
 		if (method == "friends_online" || method == "friends_mutual" || method == "friends_new")
 			listener.onResult(new ApiRequest2(count, User.fromResponse(data)));
 		else if (data.size() > 1) {

@@ -13,11 +13,11 @@ public final class GroupsRequest extends BufferedRequest {
 		Renbebex.getVK().fetchGroups(this, id);
 	}
 
-	protected final void search(String name) {
+	protected final void onText(String name) {
 		Renbebex.getVK().searchGroups(this, id, name);
 	}
 
-	protected final void deliverResult(Vector data, int count) {
+	protected final void onLoaded(Vector data, int count) {
 		listener.onResult(new ApiRequest2(count, Album.parsePhotos(data)));
 	}
 }

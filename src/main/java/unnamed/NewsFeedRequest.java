@@ -32,7 +32,7 @@ public class NewsFeedRequest extends Request {
 			else
 				Renbebex.getVK().fetchNewsIds(this, RecordStoreWrapper.decodeBytes(records, false));
 		} else
-			Renbebex.getVK().fetchNewsFeed(this, id, offset, limit, extra);
+			Renbebex.getVK().fetchNewsFeed(this, id, offset, limit, filter);
 	}
 
 	public final void onResult(ApiRequest req, Object object) {
@@ -83,7 +83,7 @@ public class NewsFeedRequest extends Request {
 							NewsList.removeNews((String) dialogs.elementAt(i));
 					}
 				}
-				execute(new PrivacySender(this, buffer, items, dummy), indexById, map, items);
+				fetchByIds(new PrivacySender(this, buffer, items, dummy), indexById, map, items);
 			} else
 				deliverEmpty();
 		} else

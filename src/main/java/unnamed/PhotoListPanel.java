@@ -128,11 +128,11 @@ public final class PhotoListPanel extends PagedList implements ItemCallback {
 			Album album = (Album)photo;
 			int selectionId = album.getAlbumId();
 			PhotoListPanel photoList = new PhotoListPanel(new ListRequest(this.userId(), selectionId));
-			photoList.show();
+			photoList.open();
 			return;
 		}
 		PhotoLikesPanel photoDetail = new PhotoLikesPanel(photo, this.userId());
-		photoDetail.show();
+		photoDetail.open();
 	}
 
 	public final void onItemActivated(ItemListView list, Widget control, int index, int cx, int cy, int w, int h, boolean fromKeyboard) {
@@ -144,7 +144,7 @@ public final class PhotoListPanel extends PagedList implements ItemCallback {
 				int selectionId = album.getAlbumId();
 				if (!this.canDelete()) {
 					PhotoListPanel photoList = new PhotoListPanel(this.filter, new ListRequest(this.userId(), selectionId));
-					photoList.show();
+					photoList.open();
 					return;
 				}
 				ModeChoiceHandler handler = new ModeChoiceHandler(this, selectionId);

@@ -28,7 +28,7 @@ final class PhotoMenuListener implements ItemListener {
 		}
 		if (counter == 0) {
 			PhotoLikesPanel photoLikes = new PhotoLikesPanel(photo, owner.userId());
-			photoLikes.show();
+			photoLikes.open();
 			return;
 		}
 		if (counter == 5) {

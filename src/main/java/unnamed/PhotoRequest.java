@@ -9,7 +9,7 @@ public final class PhotoRequest extends Request {
 
 	public PhotoRequest(int id, String name) {
 		super(id, "l");
-		setExtra(name);
+		setFilter(name);
 	}
 
 	public PhotoRequest(String name) {
@@ -27,7 +27,7 @@ public final class PhotoRequest extends Request {
 		else if (method == "i")
 			Renbebex.getVK().fetchIds(this, from, to);
 		else
-			Renbebex.getVK().fetchPhotoList(this, id, extra, from, to);
+			Renbebex.getVK().fetchPhotoList(this, id, filter, from, to);
 	}
 
 	public final void onResult(ApiRequest req, Object object) {

@@ -42,7 +42,7 @@ final class PostMenuSelectListener implements PickListener {
             }
          }
 
-         post.show();
+         post.open();
       }
    }
 

@@ -17,6 +17,6 @@ final class PrivacySender implements DoneListener {
    }
 
    public final void onDone() {
-      NewsFeedRequest.getClient(this.request).execute(new ApiRequest2(this.text.getValue(), this.posts, this.options.get("privacy")));
+      NewsFeedRequest.getCallback(this.request).onResult(new ApiRequest2(this.text.getValue(), this.posts, this.options.get("privacy")));
    }
 }

@@ -7,7 +7,7 @@ import renbebex.Renbebex;
 
 public abstract class Request implements FailureListener {
     protected final int id;
-    protected final String name;
+    protected final String method;
     protected String filter;
     protected ResultListener3 listener;
 
@@ -45,7 +45,7 @@ public abstract class Request implements FailureListener {
 
     public Request(int id, String name) {
         this.id = id;
-        this.name = name;
+        this.method = name;
         this.filter = "";
     }
 
@@ -68,7 +68,7 @@ public abstract class Request implements FailureListener {
     }
 
     public final String getName() {
-        return name;
+        return method;
     }
 
     public void cancel() {

@@ -984,4 +984,22 @@ final public class RequestQueue implements Runnable {
     final public void clear() {
         pending.removeAllElements();
     }
+
+    // The signed-in user, as the callers ask for it
+
+    final public boolean isLoggedIn() {
+        return throttle.isReady();
+    }
+
+    final public int getUserId() {
+        return throttle.getWaitTime();
+    }
+
+    final public int getViewerId() {
+        return throttle.getWaitTime();
+    }
+
+    final public int nextCallId() {
+        return throttle.getWaitTime();
+    }
 }

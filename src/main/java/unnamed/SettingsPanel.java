@@ -24,7 +24,7 @@ public final class SettingsPanel extends AbstractSettingsView {
       this.append2(this.lyricsField);
       SortResultHandler handler = new SortResultHandler(this, audio);
       ItemRequest request;
-      (request = new ItemRequest(audio.getOwnerId())).setListener(handler);
+      (request = new ItemRequest(audio.getOwnerId())).setResultListener(handler);
       request.fetchRange(0, 0);
    }
 

@@ -15,12 +15,12 @@ final class SettingsSaveCallback implements ResponseListener {
       this.lyrics = lyrics;
    }
 
-   public final void onResponse(ApiRequest request, Object result) {
+   public final void onResult(ApiRequest request, Object result) {
       if(BoundedBuffer.toInt(result, 0) != 0) {
          SettingsPanel.getAudio(this.panel).setArtist(this.artist);
          SettingsPanel.getAudio(this.panel).setTitle(this.title);
          SettingsPanel.getAudio(this.panel).setLyrics(this.lyrics);
-         this.panel.getResultListener().onResponse(request, IntEventListener.ONE);
+         this.panel.getResultListener().onResult(request, IntEventListener.ONE);
       }
 
    }

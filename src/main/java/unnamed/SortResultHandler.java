@@ -13,7 +13,7 @@ final class SortResultHandler implements ResultListener3 {
       this.audio = audio;
    }
 
-   public final void onLoaded(ApiRequest2 request) {
+   public final void onResult(ApiRequest2 request) {
       try {
          AlbumItem[] albums;
          String[] titles = new String[(albums = (AlbumItem[])request.params).length + 1];

@@ -26,14 +26,14 @@ public final class SortedRequest extends BufferedRequest {
     }
 
     public boolean isCurrent() {
-        if (name == "s") {
+        if (method == "s") {
             return false;
         }
         return super.isCurrent();
     }
 
     public void fetchRange(int offset, int count) {
-        if (name == "s") {
+        if (method == "s") {
             Renbebex.getVK().searchAudio(this, sortKey, offset, count);
         } else {
             super.fetchRange(offset, count);
@@ -50,7 +50,7 @@ public final class SortedRequest extends BufferedRequest {
 
     protected void onLoaded(Vector data, int total) {
         int count = 0;
-        if (name == "s") {
+        if (method == "s") {
             // the search reply starts with the total count
             if (!data.isEmpty()) {
                 count = FileUtils.toInt(data.elementAt(0), 0);

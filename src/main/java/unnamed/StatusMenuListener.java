@@ -33,7 +33,7 @@ final class StatusMenuListener implements ItemListener {
       case 1:
          break;
       case 2:
-         (new PhotoDetailPanel(StatusPresenter.statusOf(this.presenter))).show();
+         (new PhotoDetailPanel(StatusPresenter.statusOf(this.presenter))).open();
          return;
       case 3:
          (new ContentForm(StatusPresenter.statusOf(this.presenter).getAttachments())).dismiss();

@@ -11,7 +11,7 @@ public final class CaptchaDialog extends CaptchaHandler implements ItemCallback,
       super(request);
    }
 
-   public final void show(String captchaId, String captchaUrl) {
+   public final void handle(String captchaId, String captchaUrl) {
       this.captchaId = captchaId;
       RemoteImage image = new RemoteImage(captchaUrl, true, this);
       this.screen = new ItemList("CAPTCHA");
@@ -36,7 +36,7 @@ public final class CaptchaDialog extends CaptchaHandler implements ItemCallback,
    public final void onResult(UiScreen result, ResultCode resultCode) {
       if(resultCode == ResultCode.ABORT || resultCode == ResultCode.RETRY) {
          DisplayManager.dismiss(this.screen);
-         super.complete(resultCode == ResultCode.ABORT, this.captchaId, this.answerField.getText());
+         super.submit(resultCode == ResultCode.ABORT, this.captchaId, this.answerField.getText());
       }
 
    }

@@ -7,13 +7,13 @@ final class CommentMenuListener implements ItemListener
 	private final CommentNode owner;
 	private final ResponseListener next;
 	private final int mode;
-	private final Commenter target;
+	private final Item2 target;
 	private final int flags;
 
 	CommentMenuListener(final CommentNode owner,
 			final ResponseListener next,
 			final int mode,
-			final Commenter target,
+			final Item2 target,
 			final int flags)
 	{
 		this.owner = owner;

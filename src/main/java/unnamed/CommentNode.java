@@ -51,7 +51,7 @@ public final class CommentNode extends ContentSource implements Commentable
 		return viewBuilder;
 	}
 
-	public void showMenu(final ResponseListener friendsAction, final int itemX, final int itemY, final int mode, final Commenter profile, final int replyId)
+	public void showMenu(final ResponseListener friendsAction, final int itemX, final int itemY, final int mode, final Item2 profile, final int replyId)
 	{
 		final boolean isThisUser = comment.getAuthor().getId() == Renbebex.getVK().getUserId();
 		if (mode != 0 && isThisUser)
@@ -88,12 +88,12 @@ public final class CommentNode extends ContentSource implements Commentable
 		DisplayManager.show(menu);
 	}
 
-	public static void showCommentSender(final int mode, final ResponseListener destinationPath, final Commenter profile, final int replyTo)
+	public static void showCommentSender(final int mode, final ResponseListener destinationPath, final Item2 profile, final int replyTo)
 	{
 		sendComment(mode, destinationPath, profile, replyTo, -1);
 	}
 
-	public static void sendComment(final int mode, final ResponseListener listener, final Commenter profile, final int replyTo, final int replyId)
+	public static void sendComment(final int mode, final ResponseListener listener, final Item2 profile, final int replyTo, final int replyId)
 	{
 		TextBoxScreen.show(
 				1024,

@@ -4,18 +4,18 @@ import renbebex.Strings;
 
 public final class DocNode extends ContentSource
 {
-	private final Doc doc;
+	private final FeedItem doc;
 
-	public DocNode(final Doc item)
+	public DocNode(final FeedItem item)
 	{
 		doc = item;
 	}
 
 	public Widget build(final int width, final ItemCallback listener, final boolean selectable)
 	{
-		if (doc.getContent() instanceof Profile)
+		if (doc.getContent() instanceof Post)
 		{
-			return new ProfileView((Profile) doc.getContent())
+			return new StatusPresenter((Post) doc.getContent())
 					.build(width, listener, selectable);
 		}
 		else if (doc.getContent() instanceof Photo[])
@@ -39,7 +39,7 @@ public final class DocNode extends ContentSource
 		return null;
 	}
 
-	public Doc getDoc()
+	public FeedItem getDoc()
 	{
 		return doc;
 	}

@@ -4,9 +4,9 @@ import renbebex.Icons;
 
 public final class GroupNode extends ContentSource
 {
-	private final Group group;
+	private final FriendList group;
 
-	public GroupNode(final Group item)
+	public GroupNode(final FriendList item)
 	{
 		group = item;
 	}
@@ -23,7 +23,7 @@ public final class GroupNode extends ContentSource
 		return viewBuilder;
 	}
 
-	public Group getGroup()
+	public FriendList getGroup()
 	{
 		return group;
 	}

@@ -2,7 +2,7 @@ package unnamed;
 
 import renbebex.Renbebex;
 
-final class InputListener implements MessageCallback {
+final class InputListener implements ResultCallback {
     private final Dialog dialog;
     private final SessionMenuListener menu;
 

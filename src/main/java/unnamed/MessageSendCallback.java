@@ -16,7 +16,7 @@ final class MessageSendCallback implements ResponseListener
 		MessageSender.listenerOf(sender).onResult(response, result);
 		if (OptionStore.getBool(22))
 		{
-			NewsList.saveNews((Profile) MessageSender.targetOf(sender));
+			NewsList.saveNews((Post) MessageSender.targetOf(sender));
 		}
 	}
 }

@@ -2,16 +2,16 @@ package unnamed;
 
 import renbebex.Renbebex;
 
-final class MessageSender implements MessageCallback
+final class MessageSender implements ResultCallback
 {
 	private final int mode;
 	private final ResponseListener listener;
-	private final Commenter target;
+	private final Item2 target;
 	private final int replyTo;
 	private final int replyId;
 
 	MessageSender(final int mode, final ResponseListener listener,
-			final Commenter target, final int replyTo, final int replyId)
+			final Item2 target, final int replyTo, final int replyId)
 	{
 		this.mode = mode;
 		this.listener = listener;
@@ -58,7 +58,7 @@ final class MessageSender implements MessageCallback
 		return messageSender.listener;
 	}
 
-	static Commenter targetOf(final MessageSender messageSender)
+	static Item2 targetOf(final MessageSender messageSender)
 	{
 		return messageSender.target;
 	}

@@ -29,8 +29,8 @@ public final class MessagesPage extends PagedList {
       list.setItemListener((LayoutCallback)this);
    }
 
-   protected final void addMenuItems(Vector items, boolean shortMenu) {
-      if(this.isOwner()) {
+   protected final void buildMenu(Vector items, boolean shortMenu) {
+      if(this.isCurrent()) {
          items.addElement(new Label(Icons.blank.get(3), Strings.getString(66), 3));
          if(!shortMenu) {
             items.addElement(new Label(Icons.blank.get(4), Strings.getString(65), 2));
@@ -44,7 +44,7 @@ public final class MessagesPage extends PagedList {
    }
 
    static Widget loadItem(MessagesPage page, ContentSource source) {
-      return page.createItem(source);
+      return page.buildSource(source);
    }
 
    public final void onItemActivated(ItemListView list, Widget item, int index, int x, int y, int width, int height, boolean selected) {
@@ -62,7 +62,7 @@ public final class MessagesPage extends PagedList {
       DisplayManager.dismiss(list);
       switch(action) {
       case 1:
-         this.deleteSelected();
+         this.showGoToPageDialog();
          return;
       case 2:
          message.submit(new MessagesOpenTask(this, message), 1);

@@ -18,8 +18,8 @@ final class ModeChoiceHandler implements PickListener {
 
 	public final void onPick(Dialog menu, int command, int x, int y) {
 		if (command == 0) {
-			PhotoListPanel photoList = new PhotoListPanel(new ListRequest(owner.userId(), photoId));
-			photoList.show();
+			PhotoListPanel photoList = new PhotoListPanel(new ListRequest(owner.getId(), photoId));
+			photoList.open();
 			return;
 		}
 		FileUploader uploader = new FileUploader(UploadType.withSource(FileUploader.FILE_SLOT_1, PhotosRequests.newPhotoGetTagsRequest().withAid2(photoId)));

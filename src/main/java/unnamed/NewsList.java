@@ -25,7 +25,7 @@ public final class NewsList extends PagedList implements ItemCallback {
 
    public static void addNews(String id) {
       CachedFont.append("news/ids", BoundedBuffer.encode(new StringBuffer().append(id).append(',').toString()));
-      CachedFont.store(new StringBuffer().append("news/").append(id).toString(), Profile.toBytes("", 0, 0, 0));
+      CachedFont.store(new StringBuffer().append("news/").append(id).toString(), Post.toBytes("", 0, 0, 0));
    }
 
    public static void showNewsMenu(int x, int y, int userId) {
@@ -67,7 +67,7 @@ public final class NewsList extends PagedList implements ItemCallback {
       if(list == this.list) {
          Object data;
          if((data = item.getData()) instanceof DocNode) {
-            Doc doc = ((DocNode)data).getDoc();
+            FeedItem doc = ((DocNode)data).getDoc();
             ItemLayout picker = new ItemLayout();
             NewsStartHandler startHandler = new NewsStartHandler(this, picker);
             NewsCancelHandler cancelHandler = new NewsCancelHandler(this, picker);
@@ -120,9 +120,9 @@ public final class NewsList extends PagedList implements ItemCallback {
       }
    }
 
-   protected final void setItems(Object[] items) {
+   protected final void appendItems(Object[] items) {
       this.list.reset();
-      if(BoundedBuffer.isEmpty(items) && this.getType() == "mq_fav_news") {
+      if(BoundedBuffer.isEmpty(items) && this.getName() == "mq_fav_news") {
          this.list.setCursorStyle(0);
          this.list.addItem(new TextBlock(Strings.getString(198), this.list.getClientWidth()));
          return;
@@ -143,16 +143,16 @@ public final class NewsList extends PagedList implements ItemCallback {
             return;
          }
 
-         super.setItems(items);
+         super.appendItems(items);
       }
    }
 
    static Widget loadItem(NewsList news, ContentSource source) {
-      return news.createItem(source);
+      return news.buildSource(source);
    }
 
    static Widget loadOtherItem(NewsList news, ContentSource source) {
-      return news.createItem(source);
+      return news.buildSource(source);
    }
 
    public static void removeNews(String id) {
@@ -168,13 +168,13 @@ public final class NewsList extends PagedList implements ItemCallback {
 
    }
 
-   protected final void addMenuItems(Vector items, boolean shortMenu) {
-      if(!shortMenu && this.list.getItemCount() > 0 && this.getType() == "mq_fav_news") {
+   protected final void buildMenu(Vector items, boolean shortMenu) {
+      if(!shortMenu && this.list.getItemCount() > 0 && this.getName() == "mq_fav_news") {
          items.addElement(new Label(Icons.blank.get(0), Strings.getString(12), 3));
       }
    }
 
-   public static void saveNews(Profile news) {
+   public static void saveNews(Post news) {
       String key = news.getKey();
       CachedFont.append("news/ids", BoundedBuffer.encode(new StringBuffer().append(key).append(',').toString()));
       CachedFont.store(new StringBuffer().append("news/").append(key).toString(), news.toBytes());

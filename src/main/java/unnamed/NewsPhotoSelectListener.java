@@ -1,7 +1,7 @@
 package unnamed;
 
 final class NewsPhotoSelectListener implements ItemListener {
-   private final Doc doc;
+   private final FeedItem doc;
 
    public final void onItemDisplayed(ItemListView list, Widget item, int index, int x, int y, int width, int height) {
    }
@@ -10,7 +10,7 @@ final class NewsPhotoSelectListener implements ItemListener {
       ((RangeItem)item.getData()).showMenuFor(x, y, this.doc.getOwnerId());
    }
 
-   NewsPhotoSelectListener(NewsList owner, Doc doc) {
+   NewsPhotoSelectListener(NewsList owner, FeedItem doc) {
       this.doc = doc;
    }
 }

@@ -4,9 +4,9 @@ import renbebex.Icons;
 
 public final class OwnerNode extends ContentSource
 {
-	private final Owner source;
+	private final AlbumItem source;
 
-	public OwnerNode(final Owner item)
+	public OwnerNode(final AlbumItem item)
 	{
 		source = item;
 	}
@@ -22,7 +22,7 @@ public final class OwnerNode extends ContentSource
 		return viewBuilder;
 	}
 
-	public Owner getSource()
+	public AlbumItem getSource()
 	{
 		return source;
 	}

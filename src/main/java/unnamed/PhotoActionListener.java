@@ -21,11 +21,11 @@ final class PhotoActionListener implements ItemListener {
 		switch (counter = ((Label)control).getActionId()) {
 			case 0:
 			case 1: {
-				Renbebex.getVK().setLike(new LikeStatusCallback(this, counter), "photo", PhotoLikesPanel.getPhotoSource(owner).getId(), owner.userId(), counter != 0);
+				Renbebex.getVK().setLike(new LikeStatusCallback(this, counter), "photo", PhotoLikesPanel.getPhotoSource(owner).getId(), owner.getId(), counter != 0);
 				break;
 			}
 			default: {
-				FriendListScreen likeListScreen = new FriendListScreen(new LikesRequest(owner.userId(), "photo", PhotoLikesPanel.getPhotoSource(owner).getId()));
+				FriendListScreen likeListScreen = new FriendListScreen(new LikesRequest(owner.getId(), "photo", PhotoLikesPanel.getPhotoSource(owner).getId()));
 				likeListScreen.show();
 			}
 		}

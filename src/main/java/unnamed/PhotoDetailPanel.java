@@ -27,7 +27,7 @@ public final class PhotoDetailPanel extends BaseMenuScreen {
 
 	public final void reload() {
 		Comment selected = this.getSelected();
-		Renbebex.getVK().fetch(this, this.userId(), selected.getId());
+		Renbebex.getVK().fetch(this, this.getId(), selected.getId());
 	}
 
 	protected final boolean hasForward() {
@@ -38,7 +38,7 @@ public final class PhotoDetailPanel extends BaseMenuScreen {
 		Comment selected = this.getSelected();
 		if (selected != null) {
 			int myId = Renbebex.getVK().getViewerId();
-			if (userId() == myId || selected.getAuthor().getId() == myId) {
+			if (getId() == myId || selected.getAuthor().getId() == myId) {
 				return true;
 			}
 		}

@@ -36,7 +36,7 @@ public final class PhotoEntryListPanel extends EntryListPanel {
    }
 
    private PhotoEntryListPanel(String text, Object items, User recipient, int chatId, ResponseListener listener) {
-      super(items, recipient, new TextFieldItem(Strings.get(28), text, 1024, 0, new RefreshTimer(0L, 5000L, recipient, chatId), EmojiTable.isSupported()?null:new ErrorReporter()), listener, false, chatId > 0?0:Integer.MAX_VALUE);
+      super(items, recipient, new TextFieldItem(Strings.get(28), text, 1024, 0, new RefreshTimer(0L, 5000L, recipient, chatId), EmojiTable.isTextOnly()?null:new ErrorReporter()), listener, false, chatId > 0?0:Integer.MAX_VALUE);
       this.chatId = chatId;
       this.chatTitleField = new TextFieldItem(Strings.get(242), (String)null, 1024, 0);
    }

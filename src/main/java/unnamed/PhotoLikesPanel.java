@@ -19,7 +19,7 @@ public final class PhotoLikesPanel extends PagedList implements ItemCallback {
 	private boolean liked;
 
 	static Widget fetchItem(PhotoLikesPanel screen, ContentSource src) {
-		return screen.createItem(src);
+		return screen.buildSource(src);
 	}
 
 	public PhotoLikesPanel(Photo selectedItem, int userId) {
@@ -36,14 +36,14 @@ public final class PhotoLikesPanel extends PagedList implements ItemCallback {
 		list.setItemListener(this);
 	}
 
-	protected final Object extractResult(Object raw) {
+	protected final Object transform(Object raw) {
 		if (raw instanceof Object[]) {
 			return ((Object[]) raw)[0];
 		}
-		return super.extractResult(raw);
+		return super.transform(raw);
 	}
 
-	protected final void applyResult(Object[] snapshot) {
+	protected final void appendItems(Object[] snapshot) {
 		int width = actionQueue.getClientWidth();
 		synchronized (lock) {
 			actionQueue.reset();
@@ -125,7 +125,7 @@ public final class PhotoLikesPanel extends PagedList implements ItemCallback {
 				return;
 			}
 			if (data instanceof CommentNode) {
-				((CommentNode)data).showActions(new ReloadListener(this, (CommentNode)data), x, y, 1, photoSource, userId());
+				((CommentNode)data).showActions(new ReloadListener(this, (CommentNode)data), x, y, 1, photoSource, getId());
 				return;
 			}
 			PhotoActionListener actionListener = new PhotoActionListener(this);
@@ -151,7 +151,7 @@ public final class PhotoLikesPanel extends PagedList implements ItemCallback {
 		DisplayManager.dismiss(source);
 		switch (command) {
 			case 1: {
-				CommentNode.showActions(1, this, photoSource, userId());
+				CommentNode.showActions(1, this, photoSource, getId());
 				break;
 			}
 			case -2: {
@@ -214,15 +214,15 @@ public final class PhotoLikesPanel extends PagedList implements ItemCallback {
 	}
 
 	public final void reload() {
-		Renbebex.getVK().deletePhotoComment(this, photoSource.getId(), userId(), currentFeedItem().getId());
+		Renbebex.getVK().deletePhotoComment(this, photoSource.getId(), getId(), currentFeedItem().getId());
 	}
 
 	protected final int pageSize() {
 		return OptionStore.getInt(17);
 	}
 
-	protected final void onClose() {
-		super.onClose();
+	protected final void goBack() {
+		super.goBack();
 		photoRequestFactory.open((ItemCallback) null).removeListener(this);
 	}
 

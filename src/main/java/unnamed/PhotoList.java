@@ -6,7 +6,7 @@ import renbebex.OptionStore;
 public final class PhotoList extends BaseMenuScreen {
    private final Note note;
 
-   protected final Commenter createItems() {
+   protected final Item2 createItems() {
       return this.note;
    }
 

@@ -109,10 +109,10 @@ public final class PhotoListPanel extends PagedList implements ItemCallback {
 		if (!this.isPhotoSource && this.filter instanceof GroupMember) {
 			return ((GroupMember)this.filter).isAdmin();
 		}
-		return super.canDelete();
+		return super.isCurrent();
 	}
 
-	protected final void applyResult(Object[] data) {
+	protected final void appendItems(Object[] data) {
 		list.reset();
 		if (data != null) {
 			Photo[] photos = (Photo[])data;
@@ -127,11 +127,11 @@ public final class PhotoListPanel extends PagedList implements ItemCallback {
 		if (this.isPhotoSource) {
 			Album album = (Album)photo;
 			int selectionId = album.getAlbumId();
-			PhotoListPanel photoList = new PhotoListPanel(new ListRequest(this.userId(), selectionId));
+			PhotoListPanel photoList = new PhotoListPanel(new ListRequest(this.getId(), selectionId));
 			photoList.open();
 			return;
 		}
-		PhotoLikesPanel photoDetail = new PhotoLikesPanel(photo, this.userId());
+		PhotoLikesPanel photoDetail = new PhotoLikesPanel(photo, this.getId());
 		photoDetail.open();
 	}
 
@@ -143,7 +143,7 @@ public final class PhotoListPanel extends PagedList implements ItemCallback {
 				Album album = (Album)photo;
 				int selectionId = album.getAlbumId();
 				if (!this.canDelete()) {
-					PhotoListPanel photoList = new PhotoListPanel(this.filter, new ListRequest(this.userId(), selectionId));
+					PhotoListPanel photoList = new PhotoListPanel(this.filter, new ListRequest(this.getId(), selectionId));
 					photoList.open();
 					return;
 				}
@@ -227,7 +227,7 @@ public final class PhotoListPanel extends PagedList implements ItemCallback {
 			return;
 		}
 		Photo caption = this.currentPhoto();
-		Renbebex.getVK().deletePhoto(this, this.userId(), caption.getId());
+		Renbebex.getVK().deletePhoto(this, this.getId(), caption.getId());
 	}
 
 	// ---- Private helpers ----
@@ -249,7 +249,7 @@ public final class PhotoListPanel extends PagedList implements ItemCallback {
 	}
 
 	private boolean countPages() {
-		return !(this.currentPhoto().getOwnerId() != Renbebex.getVK().getViewerId() && (!this.canDelete() || this.getMethodName() == "getUserPhotos"));
+		return !(this.currentPhoto().getOwnerId() != Renbebex.getVK().getViewerId() && (!this.canDelete() || this.getName() == "getUserPhotos"));
 	}
 
 	static boolean isTagged(PhotoListPanel p) {

@@ -27,14 +27,14 @@ final class PhotoMenuListener implements ItemListener {
 			return;
 		}
 		if (counter == 0) {
-			PhotoLikesPanel photoLikes = new PhotoLikesPanel(photo, owner.userId());
+			PhotoLikesPanel photoLikes = new PhotoLikesPanel(photo, owner.getId());
 			photoLikes.open();
 			return;
 		}
 		if (counter == 5) {
 			DisplayManager.dismiss(list);
 			int selectionId = photo.getAlbumId();
-			LocalSearch screen = new LocalSearch(photo, owner.userId(), PhotoListPanel.isTagged(owner), new PhotoChangeCallback(this, selectionId));
+			LocalSearch screen = new LocalSearch(photo, owner.getId(), PhotoListPanel.isTagged(owner), new PhotoChangeCallback(this, selectionId));
 			DisplayManager.show(screen);
 			return;
 		}

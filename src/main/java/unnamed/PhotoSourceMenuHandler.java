@@ -20,17 +20,17 @@ final class PhotoSourceMenuHandler implements PickListener {
 		switch (command) {
 			case -40: {
 				PhotoListPanel photoList = new PhotoListPanel(user, new UserPhotosRequest(photoId, "getAll"));
-				photoList.show();
+				photoList.open();
 				break;
 			}
 			case -41: {
 				PhotoListPanel photoList = new PhotoListPanel(photoId, "getUserPhotos");
-				photoList.show();
+				photoList.open();
 				break;
 			}
 			case -43: {
 				PhotoListPanel photoList = new PhotoListPanel(user, new GroupsRequest(photoId));
-				photoList.show();
+				photoList.open();
 				break;
 			}
 		}

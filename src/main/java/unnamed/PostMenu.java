@@ -30,7 +30,7 @@ public final class PostMenu extends PagedList implements ItemCallback {
          sort = "0";
       }
 
-      super.setSort(sort);
+      super.applyFilter(sort);
    }
 
    private WallPostNode getSelectedPost() {
@@ -47,7 +47,7 @@ public final class PostMenu extends PagedList implements ItemCallback {
 
    protected final boolean isPublishable() {
       String type;
-      if((type = super.getType()) != "0" && type != "1" && type != "s") {
+      if((type = super.getName()) != "0" && type != "1" && type != "s") {
          return false;
       }
 
@@ -56,7 +56,7 @@ public final class PostMenu extends PagedList implements ItemCallback {
 
    private void openComments(int userId, int chatId, ItemListView source) {
       PostResultHandler handler;
-      if(super.getType() != "0") {
+      if(super.getName() != "0") {
          handler = new PostResultHandler(this, source);
       } else {
          handler = null;
@@ -70,7 +70,7 @@ public final class PostMenu extends PagedList implements ItemCallback {
       vk.requestById(this, this.getSelectedPost().getWallPost().getId());
    }
 
-   protected final void setItems(Object[] items) {
+   protected final void appendItems(Object[] items) {
       this.menu.reset();
       if(items != null) {
          Message[] posts = (Message[])items;
@@ -111,12 +111,12 @@ public final class PostMenu extends PagedList implements ItemCallback {
          this.openPost(list, false, null);
          return;
       case 2:
-         if(this.getType() == "d") {
+         if(this.getName() == "d") {
             Dialog.showMessage(Strings.getString(199), new ProfileOpenAction(this, post));
             return;
          }
 
-         this.deleteSelected();
+         this.showGoToPageDialog();
          return;
       case 4:
          this.showMenuAt(x + item.getWidth() / 2, y + item.getHeight() / 2);
@@ -155,12 +155,12 @@ public final class PostMenu extends PagedList implements ItemCallback {
    private void openPost(ItemListView source, boolean inline, ItemListener listener) {
       WallPostNode node;
       Message post = (node = this.getSelectedPost()).getWallPost();
-      String type = super.getType();
+      String type = super.getName();
       int userId = post.getProfile().getId();
       boolean needsRead = type == "0";
       int ownerId;
       int chatId;
-      if((ownerId = super.getOwnerId()) < 0) {
+      if((ownerId = super.getId()) < 0) {
          chatId = -ownerId;
       } else {
          chatId = post.getChatId();
@@ -176,7 +176,7 @@ public final class PostMenu extends PagedList implements ItemCallback {
             dialog.menu.setListener(new ForwardingListener(this, listener));
          }
 
-         dialog.show();
+         dialog.open();
          return;
       }
 
@@ -214,7 +214,7 @@ public final class PostMenu extends PagedList implements ItemCallback {
 
    public final void onLayout(ItemListView list, int index, int keyCode, int state) {
       if(list == this.menu && state == 0 && this.menu.getItemCount() > 0 && keyCode == -3) {
-         this.deleteSelected();
+         this.showGoToPageDialog();
          return;
       }
 
@@ -232,8 +232,8 @@ public final class PostMenu extends PagedList implements ItemCallback {
       menu.setItemListener((LayoutCallback)this);
    }
 
-   protected final void addMenuItems(Vector items, boolean shortMenu) {
-      String type = super.getType();
+   protected final void buildMenu(Vector items, boolean shortMenu) {
+      String type = super.getName();
       int capacity = 2;
       if(!shortMenu) {
          capacity = 5;

@@ -118,7 +118,7 @@ public final class PostNode extends ContentSource implements ItemListener, Selec
 		}
 		else
 		{
-			DisplayManager.show(new PostEditor(post, destinationPath));
+			DisplayManager.show(new SettingsPanel(post, destinationPath));
 		}
 	}
 

@@ -31,7 +31,7 @@ final class PostTextCallback implements ResponseListener
 			}
 			else
 			{
-				DisplayManager.show(new PostEditor(PostNode.postOf(owner), next));
+				DisplayManager.show(new SettingsPanel(PostNode.postOf(owner), next));
 			}
 		}
 	}

@@ -10,7 +10,7 @@ final class PostUrlCallback implements ResultCallback {
             PostMenu.getMenu(post).setListener(this.callback);
          }
 
-         post.show();
+         post.open();
       }
 
    }

@@ -221,7 +221,7 @@ public class SettingsForm
             ImageLoader.clearCache();
             DisplayManager.dismiss(form);
             if (validateIdentity) {
-                Renbebex.getVK().getClient().request(null);
+                Renbebex.getVK().getExecutor().reload(null);
             }
             if (runGC) {
                 DisplayManager.show(new Dialog(Strings.getString(102), 25));

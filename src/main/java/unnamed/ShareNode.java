@@ -5,9 +5,9 @@ import renbebex.Icons;
 
 public final class ShareNode extends ContentSource implements Selectable
 {
-	private final Share share;
+	private final DocItem share;
 
-	public ShareNode(final Share item)
+	public ShareNode(final DocItem item)
 	{
 		share = item;
 	}
@@ -37,12 +37,12 @@ public final class ShareNode extends ContentSource implements Selectable
 		}, new ShareMenuListener(this));
 	}
 
-	public Share getShare()
+	public DocItem getShare()
 	{
 		return share;
 	}
 
-	static Share shareOf(final ShareNode shareOf)
+	static DocItem shareOf(final ShareNode shareOf)
 	{
 		return shareOf.share;
 	}

@@ -22,7 +22,7 @@ public final class VoteListPanel extends PagedList {
 		votesStore.setItemListener(this);
 	}
 
-	protected final void applyResult(Object[] data) {
+	protected final void appendItems(Object[] data) {
 		votesStore.reset();
 		if (data != null) {
 			selectedVote = (Poll)data[0];

@@ -118,7 +118,7 @@ final class Api {
 				for (Object f : li(u, "friends")) push(n(f), 8, -uid, 0);
 				return o("access_token", tok, "expires_in", 0, "user_id", uid);
 			}
-		return o("error", "invalid_client", "error_description", "Username or password is incorrect");
+		return o("error", "Username or password is incorrect");
 	}
 
 	private void push(int uid, Object... update) {

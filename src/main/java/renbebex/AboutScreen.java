@@ -28,7 +28,7 @@ public final class AboutScreen implements ResultHandler {
 		buf.append(Strings.getString(94)).append(':').append(' ').append(Runtime.getRuntime().totalMemory() / 1024).append("");
 		menu.addItem(new TextBlock(buf.toString(), menu.getClientWidth()));
 
-		menu.addCommand(Commands.selectCommand, 1);
+		menu.addCommand(Commands.helpCommand, 1);
 		menu.addCommand(ResultCode.OK, 3);
 		menu.addCommand(Commands.backCommand, 2);
 		menu.setResultHandler(this);
@@ -41,7 +41,7 @@ public final class AboutScreen implements ResultHandler {
 	public final void onResult(final UiScreen screen, ResultCode code) {
 		if (code == ResultCode.OK) {
 			DisplayManager.dismiss(menu);
-		} else if (code == Commands.selectCommand) {
+		} else if (code == Commands.helpCommand) {
 			new ResourceListScreen().show();
 		} else if (code == Commands.backCommand) {
 			Renbebex.platformRequestEx(RecordStoreWrapper.decodeBytes(new byte[]{}, true));

@@ -2,7 +2,7 @@ package renbebex;
 
 import unnamed.OkCancelListener;
 import unnamed.DisplayManager;
-import unnamed.PostScreen;
+import unnamed.ComposeScreen;
 import unnamed.User;
 
 final class PostSendAction
@@ -24,7 +24,7 @@ final class PostSendAction
         final int i = Renbebex.getVK().getUserId();
         new PostResponseHandler(this, i);
 
-        DisplayManager.show(new PostScreen(
+        DisplayManager.show(new ComposeScreen(
             this.message, new User(i)));
     }
 

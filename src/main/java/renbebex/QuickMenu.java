@@ -363,7 +363,7 @@ public final class QuickMenu extends ItemLayout implements ResultHandler {
                 case 2:
                     new FriendListScreen(
                         i, "friends_online"
-                    ).show();
+                    ).open();
                     break;
 
                 case 3:
@@ -380,16 +380,16 @@ public final class QuickMenu extends ItemLayout implements ResultHandler {
 
                 case 11:
                     new NotifyScreen(
-                        i, null).show();
+                        i, null).open();
                     break;
 
                 case 17:
                     new FriendListScreen(
-                        new PhotoRequest(i, "")).show();
+                        new PhotoRequest(i, "")).open();
                     break;
 
                 case 18:
-                    new HomeScreen(i).show();
+                    new HomeScreen(i).open();
             }
         }
 
@@ -447,7 +447,7 @@ public final class QuickMenu extends ItemLayout implements ResultHandler {
 
                 case -90:
                     new FriendListScreen(
-                        new FriendsRequest()).show();
+                        new FriendsRequest()).open();
                     break;
 
                 case -71:
@@ -466,7 +466,7 @@ public final class QuickMenu extends ItemLayout implements ResultHandler {
                     break;
 
                 case -60:
-                    new HomeScreen(i).show();
+                    new HomeScreen(i).open();
                     break;
 
                 case 9:

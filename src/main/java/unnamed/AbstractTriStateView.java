@@ -4,8 +4,8 @@ import renbebex.Strings;
 
 abstract class AbstractTriStateView extends AbstractSettingsView {
 
-   private final ChoiceGroup firstChoice = createFlags(Strings.get(131));
-   private final ChoiceGroup secondChoice = createFlags(Strings.get(132));
+   private final ChoiceGroup firstChoice = createFlags(Strings.getString(131));
+   private final ChoiceGroup secondChoice = createFlags(Strings.getString(132));
 
 
    public AbstractTriStateView(String title, ResponseListener listener) {
@@ -16,10 +16,10 @@ abstract class AbstractTriStateView extends AbstractSettingsView {
 
    private static ChoiceGroup createFlags(String label) {
       ChoiceGroup group;
-      (group = new ChoiceGroup(label, 4)).append(Strings.get(133));
-      group.append(Strings.get(134));
-      group.append(Strings.get(135));
-      group.append(Strings.get(136));
+      (group = new ChoiceGroup(label, 4)).append(Strings.getString(133));
+      group.append(Strings.getString(134));
+      group.append(Strings.getString(135));
+      group.append(Strings.getString(136));
       return group;
    }
 

@@ -232,7 +232,7 @@ ResultHandler, ResponseListener {
                                 if (!pending2.isEmpty()) {
                                     SwitchableTile view = (SwitchableTile) pending2.elementAt(0);
                                     view.setDelegate(item.createView(width));
-                                    view.setDelegate(item);
+                                    view.setValue(item);
 
                                     pending2.removeElementAt(0);
                                     list.invalidate();
@@ -359,7 +359,7 @@ ResultHandler, ResponseListener {
                             Dialog.showVector(mx, my, v, new SessionMenuListener(this,
                                     session, userId, accountId));
                         } else {
-                            session.getQueue().setPosition(mx, my);
+                            session.getQueue().showMenu(mx, my);
                         }
                     }
                 }

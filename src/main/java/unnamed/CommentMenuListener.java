@@ -42,8 +42,8 @@ final class CommentMenuListener implements ItemListener
 			new ItemMenu(CommentNode.commentOf(owner).getAuthor()).showMenu(itemX, itemY);
 			break;
 		case 5:
-			new ReportDialog(new ReportTarget(CommentNode.commentOf(owner).getOwnerId(),
-					"comment", CommentNode.commentOf(owner).getId())).show();
+			new FriendListScreen(new LikesRequest(CommentNode.commentOf(owner).getOwnerId(),
+					"comment", CommentNode.commentOf(owner).getId())).open();
 			break;
 		case 6:
 			// modes 1, 2 and 3 reply to the comment's author, the others to the comment itself

@@ -5,7 +5,7 @@ import renbebex.OptionStore;
 import renbebex.Strings;
 import renbebex.Icons;
 
-public final class CommentNode extends ContentSource implements Commentable
+public final class CommentNode extends ContentSource implements TextSource
 {
 	private final Comment comment;
 
@@ -104,7 +104,7 @@ public final class CommentNode extends ContentSource implements Commentable
 						null, true);
 	}
 
-	public String toText()
+	public String getText()
 	{
 		return new StringBuffer()
 				.append(comment.getAuthor().getName()).append('\n')

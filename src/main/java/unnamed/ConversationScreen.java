@@ -136,7 +136,7 @@ final class ConversationScreen implements ItemListener, ResultHandler, ResultCal
    public final void onItemDisplayed(ItemListView unusedList, Widget item, int unusedY, int x, int y, int z, int selectedOffset) {
    }
 
-   final void attach(ItemCallback callback) {
+   final void triggerReload(ItemCallback callback) {
       this.session.buildContent(callback);
       this.updateTitle();
       callback.accept(this.list);

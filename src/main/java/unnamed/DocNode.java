@@ -24,7 +24,7 @@ public final class DocNode extends ContentSource
 			viewBuilder.addText(
 					new StringBuffer()
 					.append(Clock.formatDate(doc.getDate(), true)).append('\n')
-					.append(doc.getSource().getTitle()).append(' ').toString(),
+					.append(doc.getSource().getName()).append(' ').toString(),
 					513, 2);
 			viewBuilder.addText(
 					new StringBuffer()

@@ -29,13 +29,13 @@ final class EntryActionListener implements LayoutCallback {
          switch(actionType = ((Label)widget).getActionId()) {
          case 0:
          case 1:
-            Dialog.confirm(Strings.get(202), new TypeSwitchTask(this, actionType, userId));
+            Dialog.showMessage(Strings.getString(202), new TypeSwitchTask(this, actionType, userId));
             return;
          case 2:
             NotifyScreen.show(1, userId, x, y, this);
             return;
          case 3:
-            PostMenu.show(0, x, y, this);
+            PostMenu.showPopup(0, x, y, this);
             return;
          default:
             return;

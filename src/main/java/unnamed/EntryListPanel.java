@@ -72,7 +72,7 @@ public abstract class EntryListPanel extends AbstractSettingsView implements Ite
       while(index < count) {
          User user;
          if(!(user = (User)this.recipients.elementAt(index)).isPlaceholder()) {
-            this.addItem(new ItemMenu(user).createWidget(this.getClientWidth(), null, true));
+            this.addItem(new ItemMenu(user).build(this.getClientWidth(), null, true));
             ++index;
             continue;
          }
@@ -86,7 +86,7 @@ public abstract class EntryListPanel extends AbstractSettingsView implements Ite
 
       if(this.recipientIds.size() < this.recipientLimit) {
          TextBlock addRecipientRow;
-         (addRecipientRow = new TextBlock(this.getClientWidth())).addText(Strings.get(124, "..."), 513);
+         (addRecipientRow = new TextBlock(this.getClientWidth())).addText(Strings.getString(124, "..."), 513);
          addRecipientRow.setValue(this.recipients);
          this.addItem(addRecipientRow);
       }
@@ -100,9 +100,9 @@ public abstract class EntryListPanel extends AbstractSettingsView implements Ite
       for(int attachmentIndex = 0; attachmentIndex < attachmentCount; ++attachmentIndex) {
          Object item;
          if((item = this.attachments.elementAt(attachmentIndex)) instanceof Attachment) {
-            this.addItem(new AttachmentNode((Attachment)item).createWidget(width, this, true));
+            this.addItem(new AttachmentNode((Attachment)item).build(width, this, true));
          } else if(item instanceof Message) {
-            this.addItem(new WallPostNode((Message)item).createWidget(width, this, true));
+            this.addItem(new WallPostNode((Message)item).build(width, this, true));
          } else {
             TextBlock fileRow;
             (fileRow = new TextBlock(width)).addText(BoundedBuffer.urlDecode(NameValuePair.getName((NameValuePair)item).substring(8)), 513);
@@ -113,7 +113,7 @@ public abstract class EntryListPanel extends AbstractSettingsView implements Ite
 
       if(attachmentCount < 50) {
          TextBlock addAttachmentRow;
-         (addAttachmentRow = new TextBlock(width)).addText(Strings.get(138, "..."), 513);
+         (addAttachmentRow = new TextBlock(width)).addText(Strings.getString(138, "..."), 513);
          this.addItem(addAttachmentRow);
       }
 
@@ -158,7 +158,7 @@ public abstract class EntryListPanel extends AbstractSettingsView implements Ite
    }
 
    public final void onResult(ApiRequest request, Object result) {
-      Dialog dialog = new Dialog(Strings.get(113), 25);
+      Dialog dialog = new Dialog(Strings.getString(113), 25);
       DisplayManager.show(dialog);
    }
 
@@ -191,11 +191,11 @@ public abstract class EntryListPanel extends AbstractSettingsView implements Ite
       String[] typeHolder = new String[]{null};
       NewEntryCallback callback = new NewEntryCallback(panel, typeHolder, item);
       Dialog menu;
-      (menu = new Dialog(x, y)).addButton(Icons.menu.get(3), Strings.get(22), 0);
-      menu.addButton(Icons.menu.get(8), Strings.get(170), 1);
-      menu.addButton(Icons.menu.get(5), Strings.get(97), 2);
+      (menu = new Dialog(x, y)).addButton(Icons.menu.get(3), Strings.getString(22), 0);
+      menu.addButton(Icons.menu.get(8), Strings.getString(170), 1);
+      menu.addButton(Icons.menu.get(5), Strings.getString(97), 2);
       if(!panel.isLimitedMode()) {
-         menu.addButton(Icons.menu.get(0), Strings.get(17), 3);
+         menu.addButton(Icons.menu.get(0), Strings.getString(17), 3);
       }
 
       menu.setLayoutCallback(new EntryActionListener(panel, menu, typeHolder, callback, item));

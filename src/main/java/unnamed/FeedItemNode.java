@@ -2,9 +2,9 @@ package unnamed;
 
 public final class FeedItemNode extends ContentSource
 {
-	private final FeedItem feedItem;
+	private final PostWithMentions feedItem;
 
-	public FeedItemNode(final FeedItem item)
+	public FeedItemNode(final PostWithMentions item)
 	{
 		feedItem = item;
 	}

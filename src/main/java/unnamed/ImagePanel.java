@@ -12,7 +12,7 @@ public final class ImagePanel extends UiScreen {
 		Picture picture = null;
 
 		try {
-			picture = ImageLoader.loadImage(path);
+			picture = ImageLoader.load(path);
 		} catch (IOException ignored) {
 		} finally {
 			image = picture;

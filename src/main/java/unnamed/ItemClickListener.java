@@ -4,10 +4,10 @@ import renbebex.Icons;
 import renbebex.Strings;
 
 final class ItemClickListener implements ItemListener {
-    private final ReportDialog view;
+    private final FriendListScreen view;
     private final SessionMenuListener menu;
 
-    ItemClickListener(SessionMenuListener menu, ReportDialog view) {
+    ItemClickListener(SessionMenuListener menu, FriendListScreen view) {
         this.menu = menu;
         this.view = view;
     }
@@ -38,7 +38,7 @@ final class ItemClickListener implements ItemListener {
                                 int y, int clickX, int clickY) {
     }
 
-    static ReportDialog getView(ItemClickListener listener) {
+    static FriendListScreen getView(ItemClickListener listener) {
         return listener.view;
     }
 

@@ -40,7 +40,7 @@ public final class MessageItem extends ContentSource implements ResultHandler, S
 
     if (source.getText() == null) {
       SaveCallback2 saveCallback2 = new SaveCallback2(this, size, listener);
-      Renbebex.getVK().loadNote(saveCallback2, source.getNoteId(), source.getOwnerId());
+      Renbebex.getVK().loadNote(saveCallback2, source.getId(), source.getOwnerId());
     } else {
       DisplayManager.show(new NoteScreen(source, size, listener));
     }

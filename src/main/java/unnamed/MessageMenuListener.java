@@ -18,7 +18,7 @@ final class MessageMenuListener implements PickListener {
       case 0: {
         if (MessageItem.getSource(item).getText() == null) {
           ReloadCallback cb = new ReloadCallback(this);
-          Renbebex.getVK().loadNote(cb, MessageItem.getSource(item).getNoteId(), MessageItem.getSource(item).getOwnerId());
+          Renbebex.getVK().loadNote(cb, MessageItem.getSource(item).getId(), MessageItem.getSource(item).getOwnerId());
         } else {
           // or everything already loaded
           MessageItem.startLoad(item);

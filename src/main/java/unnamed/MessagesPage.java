@@ -68,7 +68,7 @@ public final class MessagesPage extends PagedList {
          message.submit(new MessagesOpenTask(this, message), 1);
          break;
       case 3:
-         DisplayManager.show(new ComposeScreen(null, this));
+         DisplayManager.show(new NoteScreen(null, 0, this));
          return;
       default:
          break;

@@ -112,7 +112,7 @@ public final class NewsList extends PagedList implements ItemCallback {
       DisplayManager.dismiss(list);
       switch(action) {
       case 3:
-         removeNews(((StatusPresenter)this.list.getSelectedItem().getData()).getStatus().getId());
+         removeNews(((StatusPresenter)this.list.getSelectedItem().getData()).getStatus().getKey());
          this.list.removeItemAt(this.list.getTextRowHeight());
          break;
       default:

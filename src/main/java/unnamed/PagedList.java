@@ -209,7 +209,7 @@ public abstract class PagedList implements LayoutCallback, ResultHandler, Result
     }
 
     protected final void showGoToPageDialog() {
-        Dialog.showMessage(Strings.getStringWithSuffix(64, '?'), new RetryAction(this));
+        Dialog.showMessage(Strings.getString(64, '?'), new RetryAction(this));
     }
 
     public void onItemDisplayed(ItemListView listView, Widget item, int selected, int firstVisible, int y, int x, int count) {

@@ -78,7 +78,7 @@ public class Photo extends Item2 {
         return out;
     }
 
-    private final int albumId;
+    private int albumId;
 
     public final String getUrl() {
         return url;
@@ -110,5 +110,9 @@ public class Photo extends Item2 {
 
     public final void setLikes(final int likes) {
         this.likes = likes;
+    }
+
+    public final void setAlbumId(final int albumId) {
+        this.albumId = albumId;
     }
 }

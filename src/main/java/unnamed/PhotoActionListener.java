@@ -26,7 +26,7 @@ final class PhotoActionListener implements ItemListener {
 			}
 			default: {
 				FriendListScreen likeListScreen = new FriendListScreen(new LikesRequest(owner.getId(), "photo", PhotoLikesPanel.getPhotoSource(owner).getId()));
-				likeListScreen.show();
+				likeListScreen.open();
 			}
 		}
 	}

@@ -36,9 +36,9 @@ public final class PhotoEntryListPanel extends EntryListPanel {
    }
 
    private PhotoEntryListPanel(String text, Object items, User recipient, int chatId, ResponseListener listener) {
-      super(items, recipient, new TextFieldItem(Strings.get(28), text, 1024, 0, new RefreshTimer(0L, 5000L, recipient, chatId), EmojiTable.isTextOnly()?null:new ErrorReporter()), listener, false, chatId > 0?0:Integer.MAX_VALUE);
+      super(items, recipient, new TextFieldItem(Strings.getString(28), text, 1024, 0, new RefreshTimer(0L, 5000L, recipient, chatId), EmojiTable.isTextOnly()?null:new ErrorReporter()), listener, false, chatId > 0?0:Integer.MAX_VALUE);
       this.chatId = chatId;
-      this.chatTitleField = new TextFieldItem(Strings.get(242), (String)null, 1024, 0);
+      this.chatTitleField = new TextFieldItem(Strings.getString(242), (String)null, 1024, 0);
    }
 
    protected final UploadType getUploadType() {
@@ -78,7 +78,7 @@ public final class PhotoEntryListPanel extends EntryListPanel {
    }
 
    private static void sendMessage(ResponseListener listener, int peerId, int chatId, String text, StringBuffer attachmentIds, StringBuffer messageIds) {
-      Renbebex.getVK().sendMessage(listener, peerId, chatId, text, false, attachmentIds.toString(), messageIds.toString(), Strings.get(106));
+      Renbebex.getVK().sendMessage(listener, peerId, chatId, text, false, attachmentIds.toString(), messageIds.toString(), Strings.getString(106));
    }
 
    protected final boolean isLimitedMode() {

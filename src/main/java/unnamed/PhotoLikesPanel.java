@@ -95,7 +95,7 @@ public final class PhotoLikesPanel extends PagedList implements ItemCallback {
 			if (!FileUtils.isEmpty(replies)) {
 				actionQueue.addItem(new LabelItem(Strings.getString(32), FontRegistry.get(513), 2, width));
 				for (int i = replies.length - 1; i >= 0; --i) {
-					actionQueue.addItem(new CommentNode(replies[i]).render(width, this, getRoot()));
+					actionQueue.addItem(new CommentNode(replies[i]).build(width, this, isCollapsible()));
 				}
 			} else {
 				actionQueue.addItem(new LabelItem(Strings.getString(112), FontRegistry.get(513), 2, width));
@@ -115,7 +115,7 @@ public final class PhotoLikesPanel extends PagedList implements ItemCallback {
 			if (data instanceof Integer[]) {
 				Integer[] integers = (Integer[]) data;
 				FriendListScreen screen = new FriendListScreen(new LikerListLoader(this, 0, null, integers));
-				screen.show();
+				screen.open();
 				return;
 			}
 			if (data instanceof RangeItem) {
@@ -125,7 +125,7 @@ public final class PhotoLikesPanel extends PagedList implements ItemCallback {
 				return;
 			}
 			if (data instanceof CommentNode) {
-				((CommentNode)data).showActions(new ReloadListener(this, (CommentNode)data), x, y, 1, photoSource, getId());
+				((CommentNode)data).showMenu(new ReloadListener(this, (CommentNode)data), x, y, 1, photoSource, getId());
 				return;
 			}
 			PhotoActionListener actionListener = new PhotoActionListener(this);
@@ -151,7 +151,7 @@ public final class PhotoLikesPanel extends PagedList implements ItemCallback {
 		DisplayManager.dismiss(source);
 		switch (command) {
 			case 1: {
-				CommentNode.showActions(1, this, photoSource, getId());
+				CommentNode.showCommentSender(1, this, photoSource, getId());
 				break;
 			}
 			case -2: {

@@ -6,7 +6,7 @@ import renbebex.OptionStore;
 public final class PhotoList extends BaseMenuScreen {
    private final Note note;
 
-   protected final Item2 createItems() {
+   protected final Item2 getItem() {
       return this.note;
    }
 

@@ -38,8 +38,8 @@ final class PhotoMenuListener implements ItemListener {
 			DisplayManager.show(screen);
 			return;
 		}
-		GraphicsWrapper wrapper = new GraphicsWrapper(photo);
-		DisplayManager.show(PointerEvent.create(wrapper, counter == 2));
+		Attachment wrapper = new Attachment(photo);
+		DisplayManager.show(ComposeScreen.create(wrapper, counter == 2));
 	}
 
 	static Photo getPhoto(PhotoMenuListener listener) {

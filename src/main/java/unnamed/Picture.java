@@ -14,7 +14,7 @@ public class Picture {
 		return new AccountRequest("setOnline");
 	}
 
-	public static Picture loadImage(String filename) {
+	public static Picture loadImage(String filename) throws IOException {
 		try {
 			return wrap(Image.createImage(filename));
 		} catch (IOException e) {

@@ -4,9 +4,9 @@ import renbebex.Icons;
 
 public final class PollNode extends ContentSource
 {
-	private final Poll poll;
+	private final LinkAttachment poll;
 
-	public PollNode(final Poll item)
+	public PollNode(final LinkAttachment item)
 	{
 		poll = item;
 	}
@@ -22,7 +22,7 @@ public final class PollNode extends ContentSource
 		return item;
 	}
 
-	public Poll getPoll()
+	public LinkAttachment getPoll()
 	{
 		return poll;
 	}

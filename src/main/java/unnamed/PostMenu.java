@@ -42,7 +42,7 @@ public final class PostMenu extends PagedList implements ItemCallback {
    }
 
    private Widget createRow(WallPostNode node, int width) {
-      return node.createWidget(width, this, this.isPublishable());
+      return node.build(width, this, this.isPublishable());
    }
 
    protected final boolean isPublishable() {
@@ -125,7 +125,7 @@ public final class PostMenu extends PagedList implements ItemCallback {
          showNewPost(null);
          return;
       case 6:
-         (new ContentForm(post.getAllAttachments())).dismiss();
+         (new ContentForm(post.getAllAttachments())).open();
          return;
       case 7: {
          ChoiceGroup picker;
@@ -190,14 +190,14 @@ public final class PostMenu extends PagedList implements ItemCallback {
 
       PostPublishListener publisher = new PostPublishListener(this, userId, chatId, source);
       if(!post.isRead() && needsRead) {
-         node.expand(publisher, this.isPublishable());
+         node.openMenu(publisher, this.isPublishable());
          Renbebex.getVK().sendMessage(new PostRefreshTask(this, post, node), String.valueOf(post.getId()), false);
          if(inline) {
             return;
          }
       }
 
-      if(inline && node.expand(publisher, this.isPublishable())) {
+      if(inline && node.openMenu(publisher, this.isPublishable())) {
          return;
       }
 

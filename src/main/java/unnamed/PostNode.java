@@ -6,9 +6,9 @@ import renbebex.Icons;
 
 public final class PostNode extends ContentSource implements ItemListener, Selectable
 {
-	private final Post post;
+	private final AudioItem post;
 
-	public PostNode(final Post item)
+	public PostNode(final AudioItem item)
 	{
 		post = item;
 	}
@@ -80,7 +80,7 @@ public final class PostNode extends ContentSource implements ItemListener, Selec
 			break;
 		case 3:
 		case 4:
-			DisplayManager.show(PointerEvent.create(new Attachment(post), co == 4));
+			DisplayManager.show(ComposeScreen.create(new Attachment(post), co == 4));
 			break;
 		}
 	}
@@ -91,7 +91,7 @@ public final class PostNode extends ContentSource implements ItemListener, Selec
 
 	public void openLink(final boolean openExternal)
 	{
-		final PostSaveTask progress = new PostSaveTask();
+		final Signal progress = new Signal();
 		final PostSaveCallback callback = new PostSaveCallback(this, true, progress);
 
 		if (post.getUrl() == null)
@@ -122,12 +122,12 @@ public final class PostNode extends ContentSource implements ItemListener, Selec
 		}
 	}
 
-	public Post getPost()
+	public AudioItem getPost()
 	{
 		return post;
 	}
 
-	static Post postOf(final PostNode postNode)
+	static AudioItem postOf(final PostNode postNode)
 	{
 		return postNode.post;
 	}

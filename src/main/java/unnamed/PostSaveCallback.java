@@ -8,12 +8,12 @@ import renbebex.Renbebex;
 final class PostSaveCallback implements ResponseListener
 {
 	private final PostNode owner;
-	private final PostSaveTask doneCallback;
+	private final Signal doneCallback;
 	private final boolean openLink;
 
 	PostSaveCallback(final PostNode owner,
 			final boolean openLink,
-			final PostSaveTask doneCallback)
+			final Signal doneCallback)
 	{
 		this.owner = owner;
 		this.openLink = openLink;
@@ -36,7 +36,7 @@ final class PostSaveCallback implements ResponseListener
 			}
 			else
 			{
-				doneCallback.finish();
+				doneCallback.notifyWaiters();
 			}
 		}
 	}

@@ -6,6 +6,13 @@ public final class PostWithMentions extends Item2 {
 	private User author;
 	private User[] mentions;
 
+	public PostWithMentions(int id, User author, String text, User[] mentions) {
+		super(id, author.getId());
+		this.author = author;
+		this.text = text;
+		this.mentions = mentions;
+	}
+
 	public final String getText() {
 		return text;
 	}

@@ -19,15 +19,15 @@ final class SessionMenuListener implements PickListener {
     public void onPick(Dialog menu, int id, int x, int y) {
         if (id == 0) {
             final ItemListView list = new ItemListView();
-            final ReportDialog view = new ReportDialog(new CountRequest(peerId), list);
+            final FriendListScreen view = new FriendListScreen(new CountRequest(peerId), list);
 
             list.setListener(new ItemClickListener(this, view));
-            view.show();
+            view.open();
         } else if (id == 1) {
             TextBoxScreen.show(1024, 0, session.getAccount().getName(),
                     new InputListener(this, menu));
         } else if (id == 2) {
-            ReportDialog.show(x, y, false, new SelectionListener(this, menu));
+            FriendListScreen.show(x, y, false, new SelectionListener(this, menu));
         } else if (id == 3) {
             Dialog.showMessage(Strings.getString(64, '?'),
                     new ConfirmListener2(this, menu));

@@ -16,9 +16,9 @@ public final class SettingsPanel extends AbstractSettingsView {
    public SettingsPanel(AudioItem audio, ResponseListener listener) {
       super((String)null, listener);
       this.audio = audio;
-      this.artistField = new TextFieldItem(Strings.get(137), audio.getArtist(), 1024, 0);
-      this.titleField = new TextFieldItem(Strings.get(129), audio.getTitle(), 1024, 0);
-      this.lyricsField = new TextFieldItem(Strings.get(100), audio.getLyrics(), 4096, 0);
+      this.artistField = new TextFieldItem(Strings.getString(137), audio.getArtist(), 1024, 0);
+      this.titleField = new TextFieldItem(Strings.getString(129), audio.getTitle(), 1024, 0);
+      this.lyricsField = new TextFieldItem(Strings.getString(100), audio.getLyrics(), 4096, 0);
       this.append2(this.artistField);
       this.append2(this.titleField);
       this.append2(this.lyricsField);

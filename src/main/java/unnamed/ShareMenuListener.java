@@ -20,7 +20,7 @@ final class ShareMenuListener implements PickListener
 			break;
 		case 3:
 		case 4:
-			DisplayManager.show(PointerEvent.create(new Attachment(ShareNode.shareOf(owner)), code == 4));
+			DisplayManager.show(ComposeScreen.create(new Attachment(ShareNode.shareOf(owner)), code == 4));
 			break;
 		}
 	}

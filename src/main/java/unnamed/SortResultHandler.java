@@ -18,7 +18,7 @@ final class SortResultHandler implements ResultListener3 {
          AlbumItem[] albums;
          String[] titles = new String[(albums = (AlbumItem[])request.params).length + 1];
          int albumId = this.audio.getAlbumId();
-         titles[0] = Strings.get(205);
+         titles[0] = Strings.getString(205);
          SettingsPanel.setSelectedAlbum(this.panel, 0);
 
          for(int index = albums.length - 1; index >= 0; --index) {

@@ -10,7 +10,7 @@ final class StatusKey extends Label {
 
    public final boolean equals(Object o) {
       if(o instanceof Label && (o = ((Label)o).getValue()) instanceof ItemMenu) {
-         return ItemMenu.getItem(this.feed).buildTitle() == ((ItemMenu)o).getItem().buildTitle();
+         return ItemMenu.getItem(this.feed).getId() == ((ItemMenu)o).getItem().getId();
       } else {
          return false;
       }

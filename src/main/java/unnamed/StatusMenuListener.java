@@ -36,13 +36,13 @@ final class StatusMenuListener implements ItemListener {
          (new PhotoDetailPanel(StatusPresenter.statusOf(this.presenter))).open();
          return;
       case 3:
-         (new ContentForm(StatusPresenter.statusOf(this.presenter).getAttachments())).dismiss();
+         (new ContentForm(StatusPresenter.statusOf(this.presenter).getAttachmentsArray())).open();
          return;
       case 4:
          (new ItemMenu(StatusPresenter.statusOf(this.presenter).getAuthor())).showMenu(x, y);
          return;
       case 5:
-         (new FriendListScreen(new LikesRequest(StatusPresenter.statusOf(this.presenter).getToId(), "post", StatusPresenter.statusOf(this.presenter).getId()))).show();
+         (new FriendListScreen(new LikesRequest(StatusPresenter.statusOf(this.presenter).getToId(), "post", StatusPresenter.statusOf(this.presenter).getId()))).open();
          return;
       case 6:
          NewsList.saveNews(StatusPresenter.statusOf(this.presenter));

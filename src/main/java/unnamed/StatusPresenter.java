@@ -58,7 +58,7 @@ public final class StatusPresenter extends ContentSource implements TextSource, 
       if(!compact) {
          block.addEmpty();
          Attachment[] attachments;
-         if(!BoundedBuffer.isEmpty(attachments = this.status.getAttachments())) {
+         if(!BoundedBuffer.isEmpty(attachments = this.status.getAttachmentsArray())) {
             int embedMedia = OptionStore.getBool(28) && callback != null?1:0;
             int totalCount = attachments.length;
 
@@ -151,7 +151,7 @@ public final class StatusPresenter extends ContentSource implements TextSource, 
          menu.addButton(Icons.lock.get(2), Strings.getString(167), 5);
       }
 
-      if(!BoundedBuffer.isEmpty(this.status.getAttachments())) {
+      if(!BoundedBuffer.isEmpty(this.status.getAttachmentsArray())) {
          menu.addButton(Icons.misc.get(8), Strings.getString(35), 3);
       }
 
@@ -176,7 +176,7 @@ public final class StatusPresenter extends ContentSource implements TextSource, 
 
    public final String getText() {
       StringBuffer buffer = new StringBuffer();
-      Attachment[] attachments = this.status.getAttachments();
+      Attachment[] attachments = this.status.getAttachmentsArray();
       StatusPresenter self = this;
       buffer.append(new StringBuffer().append(self.status.getAuthor().getName()).append('\n').append(Clock.formatDate(self.status.getDate(), true)).toString()).append('\n').append(RecordStoreWrapper.nullToEmpty(this.status.getText()));
       if(!BoundedBuffer.isEmpty(attachments)) {

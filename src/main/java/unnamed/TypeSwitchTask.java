@@ -24,7 +24,7 @@ final class TypeSwitchTask implements OkCancelListener {
          ItemListView view = new ItemListView();
          HomeScreen screen = new HomeScreen(new WallPostRequest(this.userId), view);
          view.setLayoutCallback(this.listener.callback);
-         screen.load();
+         screen.open();
       } else {
          ItemLayout layout = new ItemLayout();
          PhotoListPanel photos = new PhotoListPanel(new UserPhotosRequest(this.userId, "getAll"), layout);

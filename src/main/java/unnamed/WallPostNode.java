@@ -4,7 +4,7 @@ import renbebex.OptionStore;
 import renbebex.Strings;
 import renbebex.Icons;
 
-public final class WallPostNode extends ContentSource implements Commentable
+public final class WallPostNode extends ContentSource implements TextSource
 {
 	private final Message wallPost;
 
@@ -193,7 +193,7 @@ public final class WallPostNode extends ContentSource implements Commentable
 		return viewBuilder;
 	}
 
-	public String toText()
+	public String getText()
 	{
 		final StringBuffer buffer = new StringBuffer();
 		final Attachment[] wallAttachments = wallPost.getOwnAttachments();
@@ -225,7 +225,7 @@ public final class WallPostNode extends ContentSource implements Commentable
 		{
 			for (int i = 0, n = forwarded.length; i < n; ++i)
 			{
-				buffer.append('\n').append('\u00ab').append(new WallPostNode(forwarded[i]).toText()).append('\u00bb');
+				buffer.append('\n').append('\u00ab').append(new WallPostNode(forwarded[i]).getText()).append('\u00bb');
 			}
 		}
 

@@ -1,0 +1,42 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+/**
+ * Signs the session in and out. Sign-in sends the login and password from the app's settings to the sign-in
+ * page beside the API root and keeps the token and the user's id that it answers with.
+ */
+public final class TaskExecutor implements ResponseListener {
+
+	private final RequestQueue app;
+	private ResponseListener listener;
+
+	public TaskExecutor(RequestQueue app) {
+		this.app = app;
+	}
+
+	/** Signs in (again), e.g. when the server no longer takes the token; @listener hears of the success. */
+	public void reload(ResponseListener listener) {
+		this.listener = listener;
+		app.getThrottle().setSession(null, 0);
+		app.enqueue(new NetworkSafeRequest(app, new Url(ServerResponse.getSiteRoot() + "token?grant_type=password",
+				new QueryParams().add("username", app.getListener().getKey()).add("password", app.getListener().getValue())),
+				this, false));
+	}
+
+	public void onResult(ApiRequest request, Object result) {
+		final Hashtable answer = (Hashtable) result;
+		app.getThrottle().setSession((String) answer.get("access_token"), BoundedBuffer.toInt(answer.get("user_id"), 0));
+		if (listener != null) {
+			listener.onResult(request, result);
+		}
+	}
+
+	/** Signs out: forgets the token and the user, drops the queued calls and clears the API log. */
+	public void execute(ResponseListener listener) {
+		app.getThrottle().setSession(null, 0);
+		app.clear();
+		app.getSession().clearSession();
+		listener.onResult(null, null);
+	}
+}

@@ -1,0 +1,79 @@
+package renbebex;
+
+import java.io.File;
+import java.io.FileWriter;
+
+import unnamed.ScreenCanvas;
+import unnamed.UiScreen;
+import vkstub.VkStub;
+
+/**
+ * Test helper: the stand-in API server on a free localhost port and the MIDlet started in MicroEmulator's
+ * headless mode inside this JVM (on the system class loader, so a test reaches the app's own classes).
+ */
+final class AppHarness {
+	static VkStub server;
+
+	private AppHarness() {
+	}
+
+	/** Starts the server and the MIDlet once per JVM. */
+	static synchronized void start() throws Exception {
+		if (server != null) {
+			return;
+		}
+		server = VkStub.start(0, new File("stubs/data.json"), Boolean.getBoolean("captcha"));
+		File jad = File.createTempFile("renbebex", ".jad");
+		jad.deleteOnExit();
+		FileWriter w = new FileWriter(jad);
+		w.write("MIDlet-1: Renbebex, , renbebex.Renbebex\nMIDlet-Name: Renbebex\nMIDlet-Vendor: Renbebex\n"
+				+ "MIDlet-Version: 0.15.45\nVK-Api-Root: " + server.apiRoot() + "\n");
+		w.close();
+		org.microemu.app.Headless.main(new String[] {"--usesystemclassloader", "--propertiesjad", jad.getPath(),
+				"renbebex.Renbebex"});
+		waitFor("the MIDlet to start", new Check() {
+			public boolean done() {
+				return Renbebex.getInstance() != null;
+			}
+		});
+	}
+
+	/** Signs in with the seeded account, as the settings hold it. */
+	static void signIn() throws Exception {
+		start();
+		if (Renbebex.getVK().isLoggedIn()) {
+			return;
+		}
+		OptionStore.setText(0, "ivan@example.com");
+		byte[] password = unnamed.TextBytes.toBytes("secret");
+		for (int i = 0; i < password.length; i++) {
+			password[i] = (byte) (127 - password[i]); // as SettingsForm keeps it
+		}
+		OptionStore.setBytes(1, password);
+		Renbebex.getVK().getSession().login(null);
+		waitFor("sign-in", new Check() {
+			public boolean done() {
+				return Renbebex.getVK().isLoggedIn();
+			}
+		});
+	}
+
+	/** The screen on top. */
+	static UiScreen top() {
+		return ScreenCanvas.getTopLayer();
+	}
+
+	interface Check {
+		boolean done() throws Exception;
+	}
+
+	static void waitFor(String what, Check check) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!check.done()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting for " + what);
+			}
+			Thread.sleep(50);
+		}
+	}
+}

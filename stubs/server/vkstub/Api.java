@@ -489,10 +489,13 @@ final class Api {
 			return 1;
 		}
 		case "audio.getLyrics": {
-			Map a = find("audio", "aid", i("lyrics_id"), 0);
+			Map a = exists("audio", "aid", i("lyrics_id")) ? find("audio", "aid", i("lyrics_id"), 0) : o("aid", i("lyrics_id")); // a track without lyrics: empty text
 			return o("lyrics_id", a.get("aid"), "text", str(a.get("lyrics")));
 		}
-		case "audio.getAlbums": return counted(sel("audio_albums", a -> n(a.get("owner_id")) == owner(), a -> a));
+		case "audio.getAlbums": {
+			List all = sel("audio_albums", a -> n(a.get("owner_id")) == owner(), a -> a);
+			return i("count") == 0 ? counted(all.size(), all) : counted(all); // count 0 (the track editor's album list): all albums
+		}
 		case "audio.addAlbum": {
 			Map a = o("album_id", ++seq, "owner_id", mine(), "title", s("title"));
 			t("audio_albums").add(a);
@@ -563,7 +566,7 @@ final class Api {
 		else { r.add(me); if (peer != me) r.add(peer); }
 		return r;
 	}
-	private List invites() { return sel("groups", g -> has(li(g, "invited"), me), this::group); }
+	private List invites() { return sel("groups", g -> has(li(g, "invited"), me), g -> { Map r = group(g); r.put("invited_by", li(g, "members").get(0)); return r; }); } // the data keeps no inviter: a member
 	private int comments(String on) { return sel("comments", c -> on.equals(c.get("on")), c -> c).size(); }
 	private boolean tagged(Map photo, int uid) {
 		for (Object tg : li(photo, "tags")) if (n(((Map) tg).get("uid")) == uid) return true;
@@ -602,6 +605,7 @@ final class Api {
 			else if (f.equals("last_seen")) r.put(f, o("time", n(x.get("online")) == 1 ? now() : now() - 3600));
 			else if (f.startsWith("can_")) r.put(f, 1);
 			else if (f.equals("counters")) r.put(f, o("friends", li(x, "friends").size(), "online_friends", 0, "followers", li(x, "requests").size()));
+			else if (f.equals("contacts")) for (String c : new String[] {"mobile_phone", "home_phone"}) { if (x.containsKey(c)) r.put(c, x.get(c)); }
 			else if (x.containsKey(f) && !f.matches("login|password|friends|requests|lists|fave_.*")) r.put(f, x.get(f));
 		}
 		return r;
@@ -636,6 +640,7 @@ final class Api {
 	private Map audio(Map a) {
 		Map r = new LinkedHashMap<>(a);
 		r.remove("lyrics");
+		r.put("album", r.remove("album_id")); // the old API's name for a track's album
 		r.put("url", base + "audio/" + n(a.get("aid")) + ".mp3");
 		if (a.get("lyrics") != null) r.put("lyrics_id", a.get("aid"));
 		return r;
@@ -811,11 +816,11 @@ final class Api {
 			if (!mine) continue;
 			for (Map c : t("comments"))
 				if (f.contains("comments") && ("wall" + me + "_" + n(x.get("id"))).equals(c.get("on")) && n(c.get("from_id")) != me)
-					items.add(o("type", "comment_post", "date", c.get("date"), "parent", post(x), "feedback", o("id", c.get("cid"), "from_id", c.get("from_id"), "date", c.get("date"), "text", c.get("text"))));
+					items.add(o("type", "comment_post", "date", c.get("date"), "parent", post(x), "feedback", o("id", c.get("cid"), "owner_id", c.get("from_id"), "date", c.get("date"), "text", c.get("text"))));
 			for (String[] k : new String[][] {{"likes", "like_post", "likes"}, {"reposts", "copy_post", "reposts"}}) {
 				List who = new ArrayList();
-				for (Object w : li(x, k[2])) if (n(w) != me) who.add(o("from_id", w));
-				if (f.contains(k[0]) && !who.isEmpty()) items.add(o("type", k[1], "date", x.get("date"), "parent", post(x), "feedback", o("count", who.size(), "items", who)));
+				for (Object w : li(x, k[2])) if (n(w) != me) who.add(o("owner_id", w));
+				if (f.contains(k[0]) && !who.isEmpty()) items.add(o("type", k[1], "date", x.get("date"), "parent", post(x), "feedback", who));
 			}
 		}
 		items.removeIf(it -> n(it.get("date")) < i("start_time"));
@@ -827,11 +832,11 @@ final class Api {
 		for (int id : who)
 			if (id > 0 && exists("users", "uid", id)) profiles.add(user(u(id), "photo,photo_medium_rec,online"));
 			else if (id < 0 && exists("groups", "gid", -id)) groups.add(group(find("groups", "gid", -id, 0)));
-		return o("count", items.size(), "items", pg, "profiles", profiles, "groups", groups, "last_viewed", now());
+		return o("count", items.size(), "items", counted(items.size(), pg), "profiles", profiles, "groups", groups, "last_viewed", now());
 	}
 	private static void collectIds(Object v, Set<Integer> who) {
 		if (v instanceof Map) for (Map.Entry<String, Object> e : ((Map<String, Object>) v).entrySet()) {
-			if (e.getKey().matches("from_id|to_id|copy_owner_id")) who.add(n(e.getValue()));
+			if (e.getKey().matches("from_id|to_id|copy_owner_id|owner_id")) who.add(n(e.getValue()));
 			else collectIds(e.getValue(), who);
 		}
 		else if (v instanceof List) for (Object x : (List) v) collectIds(x, who);

@@ -128,8 +128,9 @@ public final class VkStub {
 
 	private static void send(HttpExchange x, int status, String type, byte[] data) throws IOException {
 		x.getResponseHeaders().set("Content-Type", type);
-		x.sendResponseHeaders(status, data.length);
-		try (OutputStream out = x.getResponseBody()) { out.write(data); }
+		boolean head = x.getRequestMethod().equals("HEAD"); // a HEAD answer has the headers only
+		x.sendResponseHeaders(status, head ? -1 : data.length);
+		try (OutputStream out = x.getResponseBody()) { if (!head) out.write(data); }
 	}
 
 	private static byte[] read(InputStream in) throws IOException {

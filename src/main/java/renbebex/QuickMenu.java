@@ -442,12 +442,12 @@ public final class QuickMenu extends ItemLayout implements ResultHandler {
 
                 case -91:
                     new PhotoListPanel(
-                        new PhotosGetRequest()).open();
+                        new FriendsRequest()).open();
                     break;
 
                 case -90:
                     new FriendListScreen(
-                        new FriendsRequest()).open();
+                        new PhotosGetRequest()).open();
                     break;
 
                 case -71:

@@ -55,6 +55,8 @@ public final class ContentForm extends ItemListView implements ItemCallback, Ite
       Object data = item.getData();
       if(data instanceof Selectable) {
          ((Selectable)data).showMenu(x, y);
+      } else if(data instanceof IconItem) {
+         new VoteListPanel(((IconItem)data).getSource()).open();
       }
    }
 

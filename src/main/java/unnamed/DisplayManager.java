@@ -59,7 +59,7 @@ public final class DisplayManager {
                     index = screenStack.indexOf(previous) + 1;
                 }
                 screenStack.insertElementAt(screen, index);
-                if (forceUi) {
+                if (forceUi && display.getCurrent() != ScreenCanvas.getInstance()) { // re-setting the shown canvas hides it
                     ScreenCanvas canvas = ScreenCanvas.getInstance();
                     display.setCurrent(canvas);
                 }

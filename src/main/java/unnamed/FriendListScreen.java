@@ -83,6 +83,14 @@ public final class FriendListScreen extends PagedList {
       }
    }
 
+   // the requests give people and groups (User[]), which are no Item2: each is shown as its own menu
+   protected final void appendItems(Object[] items) {
+      this.list.reset();
+      for(int index = 0; items != null && index < items.length; ++index) {
+         this.list.addItem(this.buildSource(new ItemMenu((User)items[index])));
+      }
+   }
+
    // the people's own menus (ItemMenu) carry the actions; the page menu has only paging
    protected final void buildMenu(Vector menu, boolean empty) {
    }

@@ -7,8 +7,9 @@ public class GroupMembershipRequest extends ApiRequest3
         super("groups." + methodName);
     }
 
+    // callers pass a group as the lists hold it (GroupMember: the id negated); gid is the group's own id
     public final GroupMembershipRequest setGroupId(int groupId) {
-        return (GroupMembershipRequest) putParam("gid", groupId);
+        return (GroupMembershipRequest) putParam("gid", Math.abs(groupId));
     }
 
     public final GroupMembershipRequest setGroupIds(String groupIds) {

@@ -16,7 +16,7 @@ final class LikesRepostsCallback implements ResponseListener {
       if((counts = BoundedBuffer.asHashtable(data)) != null) {
          StatusPresenter.statusOf(this.presenter).setLikeCount(BoundedBuffer.valueOrDefault(counts.get("likes"), StatusPresenter.statusOf(this.presenter).getLikeCount()));
          StatusPresenter.statusOf(this.presenter).setRepostCount(BoundedBuffer.valueOrDefault(counts.get("reposts"), StatusPresenter.statusOf(this.presenter).getRepostCount()));
-         StatusPresenter.statusOf(this.presenter).setUserLiked(counts.containsKey("reposts"));
+         StatusPresenter.statusOf(this.presenter).setUserLiked(!StatusPresenter.statusOf(this.presenter).isUserLiked());
       }
 
       this.callback.onResult(response, IntEventListener.ONE);

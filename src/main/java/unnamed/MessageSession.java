@@ -143,6 +143,7 @@ public final class MessageSession {
       }
 
       TextBlock row = new TextBlock(this.width);
+      row.setValue(this); // the list hands the row (the tile's root) to its listener
       if(this.ready) {
          row.addImage(Icons.mess.get(1));
       } else if(this.account.getId() < CHAT_BASE) {

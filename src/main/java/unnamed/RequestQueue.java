@@ -428,7 +428,13 @@ final public class RequestQueue implements Runnable {
     }
 
     final public void loadNote(ResponseListener callback, int ownerId, int commentId) {
-        execute(NotesRequests.newGetByIdRequest().setNid5(ownerId).setOwnerId4(commentId), callback, false, true);
+        // the callers take the note's text alone
+        String code = new CodeBuilder()
+            .declareRequest("n", NotesRequests.newGetByIdRequest().setNid5(ownerId).setOwnerId4(commentId))
+            .addReturn()
+            .addStatement(CodeBuilder.memberAccess("n", "text"))
+            .toScript();
+        requestRaw(code, callback, false);
     }
 
     final public void requestPhotoList(ResponseListener callback, int commentId) {
@@ -609,7 +615,7 @@ final public class RequestQueue implements Runnable {
     }
 
     final public void fetchSingle(ResponseListener callback, int offset, int count) {
-        execute(PollsFactory.newPollRequest().withOwnerId(offset).withPollId(count), callback, false);
+        execute(PollsFactory.newPollRequest().withOwnerId(count).withPollId(offset), callback, false);
     }
 
     final public void vote(ResponseListener callback, int ownerId, int itemId, int limit, String method) {

@@ -320,7 +320,7 @@ public final class ScreenCanvas extends Canvas {
     protected final void paint(Graphics g)
     {
         try {
-        	if (null == topLayer)
+        	if (null == topLayer || null == layerSnapshot) // the first snapshot is still queued
         	    return;
         	
         	synchronized (paintLock)

@@ -30,15 +30,17 @@ public final class SettingsPanel extends AbstractSettingsView {
 
    protected final boolean save() {
       int selected;
-      if(this.albumChoice != null && (selected = this.albumChoice.getSelectedIndex()) != this.selectedAlbum) {
-         int albumId = selected > 0?((AlbumItem[])this.albumChoice.getValue())[selected - 1].getId():0;
-         Renbebex.getVK().moveAudio(this.getResultListener(), String.valueOf(this.audio.getId()), albumId);
-      }
-
       String artist = this.artistField.getText();
       String title = this.titleField.getText();
       String lyrics = this.lyricsField.getText();
-      if(!artist.equals(this.audio.getArtist()) || !title.equals(this.audio.getTitle()) || !lyrics.equals(this.audio.getLyrics())) {
+      boolean edited = !artist.equals(this.audio.getArtist()) || !title.equals(this.audio.getTitle()) || !lyrics.equals(this.audio.getLyrics());
+      if(this.albumChoice != null && (selected = this.albumChoice.getSelectedIndex()) != this.selectedAlbum) {
+         int albumId = selected > 0?((AlbumItem[])this.albumChoice.getValue())[selected - 1].getId():0;
+         // the list reloads once: after the edit when there is one (two reloads at once mix up the list's answers)
+         Renbebex.getVK().moveAudio(edited?null:this.getResultListener(), String.valueOf(this.audio.getId()), albumId);
+      }
+
+      if(edited) {
          AudioItem item = this.audio;
          Renbebex.getVK().editAudio(new SettingsSaveCallback(this, artist, title, lyrics), item.getId(), item.getOwnerId(), artist, title, lyrics);
       }

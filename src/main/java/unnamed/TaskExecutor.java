@@ -32,11 +32,10 @@ public final class TaskExecutor implements ResponseListener {
 		}
 	}
 
-	/** Signs out: forgets the token and the user, drops the queued calls and clears the API log. */
+	/** Signs out: forgets the token and the user and drops the queued calls. */
 	public void execute(ResponseListener listener) {
 		app.getThrottle().setSession(null, 0);
 		app.clear();
-		app.getSession().clearSession();
 		listener.onResult(null, null);
 	}
 }

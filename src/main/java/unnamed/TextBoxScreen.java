@@ -72,7 +72,7 @@ public final class TextBoxScreen implements TextReceiver, CommandListener {
         }
 
         textBox.setCommandListener(instance);
-        DisplayManager.setCurrent(textBox);
+        DisplayManager.show(textBox); // on the stack, so dismiss(textBox) and TextBoxScreen2 return from it
         if (autoUpdateTask != null)
             autoUpdateTask.schedule(timer);
     }
@@ -106,10 +106,10 @@ public final class TextBoxScreen implements TextReceiver, CommandListener {
         if (command == okCommand) {
             if (resultListener != null) {
                 resultListener.onResult(finalString, listenerArgs);
-                textBox.setString(null);
+                textBox.setString("");
             }
         } else if (command == cancelCommand && !keepText)
-            textBox.setString(null);
+            textBox.setString("");
     }
 
     public final void onText(String text) {

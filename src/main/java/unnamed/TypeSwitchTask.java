@@ -29,7 +29,7 @@ final class TypeSwitchTask implements OkCancelListener {
          ItemLayout layout = new ItemLayout();
          PhotoListPanel photos = new PhotoListPanel(new UserPhotosRequest(this.userId, "getAll"), layout);
          layout.setLayoutCallback(this.listener.callback);
-         photos.refresh();
+         photos.open();
       }
 
    }

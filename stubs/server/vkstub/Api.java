@@ -451,7 +451,7 @@ final class Api {
 			return o("upload_url", base + "upload?aid=" + i("aid") + "&mid=" + me);
 		case "photos.save": case "photos.saveWallPhoto": case "photos.saveMessagesPhoto": case "photos.saveProfilePhoto": {
 			String id = upload(p.containsKey("photos_list") ? s("photos_list") : s("photo"));
-			Map x = o("pid", ++seq, "aid", (m.equals("photos.save") ? i("aid") : 0), "owner_id", mine(),
+			Map x = o("pid", ++seq, "aid", (m.equals("photos.save") ? i("aid") : m.endsWith("WallPhoto") ? -7 : 0), "owner_id", mine(),
 					"created", now(), "text", s("caption"), "upload", id);
 			t("photos").add(x);
 			if (m.endsWith("ProfilePhoto")) { u(me).put("photo", base + "img/up/" + id); return o("photo_src", base + "img/up/" + id); }

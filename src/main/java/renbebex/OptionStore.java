@@ -119,6 +119,9 @@ public final class OptionStore
             byte[] bytes = (byte[])obj;
             dataoutputstream.writeInt(bytes.length);
             dataoutputstream.write(bytes);
+        } else
+        {
+            dataoutputstream.writeChar(0); // an unset option keeps its place; readValue gives null
         }
     }
 

@@ -19,7 +19,7 @@ public final class Album extends Photo {
         title = ((String) data.get("title"));
         description = ((String) data.get("description"));
         privacy = FileUtils.toInt(data.get("privacy"), 0);
-        commentPrivacy = privacy;
+        commentPrivacy = FileUtils.toInt(data.get("comment_privacy"), 0);
     }
 
     public static Album[] parsePhotos(final Vector v) {

@@ -17,9 +17,13 @@ final class EntryUpdateCallback implements ResponseListener {
 
    public final void onResult(ApiRequest request, Object result) {
       EntryListPanel.attachmentsOf(this.panel).setElementAt(new Attachment(BoundedBuffer.asObject(BoundedBuffer.toVector(result).elementAt(0)), this.type, 0), this.index);
-      if(this.index == this.count - 1) {
-         EntryListPanel.sendAll(this.panel);
+      for(int i = 0; i < this.count; ++i) {
+         if(EntryListPanel.attachmentsOf(this.panel).elementAt(i) instanceof NameValuePair) {
+            return; // another file is still uploading
+         }
       }
+
+      EntryListPanel.sendAll(this.panel);
 
    }
 }

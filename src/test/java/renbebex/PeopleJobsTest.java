@@ -1,0 +1,215 @@
+package renbebex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.TextBox;
+
+import org.junit.Test;
+
+import unnamed.ItemListView;
+import unnamed.ItemMenu;
+import unnamed.Label;
+import unnamed.ProfileForm;
+import unnamed.UiScreen;
+import unnamed.User;
+
+/** Jobs 22-24: profile, friends, groups, through the quick menu, the lists' item menus and the stand-in's state. */
+public class PeopleJobsTest {
+
+	@Test
+	public void profile() throws Exception {
+		open(-71);
+		String own = shown(ProfileForm.class);
+		assertTrue(own, own.contains("|Ivan Petrov|") && own.contains("Moscow, Russia") && own.contains("+70000000001"));
+		new ItemMenu(new User(2)).showMenu(0, 0);
+		act(1);
+		String other = shown(ProfileForm.class);
+		assertTrue(other, other.contains("|Maria Ivanova|") && other.contains("Saint Petersburg, Russia"));
+	}
+
+	@Test
+	public void friends() throws Exception {
+		String[][] lists = {{"0", "Maria Ivanova|Petr Sidorov"}, {"1", "Maria Ivanova|Petr Sidorov|Olga Smirnova"}, {"3", "Sergey Kuznetsov"}};
+		for (int i = 0; i < lists.length; i++) {
+			open(2);
+			act(Integer.parseInt(lists[i][0]));
+			assertEquals(lists[i][1], shown(ItemListView.class));
+		}
+		open(2);
+		act(4); // the friend lists: each friend once
+		assertEquals("Maria Ivanova|Petr Sidorov|Olga Smirnova", shown(ItemListView.class));
+		search(2, 5, "Serg");
+		assertEquals("Sergey Kuznetsov", shown(ItemListView.class));
+		UiScreen results = AppHarness.top();
+		search(2, 5, ""); // an empty search opens nothing
+		assertTrue(AppHarness.top() == results);
+		pick(0);
+		act(14); // accept his request
+		expect("[2,3,4,5]", "friends.get?uid=1");
+		open(2);
+		act(1);
+		shown(ItemListView.class);
+		pick(2); // Olga
+		act(15);
+		yes();
+		expect("[2,3,5]", "friends.get?uid=1");
+		new ItemMenu(new User(2)).showMenu(0, 0);
+		act(2);
+		act(2); // mutual with Maria
+		assertEquals("Petr Sidorov", shown(ItemListView.class));
+	}
+
+	@Test
+	public void groups() throws Exception {
+		open(17);
+		act(10);
+		assertEquals("Renbebex testers", shown(ItemListView.class));
+		pick(0);
+		act(12); // members
+		assertEquals("Ivan Petrov|Maria Ivanova|Petr Sidorov", shown(ItemListView.class));
+		search(17, 11, "fans");
+		assertEquals("J2ME fans", shown(ItemListView.class));
+		open(17);
+		act(12); // invitations
+		assertEquals("J2ME fans", shown(ItemListView.class));
+		pick(0);
+		assertTrue(actions().indexOf(",31,30,") >= 0); // an invitation: accept or decline
+		act(31);
+		expect("[1,2]", "groups.get?uid=1");
+		open(17);
+		act(10);
+		shown(ItemListView.class);
+		pick(0);
+		act(30); // leave
+		yes();
+		expect("[2]", "groups.get?uid=1");
+	}
+
+	/** A quick-menu entry as MenuCommandListener runs it. */
+	private static void open(int id) throws Exception {
+		AppHarness.signIn();
+		QuickMenu.executeCommand(null, new Label(null, "", id), 0, 0, false);
+	}
+
+	/** Activates the entry of the menu on top that carries the action id. */
+	private static void act(final int id) throws Exception {
+		AppHarness.waitFor("action " + id, new AppHarness.Check() {
+			public boolean done() {
+				ItemListView menu = (ItemListView) AppHarness.top();
+				for (int i = 0; i < menu.getItemCount(); i++) {
+					menu.selectIndex(i);
+					if (menu.getSelectedItem() instanceof Label && ((Label) menu.getSelectedItem()).getActionId() == id) {
+						return true;
+					}
+				}
+				return false;
+			}
+		});
+		press(-26);
+	}
+
+	private static String actions() {
+		ItemListView menu = (ItemListView) AppHarness.top();
+		StringBuffer ids = new StringBuffer(",");
+		for (int i = 0; i < menu.getItemCount(); i++) {
+			menu.selectIndex(i);
+			ids.append(((Label) menu.getSelectedItem()).getActionId()).append(',');
+		}
+		return ids.toString();
+	}
+
+	private static void pick(int index) throws Exception {
+		((ItemListView) AppHarness.top()).selectIndex(index);
+		press(-26);
+	}
+
+	private static void yes() throws Exception {
+		press(-21);
+	}
+
+	/** A key (fire, left soft key) on the screen on top, through the app's event queue; waits for the next screen. */
+	private static void press(int key) throws Exception {
+		final UiScreen screen = AppHarness.top();
+		screen.dispatchKey(key, 0);
+		AppHarness.waitFor("the next screen", new AppHarness.Check() {
+			public boolean done() {
+				return AppHarness.top() != screen;
+			}
+		});
+	}
+
+	private static UiScreen last;
+
+	/** The texts of the items of the next screen of that class, once it has them. */
+	private static String shown(final Class type) throws Exception {
+		final StringBuffer text = new StringBuffer();
+		AppHarness.waitFor("a " + type.getName(), new AppHarness.Check() {
+			public boolean done() {
+				UiScreen top = AppHarness.top();
+				if (top == last || top.getClass() != type || ((ItemListView) top).getItemCount() == 0) {
+					return false;
+				}
+				last = top;
+				text.setLength(0);
+				for (int i = 0; i < ((ItemListView) top).getItemCount(); i++) {
+					((ItemListView) top).selectIndex(i);
+					text.append(i == 0 ? "" : "|").append(((ItemListView) top).getSelectedItem().getText());
+				}
+				return true;
+			}
+		});
+		return text.toString();
+	}
+
+	/** Types the words into the search's TextBox and presses its OK command. */
+	private static void search(int menu, int action, String words) throws Exception {
+		open(menu);
+		act(action);
+		Thread.sleep(300);
+		TextBox box = (TextBox) Display.getDisplay(Renbebex.getInstance()).getCurrent();
+		box.setString(words);
+		java.lang.reflect.Method commands = Displayable.class.getDeclaredMethod("getCommands");
+		java.lang.reflect.Method listener = Displayable.class.getDeclaredMethod("getCommandListener");
+		commands.setAccessible(true);
+		listener.setAccessible(true);
+		Vector all = (Vector) commands.invoke(box);
+		for (int i = 0; i < all.size(); i++) {
+			if (((Command) all.elementAt(i)).getCommandType() == Command.OK) {
+				((CommandListener) listener.invoke(box)).commandAction((Command) all.elementAt(i), box);
+			}
+		}
+		Thread.sleep(500);
+	}
+
+	/** The server's state: the "response" of an API call, asked of the stand-in as Ivan. */
+	private static void expect(String response, String method) throws Exception {
+		for (long end = System.currentTimeMillis() + 5000; !call(method).equals(response) && System.currentTimeMillis() < end;) {
+			Thread.sleep(100);
+		}
+		assertEquals(response, call(method));
+	}
+
+	private static String call(String method) throws Exception {
+		String token = http("token?grant_type=password&username=ivan@example.com&password=secret");
+		token = token.substring(token.indexOf("\"access_token\":\"") + 16);
+		String body = http("method/" + method + "&access_token=" + token.substring(0, token.indexOf('"')));
+		return body.substring(body.indexOf(':') + 1, body.length() - 1);
+	}
+
+	private static String http(String path) throws Exception {
+		java.io.InputStream in = new java.net.URL("http://localhost:" + AppHarness.server.port() + "/" + path).openStream();
+		java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+		for (int c; (c = in.read()) >= 0;) {
+			bytes.write(c);
+		}
+		in.close();
+		return bytes.toString("UTF-8");
+	}
+}

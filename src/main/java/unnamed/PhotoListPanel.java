@@ -131,7 +131,7 @@ public final class PhotoListPanel extends PagedList implements ItemCallback {
 			photoList.open();
 			return;
 		}
-		PhotoLikesPanel photoDetail = new PhotoLikesPanel(photo, this.getId());
+		PhotoLikesPanel photoDetail = new PhotoLikesPanel(photo, photo.getOwnerId());
 		photoDetail.open();
 	}
 

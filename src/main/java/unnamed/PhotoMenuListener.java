@@ -27,7 +27,7 @@ final class PhotoMenuListener implements ItemListener {
 			return;
 		}
 		if (counter == 0) {
-			PhotoLikesPanel photoLikes = new PhotoLikesPanel(photo, owner.getId());
+			PhotoLikesPanel photoLikes = new PhotoLikesPanel(photo, photo.getOwnerId());
 			photoLikes.open();
 			return;
 		}

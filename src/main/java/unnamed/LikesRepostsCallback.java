@@ -19,6 +19,8 @@ final class LikesRepostsCallback implements ResponseListener {
          StatusPresenter.statusOf(this.presenter).setUserLiked(!StatusPresenter.statusOf(this.presenter).isUserLiked());
       }
 
-      this.callback.onResult(response, IntEventListener.ONE);
+      if(this.callback != null) {
+         this.callback.onResult(response, IntEventListener.ONE);
+      }
    }
 }

@@ -63,6 +63,25 @@ final class AppHarness {
 		return ScreenCanvas.getTopLayer();
 	}
 
+	/** The texts as the MIDlet in MicroEmulator's window reads them. Its class loader serves the jar's resources to every
+	 * class; here Strings asks String[].class, whose (bootstrap) loader has none, so its lists stay empty. */
+	static void loadStrings() throws Exception {
+		System.setProperty("microedition.locale", "en-US");
+		String[] names = {"languages", "/langs.mqd", "strings", "/lang_en"};
+		for (int i = 0; i < names.length; i += 2) {
+			java.util.Vector v = (java.util.Vector) unnamed.JsonParser.parse(new java.io.ByteArrayInputStream(unnamed.Decoder.decode(
+					unnamed.BoundedBuffer.readBytes(AppHarness.class.getResourceAsStream(names[i + 1])))));
+			String[] a = new String[v.size()];
+			v.copyInto(a);
+			java.lang.reflect.Field f = Strings.class.getDeclaredField(names[i]);
+			f.setAccessible(true);
+			f.set(null, a);
+		}
+		java.lang.reflect.Field locale = Strings.class.getDeclaredField("locale");
+		locale.setAccessible(true);
+		locale.set(null, null);
+	}
+
 	interface Check {
 		boolean done() throws Exception;
 	}

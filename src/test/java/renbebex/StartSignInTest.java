@@ -1,9 +1,22 @@
 package renbebex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Vector;
+
 import org.junit.Test;
+
+import unnamed.Dialog;
+import unnamed.DisplayManager;
+import unnamed.ItemListView;
+import unnamed.Label;
+import unnamed.PointerEvent;
+import unnamed.TextBytes;
+import unnamed.UiScreen;
 
 /** Jobs 1 and 2: the MIDlet starts into its menu, signs in with the settings' login and password, signs out. */
 public class StartSignInTest {
@@ -11,7 +24,59 @@ public class StartSignInTest {
 	@Test
 	public void startsSignsInAndOut() throws Exception {
 		AppHarness.start();
-		AppHarness.signIn();
-		assertTrue(Renbebex.getVK().getUserId() == 1);
+		AppHarness.waitFor("the welcome text", () -> AppHarness.top() != null && Strings.getString(67).equals(AppHarness.top().getText()));
+		DisplayManager.dismiss(AppHarness.top()); // its Close
+		assertTrue(AppHarness.top() == mainMenu());
+		assertEquals("[8, 9, 12, 16, 13, 7, 15]", actions(QuickMenu.buildMenu(true, 0, 0))); // signed out: no chat, mail, friends
+
+		OptionStore.setText(0, "ivan@example.com");
+		OptionStore.setBytes(1, stored("wrong"));
+		final MainMenu menu = mainMenu();
+		menu.onItemActivated(menu, new Label(null, "", 1), 0, 0, 0, 0, 0, false);
+		AppHarness.waitFor("the server's message", () -> AppHarness.top() instanceof Dialog
+				&& "Username or password is incorrect".equals(AppHarness.top().getText()));
+		assertFalse(Renbebex.getVK().isLoggedIn());
+		AppHarness.top().dispatchPointerEvent(new PointerEvent(0, 0, null), 0); // a tap beside it closes it
+		AppHarness.waitFor("the message to close", () -> AppHarness.top() == menu);
+		QuickMenu.executeCommand(Renbebex.getMainMenu(), QuickMenu.firstItem, 0, 0, false); // mail needs sign-in
+		assertTrue(AppHarness.top() == menu);
+
+		OptionStore.setBytes(1, stored("secret"));
+		menu.onItemActivated(menu, new Label(null, "", 1), 0, 0, 0, 0, 0, false);
+		AppHarness.waitFor("sign-in", () -> Renbebex.getVK().isLoggedIn() && !DisplayManager.isShowing(menu));
+		assertEquals(1, Renbebex.getVK().getUserId());
+		assertEquals("[8, 9, 12, 6, 0, 2, 16, 13, 7, 15]", actions(QuickMenu.buildMenu(true, 0, 0)));
+
+		MainMenu.updateScrollable(); // the main menu again
+		final MainMenu signedIn = mainMenu();
+		signedIn.onItemActivated(signedIn, new Label(null, "", 2), 0, 0, 0, 0, 0, false);
+		assertFalse(Renbebex.getVK().isLoggedIn());
+		AppHarness.waitFor("the signed-out main menu", () -> mainMenu() != signedIn && AppHarness.top() == mainMenu());
+		assertTrue(DisplayManager.getCurrent() == unnamed.ScreenCanvas.getInstance()); // no alert on the way out
+	}
+
+	/** The password as SettingsForm keeps it. */
+	static byte[] stored(String password) {
+		byte[] b = TextBytes.toBytes(password);
+		for (int i = 0; i < b.length; i++) {
+			b[i] = (byte) (127 - b[i]);
+		}
+		return b;
+	}
+
+	static MainMenu mainMenu() throws Exception {
+		Field f = MainMenu.class.getDeclaredField("instance");
+		f.setAccessible(true);
+		return (MainMenu) f.get(null);
+	}
+
+	static String actions(UiScreen list) throws Exception {
+		Method item = ItemListView.class.getDeclaredMethod("getItem", int.class);
+		item.setAccessible(true);
+		Vector ids = new Vector();
+		for (int i = 0; i < ((ItemListView) list).getItemCount(); i++) {
+			ids.addElement(new Integer(((Label) item.invoke(list, i)).getActionId()));
+		}
+		return ids.toString();
 	}
 }

@@ -17,7 +17,7 @@ final class PostResponseHandler
     }
 
     public final void onResult(ApiRequest source, Object result) {
-        final Hashtable ht = BoundedBuffer.asHashtable(result);
+        final Hashtable ht = BoundedBuffer.toHashtable(result);
 
         if (OptionStore.getBool(22) && ht != null) {
             if (ht.containsKey("post_id")) {

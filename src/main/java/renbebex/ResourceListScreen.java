@@ -67,7 +67,7 @@ public final class ResourceListScreen implements ItemListener, ResultHandler {
 
 	private String itemText(final int index, final int column) {
 		final Vector data;
-		if ((data = BoundedBuffer.asVector(this.items[index])) != null)
+		if ((data = BoundedBuffer.toVector(this.items[index])) != null)
 			return (String) data.elementAt(column);
 		return "<syntax error>";
 	}

@@ -15,11 +15,11 @@ public final class Album extends Photo {
 
     private Album(final Hashtable data) {
         super((String) data.get("thumb_src"));
-        albumId = FileUtils.toInt(data.get("aid"), 0);
+        albumId = BoundedBuffer.toInt(data.get("aid"), 0);
         title = ((String) data.get("title"));
         description = ((String) data.get("description"));
-        privacy = FileUtils.toInt(data.get("privacy"), 0);
-        commentPrivacy = FileUtils.toInt(data.get("comment_privacy"), 0);
+        privacy = BoundedBuffer.toInt(data.get("privacy"), 0);
+        commentPrivacy = BoundedBuffer.toInt(data.get("comment_privacy"), 0);
     }
 
     public static Album[] parsePhotos(final Vector v) {

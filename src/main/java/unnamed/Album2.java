@@ -6,7 +6,7 @@ public final class Album2 extends Item2 {
 	private final String title;
 
 	public Album2(Hashtable info) {
-		super(BoundedBuffer.getInt(info.get("id"), 0), BoundedBuffer.getInt(info.get("owner_id"), 0));
+		super(BoundedBuffer.toInt(info.get("id"), 0), BoundedBuffer.toInt(info.get("owner_id"), 0));
 		title = (String) info.get("title");
 	}
 

@@ -14,7 +14,7 @@ import javax.microedition.io.Connection;
  * A counter that text scanners move along (a length, a position, a total); also holds the static helpers for
  * parsed JSON values, sizes, streams and URL text.
  */
-public class BoundedBuffer {
+public final class BoundedBuffer {
 
 	private int value;
 
@@ -59,46 +59,14 @@ public class BoundedBuffer {
 		return def;
 	}
 
-	public static int getInt(Object o, int def) {
-		return toInt(o, def);
-	}
-
-	public static int parseIntOr(Object o, int def) {
-		return toInt(o, def);
-	}
-
-	public static int asInt(Object o, int def) {
-		return toInt(o, def);
-	}
-
-	public static int valueOrDefault(Object o, int def) {
-		return toInt(o, def);
-	}
-
 	/** A parsed JSON array, or null when the value is something else. */
 	public static Vector toVector(Object o) {
 		return o instanceof Vector ? (Vector) o : null;
 	}
 
-	public static Vector asVector(Object o) {
-		return toVector(o);
-	}
-
-	public static Vector split(Object o) {
-		return toVector(o);
-	}
-
 	/** A parsed JSON object, or null when the value is something else. */
 	public static Hashtable toHashtable(Object o) {
 		return o instanceof Hashtable ? (Hashtable) o : null;
-	}
-
-	public static Hashtable asHashtable(Object o) {
-		return toHashtable(o);
-	}
-
-	public static Hashtable asObject(Object o) {
-		return toHashtable(o);
 	}
 
 	/** The object that @map holds under @key, or null. */
@@ -115,10 +83,6 @@ public class BoundedBuffer {
 		return v != null && index >= 0 && index < v.size() ? v.elementAt(index) : null;
 	}
 
-	public static Object getElement(Vector v, int index) {
-		return elementAt(v, index);
-	}
-
 	/** Length of a string, array, vector or table; 0 for null. */
 	public static int lengthOf(Object o) {
 		if (o instanceof String)
@@ -130,18 +94,6 @@ public class BoundedBuffer {
 		if (o instanceof Hashtable)
 			return ((Hashtable) o).size();
 		return 0;
-	}
-
-	public static int sizeOf(Object o) {
-		return lengthOf(o);
-	}
-
-	public static int size(Object o) {
-		return lengthOf(o);
-	}
-
-	public static int count(Object o) {
-		return lengthOf(o);
 	}
 
 	public static boolean isEmpty(Object o) {
@@ -170,10 +122,6 @@ public class BoundedBuffer {
 				((Connection) o).close();
 		} catch (IOException e) {
 		}
-	}
-
-	public static void closeQuietly(Object o) {
-		close(o);
 	}
 
 	/** Reads the stream to its end. */
@@ -231,10 +179,6 @@ public class BoundedBuffer {
 		}
 		final byte[] bytes = out.toByteArray();
 		return RecordStoreWrapper.decodeUtf8(bytes, 0, bytes.length);
-	}
-
-	public static String urlDecode(String s) {
-		return decode(s);
 	}
 
 	/** A byte count as "N B", "N.NN KB" or "N.NN MB". */

@@ -61,7 +61,7 @@ public abstract class BufferedRequest extends Request {
 
     public final void onResult(ApiRequest response, Object payload) {
         synchronized (lock) {
-            Vector data = FileUtils.toVector(payload);
+            Vector data = BoundedBuffer.toVector(payload);
             boolean buffering = items == lock;
             if (data == null) {
                 if (buffering) {
@@ -82,7 +82,7 @@ public abstract class BufferedRequest extends Request {
                 pending.removeElementAt(0);
                 fetchRange(Range.getOffset(range), Range.getCount(range));
             } else {
-                onLoaded(data, FileUtils.lengthOf(items));
+                onLoaded(data, BoundedBuffer.lengthOf(items));
             }
         }
     }

@@ -70,7 +70,7 @@ public class CachedFont {
 			byte[] formatRec;
 			if (store.getRecordCount() > 0) {
 				formatRec = store.getRecord(1);
-				if (!FileUtils.areEqual(formatHd, formatRec)) {
+				if (!BoundedBuffer.areEqual(formatHd, formatRec)) {
 					clearRecords(store);
 					store.addRecord(formatHd, 0, formatHd.length);
 				}
@@ -124,10 +124,10 @@ public class CachedFont {
 			byte[] formatHd = String.valueOf(1).getBytes();
 			byte[] formatRec = store.getRecord(1);
 
-			if (FileUtils.areEqual(formatHd, formatRec)) {
+			if (BoundedBuffer.areEqual(formatHd, formatRec)) {
 				Hashtable index = readIndex(store);
 				if (index.containsKey(key)) {
-					result = store.getRecord(FileUtils.toInt(index.get(key), -1));
+					result = store.getRecord(BoundedBuffer.toInt(index.get(key), -1));
 				}
 			}
 
@@ -153,7 +153,7 @@ public class CachedFont {
 		}
 		catch (IOException e1) {}
 
-		FileUtils.close(output);
+		BoundedBuffer.close(output);
 		data = output.toByteArray();
 
 		store(key, data);
@@ -175,7 +175,7 @@ public class CachedFont {
 			byte[] formatHd = String.valueOf(1).getBytes();
 			byte[] formatRec = store.getRecord(1);
 
-			if (FileUtils.areEqual(formatHd, formatRec)) {
+			if (BoundedBuffer.areEqual(formatHd, formatRec)) {
 				return readIndex(store).containsKey(key);
 			}
 			
@@ -209,8 +209,8 @@ public class CachedFont {
 			catch (EOFException e) {}
 			catch (IOException e) {}
 
-			FileUtils.close(dataStream);
-			FileUtils.close(byteStream);
+			BoundedBuffer.close(dataStream);
+			BoundedBuffer.close(byteStream);
 
 		}
 
@@ -228,19 +228,19 @@ public class CachedFont {
 			String key = (String) enu.nextElement();
 			try {
 				dataStream.writeUTF(key);
-				dataStream.writeInt(FileUtils.toInt(index.get(key), -1));
+				dataStream.writeInt(BoundedBuffer.toInt(index.get(key), -1));
 			}
 			catch (IOException e) {
-				FileUtils.close(dataStream);
-				FileUtils.close(byteStream);
+				BoundedBuffer.close(dataStream);
+				BoundedBuffer.close(byteStream);
 				return;
 			}
 		}
 
 		byte[] data = byteStream.toByteArray();
 
-		FileUtils.close(dataStream);
-		FileUtils.close(byteStream);
+		BoundedBuffer.close(dataStream);
+		BoundedBuffer.close(byteStream);
 
 		store.setRecord(2, data, 0, data.length);
 
@@ -291,7 +291,7 @@ public class CachedFont {
 		while (enu.hasMoreElements()) {
 			String key = (String) enu.nextElement();
 			if ((isFolder && key.startsWith(folder)) || (!isFolder && key.equals(folder))) {
-				store.deleteRecord(FileUtils.toInt(index.get(key), -1));
+				store.deleteRecord(BoundedBuffer.toInt(index.get(key), -1));
 				index.remove(key);
 			}
 		}

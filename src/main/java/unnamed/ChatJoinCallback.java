@@ -14,7 +14,7 @@ final class ChatJoinCallback implements FailureListener {
     }
 
     public void onResult(ApiRequest response, Object result) {
-        Hashtable config = FileUtils.toHashtable(result);
+        Hashtable config = BoundedBuffer.toHashtable(result);
         ChatManager.applyConfig(chat, pending, config);
         resumeQueue();
     }

@@ -155,23 +155,23 @@ ResultHandler, ResponseListener {
                 Renbebex.getVK().addListener(this);
                 return;
             } else if (map.containsKey("key")) {
-                updateTimestamp = FileUtils.toInt(map.get("ts"), updateTimestamp);
+                updateTimestamp = BoundedBuffer.toInt(map.get("ts"), updateTimestamp);
                 key = (String) map.get("key");
 
                 server = (String) map.get("server");
             } else if (map.containsKey("updates")) {
-                updateTimestamp = FileUtils.toInt(map.get("ts"), updateTimestamp);
+                updateTimestamp = BoundedBuffer.toInt(map.get("ts"), updateTimestamp);
                 final Vector updates = (Vector) map.get("updates");
                 if (!updates.isEmpty()) {
                     final StringBuffer pending = new StringBuffer();
                     for (int i = updates.size() - 1; i >= 0; --i) {
                         final Vector entry = (Vector) updates.elementAt(i);
-                        final int mode = FileUtils.toInt(entry.elementAt(0), -1);
+                        final int mode = BoundedBuffer.toInt(entry.elementAt(0), -1);
                         if (mode > 0 && mode < 4) {
-                            final Integer id = new Integer(FileUtils.toInt(entry.elementAt(1), 0));
+                            final Integer id = new Integer(BoundedBuffer.toInt(entry.elementAt(1), 0));
                             if (entries.containsKey(id)) {
                                 final MessageItem2 item = (MessageItem2) entries.get(id);
-                                final int flags = FileUtils.toInt(entry.elementAt(2), 0);
+                                final int flags = BoundedBuffer.toInt(entry.elementAt(2), 0);
                                 final int newFlags;
                                 if (mode == 1) {
                                     newFlags = flags;
@@ -184,7 +184,7 @@ ResultHandler, ResponseListener {
                                 item.setFlags(newFlags);
                                 item.applyAlignment();
                                 if (mode > 1 && entry.size() > 3) {
-                                    final Integer sessionId = new Integer(FileUtils.toInt(
+                                    final Integer sessionId = new Integer(BoundedBuffer.toInt(
                                             entry.elementAt(3), 0));
                                     if (sessions.containsKey(sessionId)) {
                                         final ConversationScreen session =
@@ -195,7 +195,7 @@ ResultHandler, ResponseListener {
                             }
                         } else if (mode == 4) {
                             // new message
-                            final Integer sessionId = new Integer(FileUtils.toInt(
+                            final Integer sessionId = new Integer(BoundedBuffer.toInt(
                                     entry.elementAt(3), 0));
 
                             if (!sessions.containsKey(sessionId) && DisplayManager.isShowing(queue)) {
@@ -263,15 +263,15 @@ ResultHandler, ResponseListener {
                                 }
                             }
                         } else if (mode == 51) {
-                            final ConversationScreen session = getSession(FileUtils.toInt(entry.elementAt(1), 0) + 2000000000);
-                            if (session != null && FileUtils.toInt(entry.elementAt(2), -1) == 0) {
+                            final ConversationScreen session = getSession(BoundedBuffer.toInt(entry.elementAt(1), 0) + 2000000000);
+                            if (session != null && BoundedBuffer.toInt(entry.elementAt(2), -1) == 0) {
                                 Renbebex.getVK().fetchChat(new ConfigApplyCallback(this, session), session.getSession().getId());
                             }
                         } else switch (mode) {
                             case 8:
                             case 9:
                             case 61: {
-                                final Integer id = new Integer(Math.abs(FileUtils.toInt(entry.elementAt(1), 0)));
+                                final Integer id = new Integer(Math.abs(BoundedBuffer.toInt(entry.elementAt(1), 0)));
                                 if (sessions.containsKey(id)) {
                                     ConversationScreen holder = (ConversationScreen) sessions.get(id);
                                     MessageSession sess = holder.getSession();
@@ -282,7 +282,7 @@ ResultHandler, ResponseListener {
                                             sess.setTimer(null);
                                         }
                                         
-                                        sess.setComplete(FileUtils.toInt(entry.elementAt(2), 0) == 1);
+                                        sess.setComplete(BoundedBuffer.toInt(entry.elementAt(2), 0) == 1);
                                         if (sess.isComplete()) {
                                             sess.setTimer(new CallTimeoutTask(this, sess, holder));
                                             timer.schedule(sess.getTimer(), 6000);

@@ -16,10 +16,10 @@ final class CommentLikeCallback implements ResponseListener
 	public void onResult(final ApiRequest response, final Object result)
 	{
 		Hashtable response0;
-		if ((response0 = FileUtils.toHashtable(result)) != null)
+		if ((response0 = BoundedBuffer.toHashtable(result)) != null)
 		{
 			CommentNode.commentOf(CommentMenuListener.ownerOf(owner)).setLikeCount(
-					FileUtils.toInt(response0.get("likes"),
+					BoundedBuffer.toInt(response0.get("likes"),
 					CommentNode.commentOf(CommentMenuListener.ownerOf(owner)).getLikeCount()));
 			CommentNode.commentOf(CommentMenuListener.ownerOf(owner)).setLikedByMe(mode == 0);
 		}

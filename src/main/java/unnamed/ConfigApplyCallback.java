@@ -12,7 +12,7 @@ final class ConfigApplyCallback implements ResponseListener {
     }
 
     public void onResult(ApiRequest response, Object result) {
-        Hashtable config = FileUtils.toHashtable(result);
+        Hashtable config = BoundedBuffer.toHashtable(result);
         ChatManager.applyConfig(chat, session, config);
     }
 }

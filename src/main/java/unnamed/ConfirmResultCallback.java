@@ -10,7 +10,7 @@ final class ConfirmResultCallback implements ResponseListener {
 
   public final void onResult(final ApiRequest request, final Object result) {
     int status;
-    if ((status = BoundedBuffer.asInt(result, -1)) == 1 || status == 2) {
+    if ((status = BoundedBuffer.toInt(result, -1)) == 1 || status == 2) {
       ItemMenu.getItem(ItemMenuActionListener.getOwner(ConfirmCallback.getOwner(owner))).setFriendStatus(0);
     }
     if (ItemMenuActionListener.getCallback(ConfirmCallback.getOwner(owner)) != null) {

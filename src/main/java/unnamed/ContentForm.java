@@ -42,11 +42,11 @@ public final class ContentForm extends ItemListView implements ItemCallback, Ite
 
    public final void onResult(ApiRequest request, Object result) {
       Vector data;
-      if(FileUtils.size(data = FileUtils.toVector(result)) > 2) {
-         Attachment[] attachments = Attachment.parseAll(FileUtils.toVector(data.elementAt(0)), 0);
+      if(BoundedBuffer.lengthOf(data = BoundedBuffer.toVector(result)) > 2) {
+         Attachment[] attachments = Attachment.parseAll(BoundedBuffer.toVector(data.elementAt(0)), 0);
          Item2[] items = new Item2[attachments.length];
          System.arraycopy(attachments, 0, items, 0, attachments.length);
-         Request.collectAll(items, User.toHashtable(FileUtils.toVector(data.elementAt(1))), User.toHashtable(FileUtils.toVector(data.elementAt(2))), null);
+         Request.collectAll(items, User.toHashtable(BoundedBuffer.toVector(data.elementAt(1))), User.toHashtable(BoundedBuffer.toVector(data.elementAt(2))), null);
          this.fill(attachments);
       }
    }

@@ -20,9 +20,9 @@ final class ConversationInfoCallback implements FailureListener {
     public void onResult(ApiRequest response, Object result) {
         Vector data;
 
-        if (FileUtils.size(data = FileUtils.toVector(result)) > 1) {
-            Vector profiles = FileUtils.toVector(data.elementAt(0));
-            Vector parts = FileUtils.toVector(data.elementAt(1));
+        if (BoundedBuffer.lengthOf(data = BoundedBuffer.toVector(result)) > 1) {
+            Vector profiles = BoundedBuffer.toVector(data.elementAt(0));
+            Vector parts = BoundedBuffer.toVector(data.elementAt(1));
 
             Integer id = User.getUid((Hashtable)profiles.elementAt(0));
             if (ChatManager.getSessions(chat).containsKey(id)) {

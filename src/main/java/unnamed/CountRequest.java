@@ -19,7 +19,7 @@ public final class CountRequest extends Request {
 
     public void onResult(ApiRequest response, Object payload) {
         Vector params;
-        if (FileUtils.lengthOf(params = FileUtils.toVector(payload)) == 2) {
+        if (BoundedBuffer.lengthOf(params = BoundedBuffer.toVector(payload)) == 2) {
             listener.onResult(new ApiRequest2(-1, User.fromResponse(params)));
         } else {
             deliverEmpty();

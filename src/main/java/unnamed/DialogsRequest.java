@@ -20,7 +20,7 @@ public final class DialogsRequest extends Request {
 
 	public final void onResult(ApiRequest req, Object object) {
 		Vector list;
-		if (BoundedBuffer.sizeOf(list = BoundedBuffer.toVector(object)) > 0) {
+		if (BoundedBuffer.lengthOf(list = BoundedBuffer.toVector(object)) > 0) {
 			Hashtable data;
 			if ((data = BoundedBuffer.toHashtable(list.elementAt(0))) != null) {
 				Vector users = BoundedBuffer.toVector(list.elementAt(1));

@@ -36,7 +36,7 @@ final class DirectoryLoader implements Task {
 				} else {
 					currentName = currentName.substring(currentName.lastIndexOf('/') + 1);
 				}
-				BoundedBuffer.closeQuietly(owner.currentDir);
+				BoundedBuffer.close(owner.currentDir);
 				owner.currentDir = null;
 			}
 			boolean isRootPath = "/".equals(path2);
@@ -45,7 +45,7 @@ final class DirectoryLoader implements Task {
 				en = FileConnectionWrapper.listRoots();
 				title = "/";
 				if (owner.currentDir != null) {
-					BoundedBuffer.closeQuietly(owner.currentDir);
+					BoundedBuffer.close(owner.currentDir);
 					owner.currentDir = null;
 				}
 			} else {
@@ -158,7 +158,7 @@ final class DirectoryLoader implements Task {
 						}
 					} catch (Exception e) {
 					} finally {
-						BoundedBuffer.closeQuietly(fc2);
+						BoundedBuffer.close(fc2);
 					}
 				}
 				fileNames.addElement(item);

@@ -16,7 +16,7 @@ final class EntryUpdateCallback implements ResponseListener {
    }
 
    public final void onResult(ApiRequest request, Object result) {
-      EntryListPanel.attachmentsOf(this.panel).setElementAt(new Attachment(BoundedBuffer.asObject(BoundedBuffer.toVector(result).elementAt(0)), this.type, 0), this.index);
+      EntryListPanel.attachmentsOf(this.panel).setElementAt(new Attachment(BoundedBuffer.toHashtable(BoundedBuffer.toVector(result).elementAt(0)), this.type, 0), this.index);
       for(int i = 0; i < this.count; ++i) {
          if(EntryListPanel.attachmentsOf(this.panel).elementAt(i) instanceof NameValuePair) {
             return; // another file is still uploading

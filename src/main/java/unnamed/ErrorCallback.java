@@ -12,7 +12,7 @@ final class ErrorCallback implements ResponseListener {
 
   @Override
   public final void onResult(final ApiRequest operation, final Object result) {
-    final int resultCode = BoundedBuffer.asInt(result, -1);
+    final int resultCode = BoundedBuffer.toInt(result, -1);
     String msg = null;
     if (resultCode == 2) {
       msg = Strings.getString(144);

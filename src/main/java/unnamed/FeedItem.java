@@ -15,8 +15,8 @@ public final class FeedItem extends Item2 {
     private User source;
 
     public FeedItem(final Hashtable data) {
-        super(0, FileUtils.toInt(data.get("source_id"), 0));
-        this.date = FileUtils.toInt(data.get("date"), 0);
+        super(0, BoundedBuffer.toInt(data.get("source_id"), 0));
+        this.date = BoundedBuffer.toInt(data.get("date"), 0);
         this.type = ((String) data.get("type"));
         if ("post".equals(type)) {
             data.put("to_id", data.get("source_id"));

@@ -12,8 +12,8 @@ public final class FeedItemNode extends ContentSource
 	public Widget build(final int width, final ItemCallback listener, final boolean selectable)
 	{
 		Widget feedElement;
-		if (FileUtils.isEmpty(feedItem.getText())
-				&& FileUtils.isEmpty(feedItem.getMentions()))
+		if (BoundedBuffer.isEmpty(feedItem.getText())
+				&& BoundedBuffer.isEmpty(feedItem.getMentions()))
 		{
 			feedElement = new ItemMenu(feedItem.getAuthor()).build(width, listener, selectable);
 		}
@@ -24,14 +24,14 @@ public final class FeedItemNode extends ContentSource
 					feedItem.getAuthor()).renderEmpty(width, listener);
 			feedBuilder.addItem(author);
 
-			if (!FileUtils.isEmpty(feedItem.getText()))
+			if (!BoundedBuffer.isEmpty(feedItem.getText()))
 			{
 				final TextBlock text = new TextBlock(width).addText(feedItem.getText());
 				text.setLevel(1);
 				feedBuilder.addItem(text);
 			}
 
-			if (!FileUtils.isEmpty(feedItem.getMentions()))
+			if (!BoundedBuffer.isEmpty(feedItem.getMentions()))
 			{
 				final User[] users = feedItem.getMentions();
 				for (int i = 0, n = users.length; i < n; ++i)

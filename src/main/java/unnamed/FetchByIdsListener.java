@@ -16,10 +16,10 @@ final class FetchByIdsListener implements FailureListener {
     }
 
     public void onResult(ApiRequest response, Object payload) {
-        Hashtable result = FileUtils.toHashtable(payload);
+        Hashtable result = BoundedBuffer.toHashtable(payload);
         if (result != null) {
-            User.indexByUid(FileUtils.toVector(result.get("u")), users);
-            GroupMember.putAllByUid(FileUtils.toVector(result.get("g")), users);
+            User.indexByUid(BoundedBuffer.toVector(result.get("u")), users);
+            GroupMember.putAllByUid(BoundedBuffer.toVector(result.get("g")), users);
             Request.collectAll(items, users, groups, null);
         }
         done.onDone();

@@ -112,7 +112,7 @@ public final class FileBrowser implements LayoutCallback, ResultHandler,
 	}
 
 	private void finishSelection(String str) {
-		BoundedBuffer.closeQuietly(currentDir);
+		BoundedBuffer.close(currentDir);
 		DisplayManager.dismiss(itemList);
 
 		if (listener != null && (str != null)) {
@@ -126,7 +126,7 @@ public final class FileBrowser implements LayoutCallback, ResultHandler,
 				FileConnectionWrapper fc2 = new FileConnectionWrapper(
 						extra[0] + textValue);
 				fc2.mkdir2();
-				BoundedBuffer.closeQuietly(fc2);
+				BoundedBuffer.close(fc2);
 			} catch (final IOException ioe) {
 				ioe.printStackTrace();
 				DisplayManager.showAlert(PlatformInfo

@@ -19,7 +19,7 @@ public final class FriendsRequest extends Request {
 
 	public final void onResult(ApiRequest req, Object object) {
 		Vector result;
-		if (BoundedBuffer.sizeOf(result = BoundedBuffer.toVector(object)) > 0) {
+		if (BoundedBuffer.lengthOf(result = BoundedBuffer.toVector(object)) > 0) {
 			int count = BoundedBuffer.toInt(result.elementAt(0), 0);
 			result.removeElementAt(0);
 			listener.onResult(new ApiRequest2(count, Photo.parsePhotos(result)));

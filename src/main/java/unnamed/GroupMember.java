@@ -67,7 +67,7 @@ public final class GroupMember extends User {
 		try {
 			return new GroupMember(stream);
 		} finally {
-			BoundedBuffer.closeQuietly(stream);
+			BoundedBuffer.close(stream);
 		}
 	}
 
@@ -104,7 +104,7 @@ public final class GroupMember extends User {
 		} catch (final IOException e) {
 			// ignored
 		}
-		BoundedBuffer.closeQuietly(out);
+		BoundedBuffer.close(out);
 	}
 
 	public final boolean isInvited() {

@@ -182,7 +182,7 @@ public final class ImageLoader implements Runnable {
                                 si += 2 + key.length() + hc.getHeaderField(idx++).length();
                             }
                             int sl = 0;
-                            imageData = FileUtils.readBytes(is = hc.openInputStream());
+                            imageData = BoundedBuffer.readBytes(is = hc.openInputStream());
                             sl += url.length() - 7;
                             int ss = 0;
                             ss += 17 + sl + 8 + 3 + 2 + 500 + imageData.length;
@@ -212,8 +212,8 @@ public final class ImageLoader implements Runnable {
                             e1.printStackTrace();
                         }
                     } finally {
-                        FileUtils.close(is);
-                        FileUtils.close(hc);
+                        BoundedBuffer.close(is);
+                        BoundedBuffer.close(hc);
                         activeLoads--;
                     }
                 } else if (callback.getPicture() == null)

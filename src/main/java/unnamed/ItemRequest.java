@@ -14,9 +14,9 @@ public final class ItemRequest extends Request {
     }
 
     public void onResult(ApiRequest response, Object payload) {
-        Vector views = FileUtils.toVector(payload);
+        Vector views = BoundedBuffer.toVector(payload);
         if (views != null) {
-            int viewCount = FileUtils.toInt(views.elementAt(0), 0);
+            int viewCount = BoundedBuffer.toInt(views.elementAt(0), 0);
             views.removeElementAt(0);
             listener.onResult(new ApiRequest2(viewCount, AlbumItem.parseAll(views)));
         } else {

@@ -21,10 +21,10 @@ final class LikeStatusCallback implements ResponseListener {
 
 	public final void onResult(ApiRequest request, Object result) {
 		Hashtable response;
-		if ((response = FileUtils.asHashtable(result)) != null) {
+		if ((response = BoundedBuffer.toHashtable(result)) != null) {
 			// Update like count from server response, fallback to current
 			PhotoLikesPanel.setLikeCount(PhotoActionListener.getOwner(owner),
-					FileUtils.toInt(response.get("likes"),
+					BoundedBuffer.toInt(response.get("likes"),
 							PhotoLikesPanel.getPhotoSource(PhotoActionListener.getOwner(owner)).getLikes()));
 			// Update liked flag
 			PhotoLikesPanel.setLiked(PhotoActionListener.getOwner(owner), action != 0);

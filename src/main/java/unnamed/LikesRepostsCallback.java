@@ -13,9 +13,9 @@ final class LikesRepostsCallback implements ResponseListener {
 
    public final void onResult(ApiRequest response, Object data) {
       Hashtable counts;
-      if((counts = BoundedBuffer.asHashtable(data)) != null) {
-         StatusPresenter.statusOf(this.presenter).setLikeCount(BoundedBuffer.valueOrDefault(counts.get("likes"), StatusPresenter.statusOf(this.presenter).getLikeCount()));
-         StatusPresenter.statusOf(this.presenter).setRepostCount(BoundedBuffer.valueOrDefault(counts.get("reposts"), StatusPresenter.statusOf(this.presenter).getRepostCount()));
+      if((counts = BoundedBuffer.toHashtable(data)) != null) {
+         StatusPresenter.statusOf(this.presenter).setLikeCount(BoundedBuffer.toInt(counts.get("likes"), StatusPresenter.statusOf(this.presenter).getLikeCount()));
+         StatusPresenter.statusOf(this.presenter).setRepostCount(BoundedBuffer.toInt(counts.get("reposts"), StatusPresenter.statusOf(this.presenter).getRepostCount()));
          StatusPresenter.statusOf(this.presenter).setUserLiked(!StatusPresenter.statusOf(this.presenter).isUserLiked());
       }
 

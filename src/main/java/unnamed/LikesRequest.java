@@ -22,7 +22,7 @@ public final class LikesRequest extends Request {
 
 	public final void onResult(ApiRequest req, Object object) {
 		Vector data;
-		if (BoundedBuffer.sizeOf(data = BoundedBuffer.toVector(object)) >= 2) {
+		if (BoundedBuffer.lengthOf(data = BoundedBuffer.toVector(object)) >= 2) {
 			int count = BoundedBuffer.toInt(data.elementAt(0), 0);
 			data.removeElementAt(0);
 			listener.onResult(new ApiRequest2(count, User.fromResponse(data)));

@@ -17,13 +17,13 @@ public final class Message extends Item2 {
 
     public Message(final Hashtable data, final int myId) {
         super(
-                FileUtils.toInt(data.get("mid"), 0),
+                BoundedBuffer.toInt(data.get("mid"), 0),
                 //uid или from_id -- разные поля для разных ситуаций
-                FileUtils.toInt(data.get("uid"), 0) == 0
-                        ? FileUtils.toInt(data.get("from_id"), 0)
-                        : FileUtils.toInt(data.get("uid"), 0)
+                BoundedBuffer.toInt(data.get("uid"), 0) == 0
+                        ? BoundedBuffer.toInt(data.get("from_id"), 0)
+                        : BoundedBuffer.toInt(data.get("uid"), 0)
         );
-        date = FileUtils.toInt(data.get("date"), 0);
+        date = BoundedBuffer.toInt(data.get("date"), 0);
         body = (String) data.get("body");
 
         //Тема
@@ -31,19 +31,19 @@ public final class Message extends Item2 {
         //инфа об авторе
         profile = new User(ownerId);
         //проочитано
-        read = FileUtils.toInt(data.get("read_state"), 1) != 0;
+        read = BoundedBuffer.toInt(data.get("read_state"), 1) != 0;
         //куда (исходящее, или входящее)
-        final int dir = FileUtils.toInt(data.get("out"), -1);
+        final int dir = BoundedBuffer.toInt(data.get("out"), -1);
         if (dir < 0) {
             outgoing = profile.getId() == myId;
         } else {
             outgoing = dir == 1;
         }
-        chatId = FileUtils.toInt(data.get("chat_id"), -1);
+        chatId = BoundedBuffer.toInt(data.get("chat_id"), -1);
         //парсим прилинкованные сообщения
         final Vector forwardedVector =
-                FileUtils.asVector(data.get("fwd_messages"));
-        if (!FileUtils.isEmpty(forwardedVector)) {
+                BoundedBuffer.toVector(data.get("fwd_messages"));
+        if (!BoundedBuffer.isEmpty(forwardedVector)) {
             forwarded = new Message[forwardedVector.size()];
             for (int i = forwarded.length - 1; i >= 0; i--) {
                 forwarded[i] = new Message(
@@ -52,7 +52,7 @@ public final class Message extends Item2 {
         }
         //парсим свои вложения
         Vector attachmentVector =
-                FileUtils.asVector(data.get("attachments"));
+                BoundedBuffer.toVector(data.get("attachments"));
         //все вложения
         final Vector allAtts = new Vector();
         if (forwarded != null) {
@@ -66,7 +66,7 @@ public final class Message extends Item2 {
         if (attachmentVector == null) {
             //однако, с одним вложением все не так...
             final Hashtable attData =
-                    FileUtils.asHashtable(data.get("attachment"));
+                    BoundedBuffer.toHashtable(data.get("attachment"));
             final Vector temp = new Vector();
             if (attData != null) {
                 temp.addElement(attData);

@@ -36,16 +36,16 @@ public final class MessageItem2 {
    }
 
    public MessageItem2(Vector update) {
-      this.id = FileUtils.toInt(update.elementAt(1), 0);
-      this.flags = FileUtils.toInt(update.elementAt(2), 0);
-      this.date = FileUtils.toInt(update.elementAt(4), 0);
+      this.id = BoundedBuffer.toInt(update.elementAt(1), 0);
+      this.flags = BoundedBuffer.toInt(update.elementAt(2), 0);
+      this.date = BoundedBuffer.toInt(update.elementAt(4), 0);
       this.body = update.size() > 6?HtmlDecoder.decode((String)update.elementAt(6)):"";
       this.source = null;
-      Hashtable extra = update.size() > 7?FileUtils.toHashtable(update.elementAt(7)):null;
+      Hashtable extra = update.size() > 7?BoundedBuffer.toHashtable(update.elementAt(7)):null;
       Vector found = new Vector();
       Integer from = null;
       if(extra != null) {
-         from = extra.containsKey("from")?new Integer(FileUtils.toInt(extra.get("from"), 0)):null;
+         from = extra.containsKey("from")?new Integer(BoundedBuffer.toInt(extra.get("from"), 0)):null;
          for(Enumeration keys = extra.keys(); keys.hasMoreElements();) {
             String key = (String)keys.nextElement();
             if(key.startsWith("attach") && key.endsWith("_type")) {

@@ -12,21 +12,21 @@ public final class Note extends Item2 {
 
     public Note(final Hashtable data) {
         super(
-                FileUtils.toInt(data.get("nid"), 0),
+                BoundedBuffer.toInt(data.get("nid"), 0),
                 //uid или owner_id -- разные поля для разных ситуаций
-                FileUtils.toInt(data.get("uid"), 0) == 0
-                        ? FileUtils.toInt(data.get("owner_id"), 0)
-                        : FileUtils.toInt(data.get("uid"), 0)
+                BoundedBuffer.toInt(data.get("uid"), 0) == 0
+                        ? BoundedBuffer.toInt(data.get("owner_id"), 0)
+                        : BoundedBuffer.toInt(data.get("uid"), 0)
         );
         title = HtmlDecoder.decode((String) data.get("title"));
         //дата
-        date = FileUtils.toInt(data.get("date"), 0);
+        date = BoundedBuffer.toInt(data.get("date"), 0);
         loadFields(data);
     }
 
     public void setText(final String s) {
         text = s;
-        if (!FileUtils.isEmpty(text)) {
+        if (!BoundedBuffer.isEmpty(text)) {
             //вырезаем содержимое блока wikiText до последнего </div>
             int content = text.indexOf("<div class=\"wikiText\">");
             int end = -1;
@@ -61,10 +61,10 @@ public final class Note extends Item2 {
     }
 
     public void loadFields(final Hashtable data) {
-        commentCount = FileUtils.toInt(data.get("ncom"), commentCount);
-        privacy = FileUtils.toInt(data.get("privacy"), privacy);
-        commentPrivacy = FileUtils.toInt(data.get("comment_privacy"), commentPrivacy);
-        canComment = FileUtils.toInt(data.get("can_comment"), 1) != 0;
+        commentCount = BoundedBuffer.toInt(data.get("ncom"), commentCount);
+        privacy = BoundedBuffer.toInt(data.get("privacy"), privacy);
+        commentPrivacy = BoundedBuffer.toInt(data.get("comment_privacy"), commentPrivacy);
+        canComment = BoundedBuffer.toInt(data.get("can_comment"), 1) != 0;
         setText((String) data.get("text"));
     }
 

@@ -25,7 +25,7 @@ public final class Notification extends Item2 {
     private Notification(final Hashtable n, final Hashtable pData,
             final Hashtable gData) {
         super(0, 0);
-        date = FileUtils.toInt(n.get("date"), 0);
+        date = BoundedBuffer.toInt(n.get("date"), 0);
         final String type = (String) n.get("type");
         final Hashtable parentData = (Hashtable) n.get("parent");
         if (parentData != null) {

@@ -135,12 +135,12 @@ public final class OwnerFilterPage extends PagedList implements ItemCallback {
     }
 
     public void onResult( ApiRequest2 reply ) {
-        Vector arg = reply == null ? null : FileUtils.toVector( reply.payload );
-        int paramCount = FileUtils.lengthOf( arg );
+        Vector arg = reply == null ? null : BoundedBuffer.toVector( reply.payload );
+        int paramCount = BoundedBuffer.lengthOf( arg );
         showRefreshItem = ( paramCount < 2 )
-                         || ( FileUtils.toInt( arg.elementAt( 0 ), 1 ) == 1 );
+                         || ( BoundedBuffer.toInt( arg.elementAt( 0 ), 1 ) == 1 );
         showExtraItems = ( paramCount < 2 )
-                         || ( FileUtils.toInt( arg.elementAt( 1 ), 1 ) == 1 );
+                         || ( BoundedBuffer.toInt( arg.elementAt( 1 ), 1 ) == 1 );
         super.onResult( reply );
     }
 

@@ -118,7 +118,7 @@ public abstract class PagedList implements LayoutCallback, ResultHandler, Result
                 screen.resumeRepaint();
                 return;
             }
-            int itemCount = FileUtils.lengthOf(transform(response.params));
+            int itemCount = BoundedBuffer.lengthOf(transform(response.params));
             if (itemCount < pageSize() && currentOffset + itemCount < totalItems) {
                 totalItems = currentOffset + itemCount;
             }

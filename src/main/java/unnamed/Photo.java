@@ -21,8 +21,8 @@ public class Photo extends Item2 {
     }
 
     public Photo(final Hashtable data) {
-        super(FileUtils.toInt(data.get("pid"), 0),
-                FileUtils.toInt(data.get("owner_id"), 0));
+        super(BoundedBuffer.toInt(data.get("pid"), 0),
+                BoundedBuffer.toInt(data.get("owner_id"), 0));
         if (data == null) {
             url = "http://null";
             bigUrl = "http://null";
@@ -35,11 +35,11 @@ public class Photo extends Item2 {
             bigUrl = normalizeUrl(data.get("src_big"));
             caption = (String) data.get("text");
             //номер альбома
-            albumId = FileUtils.toInt(data.get("aid"), 0);
-            final Hashtable likesData = FileUtils.asHashtable(data.get("likes"));
-            final Hashtable commentsData = FileUtils.asHashtable(data.get("comments"));
-            likes = likesData == null ? -1 : FileUtils.toInt(likesData.get("count"), -1);
-            comments = commentsData == null ? -1 : FileUtils.toInt(commentsData.get("count"), -1);
+            albumId = BoundedBuffer.toInt(data.get("aid"), 0);
+            final Hashtable likesData = BoundedBuffer.toHashtable(data.get("likes"));
+            final Hashtable commentsData = BoundedBuffer.toHashtable(data.get("comments"));
+            likes = likesData == null ? -1 : BoundedBuffer.toInt(likesData.get("count"), -1);
+            comments = commentsData == null ? -1 : BoundedBuffer.toInt(commentsData.get("count"), -1);
         }
     }
 

@@ -49,7 +49,7 @@ public final class PhotoLikesPanel extends PagedList implements ItemCallback {
 			actionQueue.reset();
 			actionQueue.addItem((Widget)new ExpandableItem(photoRequestFactory.open(this), width));
 			String caption;
-			if (!FileUtils.isEmpty(caption = photoSource.getCaption())) {
+			if (!BoundedBuffer.isEmpty(caption = photoSource.getCaption())) {
 				actionQueue.addItem(new TextBlock(caption, width));
 			}
 		}
@@ -60,14 +60,14 @@ public final class PhotoLikesPanel extends PagedList implements ItemCallback {
 			Vector statusData = (Vector) os[2];
 			int myId = Renbebex.getVK().getViewerId();
 			selectedOption = null;
-			if (!FileUtils.isEmpty(statusData)) {
+			if (!BoundedBuffer.isEmpty(statusData)) {
 				statusBuilder.setPosition(width);
-				likeCount = FileUtils.toInt(statusData.elementAt(0), 0);
-				liked = FileUtils.toInt(statusData.elementAt(1), 0) != 0;
+				likeCount = BoundedBuffer.toInt(statusData.elementAt(0), 0);
+				liked = BoundedBuffer.toInt(statusData.elementAt(1), 0) != 0;
 				updateLikeLabel();
 				actionQueue.addItem(statusBuilder);
 			}
-			if (!FileUtils.isEmpty(options)) {
+			if (!BoundedBuffer.isEmpty(options)) {
 				Vector ids = new Vector(options.length);
 				LabelItem optionHeader = new LabelItem(Strings.getString(25), FontRegistry.get(513), 2, width);
 				actionQueue.addItem(optionHeader);
@@ -92,7 +92,7 @@ public final class PhotoLikesPanel extends PagedList implements ItemCallback {
 				optionHeader.setValue(idArray);
 				actionQueue.addItem(optionList);
 			}
-			if (!FileUtils.isEmpty(replies)) {
+			if (!BoundedBuffer.isEmpty(replies)) {
 				actionQueue.addItem(new LabelItem(Strings.getString(32), FontRegistry.get(513), 2, width));
 				for (int i = replies.length - 1; i >= 0; --i) {
 					actionQueue.addItem(new CommentNode(replies[i]).build(width, this, isCollapsible()));

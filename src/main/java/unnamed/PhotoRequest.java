@@ -32,7 +32,7 @@ public final class PhotoRequest extends Request {
 
 	public final void onResult(ApiRequest req, Object object) {
 		Vector data;
-		if (BoundedBuffer.sizeOf(data = BoundedBuffer.toVector(object)) > 0) {
+		if (BoundedBuffer.lengthOf(data = BoundedBuffer.toVector(object)) > 0) {
 			data.removeElementAt(0);
 			listener.onResult(new ApiRequest2(-1, GroupMember.parseAll(data)));
 		} else

@@ -19,7 +19,7 @@ public final class PhotosGetRequest extends Request {
 
 	public final void onResult(ApiRequest req, Object object) {
 		Vector data;
-		if (BoundedBuffer.sizeOf(data = BoundedBuffer.toVector(object)) == 2) {
+		if (BoundedBuffer.lengthOf(data = BoundedBuffer.toVector(object)) == 2) {
 			BoundedBuffer.toVector(data.elementAt(0)).removeElementAt(0);
 			User[] users = User.fromResponse(data);
 			listener.onResult(new ApiRequest2(users.length, users));

@@ -9,9 +9,9 @@ public final class Poll extends Item2 {
     private final PollAnswer[] answers;
 
     public Poll(final Hashtable data, final int ownerId) {
-        super(FileUtils.toInt(data.get("poll_id"), 0), ownerId);
+        super(BoundedBuffer.toInt(data.get("poll_id"), 0), ownerId);
         question = (String) data.get("question");
-        answerId = FileUtils.toInt(data.get("answer_id"), 0);
+        answerId = BoundedBuffer.toInt(data.get("answer_id"), 0);
         //варианты ответов
         final Vector answerVector = (Vector) data.get("answers");
         PollAnswer[] answers = null;

@@ -7,9 +7,9 @@ final class PollAnswer {
     private final int id, votes;
 
     PollAnswer(final Hashtable data) {
-        id = FileUtils.toInt(data.get("id"), 0);
+        id = BoundedBuffer.toInt(data.get("id"), 0);
         text = (String) data.get("text");
-        votes = FileUtils.toInt(data.get("votes"), 0);
+        votes = BoundedBuffer.toInt(data.get("votes"), 0);
     }
 
     static String getText(final PollAnswer pa) {

@@ -35,24 +35,24 @@ public final class Post extends Item2 {
 			e.printStackTrace();
 		}
 
-		BoundedBuffer.closeQuietly(dataOut);
-		BoundedBuffer.closeQuietly(byteOut);
+		BoundedBuffer.close(dataOut);
+		BoundedBuffer.close(byteOut);
 		return byteOut.toByteArray();
 	}
 
 	public Post(Hashtable info) {
-		super(BoundedBuffer.getInt(info.get("id"), -1) < 0 ? BoundedBuffer.getInt(info.get("post_id"), 0)
-				: BoundedBuffer.getInt(info.get("id"), -1), BoundedBuffer.getInt(info.get("from_id"), 0) == 0
-				? BoundedBuffer.getInt(info.get("owner_id"), 0) : BoundedBuffer.getInt(info.get("from_id"), 0));
+		super(BoundedBuffer.toInt(info.get("id"), -1) < 0 ? BoundedBuffer.toInt(info.get("post_id"), 0)
+				: BoundedBuffer.toInt(info.get("id"), -1), BoundedBuffer.toInt(info.get("from_id"), 0) == 0
+				? BoundedBuffer.toInt(info.get("owner_id"), 0) : BoundedBuffer.toInt(info.get("from_id"), 0));
 
 		author = new User(ownerId);
-		toId = BoundedBuffer.getInt(info.get("to_id"), 0);
-		date = BoundedBuffer.getInt(info.get("date"), 0);
+		toId = BoundedBuffer.toInt(info.get("to_id"), 0);
+		date = BoundedBuffer.toInt(info.get("date"), 0);
 
 		if (info.containsKey("copy_post_id")) {
-			final int copyOwnerId = BoundedBuffer.getInt(info.get("copy_owner_id"), 0);
-			copyOf = new Post(BoundedBuffer.getInt(info.get("copy_post_id"), 0), copyOwnerId != ownerId ? copyOwnerId
-					: 0, BoundedBuffer.getInt(info.get("copy_post_date"), 0), (String) info.get("text"));
+			final int copyOwnerId = BoundedBuffer.toInt(info.get("copy_owner_id"), 0);
+			copyOf = new Post(BoundedBuffer.toInt(info.get("copy_post_id"), 0), copyOwnerId != ownerId ? copyOwnerId
+					: 0, BoundedBuffer.toInt(info.get("copy_post_date"), 0), (String) info.get("text"));
 			text = removeMentions((String) info.get("copy_text"));
 		} else {
 			copyOf = null;
@@ -61,15 +61,15 @@ public final class Post extends Item2 {
 
 		Hashtable comments = (Hashtable) info.get("comments");
 		if (comments != null) {
-			commentCount = BoundedBuffer.getInt(comments.get("count"), 0);
-			canPostComment = BoundedBuffer.getInt(comments.get("can_post"), 0) == 1;
+			commentCount = BoundedBuffer.toInt(comments.get("count"), 0);
+			canPostComment = BoundedBuffer.toInt(comments.get("can_post"), 0) == 1;
 		}
 
 		final Hashtable likes = (Hashtable) info.get("likes");
 		if (likes != null) {
-			likeCount = BoundedBuffer.getInt(likes.get("count"), 0);
-			userLikes = BoundedBuffer.getInt(likes.get("user_likes"), 0) == 1;
-			canPublishLike = BoundedBuffer.getInt(likes.get("can_publish"), 0) == 1;
+			likeCount = BoundedBuffer.toInt(likes.get("count"), 0);
+			userLikes = BoundedBuffer.toInt(likes.get("user_likes"), 0) == 1;
+			canPublishLike = BoundedBuffer.toInt(likes.get("can_publish"), 0) == 1;
 		}
 
 		final Vector attachments = (Vector) info.get("attachments");
@@ -78,8 +78,8 @@ public final class Post extends Item2 {
 					: toId);
 
 		final Hashtable reposts = (Hashtable) info.get("reposts");
-		repostCount = BoundedBuffer.getInt(reposts.get("count"), 0);
-		userReposted = BoundedBuffer.getInt(reposts.get("user_reposted"), 0) == 1;
+		repostCount = BoundedBuffer.toInt(reposts.get("count"), 0);
+		userReposted = BoundedBuffer.toInt(reposts.get("user_reposted"), 0) == 1;
 		savedCommentCount = commentCount;
 		savedLikeCount = likeCount;
 		savedRepostCount = repostCount;
@@ -107,7 +107,7 @@ public final class Post extends Item2 {
 			if (i3 <= 0 || i3 >= i2)
 				break;
 			final String uidString = s.substring(i1 + 3, i3);
-			if (BoundedBuffer.getInt(uidString, 0) == 0)
+			if (BoundedBuffer.toInt(uidString, 0) == 0)
 				break;
 			final String original = s.substring(i1, i2 + 1);
 			final String replacement = s.substring(i3 + 1, i2);
@@ -179,8 +179,8 @@ public final class Post extends Item2 {
 			savedLikeCount = likeCount;
 			savedRepostCount = repostCount;
 		}
-		BoundedBuffer.closeQuietly(dataIn);
-		BoundedBuffer.closeQuietly(byteIn);
+		BoundedBuffer.close(dataIn);
+		BoundedBuffer.close(byteIn);
 	}
 
 	public final Post getCopyOf() {

@@ -25,8 +25,8 @@ final class PostSaveCallback implements ResponseListener
 		Vector resp;
 		Hashtable response0;
 
-		if ((resp = FileUtils.toVector(result)) != null
-				&& (response0 = FileUtils.toHashtable(resp.elementAt(0))) != null)
+		if ((resp = BoundedBuffer.toVector(result)) != null
+				&& (response0 = BoundedBuffer.toHashtable(resp.elementAt(0))) != null)
 		{
 			PostNode.postOf(owner).load(response0);
 

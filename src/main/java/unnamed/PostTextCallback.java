@@ -20,7 +20,7 @@ final class PostTextCallback implements ResponseListener
 	public void onResult(final ApiRequest response, final Object result)
 	{
 		Hashtable response0;
-		if ((response0 = FileUtils.toHashtable(result)) != null)
+		if ((response0 = BoundedBuffer.toHashtable(result)) != null)
 		{
 			final String text = (String) response0.get("text");
 			PostNode.postOf(owner).setLyrics(text);

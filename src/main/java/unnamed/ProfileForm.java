@@ -23,11 +23,11 @@ public final class ProfileForm extends ItemListView implements ResponseListener,
    public final void onResult(ApiRequest request, Object result) {
       Vector data;
       Vector users;
-      if(FileUtils.size(data = FileUtils.toVector(result)) < 3 || FileUtils.isEmpty(users = FileUtils.toVector(data.elementAt(0)))) {
+      if(BoundedBuffer.lengthOf(data = BoundedBuffer.toVector(result)) < 3 || BoundedBuffer.isEmpty(users = BoundedBuffer.toVector(data.elementAt(0)))) {
          return;
       }
 
-      Hashtable info = FileUtils.toHashtable(users.elementAt(0));
+      Hashtable info = BoundedBuffer.toHashtable(users.elementAt(0));
       User user = new User(info, null);
       int width = this.getClientWidth();
       this.suspendRepaint();
@@ -40,8 +40,8 @@ public final class ProfileForm extends ItemListView implements ResponseListener,
       this.addItem(name);
       this.addField(Strings.getString(57), (String)info.get("activity"), width);
       StringBuffer place = new StringBuffer();
-      appendName(place, FileUtils.toVector(data.elementAt(2)), info.get("city"));
-      appendName(place, FileUtils.toVector(data.elementAt(1)), info.get("country"));
+      appendName(place, BoundedBuffer.toVector(data.elementAt(2)), info.get("city"));
+      appendName(place, BoundedBuffer.toVector(data.elementAt(1)), info.get("country"));
       this.addField(Strings.getString(60), place.toString(), width);
       for(int index = 0; index < FIELDS.length; ++index) {
          Object value = info.get(FIELDS[index]);
@@ -52,10 +52,10 @@ public final class ProfileForm extends ItemListView implements ResponseListener,
 
    // the name of the place whose id the profile gives, from the list of places
    private static void appendName(StringBuffer buffer, Vector places, Object id) {
-      int wanted = FileUtils.toInt(id, 0);
+      int wanted = BoundedBuffer.toInt(id, 0);
       for(int index = 0; wanted > 0 && places != null && index < places.size(); ++index) {
-         Hashtable place = FileUtils.toHashtable(places.elementAt(index));
-         if(place != null && FileUtils.toInt(place.get("cid"), -1) == wanted) {
+         Hashtable place = BoundedBuffer.toHashtable(places.elementAt(index));
+         if(place != null && BoundedBuffer.toInt(place.get("cid"), -1) == wanted) {
             if(buffer.length() > 0) {
                buffer.append(", ");
             }
@@ -66,7 +66,7 @@ public final class ProfileForm extends ItemListView implements ResponseListener,
    }
 
    private void addField(String caption, String value, int width) {
-      if(!FileUtils.isEmpty(value)) {
+      if(!BoundedBuffer.isEmpty(value)) {
          TextBlock row = new TextBlock(width);
          row.addText(caption, 513, 2);
          row.newLine();

@@ -24,8 +24,8 @@ final class SaveImageTask extends AbstractAction {
             OutputStream dataOut = file.openOutputStream2();
             dataOut.write(PngEncoder.encode(SaveCallback.getImage(parent).getImage(), false));
             dataOut.flush();
-            FileUtils.close(dataOut);
-            FileUtils.close(file);
+            BoundedBuffer.close(dataOut);
+            BoundedBuffer.close(file);
         } catch (IOException io) {
             io.printStackTrace();
             Shell.log(PlatformInfo.getString(31));

@@ -120,7 +120,7 @@ public class SettingsForm
             final int cssCount = cssList.size();
 
             for (int i = 0; i < cssCount; i++) {
-                cssGroup.append((String) BoundedBuffer.split(cssList.elementAt(i)).elementAt(0));
+                cssGroup.append((String) BoundedBuffer.toVector(cssList.elementAt(i)).elementAt(0));
             }
             int currentSkin = OptionStore.getInt(11);
             if (currentSkin > cssCount) {
@@ -190,7 +190,7 @@ public class SettingsForm
                     OptionStore.setBool(29, this.qualityGroup.isItemSelected(1));
             runGC = runGC | OptionStore.setBool(6, this.qualityGroup.isItemSelected(2));
             OptionStore.setBool(21, this.qualityGroup.isItemSelected(3));
-            OptionStore.setShort(4, (short) BoundedBuffer.parseIntOr(this.portField.getText(), 0));
+            OptionStore.setShort(4, (short) BoundedBuffer.toInt(this.portField.getText(), 0));
             OptionStore.setInt(7, this.timezoneGroup.getSelectedIndex() - 12);
             OptionStore.setBool(10, this.optionGroup.isItemSelected(0));
             if (this.languageGroup != null) {
@@ -203,14 +203,14 @@ public class SettingsForm
             OptionStore.setBool(25, this.notifyGroup.isItemSelected(2));
             OptionStore.setBool(27, this.notifyGroup.isItemSelected(3));
             OptionStore.setBool(28, this.notifyGroup.isItemSelected(4));
-            OptionStore.setInt(13, Math.abs(BoundedBuffer.parseIntOr(this.limit13Field.getText(), OptionStore.getInt(13))));
-            OptionStore.setInt(14, Math.abs(BoundedBuffer.parseIntOr(this.limit14Field.getText(), OptionStore.getInt(14))));
-            OptionStore.setInt(20, Math.abs(BoundedBuffer.parseIntOr(this.limit20Field.getText(), OptionStore.getInt(20))));
-            OptionStore.setInt(15, Math.abs(BoundedBuffer.parseIntOr(this.limit15Field.getText(), OptionStore.getInt(15))));
-            OptionStore.setInt(16, Math.abs(BoundedBuffer.parseIntOr(this.limit16Field.getText(), OptionStore.getInt(16))));
-            OptionStore.setInt(18, Math.abs(BoundedBuffer.parseIntOr(this.limit18Field.getText(), OptionStore.getInt(18))));
-            OptionStore.setInt(19, Math.abs(BoundedBuffer.parseIntOr(this.limit19Field.getText(), OptionStore.getInt(19))));
-            OptionStore.setInt(17, Math.abs(BoundedBuffer.parseIntOr(this.limit17Field.getText(), OptionStore.getInt(17))));
+            OptionStore.setInt(13, Math.abs(BoundedBuffer.toInt(this.limit13Field.getText(), OptionStore.getInt(13))));
+            OptionStore.setInt(14, Math.abs(BoundedBuffer.toInt(this.limit14Field.getText(), OptionStore.getInt(14))));
+            OptionStore.setInt(20, Math.abs(BoundedBuffer.toInt(this.limit20Field.getText(), OptionStore.getInt(20))));
+            OptionStore.setInt(15, Math.abs(BoundedBuffer.toInt(this.limit15Field.getText(), OptionStore.getInt(15))));
+            OptionStore.setInt(16, Math.abs(BoundedBuffer.toInt(this.limit16Field.getText(), OptionStore.getInt(16))));
+            OptionStore.setInt(18, Math.abs(BoundedBuffer.toInt(this.limit18Field.getText(), OptionStore.getInt(18))));
+            OptionStore.setInt(19, Math.abs(BoundedBuffer.toInt(this.limit19Field.getText(), OptionStore.getInt(19))));
+            OptionStore.setInt(17, Math.abs(BoundedBuffer.toInt(this.limit17Field.getText(), OptionStore.getInt(17))));
             if (this.cssGroup != null) {
                 if (OptionStore.setInt(11, this.cssGroup.getSelectedIndex())) {
                     UiScreen.setSkinIndex(this.cssGroup.getSelectedIndex());

@@ -21,7 +21,7 @@ public final class ShareNode extends ContentSource implements Selectable
 		}, width));
 		viewBuilder.newLine();
 		viewBuilder.addText(
-				FileUtils.formatSize(share.getSize()),
+				BoundedBuffer.formatSize(share.getSize()),
 				257, 2);
 		viewBuilder.setValue(this);
 

@@ -53,7 +53,7 @@ public final class SortedRequest extends BufferedRequest {
         if (method == "s") {
             // the search reply starts with the total count
             if (!data.isEmpty()) {
-                count = FileUtils.toInt(data.elementAt(0), 0);
+                count = BoundedBuffer.toInt(data.elementAt(0), 0);
                 data.removeElementAt(0);
             }
         } else {

@@ -75,7 +75,7 @@ public final class TileSet {
     public final Tile getImage(int i) { return getTile(i); }
 
     public final int getTileWidth() {
-        return FileUtils.isEmpty(tiles) ? 0 : getTile(0).getHeight();
+        return BoundedBuffer.isEmpty(tiles) ? 0 : getTile(0).getHeight();
     }
 
     public final int getTileCount() {

@@ -68,7 +68,7 @@ public abstract class UiScreen extends Widget {
                     BoundedBuffer.close(in);
                     if (vec != null && vec.size() == palette.length) {
                         for(int i = palette.length - 1; i >= 0; --i) {
-                            palette[i] = BoundedBuffer.parseIntOr(vec.elementAt(i), palette[i]);
+                            palette[i] = BoundedBuffer.toInt(vec.elementAt(i), palette[i]);
                         }
                     }
 
@@ -107,14 +107,14 @@ public abstract class UiScreen extends Widget {
             props = props.substring(0, props.indexOf(37));
         }
 
-        if ((batteryLevel = BoundedBuffer.parseIntOr(props, -1)) < 0) {
-            batteryLevel = BoundedBuffer.parseIntOr(System.getProperty("batterylevel"), -1);
+        if ((batteryLevel = BoundedBuffer.toInt(props, -1)) < 0) {
+            batteryLevel = BoundedBuffer.toInt(System.getProperty("batterylevel"), -1);
         }
 
         String signal;
         if (!BoundedBuffer.isEmpty(signal = System.getProperty("com.nokia.mid.networksignal"))) {
-            if ((signalLevel = BoundedBuffer.parseIntOr(signal.substring(0, 1), -1)) <= 0 && signal.length() > 1) {
-                signalLevel = BoundedBuffer.parseIntOr(signal.substring(0, 2), -1);
+            if ((signalLevel = BoundedBuffer.toInt(signal.substring(0, 1), -1)) <= 0 && signal.length() > 1) {
+                signalLevel = BoundedBuffer.toInt(signal.substring(0, 2), -1);
             }
 
             if (signalLevel > 0) {

@@ -14,8 +14,8 @@ final class UpdateResultHandler implements ResponseListener {
     }
 
     public void onResult(ApiRequest response, Object result) {
-        final Vector profiles = FileUtils.toVector(result);
-        if (!FileUtils.isEmpty(profiles)) {
+        final Vector profiles = BoundedBuffer.toVector(result);
+        if (!BoundedBuffer.isEmpty(profiles)) {
             final User user = User.fromResponse(profiles)[0];
             final String name = user.getName();
 

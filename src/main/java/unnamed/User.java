@@ -20,7 +20,7 @@ public class User {
 	private String photo;
 
 	public static Hashtable toHashtable(Vector response) {
-		return indexByUid(response, new Hashtable(BoundedBuffer.sizeOf(response)));
+		return indexByUid(response, new Hashtable(BoundedBuffer.lengthOf(response)));
 	}
 
 	public static Hashtable indexByUid(Vector response, Hashtable target) {
@@ -34,8 +34,8 @@ public class User {
 	}
 
 	public static User[] fromResponse(Vector response) {
-		return createUsers(BoundedBuffer.asVector(BoundedBuffer.getElement(response, 0)), BoundedBuffer
-				.asVector((Vector) BoundedBuffer.getElement(response, 1)));
+		return createUsers(BoundedBuffer.toVector(BoundedBuffer.elementAt(response, 0)), BoundedBuffer
+				.toVector((Vector) BoundedBuffer.elementAt(response, 1)));
 	}
 
 	public static User[] createUsers(Vector userList, Vector additionalInfo) {
@@ -43,7 +43,7 @@ public class User {
 			Hashtable fieldsMap = toHashtable(additionalInfo);
 			User[] users = new User[userList.size()];
 			for (int i = users.length - 1; i >= 0; --i) {
-				Hashtable info = BoundedBuffer.asHashtable(userList.elementAt(i));
+				Hashtable info = BoundedBuffer.toHashtable(userList.elementAt(i));
 				users[i] = new User(info, BoundedBuffer.getNested(fieldsMap, getUid(info)));
 			}
 
@@ -56,8 +56,8 @@ public class User {
 	public static Integer getUid(Hashtable info) {
 		int uid;
 
-		if ((uid = BoundedBuffer.getInt(info.get("uid"), 0)) == 0)
-			uid = BoundedBuffer.getInt(info.get("owner_id"), 0);
+		if ((uid = BoundedBuffer.toInt(info.get("uid"), 0)) == 0)
+			uid = BoundedBuffer.toInt(info.get("owner_id"), 0);
 
 		return new Integer(uid);
 	}
@@ -100,7 +100,7 @@ public class User {
 			// passed on unchecked, the constructor declares no exceptions
 			throw User.<RuntimeException>sneakyThrow(e);
 		} finally {
-			BoundedBuffer.closeQuietly(in);
+			BoundedBuffer.close(in);
 		}
 	}
 
@@ -123,7 +123,7 @@ public class User {
 	public final void update(Hashtable users, Hashtable additionalInfo, Vector idsToGet) {
 		final Integer uid = new Integer(userId);
 		if (users.containsKey(uid))
-			updateFrom(BoundedBuffer.asHashtable(users.get(uid)), BoundedBuffer.getNested(additionalInfo, uid));
+			updateFrom(BoundedBuffer.toHashtable(users.get(uid)), BoundedBuffer.getNested(additionalInfo, uid));
 		else if (idsToGet != null && !idsToGet.contains(uid))
 			idsToGet.addElement(uid);
 	}
@@ -132,7 +132,7 @@ public class User {
 		if (info == null)
 			return;
 
-		final int uid = BoundedBuffer.getInt(info.get("uid"), 0);
+		final int uid = BoundedBuffer.toInt(info.get("uid"), 0);
 		if (uid != userId)
 			return;
 
@@ -141,21 +141,21 @@ public class User {
 		name = (String) info.get("first_name");
 		if (!BoundedBuffer.isEmpty(lastName))
 			name += " " + lastName;
-		online = BoundedBuffer.getInt(info.get("online"), 0) == 1;
+		online = BoundedBuffer.toInt(info.get("online"), 0) == 1;
 
-		canWritePrivateMessage = BoundedBuffer.getInt(info.get("can_write_private_message"), 1) == 1;
+		canWritePrivateMessage = BoundedBuffer.toInt(info.get("can_write_private_message"), 1) == 1;
 
-		invitedBy = BoundedBuffer.getInt(info.get("invited_by"), 0);
+		invitedBy = BoundedBuffer.toInt(info.get("invited_by"), 0);
 
 		if (photo == null)
 			photo = getPhoto(info);
 
 		if (info.containsKey("last_seen"))
-			lastSeenTime = BoundedBuffer.getInt(BoundedBuffer.getNested(info, "last_seen").get("time"), -1);
+			lastSeenTime = BoundedBuffer.toInt(BoundedBuffer.getNested(info, "last_seen").get("time"), -1);
 
 		if (additionalInfo != null) {
-			if (userId == BoundedBuffer.getInt(additionalInfo.get("uid"), 0))
-				friendStatus = BoundedBuffer.getInt(additionalInfo.get("friend_status"), -1);
+			if (userId == BoundedBuffer.toInt(additionalInfo.get("uid"), 0))
+				friendStatus = BoundedBuffer.toInt(additionalInfo.get("friend_status"), -1);
 		}
 	}
 
@@ -173,7 +173,7 @@ public class User {
 			out.writeUTF(name);
 		} catch (IOException e) {
 		}
-		BoundedBuffer.closeQuietly(out);
+		BoundedBuffer.close(out);
 	}
 
 	public final void setName(String name) {

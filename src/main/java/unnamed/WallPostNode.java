@@ -13,7 +13,7 @@ public final class WallPostNode extends ContentSource implements TextSource
 		boolean long_ = node.getBody().length() > 140;
 		final Attachment[] attachments;
 		int forwardsCount;
-		if ((forwardsCount = FileUtils.count(attachments = node.getOwnAttachments())) > 0)
+		if ((forwardsCount = BoundedBuffer.lengthOf(attachments = node.getOwnAttachments())) > 0)
 		{
 			for (int i = forwardsCount - 1; i >= 0; --i)
 			{
@@ -21,7 +21,7 @@ public final class WallPostNode extends ContentSource implements TextSource
 			}
 		}
 		final Message[] forwards;
-		if ((forwardsCount = FileUtils.count(forwards = node.getForwarded())) > 0)
+		if ((forwardsCount = BoundedBuffer.lengthOf(forwards = node.getForwarded())) > 0)
 		{
 			for (int i = forwardsCount - 1; i >= 0; --i)
 			{
@@ -124,7 +124,7 @@ public final class WallPostNode extends ContentSource implements TextSource
 
 		if (wallAttachments != null)
 		{
-			boolean needLineFeed = wallPost.getBody().length() > 0 || FileUtils.count(forwarded) > 0;
+			boolean needLineFeed = wallPost.getBody().length() > 0 || BoundedBuffer.lengthOf(forwarded) > 0;
 			for (int i = 0, n = wallAttachments.length; i < n; ++i)
 			{
 				final Attachment attachment = wallAttachments[i];

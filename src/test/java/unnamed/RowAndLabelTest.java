@@ -1,0 +1,69 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import org.junit.Test;
+
+/** Which cell of a list row a touch selects and activates, and a menu entry's action id reaching its listener. */
+public class RowAndLabelTest {
+
+	/** A cell of a fixed size. */
+	private static final class Cell extends Widget {
+		private final int width;
+
+		Cell(int width) {
+			this.width = width;
+		}
+
+		protected String getTitle() {
+			return "";
+		}
+
+		public int getWidth() {
+			return width;
+		}
+
+		public int getHeight() {
+			return 10;
+		}
+
+		protected void drawContent(GraphicsWrapper g, int x, int y, int bottom) {
+		}
+	}
+
+	@Test
+	public void touchSelectsACellAndASecondTouchActivatesIt() {
+		Cell first = new Cell(20);
+		Cell second = new Cell(20);
+		ExpandableItem row = new ExpandableItem(new Widget[] { first, second }, 100);
+		// 60 px are left over: each cell is centred in a slot of 50
+		assertEquals(15, row.getLayer());
+		assertEquals(-1, row.hitTest(120));
+		assertEquals(0, row.hitTest(70));
+		assertSame(second, row.getRoot());
+		assertEquals(65, row.getLayer());
+		assertEquals(1, row.hitTest(55));
+
+		// entering a row from the left lands on its last cell, from the right on its first
+		row.setState(-1);
+		assertSame(first, row.getRoot());
+		row.setState(1);
+		assertSame(second, row.getRoot());
+		ExpandableItem shorter = new ExpandableItem(new Widget[] { new Cell(10) }, 100);
+		shorter.copyFrom(row);
+		assertEquals(0, shorter.getIndex());
+	}
+
+	@Test
+	public void pickedEntryHandsItsActionIdToTheListener() {
+		final int[] picked = { 0 };
+		ClickAdapter adapter = new ClickAdapter(new PickListener() {
+			public void onPick(Dialog sender, int value, int x, int y) {
+				picked[0] = value;
+			}
+		});
+		adapter.onItemActivated(null, new Label(null, 7, null), 0, 1, 2, 0, 0, true);
+		assertEquals(7, picked[0]);
+	}
+}

@@ -1,0 +1,219 @@
+package renbebex;
+
+import static org.junit.Assert.*;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.TextBox;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import unnamed.*;
+
+/**
+ * Job 14: chat (QuickMenu 6 -> ChatManager) with live updates by long poll; job 15: group chats through the chat's
+ * menu (SessionMenuListener) and a message to two people, which creates a chat. Maria acts by plain HTTP calls.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class ChatJobsTest {
+	private static String maria;
+
+	@Test
+	public void job14Chat() throws Exception {
+		openChat(); // ChatManager's list, its long poll running
+		final MessageSession session = (MessageSession) find("Maria", 0).getData();
+		assertFalse(session.getAccount().isOnline());
+		call("messages.getDialogs", "count=1"); // Maria signs in: [8,-2] reaches the chat
+		AppHarness.waitFor("online", () -> session.getAccount().isOnline());
+
+		String mid = call("messages.send", "uid=1&message=Are+you+there").replaceAll("\\D", "");
+		tap("Maria", 0);
+		find("Fine. Look at this photo", 0); // the history
+		final ItemListView talk = (ItemListView) AppHarness.top();
+		tap("Are you there", 0); // the new message came by long poll
+		AppHarness.waitFor("both marked read", () -> call("messages.getById", "mids=3," + mid).split("\"read_state\":1").length == 3);
+		AppHarness.waitFor("typing reaches Maria", () -> call("im", "act=a_check&ts=0&wait=0").indexOf("[61,1,1]") > 0);
+		int sent = count(call("messages.getHistory", "uid=1"));
+		enter(""); // an empty text sends nothing
+
+		tap("Are you there", 0);
+		command(current(), Command.SCREEN); // smileys
+		tap("(star)", 0);
+		((TextBox) current()).insert("Hello Maria", 0);
+		enter(null);
+		AppHarness.waitFor("the message on the server", () -> count(call("messages.getHistory", "uid=1")) == sent + 1);
+		assertTrue(call("messages.getHistory", "uid=1&count=1").matches(".*\"body\":\"Hello Maria ?\\(star\\) \".*"));
+		AppHarness.waitFor("the item", () -> find("Hello Maria", 0).getData() instanceof MessageItem2);
+		final MessageItem2 item = (MessageItem2) find("Hello Maria", 0).getData();
+		assertTrue(item.hasFlag(1));
+		call("messages.markAsRead", "mids=" + item.getKind());
+		AppHarness.waitFor("read flag", () -> !item.hasFlag(1));
+		call("messages.setActivity", "uid=1&type=typing");
+		AppHarness.waitFor("typing", () -> talk.getCurrentTitle().indexOf(Strings.getString(224)) > 0);
+	}
+
+	@Test
+	public void job15GroupChats() throws Exception {
+		final ItemListView chat = openChat();
+		call("messages.send", "chat_id=1&message=Who+is+coming");
+		final MessageSession session = (MessageSession) find("Weekend", 0).getData();
+		call("messages.editChat", "chat_id=1&title=Weekend+plans"); // [51,1,0]: the chat changed
+		AppHarness.waitFor("the new title", () -> "Weekend plans".equals(session.getAccount().getName()));
+
+		menu(chat, "Weekend", 0); // members (195)
+		find("Petr Sidorov", 0);
+		assertEquals(3, ((ItemListView) AppHarness.top()).getItemCount());
+
+		menu(chat, "Weekend", 1); // rename (65)
+		enter("");
+		menu(chat, "Weekend", 1);
+		enter("Weekend trip");
+		AppHarness.waitFor("renamed", () -> call("messages.getChat", "chat_id=1").indexOf("\"Weekend trip\"") > 0);
+
+		menu(chat, "Weekend", 2); // add (66): from all friends
+		tap(null, 1);
+		tap("Olga", 0);
+		AppHarness.waitFor("Olga added", () -> call("messages.getChat", "chat_id=1").indexOf("[1,2,3,4]") > 0);
+
+		menu(chat, "Weekend", 3); // leave (222), confirmed
+		find(Strings.getString(64, '?'), 0);
+		key(AppHarness.top(), -21); // yes
+		AppHarness.waitFor("left", () -> call("messages.getChat", "chat_id=1").indexOf("[2,3,4]") > 0 && !session.isExpanded());
+
+		QuickMenu.executeCommand(null, new Label(null, "Mail", 0), 0, 0, false);
+		tap(null, -9); // write a message to two people: a new chat
+		find(Strings.getString(124), 0);
+		ItemListView form = (ItemListView) AppHarness.top();
+		for (int k = 0; k < 2; k++) {
+			tap(Strings.getString(124), 0);
+			tap(null, 1);
+			tap(k == 0 ? "Maria" : "Petr", 0);
+		}
+		tap(Strings.getString(242), 0);
+		enter("Film club");
+		tap(Strings.getString(28), 0);
+		enter("Welcome");
+		key(form, -21); // send
+		AppHarness.waitFor("the chat", () -> call("messages.getDialogs", "count=1").indexOf("\"title\":\"Film club\",\"body\":\"Welcome\"") > 0);
+		assertTrue(call("messages.getDialogs", "count=1").indexOf("\"chat_active\":\"1,2,3\"") > 0);
+	}
+
+	private static ItemListView openChat() throws Exception {
+		AppHarness.signIn();
+		QuickMenu.executeCommand(null, new Label(null, "Chat", 6), 0, 0, false);
+		final ItemListView chat = (ItemListView) AppHarness.top();
+		AppHarness.waitFor("the long poll", () -> chat.getValue() instanceof LongPollRequest);
+		return chat;
+	}
+
+	private static void menu(ItemListView chat, String row, int action) throws Exception {
+		while (AppHarness.top() != chat) {
+			DisplayManager.dismiss(AppHarness.top());
+		}
+		for (int k = 0; k < 50 && AppHarness.top() == chat; k++) { // a key while the text box still closes is lost
+			if (k % 10 == 0) {
+				find(row, 0);
+				key(chat, 42); // the chat's menu
+			}
+			Thread.sleep(100);
+		}
+		tap(null, action);
+	}
+
+	/** A key press once the screen takes keys again (after a text box). */
+	private static void key(final UiScreen screen, int code) throws Exception {
+		AppHarness.waitFor("keys", () -> screen.isActive());
+		screen.dispatchKey(code, 0);
+	}
+
+	/** Waits for the top list to hold a widget with the text or, for a null text, a label with the action id. */
+	private static Widget find(final String text, final int action) throws Exception {
+		final Widget[] found = new Widget[1];
+		AppHarness.waitFor(text + " " + action, () -> {
+			if (!(AppHarness.top() instanceof ItemListView)) {
+				return false;
+			}
+			ItemListView list = (ItemListView) AppHarness.top();
+			for (int i = 0; i < list.getItemCount(); i++) {
+				list.selectIndex(i);
+				Widget w = list.getSelectedItem();
+				if (text != null ? String.valueOf(w.getText()).indexOf(text) >= 0 : w instanceof Label && ((Label) w).getActionId() == action) {
+					found[0] = w;
+					return true;
+				}
+			}
+			return false;
+		});
+		return found[0];
+	}
+
+	private static void tap(String text, int action) throws Exception {
+		find(text, action);
+		final UiScreen top = AppHarness.top();
+		final boolean[] done = new boolean[1];
+		Display.getDisplay(Renbebex.getInstance()).callSerially(() -> { // fire, between repaints
+			top.onKey(0, 8, 0);
+			done[0] = true;
+		});
+		AppHarness.waitFor("fire", () -> done[0]);
+	}
+
+	private static Displayable current() throws Exception {
+		AppHarness.waitFor("a text box", () -> Display.getDisplay(Renbebex.getInstance()).getCurrent() instanceof TextBox);
+		return Display.getDisplay(Renbebex.getInstance()).getCurrent();
+	}
+
+	private static void enter(String text) throws Exception {
+		Displayable box = current();
+		if (text != null) {
+			((TextBox) box).setString(text);
+		}
+		command(box, Command.OK);
+	}
+
+	private static void command(Displayable d, int type) throws Exception {
+		java.lang.reflect.Method commands = Displayable.class.getDeclaredMethod("getCommands");
+		java.lang.reflect.Method listener = Displayable.class.getDeclaredMethod("getCommandListener");
+		commands.setAccessible(true);
+		listener.setAccessible(true);
+		Vector v = (Vector) commands.invoke(d);
+		for (int i = 0; i < v.size(); i++) {
+			if (((Command) v.elementAt(i)).getCommandType() == type) {
+				((CommandListener) listener.invoke(d)).commandAction((Command) v.elementAt(i), d);
+				return;
+			}
+		}
+		fail("no command " + type);
+	}
+
+	/** Maria's call to the stand-in (she signs in at the first one). */
+	private static String call(String method, String params) throws Exception {
+		if (maria == null) {
+			maria = get("token?grant_type=password&username=maria@example.com&password=secret").split("\"")[3];
+		}
+		return get(("im".equals(method) ? "im?key=" : "method/" + method + "?access_token=") + maria + "&" + params);
+	}
+
+	private static String get(String path) throws Exception {
+		InputStream in = new URL("http://localhost:" + AppHarness.server.port() + "/" + path).openStream();
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		for (int c; (c = in.read()) >= 0;) {
+			b.write(c);
+		}
+		in.close();
+		return b.toString("UTF-8");
+	}
+
+	private static int count(String response) {
+		return Integer.parseInt(response.substring(13, response.indexOf(',')));
+	}
+}

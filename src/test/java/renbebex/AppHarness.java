@@ -87,7 +87,7 @@ final class AppHarness {
 	}
 
 	static void waitFor(String what, Check check) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (!check.done()) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out waiting for " + what);

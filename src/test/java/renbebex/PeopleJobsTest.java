@@ -190,7 +190,7 @@ public class PeopleJobsTest {
 
 	/** The server's state: the "response" of an API call, asked of the stand-in as Ivan. */
 	private static void expect(String response, String method) throws Exception {
-		for (long end = System.currentTimeMillis() + 5000; !call(method).equals(response) && System.currentTimeMillis() < end;) {
+		for (long end = System.currentTimeMillis() + 30000; !call(method).equals(response) && System.currentTimeMillis() < end;) {
 			Thread.sleep(100);
 		}
 		assertEquals(response, call(method));

@@ -152,6 +152,7 @@ public class ShellJobsTest {
 		((ChoiceGroup) get(paste, "list")).setItemSelected(1, true);
 		key(paste, -21); // insert
 		AppHarness.waitFor("the text box again", () -> DisplayManager.getCurrent() == textBox);
+		AppHarness.waitFor("the pasted text", () -> textBox.getString().length() > "note: ".length());
 		box.commandAction((Command) get(TextBoxScreen.class, "okCommand"), textBox);
 		assertEquals("note: second copied text\n", typed[0]);
 		AppHarness.waitFor("the menus again", () -> DisplayManager.getCurrent() == ScreenCanvas.getInstance());

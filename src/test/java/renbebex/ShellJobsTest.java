@@ -150,10 +150,12 @@ public class ShellJobsTest {
 		box.commandAction((Command) get(TextBoxScreen.class, "backCommand"), textBox);
 		TextBoxScreen2 paste = (TextBoxScreen2) AppHarness.top();
 		((ChoiceGroup) get(paste, "list")).setItemSelected(1, true);
+		AppHarness.waitFor("the paste list", () -> paste.isActive());
 		key(paste, -21); // insert
 		AppHarness.waitFor("the text box again", () -> DisplayManager.getCurrent() == textBox);
 		AppHarness.waitFor("the pasted text", () -> textBox.getString().length() > "note: ".length());
 		box.commandAction((Command) get(TextBoxScreen.class, "okCommand"), textBox);
+		AppHarness.waitFor("the typed text", () -> typed[0] != null);
 		assertEquals("note: second copied text\n", typed[0]);
 		AppHarness.waitFor("the menus again", () -> DisplayManager.getCurrent() == ScreenCanvas.getInstance());
 	}

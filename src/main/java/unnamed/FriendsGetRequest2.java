@@ -19,10 +19,6 @@ public class FriendsGetRequest2 extends ApiRequest3
         return (FriendsGetRequest2) putParam("uid", uid);
     }
 
-    public final FriendsGetRequest2 setUserId2(int uid) {
-        return (FriendsGetRequest2) putParam("uid", uid);
-    }
-
     public final FriendsGetRequest2 setTargetUid(int targetUid) {
         return (FriendsGetRequest2) putParam("target_uid", targetUid);
     }

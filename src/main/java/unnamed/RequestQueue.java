@@ -256,7 +256,7 @@ final public class RequestQueue implements Runnable {
     final public void fetchFriendsList(ResponseListener callback, int uid, int order,
             int listId, int mutual, String listType) {
         FriendsGetRequest2 base = UserProfile.newGetFriends()
-            .setUserId2(uid)
+            .setUserId(uid)
             .setOrder(order)
             .setListId(listId)
             .setOffset5(mutual)
@@ -286,7 +286,7 @@ final public class RequestQueue implements Runnable {
     }
 
     final public void fetchFriendsDefault(ResponseListener callback, int callId) {
-        execute(UserProfile.friendsGetOnline().setUserId2(callId), callback, false);
+        execute(UserProfile.friendsGetOnline().setUserId(callId), callback, false);
     }
 
     final public void deleteFriend(ResponseListener callback, int noteId) {

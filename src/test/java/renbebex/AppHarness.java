@@ -82,6 +82,33 @@ final class AppHarness {
 		locale.set(null, null);
 	}
 
+	/** Pauses, then waits (up to 10 s more) until the app is idle: no API call in flight but the chat's long poll, no
+	 * queued task, and the display's pending events run. A fixed pause alone is too short on a loaded machine. */
+	static void settle(long millis) throws Exception {
+		Thread.sleep(millis);
+		java.lang.reflect.Field pending = unnamed.RequestQueue.class.getDeclaredField("pending");
+		pending.setAccessible(true);
+		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+			Object[] calls = ((java.util.Vector) pending.get(Renbebex.getVK())).toArray();
+			boolean idle = !Renbebex.getTaskThread().hasTasks();
+			for (int i = 0; i < calls.length; i++) {
+				idle &= calls[i] instanceof unnamed.LongPollRequest;
+			}
+			final boolean[] done = new boolean[1];
+			javax.microedition.lcdui.Display.getDisplay(Renbebex.getInstance()).callSerially(new Runnable() {
+				public void run() {
+					done[0] = true;
+				}
+			});
+			for (int i = 0; i < 100 && !done[0]; i++) {
+				Thread.sleep(50);
+			}
+			if (idle && done[0]) {
+				return;
+			}
+		}
+	}
+
 	interface Check {
 		boolean done() throws Exception;
 	}

@@ -115,17 +115,27 @@ public class ChatJobsTest {
 		return chat;
 	}
 
-	private static void menu(ItemListView chat, String row, int action) throws Exception {
-		while (AppHarness.top() != chat) {
-			DisplayManager.dismiss(AppHarness.top());
-		}
-		for (int k = 0; k < 50 && AppHarness.top() == chat; k++) { // a key while the text box still closes is lost
-			if (k % 10 == 0) {
-				find(row, 0);
-				key(chat, 42); // the chat's menu
+	/** Opens the row's chat menu (the one with members, 195) and taps the action; a list that reorders under the
+	 * key, or a key lost while a text box still closes, is tried again. */
+	private static void menu(final ItemListView chat, final String row, int action) throws Exception {
+		AppHarness.waitFor("the menu of " + row, () -> {
+			while (AppHarness.top() != chat) {
+				DisplayManager.dismiss(AppHarness.top());
 			}
-			Thread.sleep(100);
-		}
+			find(row, 0);
+			key(chat, 42);
+			for (int k = 0; k < 20 && AppHarness.top() == chat; k++) {
+				Thread.sleep(100);
+			}
+			ItemListView menu = AppHarness.top() instanceof ItemListView ? (ItemListView) AppHarness.top() : chat;
+			for (int i = 0; menu != chat && i < menu.getItemCount(); i++) {
+				menu.selectIndex(i);
+				if (Strings.getString(195).equals(menu.getSelectedItem().getText())) {
+					return true;
+				}
+			}
+			return false;
+		});
 		tap(null, action);
 	}
 

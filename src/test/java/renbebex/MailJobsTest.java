@@ -38,13 +38,13 @@ public class MailJobsTest {
 	}
 
 	static ItemListView top() throws Exception {
-		Thread.sleep(900);
+		AppHarness.settle(900);
 		return (ItemListView) AppHarness.top();
 	}
 
 	static void key(int code, int state) throws Exception {
 		top().dispatchKey(code, state);
-		Thread.sleep(300);
+		AppHarness.settle(300);
 	}
 
 	/** Selects the row (or the cell of a row) that holds a label with the action id, or row n, and presses fire. */
@@ -84,7 +84,7 @@ public class MailJobsTest {
 
 	/** Types into the phone's text box and presses its OK, as TextBoxScreen handles it. */
 	static void enter(String text) throws Exception {
-		Thread.sleep(500);
+		AppHarness.settle(500);
 		Displayable box = Display.getDisplay(Renbebex.getInstance()).getCurrent();
 		((javax.microedition.lcdui.TextBox) box).setString(text);
 		Field ok = TextBoxScreen.class.getDeclaredField("okCommand");

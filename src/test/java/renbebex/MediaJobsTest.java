@@ -56,7 +56,7 @@ public class MediaJobsTest {
 		final UiScreen list = AppHarness.top();
 		menu(1); // search, first with an empty text: nothing happens
 		type("");
-		Thread.sleep(500);
+		AppHarness.settle(500);
 		assertSame(list, AppHarness.top());
 		select("Singer Two");
 		menu(3); // delete
@@ -206,7 +206,7 @@ public class MediaJobsTest {
 
 	private static void key(int code) throws Exception {
 		AppHarness.top().dispatchKey(code, 0);
-		Thread.sleep(300);
+		AppHarness.settle(300);
 	}
 
 	private static void field(final int cell, String text) throws Exception {
@@ -242,7 +242,7 @@ public class MediaJobsTest {
 				return Display.getDisplay(Renbebex.getInstance()).getCurrent() instanceof TextBox == shown;
 			}
 		});
-		Thread.sleep(300);
+		AppHarness.settle(300);
 	}
 
 	/** Waits until the stand-in's answer to a call (as Ivan) holds, or no longer holds, a text. */

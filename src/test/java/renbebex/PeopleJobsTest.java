@@ -172,7 +172,7 @@ public class PeopleJobsTest {
 	private static void search(int menu, int action, String words) throws Exception {
 		open(menu);
 		act(action);
-		Thread.sleep(300);
+		AppHarness.settle(300);
 		TextBox box = (TextBox) Display.getDisplay(Renbebex.getInstance()).getCurrent();
 		box.setString(words);
 		java.lang.reflect.Method commands = Displayable.class.getDeclaredMethod("getCommands");
@@ -185,7 +185,7 @@ public class PeopleJobsTest {
 				((CommandListener) listener.invoke(box)).commandAction((Command) all.elementAt(i), box);
 			}
 		}
-		Thread.sleep(500);
+		AppHarness.settle(500);
 	}
 
 	/** The server's state: the "response" of an API call, asked of the stand-in as Ivan. */

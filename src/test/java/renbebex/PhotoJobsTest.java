@@ -170,7 +170,7 @@ public class PhotoJobsTest {
 
 	static void press(int key) throws Exception {
 		AppHarness.top().dispatchKey(key, 0);
-		Thread.sleep(400);
+		AppHarness.settle(400);
 	}
 
 	static int count() {
@@ -240,7 +240,7 @@ public class PhotoJobsTest {
 				((CommandListener) get(box, "listener")).commandAction((Command) all.elementAt(i), box);
 			}
 		}
-		Thread.sleep(500);
+		AppHarness.settle(500);
 	}
 
 	/** Waits until the stand-in's answer to the call holds the text (with "!": no longer does). */

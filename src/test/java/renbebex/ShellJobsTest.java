@@ -238,7 +238,7 @@ public class ShellJobsTest {
 	/** A key on the screen, through the app's event queue. */
 	private static void key(UiScreen screen, int code) throws Exception {
 		screen.dispatchKey(code, 0);
-		Thread.sleep(300);
+		AppHarness.settle(300);
 	}
 
 	/** Waits until the app's task thread (record store writes) is idle. */

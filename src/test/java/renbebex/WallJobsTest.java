@@ -39,7 +39,7 @@ public class WallJobsTest {
 
 	static void key(int code) throws Exception {
 		AppHarness.top().dispatchKey(code, 0);
-		Thread.sleep(700);
+		AppHarness.settle(700);
 	}
 
 	/** Selects the menu entry (or strip cell) with the action id. */
@@ -96,7 +96,7 @@ public class WallJobsTest {
 		ok.setAccessible(true);
 		self.setAccessible(true);
 		((TextBoxScreen) self.get(null)).commandAction((javax.microedition.lcdui.Command) ok.get(null), box);
-		Thread.sleep(1000);
+		AppHarness.settle(1000);
 	}
 
 	static void backTo(UiScreen s) throws Exception {
@@ -109,7 +109,7 @@ public class WallJobsTest {
 	static ItemListView openWall() throws Exception {
 		AppHarness.signIn();
 		QuickMenu.executeCommand(null, new Label(null, "Wall", 1), 0, 0, false);
-		Thread.sleep(1500);
+		AppHarness.settle(1500);
 		return top();
 	}
 
@@ -204,7 +204,7 @@ public class WallJobsTest {
 		post(wall, "Happy birthday");
 		pick(4);
 		pick(3); // the author's wall
-		Thread.sleep(1500);
+		AppHarness.settle(1500);
 		assertTrue(shows("Listening to music"));
 		post(wall, "Happy birthday");
 		pick(0);
@@ -253,7 +253,7 @@ public class WallJobsTest {
 	public void links() throws Exception {
 		AppHarness.signIn();
 		QuickMenu.executeCommand(null, new Label(null, "Documents", -60), 0, 0, false);
-		Thread.sleep(1500);
+		AppHarness.settle(1500);
 		ItemListView docs = top();
 		assertTrue(shows("readme.txt"));
 		key(-26);
@@ -269,7 +269,7 @@ public class WallJobsTest {
 		top().selectIndex(0);
 		key(-26);
 		pick(1); // all friends
-		Thread.sleep(1000);
+		AppHarness.settle(1000);
 		select("Maria");
 		key(-26);
 		compose(3, "Look");

@@ -3,6 +3,24 @@ package renbebex;
 import java.io.File;
 import java.io.FileWriter;
 
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.List;
+import javax.microedition.lcdui.TextBox;
+
+import org.microemu.device.j2se.J2SEDevice;
+import org.microemu.device.ui.AlertUI;
+import org.microemu.device.ui.CanvasUI;
+import org.microemu.device.ui.CommandUI;
+import org.microemu.device.ui.EventDispatcher;
+import org.microemu.device.ui.FormUI;
+import org.microemu.device.ui.ListUI;
+import org.microemu.device.ui.TextBoxUI;
+import org.microemu.device.ui.UIFactory;
+
 import unnamed.ScreenCanvas;
 import unnamed.UiScreen;
 import vkstub.VkStub;
@@ -29,13 +47,68 @@ final class AppHarness {
 		w.write("MIDlet-1: Renbebex, , renbebex.Renbebex\nMIDlet-Name: Renbebex\nMIDlet-Vendor: Renbebex\n"
 				+ "MIDlet-Version: 0.15.45\nVK-Api-Root: " + server.apiRoot() + "\n");
 		w.close();
-		org.microemu.app.Headless.main(new String[] {"--usesystemclassloader", "--propertiesjad", jad.getPath(),
-				"renbebex.Renbebex"});
+		org.microemu.app.Headless.main(new String[] {"--usesystemclassloader", "--device", Device.class.getName(),
+				"--propertiesjad", jad.getPath(), "renbebex.Renbebex"});
 		waitFor("the MIDlet to start", new Check() {
 			public boolean done() {
 				return Renbebex.getInstance() != null;
 			}
 		});
+	}
+
+	/** MicroEmulator's J2SE device, whose event dispatcher takes a repaint again when it meets the host's race:
+	 * EventDispatcher.put reads the pending paint twice while the event thread clears it, so a repaint from the app's
+	 * thread throws a NullPointerException, which the app shows as an alert over the screen under test. */
+	public static class Device extends J2SEDevice {
+		public UIFactory getUIFactory() {
+			final UIFactory ui = super.getUIFactory();
+			return new UIFactory() {
+				public EventDispatcher createEventDispatcher(Display display) {
+					EventDispatcher events = new EventDispatcher() {
+						public void put(Event event) {
+							for (int i = 0;; i++) {
+								try {
+									super.put(event);
+									return;
+								} catch (NullPointerException race) {
+									if (i == 100) {
+										throw race;
+									}
+								}
+							}
+						}
+					};
+					Thread thread = new Thread(events, "event-thread");
+					thread.setDaemon(true);
+					thread.start();
+					return events;
+				}
+
+				public AlertUI createAlertUI(Alert alert) {
+					return ui.createAlertUI(alert);
+				}
+
+				public CanvasUI createCanvasUI(Canvas canvas) {
+					return ui.createCanvasUI(canvas);
+				}
+
+				public CommandUI createCommandUI(Command command) {
+					return ui.createCommandUI(command);
+				}
+
+				public FormUI createFormUI(Form form) {
+					return ui.createFormUI(form);
+				}
+
+				public ListUI createListUI(List list) {
+					return ui.createListUI(list);
+				}
+
+				public TextBoxUI createTextBoxUI(TextBox textBox) {
+					return ui.createTextBoxUI(textBox);
+				}
+			};
+		}
 	}
 
 	/** Signs in with the seeded account, as the settings hold it. */
@@ -95,7 +168,7 @@ final class AppHarness {
 				idle &= calls[i] instanceof unnamed.LongPollRequest;
 			}
 			final boolean[] done = new boolean[1];
-			javax.microedition.lcdui.Display.getDisplay(Renbebex.getInstance()).callSerially(new Runnable() {
+			Display.getDisplay(Renbebex.getInstance()).callSerially(new Runnable() {
 				public void run() {
 					done[0] = true;
 				}
@@ -109,6 +182,18 @@ final class AppHarness {
 		}
 	}
 
+	/** The screen on top, for a failure's message: its class, whether it takes keys, its selected row of how many. */
+	static String describe() {
+		UiScreen top = top();
+		String text = top == null ? "" : top.getClass().getName() + (top.isActive() ? " active" : " inactive");
+		if (top instanceof unnamed.ItemListView) {
+			unnamed.ItemListView list = (unnamed.ItemListView) top;
+			text += ", row " + list.getTextRowHeight() + " of " + list.getItemCount() + ": "
+					+ (list.getSelectedItem() == null ? null : list.getSelectedItem().getText());
+		}
+		return text + "; display: " + Display.getDisplay(Renbebex.getInstance()).getCurrent();
+	}
+
 	interface Check {
 		boolean done() throws Exception;
 	}
@@ -117,7 +202,7 @@ final class AppHarness {
 		long end = System.currentTimeMillis() + 30000;
 		while (!check.done()) {
 			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out waiting for " + what);
+				throw new AssertionError("timed out waiting for " + what + "; on top: " + describe());
 			}
 			Thread.sleep(50);
 		}

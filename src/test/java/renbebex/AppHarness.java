@@ -167,19 +167,24 @@ final class AppHarness {
 			for (int i = 0; i < calls.length; i++) {
 				idle &= calls[i] instanceof unnamed.LongPollRequest;
 			}
-			final boolean[] done = new boolean[1];
-			Display.getDisplay(Renbebex.getInstance()).callSerially(new Runnable() {
-				public void run() {
-					done[0] = true;
-				}
-			});
-			for (int i = 0; i < 100 && !done[0]; i++) {
-				Thread.sleep(50);
-			}
-			if (idle && done[0]) {
+			if (displayEvents() && idle) {
 				return;
 			}
 		}
+	}
+
+	/** Waits (up to 5 s) until the display's events queued so far have run, such as a text box's hide and show. */
+	static boolean displayEvents() throws Exception {
+		final boolean[] done = new boolean[1];
+		Display.getDisplay(Renbebex.getInstance()).callSerially(new Runnable() {
+			public void run() {
+				done[0] = true;
+			}
+		});
+		for (int i = 0; i < 100 && !done[0]; i++) {
+			Thread.sleep(50);
+		}
+		return done[0];
 	}
 
 	/** The screen on top, for a failure's message: its class, whether it takes keys, its selected row of how many. */

@@ -86,6 +86,7 @@ public class ChatJobsTest {
 
 		menu(chat, "Weekend", 3); // leave (222), confirmed
 		find(Strings.getString(64, '?'), 0);
+		AppHarness.waitFor("the question", () -> AppHarness.top().isActive());
 		key(AppHarness.top(), -21); // yes
 		AppHarness.waitFor("left", () -> call("messages.getChat", "chat_id=1").indexOf("[2,3,4]") > 0 && !session.isExpanded());
 
@@ -124,7 +125,7 @@ public class ChatJobsTest {
 			}
 			find(row, 0);
 			key(chat, 42);
-			for (int k = 0; k < 20 && AppHarness.top() == chat; k++) {
+			for (int k = 0; k < 50 && AppHarness.top() == chat; k++) {
 				Thread.sleep(100);
 			}
 			ItemListView menu = AppHarness.top() instanceof ItemListView ? (ItemListView) AppHarness.top() : chat;

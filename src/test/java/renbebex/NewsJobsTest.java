@@ -66,7 +66,7 @@ public class NewsJobsTest {
 		open(4, -24);
 		ItemListView saved = until("Listening to music");
 		assertEquals(1, saved.getItemCount());
-		saved.dispatchKey(42, 0);
+		key(saved, 42);
 		pick(3); // remove
 		AppHarness.waitFor("removal", () -> saved.getItemCount() == 0);
 		assertEquals(0, CachedFont.load("news/ids") == null ? 0 : CachedFont.load("news/ids").length);
@@ -89,10 +89,10 @@ public class NewsJobsTest {
 		QuickMenu.executeCommand(null, new Label(null, "", 19), 10, 10, false);
 		pick(-70);
 		assertEquals("Testing Renbebex", ok("Off to the sea"));
-		AppHarness.top().dispatchKey(-21, 0); // yes, post it on the wall
+		key(AppHarness.top(), -21); // yes, post it on the wall
 		answer("rbx42");
 		AppHarness.waitFor("the post form", () -> texts().contains("Off to the sea"));
-		AppHarness.top().dispatchKey(-21, 0);
+		key(AppHarness.top(), -21);
 		answer("rbx42");
 		AppHarness.waitFor("the post", () -> api("ivan@example.com", "wall.get", "").contains("Off to the sea"));
 		assertTrue(api("ivan@example.com", "status.get", "").contains("Off to the sea"));
@@ -111,10 +111,10 @@ public class NewsJobsTest {
 		fire(until("Sea or mountains?"), "Sea or mountains?");
 		ItemListView poll = until("] Mountains");
 		fire(poll, "] Mountains");
-		poll.dispatchKey(42, 0);
+		key(poll, 42);
 		pick(3); // vote
 		answer("rbx42");
-		until("[1] Mountains").dispatchKey(42, 0);
+		key(until("[1] Mountains"), 42);
 		pick(2); // take the vote back
 		answer("rbx42");
 		until("[0] Mountains");
@@ -126,7 +126,7 @@ public class NewsJobsTest {
 		open(4, -20);
 		fire(until("Sunny day"), "Sunny day");
 		pick(0); // like
-		AppHarness.top().dispatchKey(-22, 0); // without a repost
+		key(AppHarness.top(), -22); // without a repost
 		answer("wrong"); // a wrong answer is asked again
 		answer("rbx42");
 		AppHarness.waitFor("the like", () -> api("ivan@example.com", "likes.isLiked", "type=post&owner_id=3&item_id=5").contains(":1"));
@@ -210,6 +210,13 @@ public class NewsJobsTest {
 		return was;
 	}
 
+	/** A key once the screen takes keys: after a text box closes, its hide and show events run first. */
+	static void key(final UiScreen screen, int code) throws Exception {
+		AppHarness.displayEvents();
+		AppHarness.waitFor("keys", () -> screen.isActive());
+		screen.dispatchKey(code, 0);
+	}
+
 	/** Answers the captcha screen. */
 	static void answer(String key) throws Exception {
 		AppHarness.waitFor("the captcha", () -> "CAPTCHA".equals(AppHarness.top().getCurrentTitle()));
@@ -217,7 +224,7 @@ public class NewsJobsTest {
 		v.selectIndex(v.getItemCount() - 1); // the answer's field
 		v.onKey(-20, 8, 0);
 		ok(key);
-		v.dispatchKey(-21, 0);
+		key(v, -21);
 		AppHarness.waitFor("the captcha to close", () -> AppHarness.top() != v);
 	}
 

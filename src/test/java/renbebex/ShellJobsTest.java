@@ -147,9 +147,11 @@ public class ShellJobsTest {
 		TextBoxScreen.show(100, 0, "note: ", (text, args) -> typed[0] = text);
 		CommandListener box = (CommandListener) get(TextBoxScreen.class, "instance");
 		TextBox textBox = (TextBox) get(TextBoxScreen.class, "textBox");
+		AppHarness.waitFor("the text box", () -> DisplayManager.getCurrent() == textBox); // its command comes once it shows
 		box.commandAction((Command) get(TextBoxScreen.class, "backCommand"), textBox);
 		TextBoxScreen2 paste = (TextBoxScreen2) AppHarness.top();
 		((ChoiceGroup) get(paste, "list")).setItemSelected(1, true);
+		AppHarness.displayEvents(); // the text box's hide and show events run first: a key while they run is dropped
 		AppHarness.waitFor("the paste list", () -> paste.isActive());
 		key(paste, -21); // insert
 		AppHarness.waitFor("the text box again", () -> DisplayManager.getCurrent() == textBox);

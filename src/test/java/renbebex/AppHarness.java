@@ -199,6 +199,22 @@ final class AppHarness {
 		return text + "; display: " + Display.getDisplay(Renbebex.getInstance()).getCurrent();
 	}
 
+	/** Fires the displayable's first command of the type (OK, SCREEN ...) at its listener, as the phone's key does. */
+	static void command(javax.microedition.lcdui.Displayable d, int type) throws Exception {
+		java.lang.reflect.Method commands = javax.microedition.lcdui.Displayable.class.getDeclaredMethod("getCommands");
+		java.lang.reflect.Method listener = javax.microedition.lcdui.Displayable.class.getDeclaredMethod("getCommandListener");
+		commands.setAccessible(true);
+		listener.setAccessible(true);
+		java.util.Vector v = (java.util.Vector) commands.invoke(d);
+		for (int i = 0; i < v.size(); i++) {
+			if (((Command) v.elementAt(i)).getCommandType() == type) {
+				((javax.microedition.lcdui.CommandListener) listener.invoke(d)).commandAction((Command) v.elementAt(i), d);
+				return;
+			}
+		}
+		throw new AssertionError("no command " + type);
+	}
+
 	interface Check {
 		boolean done() throws Exception;
 	}

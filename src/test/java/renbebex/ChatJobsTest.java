@@ -5,10 +5,8 @@ import static org.junit.Assert.*;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
-import java.util.Vector;
 
 import javax.microedition.lcdui.Command;
-import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextBox;
@@ -46,7 +44,7 @@ public class ChatJobsTest {
 		enter(""); // an empty text sends nothing
 
 		tap("Are you there", 0);
-		command(current(), Command.SCREEN); // smileys
+		AppHarness.command(current(), Command.SCREEN); // smileys
 		tap("(star)", 0);
 		((TextBox) current()).insert("Hello Maria", 0);
 		enter(null);
@@ -188,22 +186,7 @@ public class ChatJobsTest {
 		if (text != null) {
 			((TextBox) box).setString(text);
 		}
-		command(box, Command.OK);
-	}
-
-	private static void command(Displayable d, int type) throws Exception {
-		java.lang.reflect.Method commands = Displayable.class.getDeclaredMethod("getCommands");
-		java.lang.reflect.Method listener = Displayable.class.getDeclaredMethod("getCommandListener");
-		commands.setAccessible(true);
-		listener.setAccessible(true);
-		Vector v = (Vector) commands.invoke(d);
-		for (int i = 0; i < v.size(); i++) {
-			if (((Command) v.elementAt(i)).getCommandType() == type) {
-				((CommandListener) listener.invoke(d)).commandAction((Command) v.elementAt(i), d);
-				return;
-			}
-		}
-		fail("no command " + type);
+		AppHarness.command(box, Command.OK);
 	}
 
 	/** Maria's call to the stand-in (she signs in at the first one). */

@@ -7,7 +7,6 @@ import java.io.FileWriter;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Command;
-import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextBox;
@@ -223,16 +222,7 @@ public class MediaJobsTest {
 		textBox(true);
 		Displayable d = Display.getDisplay(Renbebex.getInstance()).getCurrent();
 		((TextBox) d).setString(text);
-		java.lang.reflect.Method m = Displayable.class.getDeclaredMethod("getCommands");
-		java.lang.reflect.Method l = Displayable.class.getDeclaredMethod("getCommandListener");
-		m.setAccessible(true);
-		l.setAccessible(true);
-		Vector all = (Vector) m.invoke(d);
-		for (int i = 0; i < all.size(); i++) {
-			if (((Command) all.elementAt(i)).getCommandType() == Command.OK) {
-				((CommandListener) l.invoke(d)).commandAction((Command) all.elementAt(i), d);
-			}
-		}
+		AppHarness.command(d, Command.OK);
 		textBox(false);
 	}
 

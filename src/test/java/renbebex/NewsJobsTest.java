@@ -3,15 +3,11 @@ package renbebex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Method;
 import java.net.URL;
 import java.util.Scanner;
-import java.util.Vector;
 
 import javax.microedition.lcdui.Command;
-import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextBox;
 
 import org.junit.Before;
@@ -198,14 +194,7 @@ public class NewsJobsTest {
 		TextBox box = (TextBox) Display.getDisplay(Renbebex.getInstance()).getCurrent();
 		String was = box.getString();
 		box.setString(text);
-		Method commands = Displayable.class.getDeclaredMethod("getCommands"), listener = Displayable.class.getDeclaredMethod("getCommandListener");
-		commands.setAccessible(true);
-		listener.setAccessible(true);
-		for (Object c : (Vector) commands.invoke(box)) {
-			if (((Command) c).getCommandType() == Command.OK) {
-				((CommandListener) listener.invoke(box)).commandAction((Command) c, box);
-			}
-		}
+		AppHarness.command(box, Command.OK);
 		AppHarness.waitFor("the text box to close", () -> Display.getDisplay(Renbebex.getInstance()).getCurrent() != box);
 		return was;
 	}

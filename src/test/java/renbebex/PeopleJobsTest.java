@@ -3,12 +3,9 @@ package renbebex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.util.Vector;
 
 import javax.microedition.lcdui.Command;
-import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextBox;
 
 import org.junit.Test;
@@ -175,16 +172,7 @@ public class PeopleJobsTest {
 		AppHarness.settle(300);
 		TextBox box = (TextBox) Display.getDisplay(Renbebex.getInstance()).getCurrent();
 		box.setString(words);
-		java.lang.reflect.Method commands = Displayable.class.getDeclaredMethod("getCommands");
-		java.lang.reflect.Method listener = Displayable.class.getDeclaredMethod("getCommandListener");
-		commands.setAccessible(true);
-		listener.setAccessible(true);
-		Vector all = (Vector) commands.invoke(box);
-		for (int i = 0; i < all.size(); i++) {
-			if (((Command) all.elementAt(i)).getCommandType() == Command.OK) {
-				((CommandListener) listener.invoke(box)).commandAction((Command) all.elementAt(i), box);
-			}
-		}
+		AppHarness.command(box, Command.OK);
 		AppHarness.settle(500);
 	}
 

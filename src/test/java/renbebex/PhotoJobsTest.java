@@ -5,10 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Vector;
 
 import javax.microedition.lcdui.Command;
-import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.TextBox;
 
@@ -232,14 +230,7 @@ public class PhotoJobsTest {
 	static void type(String text) throws Exception {
 		TextBox box = (TextBox) Display.getDisplay(Renbebex.getInstance()).getCurrent();
 		box.setString(text);
-		java.lang.reflect.Method m = javax.microedition.lcdui.Displayable.class.getDeclaredMethod("getCommands");
-		m.setAccessible(true);
-		Vector all = (Vector) m.invoke(box);
-		for (int i = 0; i < all.size(); i++) {
-			if (((Command) all.elementAt(i)).getCommandType() == Command.OK) {
-				((CommandListener) get(box, "listener")).commandAction((Command) all.elementAt(i), box);
-			}
-		}
+		AppHarness.command(box, Command.OK);
 		AppHarness.settle(500);
 	}
 

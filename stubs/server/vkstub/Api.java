@@ -248,7 +248,6 @@ final class Api {
 		case "fave.getUsers": return counted(users(li(u(me), "fave_users"), s("fields")));
 		case "fave.getPosts": return i("extended") == 1 ? wallExtended(sel("posts", x -> has(li(x, "likes"), me), this::post)) : counted(sel("posts", x -> has(li(x, "likes"), me), this::post));
 		case "fave.getPhotos": return counted(sel("photos", x -> has(li(x, "likes"), me), this::photo));
-		case "fave.getLinks": return counted(li(u(me), "fave_links"));
 		// groups
 		case "groups.get": {
 			List r = sel("groups", g -> has(li(g, "members"), i("uid", me)), g -> i("extended") == 1 ? group(g) : g.get("gid"));
@@ -390,10 +389,8 @@ final class Api {
 			remove(li(x, "likes"), me);
 			if (m.endsWith("add") || m.endsWith("addLike")) li(x, "likes").add(me);
 			Map r = o("likes", li(x, "likes").size());
-			if (wall && i("repost") == 1) {
-				r.put("post_id", repost(x, s("message")));
-				r.put("reposts", li(x, "reposts").size());
-			}
+			if (wall && i("repost") == 1) r.put("post_id", repost(x, s("message")));
+			if (m.endsWith("add") || m.endsWith("addLike")) r.put("reposts", li(x, "reposts").size()); // an unlike answers likes alone
 			return r;
 		}
 		case "wall.repost": {
@@ -587,7 +584,7 @@ final class Api {
 	private int repost(Map x, String message) {
 		if (!has(li(x, "reposts"), me)) li(x, "reposts").add(me);
 		Map c = o("id", ++seq, "owner_id", me, "from_id", me, "date", now(), "text", message,
-				"copy_owner_id", x.get("owner_id"), "copy_post_id", x.get("id"), "copy_text", x.get("text"), "attachments", x.get("attachments"));
+				"copy_owner_id", x.get("owner_id"), "copy_post_id", x.get("id"), "copy_post_date", x.get("date"), "copy_text", x.get("text"), "attachments", x.get("attachments"));
 		t("posts").add(c);
 		return n(c.get("id"));
 	}
@@ -695,7 +692,7 @@ final class Api {
 		Map r = o("id", x.get("id"), "from_id", x.get("from_id"), "to_id", x.get("owner_id"), "date", x.get("date"), "text", str(x.get("text")),
 				"comments", o("count", c, "can_post", 1), "likes", o("count", li(x, "likes").size(), "user_likes", has(li(x, "likes"), me) ? 1 : 0, "can_like", 1, "can_publish", 1),
 				"reposts", o("count", li(x, "reposts").size(), "user_reposted", has(li(x, "reposts"), me) ? 1 : 0), "post_type", x.containsKey("copy_post_id") ? "copy" : "post");
-		for (String k : new String[] {"copy_owner_id", "copy_post_id", "copy_text", "friends_only"}) if (x.containsKey(k)) r.put(k, x.get(k));
+		for (String k : new String[] {"copy_owner_id", "copy_post_id", "copy_post_date", "copy_text", "friends_only"}) if (x.containsKey(k)) r.put(k, x.get(k));
 		List at = attachments(str(x.get("attachments")));
 		if (!at.isEmpty()) { r.put("attachments", at); r.put("attachment", at.get(0)); }
 		return r;

@@ -4,7 +4,7 @@
 //   <site>/token           sign-in: ?grant_type=password&username=..&password=.. -> {access_token,user_id}
 //   <site>/im              long poll: ?act=a_check&key=..&ts=..&wait=25&mode=2 -> {ts,updates}
 //   <site>/upload          multipart POST of a file -> {server,photo,photos_list,file,hash,aid}
-//   <site>/img/WxH/x.png   blank PNGs; /img/up/<id> uploaded files; /doc/<did>, /audio/<aid>.mp3; /captcha.png
+//   <site>/img/WxH/x.png   blank PNGs; /img/up/<id> uploaded files; /doc/<did>; /audio/<aid>.mp3 (upd.mp3); /captcha.png
 // --captcha: the first call of each write method (send, add*, post, edit*, delete*, create*, save*, join, leave,
 // move*, make*, remove*, repost, reorder, set) answers error 14; resent with that captcha_sid and captcha_key=rbx42
 // (the text drawn in the captcha image) it goes through, and that method is not asked again.
@@ -114,8 +114,10 @@ public final class VkStub {
 			} else if (path.startsWith("/img/") || path.equals("/captcha.png")) {
 				String[] wh = path.startsWith("/img/") ? path.split("/")[2].split("x") : new String[] {"130", "50"};
 				send(x, 200, "image/png", png(Api.n(wh[0]), Api.n(wh[wh.length - 1]), path, path.equals("/captcha.png") ? Api.CAPTCHA_KEY : null));
-			} else if (path.startsWith("/doc/") || path.startsWith("/audio/")) {
-				Api.Upload up = path.startsWith("/doc/") ? api.docFile(Api.n(path.substring(5))) : null;
+			} else if (path.startsWith("/audio/")) { // every track is the app's own silent clip
+				send(x, 200, "audio/mpeg", Files.readAllBytes(new File("src/main/resources/upd.mp3").toPath()));
+			} else if (path.startsWith("/doc/")) {
+				Api.Upload up = api.docFile(Api.n(path.substring(5)));
 				send(x, 200, "application/octet-stream", up != null ? up.data : ("stand-in file " + path + "\n").getBytes(StandardCharsets.UTF_8));
 			} else {
 				send(x, 404, "text/html", "<html><head><title>404 Not Found</title></head></html>".getBytes(StandardCharsets.UTF_8));

@@ -129,7 +129,7 @@ public class ApiRequest extends ValueHolder {
 				return;
 			} else if (BoundedBuffer.toInt(resultMap.get("ok"), 0) == -2) {
 				final String captchaSid = (String) resultMap.get("captcha_sid");
-				app.getSession().getCaptchaHandler(this).handle(captchaSid, (String) resultMap.get("captcha_img"));
+				app.getSession().getCaptchaHandler(this).handle(captchaSid, "http://vk.com/captcha.php?sid=" + captchaSid);
 				return;
 			}
 		}

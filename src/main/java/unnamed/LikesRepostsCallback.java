@@ -16,7 +16,7 @@ final class LikesRepostsCallback implements ResponseListener {
       if((counts = BoundedBuffer.toHashtable(data)) != null) {
          StatusPresenter.statusOf(this.presenter).setLikeCount(BoundedBuffer.toInt(counts.get("likes"), StatusPresenter.statusOf(this.presenter).getLikeCount()));
          StatusPresenter.statusOf(this.presenter).setRepostCount(BoundedBuffer.toInt(counts.get("reposts"), StatusPresenter.statusOf(this.presenter).getRepostCount()));
-         StatusPresenter.statusOf(this.presenter).setUserLiked(!StatusPresenter.statusOf(this.presenter).isUserLiked());
+         StatusPresenter.statusOf(this.presenter).setUserLiked(counts.containsKey("reposts"));
       }
 
       if(this.callback != null) {

@@ -4,7 +4,6 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.Hashtable;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
@@ -18,7 +17,6 @@ import renbebex.Renbebex;
  */
 public final class ServerResponse {
 
-	private final Hashtable cache = new Hashtable();
 	private String accessToken;
 	private int userId;
 
@@ -59,18 +57,12 @@ public final class ServerResponse {
 		}
 		target.replace("{vk_api}", getApiRoot());
 		final String address = target.toFullString();
-		if (useCache && cache.containsKey(address)) {
-			return cache.get(address);
-		}
+		ApiLog.log(target.getPath());
 		HttpConnection connection = null;
 		try {
 			connection = (HttpConnection) Connector.open(address, Connector.READ, true);
 			connection.setRequestMethod(HttpConnection.GET);
-			final Object result = read(connection, address.length());
-			if (useCache) {
-				cache.put(address, result);
-			}
-			return result;
+			return read(connection, address.length());
 		} catch (IOException e) {
 			throw new RuntimeException(e.toString());
 		} finally {
@@ -84,6 +76,7 @@ public final class ServerResponse {
 		FileConnection file = null;
 		HttpConnection connection = null;
 		OutputStream out = null;
+		ApiLog.log(new Url(url).getPath());
 		try {
 			file = (FileConnection) Connector.open(fileUrl, Connector.READ);
 			final InputStream in = file.openInputStream();

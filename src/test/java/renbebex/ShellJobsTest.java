@@ -54,7 +54,8 @@ public class ShellJobsTest {
 				+ OptionStore.getBool(9) + " " + OptionStore.getBool(27));
 		Renbebex.getVK().getSession().logout((request, result) -> { });
 		MainMenu.reinstall(); // what startApp does with "sign in at start"
-		AppHarness.waitFor("the automatic sign-in", () -> Renbebex.getVK().isLoggedIn());
+		AppHarness.waitFor("the automatic sign-in and the chats it opens", () -> Renbebex.getVK().isLoggedIn()
+				&& AppHarness.top() instanceof ItemListView && ((ItemListView) AppHarness.top()).getValue() instanceof LongPollRequest);
 	}
 
 	@Test
@@ -168,7 +169,8 @@ public class ShellJobsTest {
 			CachedFont.store("cache/big", new byte[24576]); // the record store logs when it fills up
 		}
 		tray(13);
-		assertTrue(AppHarness.top().getText(), AppHarness.top().getText().startsWith("Critical RMS size"));
+		String log = AppHarness.top().getText(); // the calls since sign-in, without their queries (no token)
+		assertTrue(log, log.contains("/method/") && !log.contains("access_token") && log.contains("Critical RMS size"));
 		tray(15);
 		assertTrue(AppHarness.top().getText(), AppHarness.top().getText().matches("\\d+kb; GZip: \\d+\\.\\d"));
 	}

@@ -17,7 +17,7 @@ public final class TextBoxScreen implements TextReceiver, CommandListener {
     private static final Command resetCommand = new Command(PlatformInfo.getString(26), Command.SCREEN, 4);
     private static final TextBoxScreen instance = new TextBoxScreen();
 
-    private static final Timer timer = new Timer();
+    private static Timer timer;
 
     private static ResultCallback resultListener;
     private static TextBox textBox;
@@ -74,7 +74,7 @@ public final class TextBoxScreen implements TextReceiver, CommandListener {
         textBox.setCommandListener(instance);
         DisplayManager.show(textBox); // on the stack, so dismiss(textBox) and TextBoxScreen2 return from it
         if (autoUpdateTask != null)
-            autoUpdateTask.schedule(timer);
+            autoUpdateTask.schedule(timer = new Timer());
     }
 
     public final void commandAction(Command command, Displayable displayable) {
@@ -98,7 +98,7 @@ public final class TextBoxScreen implements TextReceiver, CommandListener {
         if ((textBox.getConstraints() & TextField.PASSWORD) == 0 && finalString.trim().length() > 0)
             lastText = new String(finalString);
         if (autoUpdateTask != null) {
-            autoUpdateTask.cancel();
+            timer.cancel(); // MicroEmulator's TimerTask.cancel() leaves a periodic task running once it has run
             autoUpdateTask = null;
         }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.lang.invoke.MethodHandles;
 import java.net.URL;
 
 import javax.microedition.lcdui.Command;
@@ -11,9 +12,12 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextBox;
 
+import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.microemu.app.classloader.ClassPreprocessor;
+import org.microemu.app.classloader.InstrumentationConfig;
 
 import unnamed.*;
 
@@ -24,6 +28,19 @@ import unnamed.*;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ChatJobsTest {
 	private static String maria;
+
+	/** The text box's timer classes as MicroEmulator's class loader rewrites them in the window (MIDletTimer). */
+	@BeforeClass
+	public static void timers() throws Exception {
+		Object lookup = MethodHandles.class.getMethod("privateLookupIn", Class.class, MethodHandles.Lookup.class)
+				.invoke(null, Label.class, MethodHandles.lookup());
+		InstrumentationConfig config = new InstrumentationConfig();
+		config.setEnhanceThreadCreation(true); // as the window's MIDletClassLoader does
+		for (String c : new String[] {"DelayedTask", "TextBoxScreen"}) {
+			MethodHandles.Lookup.class.getMethod("defineClass", byte[].class)
+					.invoke(lookup, ClassPreprocessor.instrument(Label.class.getResourceAsStream(c + ".class"), config));
+		}
+	}
 
 	@Test
 	public void job14Chat() throws Exception {
@@ -42,6 +59,8 @@ public class ChatJobsTest {
 		AppHarness.waitFor("typing reaches Maria", () -> call("im", "act=a_check&ts=0&wait=0").indexOf("[61,1,1]") > 0);
 		int sent = count(call("messages.getHistory", "uid=1"));
 		enter(""); // an empty text sends nothing
+		tap("Are you there", 0);
+		AppHarness.command(current(), PlatformInfo2.screenMode); // Cancel
 
 		tap("Are you there", 0);
 		AppHarness.command(current(), Command.SCREEN); // smileys
@@ -49,6 +68,7 @@ public class ChatJobsTest {
 		((TextBox) current()).insert("Hello Maria", 0);
 		enter(null);
 		AppHarness.waitFor("the message on the server", () -> count(call("messages.getHistory", "uid=1")) == sent + 1);
+		String ts = call("im", "act=a_check&ts=0&wait=0").split("\\D+")[1]; // no box open: no typing from here on
 		assertTrue(call("messages.getHistory", "uid=1&count=1").matches(".*\"body\":\"Hello Maria ?\\(star\\) \".*"));
 		AppHarness.waitFor("the item", () -> find("Hello Maria", 0).getData() instanceof MessageItem2);
 		final MessageItem2 item = (MessageItem2) find("Hello Maria", 0).getData();
@@ -57,6 +77,8 @@ public class ChatJobsTest {
 		AppHarness.waitFor("read flag", () -> !item.hasFlag(1));
 		call("messages.setActivity", "uid=1&type=typing");
 		AppHarness.waitFor("typing", () -> talk.getCurrentTitle().indexOf(Strings.getString(224)) > 0);
+		Thread.sleep(6000); // past the typing notices' period
+		assertTrue(call("im", "act=a_check&wait=0&ts=" + ts).indexOf("[61,1,1]") < 0);
 	}
 
 	@Test

@@ -80,14 +80,16 @@ public final class FriendListScreen extends PagedList {
          } else {
             ((ItemMenu)data).showMenuWith(this, x, y);
          }
+      } else if(data instanceof GroupNode) {
+         open(new FriendsListRequest(Renbebex.getVK().getUserId(), ((GroupNode)data).getGroup().getId(), "fr_li"), this.picker);
       }
    }
 
-   // the requests give people and groups (User[]), which are no Item2: each is shown as its own menu
+   // the requests give people and groups (User[]), which are no Item2, or friend lists: GraphicsWrapper wraps each
    protected final void appendItems(Object[] items) {
       this.list.reset();
       for(int index = 0; items != null && index < items.length; ++index) {
-         this.list.addItem(this.buildSource(new ItemMenu((User)items[index])));
+         this.list.addItem(this.buildSource(GraphicsWrapper.wrap(items[index])));
       }
    }
 
@@ -130,7 +132,7 @@ public final class FriendListScreen extends PagedList {
             open(new FriendsListRequest(this.userId, "friends_new"), this.picker);
             break;
          case 4:
-            open(new FriendsListRequest(this.userId, "fr_li"), this.picker);
+            open(new AppUsersRequest(), this.picker);
             break;
          case 5:
          case 11:

@@ -40,8 +40,10 @@ public class PeopleJobsTest {
 			assertEquals(lists[i][1], shown(ItemListView.class));
 		}
 		open(2);
-		act(4); // the friend lists: each friend once
-		assertEquals("Maria Ivanova|Petr Sidorov|Olga Smirnova", shown(ItemListView.class));
+		act(4); // the friend lists; a list shows just its members
+		assertEquals("Best friends", shown(ItemListView.class));
+		pick(0);
+		assertEquals("Maria Ivanova", shown(ItemListView.class));
 		search(2, 5, "Serg");
 		assertEquals("Sergey Kuznetsov", shown(ItemListView.class));
 		UiScreen results = AppHarness.top();

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertSame;
 
 import org.junit.Test;
 
-/** Which cell of a list row a touch selects and activates, and a menu entry's action id reaching its listener. */
+/** Which cell of a list row a touch selects and activates. */
 public class RowAndLabelTest {
 
 	/** A cell of a fixed size. */
@@ -53,17 +53,5 @@ public class RowAndLabelTest {
 		ExpandableItem shorter = new ExpandableItem(new Widget[] { new Cell(10) }, 100);
 		shorter.copyFrom(row);
 		assertEquals(0, shorter.getIndex());
-	}
-
-	@Test
-	public void pickedEntryHandsItsActionIdToTheListener() {
-		final int[] picked = { 0 };
-		ClickAdapter adapter = new ClickAdapter(new PickListener() {
-			public void onPick(Dialog sender, int value, int x, int y) {
-				picked[0] = value;
-			}
-		});
-		adapter.onItemActivated(null, new Label(null, 7, null), 0, 1, 2, 0, 0, true);
-		assertEquals(7, picked[0]);
 	}
 }

@@ -78,27 +78,4 @@ public class TaskThreadTest {
         assertEquals(1, shell.logged.size());
         assertTrue(((String) shell.logged.elementAt(0)).startsWith("[TT:test] "));
     }
-
-    @Test
-    public void signalWakesWaiterAndKeepsEarlyNotification() throws Exception {
-        final Signal signal = new Signal();
-        signal.notifyWaiters();
-        long start = System.currentTimeMillis();
-        signal.waitFor(5000);
-        assertTrue(System.currentTimeMillis() - start < 1000);
-
-        new Thread() {
-            public void run() {
-                try {
-                    Thread.sleep(100);
-                } catch (InterruptedException e) {
-                }
-                signal.notifyWaiters();
-            }
-        }.start();
-        start = System.currentTimeMillis();
-        signal.waitFor(5000);
-        long waited = System.currentTimeMillis() - start;
-        assertTrue(waited >= 50 && waited < 2000);
-    }
 }

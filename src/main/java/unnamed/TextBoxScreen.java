@@ -74,7 +74,9 @@ public final class TextBoxScreen implements TextReceiver, CommandListener {
         textBox.setCommandListener(instance);
         DisplayManager.show(textBox); // on the stack, so dismiss(textBox) and TextBoxScreen2 return from it
         if (autoUpdateTask != null)
-            autoUpdateTask.schedule(timer = new Timer());
+            timer = new Timer(); // a timer for each box: cancelling it ends the task
+        if (autoUpdateTask != null)
+            autoUpdateTask.schedule(timer);
     }
 
     public final void commandAction(Command command, Displayable displayable) {
@@ -98,6 +100,7 @@ public final class TextBoxScreen implements TextReceiver, CommandListener {
         if ((textBox.getConstraints() & TextField.PASSWORD) == 0 && finalString.trim().length() > 0)
             lastText = new String(finalString);
         if (autoUpdateTask != null) {
+            autoUpdateTask.cancel();
             timer.cancel(); // MicroEmulator's TimerTask.cancel() leaves a periodic task running once it has run
             autoUpdateTask = null;
         }

@@ -1,11 +1,9 @@
 package renbebex;
 
 import static org.junit.Assert.*;
+import static renbebex.AppHarness.*;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.lang.invoke.MethodHandles;
-import java.net.URL;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
@@ -27,8 +25,6 @@ import unnamed.*;
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ChatJobsTest {
-	private static String maria;
-
 	/** The text box's timer classes as MicroEmulator's class loader rewrites them in the window (MIDletTimer). */
 	@BeforeClass
 	public static void timers() throws Exception {
@@ -45,33 +41,33 @@ public class ChatJobsTest {
 	@Test
 	public void job14Chat() throws Exception {
 		openChat(); // ChatManager's list, its long poll running
-		final MessageSession session = (MessageSession) find("Maria", 0).getData();
+		final MessageSession session = (MessageSession) find("Maria").getData();
 		assertFalse(session.getAccount().isOnline());
 		call("messages.getDialogs", "count=1"); // Maria signs in: [8,-2] reaches the chat
 		AppHarness.waitFor("online", () -> session.getAccount().isOnline());
 
 		String mid = call("messages.send", "uid=1&message=Are+you+there").replaceAll("\\D", "");
-		tap("Maria", 0);
-		find("Fine. Look at this photo", 0); // the history
+		act("Maria");
+		find("Fine. Look at this photo"); // the history
 		final ItemListView talk = (ItemListView) AppHarness.top();
-		tap("Are you there", 0); // the new message came by long poll
+		act("Are you there"); // the new message came by long poll
 		AppHarness.waitFor("both marked read", () -> call("messages.getById", "mids=3," + mid).split("\"read_state\":1").length == 3);
 		AppHarness.waitFor("typing reaches Maria", () -> call("im", "act=a_check&ts=0&wait=0").indexOf("[61,1,1]") > 0);
 		int sent = count(call("messages.getHistory", "uid=1"));
 		enter(""); // an empty text sends nothing
-		tap("Are you there", 0);
+		act("Are you there");
 		AppHarness.command(current(), PlatformInfo2.screenMode); // Cancel
 
-		tap("Are you there", 0);
+		act("Are you there");
 		AppHarness.command(current(), Command.SCREEN); // smileys
-		tap("(star)", 0);
+		act("(star)");
 		((TextBox) current()).insert("Hello Maria", 0);
 		enter(null);
 		AppHarness.waitFor("the message on the server", () -> count(call("messages.getHistory", "uid=1")) == sent + 1);
 		String ts = call("im", "act=a_check&ts=0&wait=0").split("\\D+")[1]; // no box open: no typing from here on
 		assertTrue(call("messages.getHistory", "uid=1&count=1").matches(".*\"body\":\"Hello Maria ?\\(star\\) \".*"));
-		AppHarness.waitFor("the item", () -> find("Hello Maria", 0).getData() instanceof MessageItem2);
-		final MessageItem2 item = (MessageItem2) find("Hello Maria", 0).getData();
+		AppHarness.waitFor("the item", () -> find("Hello Maria").getData() instanceof MessageItem2);
+		final MessageItem2 item = (MessageItem2) find("Hello Maria").getData();
 		assertTrue(item.hasFlag(1));
 		call("messages.markAsRead", "mids=" + item.getKind());
 		AppHarness.waitFor("read flag", () -> !item.hasFlag(1));
@@ -85,12 +81,12 @@ public class ChatJobsTest {
 	public void job15GroupChats() throws Exception {
 		final ItemListView chat = openChat();
 		call("messages.send", "chat_id=1&message=Who+is+coming");
-		final MessageSession session = (MessageSession) find("Weekend", 0).getData();
+		final MessageSession session = (MessageSession) find("Weekend").getData();
 		call("messages.editChat", "chat_id=1&title=Weekend+plans"); // [51,1,0]: the chat changed
 		AppHarness.waitFor("the new title", () -> "Weekend plans".equals(session.getAccount().getName()));
 
 		menu(chat, "Weekend", 0); // members (195)
-		find("Petr Sidorov", 0);
+		find("Petr Sidorov");
 		assertEquals(3, ((ItemListView) AppHarness.top()).getItemCount());
 
 		menu(chat, "Weekend", 1); // rename (65)
@@ -100,30 +96,28 @@ public class ChatJobsTest {
 		AppHarness.waitFor("renamed", () -> call("messages.getChat", "chat_id=1").indexOf("\"Weekend trip\"") > 0);
 
 		menu(chat, "Weekend", 2); // add (66): from all friends
-		tap(null, 1);
-		tap("Olga", 0);
+		act(1);
+		act("Olga");
 		AppHarness.waitFor("Olga added", () -> call("messages.getChat", "chat_id=1").indexOf("[1,2,3,4]") > 0);
 
 		menu(chat, "Weekend", 3); // leave (222), confirmed
-		find(Strings.getString(64, '?'), 0);
-		AppHarness.waitFor("the question", () -> AppHarness.top().isActive());
-		key(AppHarness.top(), -21); // yes
+		find(Strings.getString(64, '?'));
+		key(-21, 0); // yes, once the question takes keys
 		AppHarness.waitFor("left", () -> call("messages.getChat", "chat_id=1").indexOf("[2,3,4]") > 0 && !session.isExpanded());
 
 		QuickMenu.executeCommand(null, new Label(null, "Mail", 0), 0, 0, false);
-		tap(null, -9); // write a message to two people: a new chat
-		find(Strings.getString(124), 0);
-		ItemListView form = (ItemListView) AppHarness.top();
+		act(-9); // write a message to two people: a new chat
+		find(Strings.getString(124));
 		for (int k = 0; k < 2; k++) {
-			tap(Strings.getString(124), 0);
-			tap(null, 1);
-			tap(k == 0 ? "Maria" : "Petr", 0);
+			act(Strings.getString(124));
+			act(1);
+			act(k == 0 ? "Maria" : "Petr");
 		}
-		tap(Strings.getString(242), 0);
+		act(Strings.getString(242));
 		enter("Film club");
-		tap(Strings.getString(28), 0);
+		act(Strings.getString(28));
 		enter("Welcome");
-		key(form, -21); // send
+		key(-21, 0); // send
 		AppHarness.waitFor("the chat", () -> call("messages.getDialogs", "count=1").indexOf("\"title\":\"Film club\",\"body\":\"Welcome\"") > 0);
 		assertTrue(call("messages.getDialogs", "count=1").indexOf("\"chat_active\":\"1,2,3\"") > 0);
 	}
@@ -140,11 +134,9 @@ public class ChatJobsTest {
 	 * key, or a key lost while a text box still closes, is tried again. */
 	private static void menu(final ItemListView chat, final String row, int action) throws Exception {
 		AppHarness.waitFor("the menu of " + row, () -> {
-			while (AppHarness.top() != chat) {
-				DisplayManager.dismiss(AppHarness.top());
-			}
-			find(row, 0);
-			key(chat, 42);
+			backTo(chat);
+			find(row);
+			key(42, 0);
 			for (int k = 0; k < 50 && AppHarness.top() == chat; k++) {
 				Thread.sleep(100);
 			}
@@ -157,45 +149,7 @@ public class ChatJobsTest {
 			}
 			return false;
 		});
-		tap(null, action);
-	}
-
-	/** A key press once the screen takes keys again (after a text box). */
-	private static void key(final UiScreen screen, int code) throws Exception {
-		AppHarness.waitFor("keys", () -> screen.isActive());
-		screen.dispatchKey(code, 0);
-	}
-
-	/** Waits for the top list to hold a widget with the text or, for a null text, a label with the action id. */
-	private static Widget find(final String text, final int action) throws Exception {
-		final Widget[] found = new Widget[1];
-		AppHarness.waitFor(text + " " + action, () -> {
-			if (!(AppHarness.top() instanceof ItemListView)) {
-				return false;
-			}
-			ItemListView list = (ItemListView) AppHarness.top();
-			for (int i = 0; i < list.getItemCount(); i++) {
-				list.selectIndex(i);
-				Widget w = list.getSelectedItem();
-				if (text != null ? String.valueOf(w.getText()).indexOf(text) >= 0 : w instanceof Label && ((Label) w).getActionId() == action) {
-					found[0] = w;
-					return true;
-				}
-			}
-			return false;
-		});
-		return found[0];
-	}
-
-	private static void tap(String text, int action) throws Exception {
-		find(text, action);
-		final UiScreen top = AppHarness.top();
-		final boolean[] done = new boolean[1];
-		Display.getDisplay(Renbebex.getInstance()).callSerially(() -> { // fire, between repaints
-			top.onKey(0, 8, 0);
-			done[0] = true;
-		});
-		AppHarness.waitFor("fire", () -> done[0]);
+		act(action);
 	}
 
 	private static Displayable current() throws Exception {
@@ -203,30 +157,9 @@ public class ChatJobsTest {
 		return Display.getDisplay(Renbebex.getInstance()).getCurrent();
 	}
 
-	private static void enter(String text) throws Exception {
-		Displayable box = current();
-		if (text != null) {
-			((TextBox) box).setString(text);
-		}
-		AppHarness.command(box, Command.OK);
-	}
-
-	/** Maria's call to the stand-in (she signs in at the first one). */
+	/** Maria's call to the stand-in, or her long poll ("im"). */
 	private static String call(String method, String params) throws Exception {
-		if (maria == null) {
-			maria = get("token?grant_type=password&username=maria@example.com&password=secret").split("\"")[3];
-		}
-		return get(("im".equals(method) ? "im?key=" : "method/" + method + "?access_token=") + maria + "&" + params);
-	}
-
-	private static String get(String path) throws Exception {
-		InputStream in = new URL("http://localhost:" + AppHarness.server.port() + "/" + path).openStream();
-		ByteArrayOutputStream b = new ByteArrayOutputStream();
-		for (int c; (c = in.read()) >= 0;) {
-			b.write(c);
-		}
-		in.close();
-		return b.toString("UTF-8");
+		return "im".equals(method) ? http("im?key=" + token("maria@example.com") + "&" + params) : api("maria@example.com", method + "?" + params);
 	}
 
 	private static int count(String response) {

@@ -2,11 +2,7 @@ package renbebex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
-
-import javax.microedition.lcdui.Command;
-import javax.microedition.lcdui.Display;
-import javax.microedition.lcdui.TextBox;
+import static renbebex.AppHarness.*;
 
 import org.junit.Test;
 
@@ -51,14 +47,14 @@ public class PeopleJobsTest {
 		assertTrue(AppHarness.top() == results);
 		pick(0);
 		act(14); // accept his request
-		expect("[2,3,4,5]", "friends.get?uid=1");
+		expect("\"response\":[2,3,4,5]}", "friends.get?uid=1");
 		open(2);
 		act(1);
 		shown(ItemListView.class);
 		pick(2); // Olga
 		act(15);
-		yes();
-		expect("[2,3,5]", "friends.get?uid=1");
+		key(-21, 0); // yes
+		expect("\"response\":[2,3,5]}", "friends.get?uid=1");
 		new ItemMenu(new User(2)).showMenu(0, 0);
 		act(2);
 		act(2); // mutual with Maria
@@ -79,69 +75,23 @@ public class PeopleJobsTest {
 		act(12); // invitations
 		assertEquals("J2ME fans", shown(ItemListView.class));
 		pick(0);
-		assertTrue(actions().indexOf(",31,30,") >= 0); // an invitation: accept or decline
+		find(31);
+		assertTrue(actions(top()).indexOf("31, 30") > 0); // an invitation: accept or decline
 		act(31);
-		expect("[1,2]", "groups.get?uid=1");
+		expect("\"response\":[1,2]}", "groups.get?uid=1");
 		open(17);
 		act(10);
 		shown(ItemListView.class);
 		pick(0);
 		act(30); // leave
-		yes();
-		expect("[2]", "groups.get?uid=1");
+		key(-21, 0); // yes
+		expect("\"response\":[2]}", "groups.get?uid=1");
 	}
 
 	/** A quick-menu entry as MenuCommandListener runs it. */
 	private static void open(int id) throws Exception {
 		AppHarness.signIn();
 		QuickMenu.executeCommand(null, new Label(null, "", id), 0, 0, false);
-	}
-
-	/** Activates the entry of the menu on top that carries the action id. */
-	private static void act(final int id) throws Exception {
-		AppHarness.waitFor("action " + id, new AppHarness.Check() {
-			public boolean done() {
-				ItemListView menu = (ItemListView) AppHarness.top();
-				for (int i = 0; i < menu.getItemCount(); i++) {
-					menu.selectIndex(i);
-					if (menu.getSelectedItem() instanceof Label && ((Label) menu.getSelectedItem()).getActionId() == id) {
-						return true;
-					}
-				}
-				return false;
-			}
-		});
-		press(-26);
-	}
-
-	private static String actions() {
-		ItemListView menu = (ItemListView) AppHarness.top();
-		StringBuffer ids = new StringBuffer(",");
-		for (int i = 0; i < menu.getItemCount(); i++) {
-			menu.selectIndex(i);
-			ids.append(((Label) menu.getSelectedItem()).getActionId()).append(',');
-		}
-		return ids.toString();
-	}
-
-	private static void pick(int index) throws Exception {
-		((ItemListView) AppHarness.top()).selectIndex(index);
-		press(-26);
-	}
-
-	private static void yes() throws Exception {
-		press(-21);
-	}
-
-	/** A key (fire, left soft key) on the screen on top, through the app's event queue; waits for the next screen. */
-	private static void press(int key) throws Exception {
-		final UiScreen screen = AppHarness.top();
-		screen.dispatchKey(key, 0);
-		AppHarness.waitFor("the next screen", new AppHarness.Check() {
-			public boolean done() {
-				return AppHarness.top() != screen;
-			}
-		});
 	}
 
 	private static UiScreen last;
@@ -171,35 +121,6 @@ public class PeopleJobsTest {
 	private static void search(int menu, int action, String words) throws Exception {
 		open(menu);
 		act(action);
-		AppHarness.settle(300);
-		TextBox box = (TextBox) Display.getDisplay(Renbebex.getInstance()).getCurrent();
-		box.setString(words);
-		AppHarness.command(box, Command.OK);
-		AppHarness.settle(500);
-	}
-
-	/** The server's state: the "response" of an API call, asked of the stand-in as Ivan. */
-	private static void expect(String response, String method) throws Exception {
-		for (long end = System.currentTimeMillis() + 30000; !call(method).equals(response) && System.currentTimeMillis() < end;) {
-			Thread.sleep(100);
-		}
-		assertEquals(response, call(method));
-	}
-
-	private static String call(String method) throws Exception {
-		String token = http("token?grant_type=password&username=ivan@example.com&password=secret");
-		token = token.substring(token.indexOf("\"access_token\":\"") + 16);
-		String body = http("method/" + method + "&access_token=" + token.substring(0, token.indexOf('"')));
-		return body.substring(body.indexOf(':') + 1, body.length() - 1);
-	}
-
-	private static String http(String path) throws Exception {
-		java.io.InputStream in = new java.net.URL("http://localhost:" + AppHarness.server.port() + "/" + path).openStream();
-		java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
-		for (int c; (c = in.read()) >= 0;) {
-			bytes.write(c);
-		}
-		in.close();
-		return bytes.toString("UTF-8");
+		enter(words);
 	}
 }

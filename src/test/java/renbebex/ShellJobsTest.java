@@ -3,9 +3,10 @@ package renbebex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static renbebex.AppHarness.*;
 
 import java.io.*;
-import java.lang.reflect.*;
+import java.lang.reflect.Method;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Command;
@@ -76,16 +77,16 @@ public class ShellJobsTest {
 	@Test
 	public void job06AboutAndHelp() throws Exception {
 		MainMenu.updateScrollable();
-		MainMenu menu = StartSignInTest.mainMenu();
+		MainMenu menu = AppHarness.mainMenu();
 		menu.onItemActivated(menu, new Label(null, "", 6), 0, 0, 0, 0, 0, false);
 		UiScreen about = AppHarness.top();
 		assertTrue(about.getText(), about.getText().contains("0.15.45"));
-		key(about, -21); // help
+		key(-21, 0); // help
 		ItemListView help = (ItemListView) AppHarness.top();
 		assertEquals(5, help.getItemCount());
 		help.selectIndex(1);
 		assertEquals("Signing in", help.getSelectedItem().getText());
-		key(help, -26);
+		key(-26, 0);
 		assertTrue(AppHarness.top().getText().startsWith("Open Settings, enter your login and password"));
 	}
 
@@ -95,7 +96,7 @@ public class ShellJobsTest {
 		final IdleScreen lock = (IdleScreen) AppHarness.top();
 		lock.onKey(49, 0, 0);
 		Dialog ask = (Dialog) AppHarness.top(); // "press again"
-		ItemListener unlock = (ItemListener) get(ask, ItemListView.class, "listener");
+		ItemListener unlock = (ItemListener) get(ask, "listener");
 		unlock.onItemActivated(ask, null, 0, 0, 0, 0, 0, false);
 		assertTrue(DisplayManager.isShowing(lock));
 		unlock.onItemActivated(ask, null, 0, 0, 0, 0, 0, false);
@@ -142,7 +143,7 @@ public class ShellJobsTest {
 		ChoiceGroup list = (ChoiceGroup) get(AppHarness.top(), "list");
 		assertEquals("first copied text", list.getItemText(0));
 		assertEquals("second copied text", list.getItemText(1));
-		key(AppHarness.top(), -22);
+		key(-22, 0);
 
 		final String[] typed = new String[1];
 		TextBoxScreen.show(100, 0, "note: ", (text, args) -> typed[0] = text);
@@ -152,9 +153,7 @@ public class ShellJobsTest {
 		box.commandAction((Command) get(TextBoxScreen.class, "backCommand"), textBox);
 		TextBoxScreen2 paste = (TextBoxScreen2) AppHarness.top();
 		((ChoiceGroup) get(paste, "list")).setItemSelected(1, true);
-		AppHarness.displayEvents(); // the text box's hide and show events run first: a key while they run is dropped
-		AppHarness.waitFor("the paste list", () -> paste.isActive());
-		key(paste, -21); // insert
+		key(-21, 0); // insert, once the paste list takes keys
 		AppHarness.waitFor("the text box again", () -> DisplayManager.getCurrent() == textBox);
 		AppHarness.waitFor("the pasted text", () -> textBox.getString().length() > "note: ".length());
 		box.commandAction((Command) get(TextBoxScreen.class, "okCommand"), textBox);
@@ -182,10 +181,10 @@ public class ShellJobsTest {
 		for (int i = 0; i < 2; i++) {
 			tray(16);
 			final UiScreen screen = AppHarness.top();
-			ContactScreen contact = (ContactScreen) get(screen, UiScreen.class, "selectionListener");
+			ContactScreen contact = (ContactScreen) get(screen, "selectionListener");
 			((TextFieldItem) get(contact, "callItem")).onResult("+70000000002", null);
 			((TextFieldItem) get(contact, "smsItem")).onResult("Hello, Maria", null);
-			key(screen, i == 0 ? 42 : -21); // SMS, then call
+			key(i == 0 ? 42 : -21, 0); // SMS, then call
 			AppHarness.waitFor("the contact screen to close", () -> !DisplayManager.isShowing(screen));
 		}
 		assertEquals("[sms://+70000000002: Hello, Maria]", org.microemu.cldc.sms.Connection.SENT.toString());
@@ -206,7 +205,7 @@ public class ShellJobsTest {
 			Renbebex.exit(false);
 			Dialog confirm = (Dialog) AppHarness.top();
 			assertEquals(Strings.getString(64, '?'), confirm.getText());
-			((ResultHandler) get(confirm, UiScreen.class, "selectionListener")).onResult(confirm, i == 0 ? ResultCode.NO : ResultCode.YES);
+			((ResultHandler) get(confirm, "selectionListener")).onResult(confirm, i == 0 ? ResultCode.NO : ResultCode.YES);
 			assertTrue(Renbebex.getVK().isLoggedIn() == (i == 0));
 		}
 		assertTrue(done[0]); // it waited for the queued task
@@ -216,7 +215,7 @@ public class ShellJobsTest {
 	private static void ok(SettingsForm settings) throws Exception {
 		final UiScreen form = (UiScreen) get(settings, "form");
 		AppHarness.waitFor("the settings on top", () -> AppHarness.top() == form);
-		key(form, -22);
+		key(-22, 0);
 		AppHarness.waitFor("the settings to close", () -> !DisplayManager.isShowing(form));
 	}
 
@@ -224,25 +223,6 @@ public class ShellJobsTest {
 		UiScreen tray = QuickMenu.buildMenu(true, 0, 0);
 		DisplayManager.show(tray);
 		QuickMenu.executeCommand((ItemListView) tray, new Label(null, "", id), 0, 0, false);
-	}
-
-	/** Activates the entry of the dialog on top that carries the action id. */
-	private static void act(int id) throws Exception {
-		ItemListView menu = (ItemListView) AppHarness.top();
-		for (int i = 0; i < menu.getItemCount(); i++) {
-			menu.selectIndex(i);
-			if (((Label) menu.getSelectedItem()).getActionId() == id) {
-				key(menu, -26);
-				return;
-			}
-		}
-		throw new AssertionError("no action " + id);
-	}
-
-	/** A key on the screen, through the app's event queue. */
-	private static void key(UiScreen screen, int code) throws Exception {
-		screen.dispatchKey(code, 0);
-		AppHarness.settle(300);
 	}
 
 	/** Waits until the app's task thread (record store writes) is idle. */
@@ -258,15 +238,5 @@ public class ShellJobsTest {
 			v.addElement(new Integer(in.readInt()));
 		}
 		return v;
-	}
-
-	private static Object get(Object o, String name) throws Exception {
-		return get(o, o instanceof Class ? (Class) o : o.getClass(), name);
-	}
-
-	private static Object get(Object o, Class c, String name) throws Exception {
-		Field f = c.getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o instanceof Class ? null : o);
 	}
 }

@@ -5,18 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.util.Vector;
 
 import org.junit.Test;
 
 import unnamed.Dialog;
 import unnamed.DisplayManager;
-import unnamed.ItemListView;
 import unnamed.Label;
 import unnamed.PointerEvent;
-import unnamed.TextBytes;
-import unnamed.UiScreen;
 
 /** Jobs 1 and 2: the MIDlet starts into its menu, signs in with the settings' login and password, signs out. */
 public class StartSignInTest {
@@ -26,12 +21,12 @@ public class StartSignInTest {
 		AppHarness.start();
 		AppHarness.waitFor("the welcome text", () -> AppHarness.top() != null && Strings.getString(67).equals(AppHarness.top().getText()));
 		DisplayManager.dismiss(AppHarness.top()); // its Close
-		assertTrue(AppHarness.top() == mainMenu());
-		assertEquals("[8, 9, 12, 16, 13, 7, 15]", actions(QuickMenu.buildMenu(true, 0, 0))); // signed out: no chat, mail, friends
+		assertTrue(AppHarness.top() == AppHarness.mainMenu());
+		assertEquals("[8, 9, 12, 16, 13, 7, 15]", AppHarness.actions(QuickMenu.buildMenu(true, 0, 0))); // signed out: no chat, mail, friends
 
 		OptionStore.setText(0, "ivan@example.com");
-		OptionStore.setBytes(1, stored("wrong"));
-		final MainMenu menu = mainMenu();
+		OptionStore.setBytes(1, AppHarness.stored("wrong"));
+		final MainMenu menu = AppHarness.mainMenu();
 		menu.onItemActivated(menu, new Label(null, "", 1), 0, 0, 0, 0, 0, false);
 		AppHarness.waitFor("the server's message", () -> AppHarness.top() instanceof Dialog
 				&& "Username or password is incorrect".equals(AppHarness.top().getText()));
@@ -41,11 +36,11 @@ public class StartSignInTest {
 		QuickMenu.executeCommand(Renbebex.getMainMenu(), QuickMenu.firstItem, 0, 0, false); // mail needs sign-in
 		assertTrue(AppHarness.top() == menu);
 
-		OptionStore.setBytes(1, stored("secret"));
+		OptionStore.setBytes(1, AppHarness.stored("secret"));
 		menu.onItemActivated(menu, new Label(null, "", 1), 0, 0, 0, 0, 0, false);
 		AppHarness.waitFor("sign-in", () -> Renbebex.getVK().isLoggedIn() && !DisplayManager.isShowing(menu));
 		assertEquals(1, Renbebex.getVK().getUserId());
-		assertEquals("[8, 9, 12, 6, 0, 2, 16, 13, 7, 15]", actions(QuickMenu.buildMenu(true, 0, 0)));
+		assertEquals("[8, 9, 12, 6, 0, 2, 16, 13, 7, 15]", AppHarness.actions(QuickMenu.buildMenu(true, 0, 0)));
 		Field token = unnamed.ServerResponse.class.getDeclaredField("accessToken");
 		token.setAccessible(true);
 		token.set(Renbebex.getVK().getThrottle(), "stale"); // the server no longer takes it (error 5): the app signs in again
@@ -56,35 +51,10 @@ public class StartSignInTest {
 		DisplayManager.dismiss(AppHarness.top());
 
 		MainMenu.updateScrollable(); // the main menu again
-		final MainMenu signedIn = mainMenu();
+		final MainMenu signedIn = AppHarness.mainMenu();
 		signedIn.onItemActivated(signedIn, new Label(null, "", 2), 0, 0, 0, 0, 0, false);
 		assertFalse(Renbebex.getVK().isLoggedIn());
-		AppHarness.waitFor("the signed-out main menu", () -> mainMenu() != signedIn && AppHarness.top() == mainMenu());
+		AppHarness.waitFor("the signed-out main menu", () -> AppHarness.mainMenu() != signedIn && AppHarness.top() == AppHarness.mainMenu());
 		assertTrue(DisplayManager.getCurrent() == unnamed.ScreenCanvas.getInstance()); // no alert on the way out
-	}
-
-	/** The password as SettingsForm keeps it. */
-	static byte[] stored(String password) {
-		byte[] b = TextBytes.toBytes(password);
-		for (int i = 0; i < b.length; i++) {
-			b[i] = (byte) (127 - b[i]);
-		}
-		return b;
-	}
-
-	static MainMenu mainMenu() throws Exception {
-		Field f = MainMenu.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		return (MainMenu) f.get(null);
-	}
-
-	static String actions(UiScreen list) throws Exception {
-		Method item = ItemListView.class.getDeclaredMethod("getItem", int.class);
-		item.setAccessible(true);
-		Vector ids = new Vector();
-		for (int i = 0; i < ((ItemListView) list).getItemCount(); i++) {
-			ids.addElement(new Integer(((Label) item.invoke(list, i)).getActionId()));
-		}
-		return ids.toString();
 	}
 }

@@ -384,13 +384,13 @@ final class Api {
 			t("comments").remove(find("comments", "cid", i("cid"), 0));
 			return 1;
 		case "wall.addLike": case "wall.deleteLike": case "likes.add": case "likes.delete": {
-			boolean wall = m.startsWith("wall.");
+			boolean wall = m.startsWith("wall."), add = m.endsWith("add") || m.endsWith("addLike");
 			Map x = likeable(wall ? "post" : s("type"), ow(), wall ? i("post_id") : i("item_id"));
 			remove(li(x, "likes"), me);
-			if (m.endsWith("add") || m.endsWith("addLike")) li(x, "likes").add(me);
+			if (add) li(x, "likes").add(me);
 			Map r = o("likes", li(x, "likes").size());
 			if (wall && i("repost") == 1) r.put("post_id", repost(x, s("message")));
-			if (m.endsWith("add") || m.endsWith("addLike")) r.put("reposts", li(x, "reposts").size()); // an unlike answers likes alone
+			if (add) r.put("reposts", li(x, "reposts").size()); // an unlike answers likes alone
 			return r;
 		}
 		case "wall.repost": {

@@ -583,8 +583,8 @@ final class Api {
 	}
 	private int repost(Map x, String message) {
 		if (!has(li(x, "reposts"), me)) li(x, "reposts").add(me);
-		Map c = o("id", ++seq, "owner_id", me, "from_id", me, "date", now(), "text", message,
-				"copy_owner_id", x.get("owner_id"), "copy_post_id", x.get("id"), "copy_post_date", x.get("date"), "copy_text", x.get("text"), "attachments", x.get("attachments"));
+		Map c = o("id", ++seq, "owner_id", me, "from_id", me, "date", now(), "text", x.get("text"),
+				"copy_owner_id", x.get("owner_id"), "copy_post_id", x.get("id"), "copy_post_date", x.get("date"), "copy_text", message, "attachments", x.get("attachments"));
 		t("posts").add(c);
 		return n(c.get("id"));
 	}

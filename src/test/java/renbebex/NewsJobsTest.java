@@ -11,6 +11,8 @@ import unnamed.CachedFont;
 import unnamed.Dialog;
 import unnamed.ItemListView;
 import unnamed.Label;
+import unnamed.Post;
+import unnamed.StatusPresenter;
 import unnamed.UiScreen;
 
 /** Jobs 19-21, 30, 32: news and notifications, bookmarks, status, polls; the stand-in runs with its captcha rule. */
@@ -26,7 +28,7 @@ public class NewsJobsTest {
 
 	@Test
 	public void newsAndNotifications() throws Exception {
-		api("maria@example.com", "wall.repost?object=wall1_1");
+		api("maria@example.com", "wall.repost?object=wall1_1&message=look");
 		String[][] lists = {{"-20", "Sunny day", "Listening to music"}, {"-22", "Maria Ivanova"}, {"-23", "Maria Ivanova"},
 				{"-25", "Nice!", "Agree"}, {"-26", "Happy birthday"}, {"-27", "Petr Sidorov"}, {"-28", "Maria Ivanova"}};
 		for (int k = 0; k < lists.length; k++) {
@@ -34,7 +36,10 @@ public class NewsJobsTest {
 			for (int i = 1; i < lists[k].length; i++) {
 				find(lists[k][i]);
 			}
-			if (k > 0) {
+			if (k == 0) { // Maria's repost: her comment, then Ivan's post
+				Post p = ((StatusPresenter) find("look").getRoot().getData()).getStatus();
+				assertEquals("look My first post", p.getText() + " " + p.getCopyOf().getText());
+			} else {
 				close(); // the list, then its menu
 				close();
 			}

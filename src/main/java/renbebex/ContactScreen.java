@@ -47,9 +47,11 @@ public final class ContactScreen
             return;
         }
         if(Commands.smsCommand == command)
+        {
+            MessageConnection messageconnection = null;
             try
             {
-                MessageConnection messageconnection = (MessageConnection)Connector.open((new StringBuffer()).append(RecordStoreWrapper.decodeBytes(new byte[] {
+                messageconnection = (MessageConnection)Connector.open((new StringBuffer()).append(RecordStoreWrapper.decodeBytes(new byte[] {
                     115, 109, 115, 58, 47, 47
                 }, true)).append(callItem.getText()).toString());
                 TextMessage textmessage = (TextMessage)messageconnection.newMessage("text");
@@ -60,7 +62,10 @@ public final class ContactScreen
             }
             catch(Exception _ex)
             {
+                BoundedBuffer.close(messageconnection);
+                DisplayManager.showAlert(_ex.toString());
                 return;
             }
+        }
     }
 }

@@ -189,6 +189,12 @@ public class ShellJobsTest {
 		}
 		assertEquals("[sms://+70000000002: Hello, Maria]", org.microemu.cldc.sms.Connection.SENT.toString());
 		AppHarness.waitFor("the call", () -> out.toString().contains("handle the following URL: tel:+70000000002"));
+		tray(16); // an SMS without a number is not sent, and the user is told
+		final UiScreen screen = AppHarness.top();
+		((TextFieldItem) get(get(screen, "selectionListener"), "smsItem")).onResult("Hello", null);
+		key(42, 0);
+		AppHarness.waitFor("the failure", () -> AppHarness.top().getText().contains("no address"));
+		DisplayManager.dismiss(AppHarness.top());
 	}
 
 	@Test

@@ -32,6 +32,7 @@ public class Connection implements ConnectionImplementation, MessageConnection {
 
 	public void send(Message message) throws IOException {
 		if (closed) throw new IOException("connection closed");
+		if (message.getAddress() == null || message.getAddress().equals("sms://")) throw new IllegalArgumentException("no address");
 		String line = message.getAddress() + ": " + ((TextMessage) message).getPayloadText();
 		synchronized (SENT) { SENT.add(line); }
 		System.out.println("SMS to " + line);

@@ -38,7 +38,7 @@ public class RecordStoreWrapper
 
     public final void addRecord(byte[] data, int offset, int numBytes) {
         try {
-            recordStore.addRecord(data, 0, numBytes);
+            recordStore.addRecord(data, offset, numBytes);
         } catch(RecordStoreException e) {
             throw new StoreException(e);
         }
@@ -46,7 +46,7 @@ public class RecordStoreWrapper
 
     public final void setRecord(int recordNumber, byte[] data, int offset, int numBytes) {
         try {
-            recordStore.setRecord(recordNumber, data, 0, numBytes);
+            recordStore.setRecord(recordNumber, data, offset, numBytes);
         } catch(RecordStoreException e) {
             throw new StoreException(e);
         }
@@ -292,19 +292,20 @@ public class RecordStoreWrapper
     }
 
     public static String replaceAll(String source, String search, String replace, boolean caseInsensitive) {
-        if(replace.equals(search)) {
+        if(replace.equals(search) || search.length() == 0) {
             return source;
         }
 
-        int x;
+        int x = 0;
         final int length = search.length();
 
         String result = source;
-        while((x = result.indexOf(search)) >= 0) {
+        while((x = result.indexOf(search, x)) >= 0) {
             result =
                       result.substring(0, x) +
                     replace +
                     result.substring(x + length);
+            x += replace.length();
         }
 
         return result;

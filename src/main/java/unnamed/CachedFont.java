@@ -263,9 +263,6 @@ public class CachedFont {
 	}
 
 	public synchronized static void removeFolder(String folder) {
-		if (folder.endsWith("/")) {
-			folder = folder.substring(0, folder.length() - 1);
-		}
 		RecordStoreWrapper store = null;
 		try {
 			store = RecordStoreWrapper.open("RenbeBex-RMS", false);

@@ -164,7 +164,7 @@ ResultHandler, ResponseListener {
                 final Vector updates = (Vector) map.get("updates");
                 if (!updates.isEmpty()) {
                     final StringBuffer pending = new StringBuffer();
-                    for (int i = updates.size() - 1; i >= 0; --i) {
+                    for (int i = 0; i < updates.size(); ++i) {
                         final Vector entry = (Vector) updates.elementAt(i);
                         final int mode = BoundedBuffer.toInt(entry.elementAt(0), -1);
                         if (mode > 0 && mode < 4) {

@@ -75,6 +75,9 @@ public class ChatJobsTest {
 		AppHarness.waitFor("typing", () -> talk.getCurrentTitle().indexOf(Strings.getString(224)) > 0);
 		Thread.sleep(6000); // past the typing notices' period
 		assertTrue(call("im", "act=a_check&wait=0&ts=" + ts).indexOf("[61,1,1]") < 0);
+		call("execute", "code=" + java.net.URLEncoder.encode("API.messages.send({\"uid\":1,\"message\":\"Call me first\"});"
+				+ "API.messages.send({\"uid\":1,\"message\":\"Then this\"});", "UTF-8")); // one long poll answer
+		AppHarness.waitFor("both in the order sent", () -> select("Call me first") >= 0 && select("Then this") > select("Call me first"));
 	}
 
 	@Test

@@ -98,7 +98,7 @@ public final class Strings {
 	}
 
 	public static String getLabel(int i) {
-		return BoundedBuffer.toDisplay(getString(36));
+		return BoundedBuffer.toDisplay(getString(i));
 	}
 
 	public static String getString(final int key, final String suffix) {

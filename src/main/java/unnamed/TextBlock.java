@@ -258,7 +258,7 @@ public class TextBlock extends Widget {
 
   /** Adds text with user-selectable font. */
   public final TextBlock addText(String text, int style, int color) {
-    return appendWrapped(text, FontRegistry.get(style), 2);
+    return appendWrapped(text, FontRegistry.get(style), color);
   }
 
   /**
@@ -327,7 +327,8 @@ public class TextBlock extends Widget {
             if (wordStart == beg) {
               // no space to break at - the word is split
               int end = i;
-              if (freeSpace == 0) {
+              if (freeSpace == 0 || freeSpace + charWidth == colWidth) {
+                // the character fills the line, or is wider than a whole line: it ends the segment
                 end++;
                 freeSpace = colWidth;
               } else {

@@ -192,4 +192,13 @@ public class WallJobsTest {
 		compose(3, "Look");
 		assertTrue(api("messages.get?out=1").matches(".*\"body\":\"Look\".*\"doc\".*"));
 	}
+
+	/** A post's text in a column narrower than one of its characters: the character takes a line of its own. */
+	@Test(timeout = 60000)
+	public void narrowColumn() throws Exception {
+		AppHarness.start();
+		TextBlock text = new TextBlock(5);
+		text.addText("WW");
+		assertEquals(3, text.getLineCount());
+	}
 }

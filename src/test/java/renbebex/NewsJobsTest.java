@@ -13,7 +13,9 @@ import unnamed.ItemListView;
 import unnamed.Label;
 import unnamed.Post;
 import unnamed.StatusPresenter;
+import unnamed.TagsTextSource;
 import unnamed.UiScreen;
+import unnamed.UserList;
 
 /** Jobs 19-21, 30, 32: news and notifications, bookmarks, status, polls; the stand-in runs with its captcha rule. */
 public class NewsJobsTest {
@@ -40,6 +42,9 @@ public class NewsJobsTest {
 				Post p = ((StatusPresenter) find("look").getRoot().getData()).getStatus();
 				assertEquals("look My first post", p.getText() + " " + p.getCopyOf().getText());
 			} else {
+				if (k == 5) { // a like without users shows an empty list of likers
+					assertEquals("", new TagsTextSource(new UserList(new java.util.Vector())).build(100, null, false).getText());
+				}
 				close(); // the list, then its menu
 				close();
 			}

@@ -91,7 +91,7 @@ public final class Attachment extends Item2 {
 	}
 
 	public Attachment(String type, String text) {
-		this(type, (Object) new StringBuffer(text));
+		this(type, (Object) text);
 	}
 
 	private Attachment(String type, Object object) {

@@ -58,7 +58,7 @@ public final class ChoiceGroup extends Item implements ItemListener {
                     addIndex = 0;
                 }
                 if (popup && (result.length - 1 > addIndex)) {
-                    final ChoiceItem item = getItem(selectedIndex);
+                    final ChoiceItem item = getItem(Math.max(selectedIndex, 0));
                     final TextBlock block = new TextBlock(layout);
                     ChoiceItem.render(item, block, itemOffset + 1);
                     contents.setElementAt(block, addIndex + 1);
@@ -143,6 +143,9 @@ public final class ChoiceGroup extends Item implements ItemListener {
             int targetIndex = this.items.indexOf(item);
             ChoiceItem.setSelected(item, !ChoiceItem.isSelected(item));
             if (dirty) {
+                if ((this.selectedIndex >= 0) && (this.selectedIndex != targetIndex) && (this.choiceType != Choice.MULTIPLE)) {
+                    ChoiceItem.setSelected(getItem(this.selectedIndex), false);
+                }
                 this.selectedIndex = targetIndex;
                 return;
             }

@@ -1,0 +1,50 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Method;
+
+import javax.microedition.lcdui.Choice;
+
+import org.junit.Test;
+
+/** A form's choice groups and gauges, and rows inserted into a list. */
+public class FormItemTest {
+
+	/** Screens and images need the emulator's device: AppHarness starts it. */
+	private static void device() throws Exception {
+		Method start = Class.forName("renbebex.AppHarness").getDeclaredMethod("start");
+		start.setAccessible(true);
+		start.invoke(null);
+	}
+
+	@Test
+	public void choiceGroupsAndListsTakeWhatTheyAreGiven() throws Exception {
+		device();
+		ChoiceGroup zone = new ChoiceGroup("Zone", Choice.POPUP); // nothing chosen yet: shows its first entry
+		zone.append("GMT -12");
+		zone.append("GMT -11");
+		assertEquals(2, zone.getElements().length);
+		zone.appendItem("GMT -10", true); // a second choice before the next render replaces the first
+		zone.appendItem("GMT -9", true);
+		assertFalse(zone.isItemSelected(2));
+		assertTrue(zone.isItemSelected(3));
+
+		ItemListView list = new ItemListView();
+		list.insertItem(new TextBlock("first", 100), 0);
+		list.insertItem(new TextBlock("second", 100), 0);
+		list.selectIndex(0);
+		assertEquals("second", list.getSelectedItem().getText());
+	}
+
+	@Test
+	public void gaugeKeepsItsMaximumAndStaysStillWhenNotInteractive() {
+		Gauge gauge = new Gauge(null, false, 5, 0);
+		gauge.setValue(9);
+		assertEquals(5, gauge.getValue2());
+		gauge.handleInput(gauge.getElements()[0], 100, true, 0, 0);
+		assertEquals(5, gauge.getValue2());
+	}
+}

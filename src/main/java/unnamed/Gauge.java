@@ -13,9 +13,9 @@ public final class Gauge extends Item {
             throw new IllegalArgumentException("[FGauge] negative values");
         }
 
-        this.maxValue = 20;
+        this.maxValue = maxValue;
         this.value2 = initialValue;
-        this.interactive = true;
+        this.interactive = interactive;
     }
 
     public final Widget[] getElements() {

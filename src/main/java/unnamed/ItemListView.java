@@ -84,7 +84,7 @@ public class ItemListView extends UiScreen {
 	
 	public final void insertItem(Widget item, int index) {
 		synchronized (this.lock) {
-			this.items.insertElementAt(item, 1);
+			this.items.insertElementAt(item, index);
 			this.refreshView();
 		}
 		this.requestRepaint();

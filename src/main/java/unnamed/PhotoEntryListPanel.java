@@ -12,11 +12,11 @@ public final class PhotoEntryListPanel extends EntryListPanel {
 
 
    public PhotoEntryListPanel(String text) {
-      this((String)null, (Object)null, (User)null, -1, (ResponseListener)null);
+      this(text, (Object)null, (User)null, -1, (ResponseListener)null);
    }
 
    public PhotoEntryListPanel(Object items, User recipient) {
-      this(items, (User)null, -1);
+      this(items, recipient, -1);
    }
 
    public PhotoEntryListPanel(User recipient, int chatId) {
@@ -28,7 +28,7 @@ public final class PhotoEntryListPanel extends EntryListPanel {
    }
 
    private PhotoEntryListPanel(Object items, User recipient, int chatId) {
-      this(items, recipient, -1, (ResponseListener)null);
+      this(items, recipient, chatId, (ResponseListener)null);
    }
 
    private PhotoEntryListPanel(Object items, User recipient, int chatId, ResponseListener listener) {

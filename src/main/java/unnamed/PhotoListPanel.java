@@ -206,7 +206,7 @@ public final class PhotoListPanel extends PagedList implements ItemCallback {
 
 	protected final void buildMenu(Vector vector, boolean b) {
 		int n = 2;
-		if (!b && this.countPages()) {
+		if (!b && this.list.getItemCount() > 0 && this.countPages()) {
 			++n;
 		}
 		vector.ensureCapacity(n);

@@ -21,8 +21,8 @@ public class Photo extends Item2 {
     }
 
     public Photo(final Hashtable data) {
-        super(BoundedBuffer.toInt(data.get("pid"), 0),
-                BoundedBuffer.toInt(data.get("owner_id"), 0));
+        super(data == null ? 0 : BoundedBuffer.toInt(data.get("pid"), 0),
+                data == null ? 0 : BoundedBuffer.toInt(data.get("owner_id"), 0));
         if (data == null) {
             url = "http://null";
             bigUrl = "http://null";

@@ -78,8 +78,10 @@ public final class Post extends Item2 {
 					: toId);
 
 		final Hashtable reposts = (Hashtable) info.get("reposts");
-		repostCount = BoundedBuffer.toInt(reposts.get("count"), 0);
-		userReposted = BoundedBuffer.toInt(reposts.get("user_reposted"), 0) == 1;
+		if (reposts != null) {
+			repostCount = BoundedBuffer.toInt(reposts.get("count"), 0);
+			userReposted = BoundedBuffer.toInt(reposts.get("user_reposted"), 0) == 1;
+		}
 		savedCommentCount = commentCount;
 		savedLikeCount = likeCount;
 		savedRepostCount = repostCount;

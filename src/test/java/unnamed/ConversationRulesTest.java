@@ -45,6 +45,19 @@ public class ConversationRulesTest {
 		assertEquals(70, list[0].getId());
 		assertEquals("Ann B", list[0].getAuthor().getName());
 
+		// a mention whose post comes without its reposts block
+		ApiRequest2 mentions = deliver(new DialogsRequest("mentions"), "[{\"items\": [1, {\"type\": \"mention\", \"date\": 1,"
+				+ " \"feedback\": {\"id\": 3, \"from_id\": 8, \"to_id\": 5, \"text\": \"hi\", \"likes\": {\"count\": 2}}}],"
+				+ " \"profiles\": [{\"uid\": 8, \"first_name\": \"Ann\", \"last_name\": \"B\"}]}, []]");
+		Post mention = (Post) ((Notification) mentions.params[0]).getFeedback();
+		assertEquals("Ann B", mention.getAuthor().getName());
+		assertEquals(0, mention.getRepostCount());
+
+		// bookmarked photos with an empty entry
+		ApiRequest2 photos = deliver(new FriendsRequest(), "[2, null, {\"pid\": 4, \"owner_id\": 5, \"src\": \"http://x/4.jpg\"}]");
+		assertEquals("http://null", ((Photo) photos.params[0]).getUrl());
+		assertEquals(4, ((Photo) photos.params[1]).getId());
+
 		assertNull(deliver(new WallPostRequest(5), "{\"error\": 1}").params);
 	}
 }

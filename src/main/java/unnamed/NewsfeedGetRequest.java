@@ -28,6 +28,6 @@ public class NewsfeedGetRequest extends ApiRequest3
     }
 
     public NewsfeedGetRequest setMaxPhotos( int maxPhotos ) {
-        return (NewsfeedGetRequest) putParam( "max_photos", 1024 );
+        return (NewsfeedGetRequest) putParam( "max_photos", maxPhotos );
     }
 }

@@ -26,7 +26,7 @@ public class WallGetRequest extends WallRequest2 {
 	}
 	
 	public final WallGetRequest withExtended(boolean extended) {
-		return (WallGetRequest) putParam("extended", true);
+		return (WallGetRequest) putParam("extended", extended);
 	}
 
 	protected WallGetRequest setPostId(int postId) {

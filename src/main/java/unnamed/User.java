@@ -132,7 +132,7 @@ public class User {
 		if (info == null)
 			return;
 
-		final int uid = BoundedBuffer.toInt(info.get("uid"), 0);
+		final int uid = getUid(info).intValue();
 		if (uid != userId)
 			return;
 

@@ -615,7 +615,7 @@ public abstract class UiScreen extends Widget {
                     action = 2;
                 } else if ("right".equals(keyName)) {
                     action = 5;
-                } else if ("fire".equals(keyName) || "select".endsWith(keyName) || "enter".endsWith(keyName)) {
+                } else if ("fire".equals(keyName) || keyName.endsWith("select") || keyName.endsWith("enter")) {
                     action = 8;
                 } else if (!"soft1".equals(keyName) && !"soft 1".equals(keyName) && !"soft_1".equals(keyName) && !"softkey 1".equals(keyName) && !"sk2(left)".equals(keyName) && !keyName.startsWith("left soft")) {
                     if (!"soft2".equals(keyName) && !"soft 2".equals(keyName) && !"soft_2".equals(keyName) && !"softkey 4".equals(keyName) && !"sk1(right)".equals(keyName) && !keyName.startsWith("right soft")) {

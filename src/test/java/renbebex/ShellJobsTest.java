@@ -86,6 +86,8 @@ public class ShellJobsTest {
 		assertEquals(5, help.getItemCount());
 		help.selectIndex(1);
 		assertEquals("Signing in", help.getSelectedItem().getText());
+		key('t', 0); // a letter key, named "t": no select key
+		assertTrue(AppHarness.top() == help);
 		key(-26, 0);
 		assertTrue(AppHarness.top().getText().startsWith("Open Settings, enter your login and password"));
 	}

@@ -27,11 +27,11 @@ public abstract class TimedTask {
     public final boolean poll() {
         long now = System.currentTimeMillis();
         elapsedMs += now - lastTickMs;
+        lastTickMs = now;
         if (elapsedMs < intervalMs) {
             return false;
         }
 
-        lastTickMs = now;
         boolean result = onInterval();
         if (elapsedMs >= intervalMs) {
             elapsedMs -= elapsedMs / intervalMs * intervalMs;

@@ -136,6 +136,15 @@ public final class ImageLoader implements Runnable {
         }
     }
 
+    private static boolean startLoad() {
+        synchronized (lock) {
+            if (activeLoads >= 2)
+                return false;
+            activeLoads++;
+            return true;
+        }
+    }
+
     private RemoteImage callback;
 
     private ImageLoader(RemoteImage callback) {
@@ -162,7 +171,7 @@ public final class ImageLoader implements Runnable {
                         pending.put(url, load = new PendingLoad(callback));
                     }
 
-                    while (activeLoads >= 2)
+                    while (!startLoad())
                         try {
                             Thread.sleep(250L);
                         } catch (InterruptedException ignored) {
@@ -170,7 +179,6 @@ public final class ImageLoader implements Runnable {
 
                     byte imageData[];
                     try {
-                        activeLoads++;
                         if ((imageData = cacheGet(url)) == null) {
                             hc = (HttpConnection) Connector.open(url, 1, true);
                             hc.setRequestMethod("GET");
@@ -214,7 +222,9 @@ public final class ImageLoader implements Runnable {
                     } finally {
                         BoundedBuffer.close(is);
                         BoundedBuffer.close(hc);
-                        activeLoads--;
+                        synchronized (lock) {
+                            activeLoads--;
+                        }
                     }
                 } else if (callback.getPicture() == null)
                     try {

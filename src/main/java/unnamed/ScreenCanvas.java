@@ -112,6 +112,7 @@ public final class ScreenCanvas extends Canvas {
         
         cachedWidth = w;
         cachedHeight = h;
+        backBuffer = null;  // made again at the new size
         
         updateLayers();
     }

@@ -24,7 +24,7 @@ public class Tile {
     }
 
     public Tile(Picture source, int srcX, int srcY, int width, int height) {
-        this(null, 0, 0, width, height, 0);
+        this(source, srcX, srcY, width, height, 0);
     }
 
     public Tile(Picture source, int srcX, int srcY, int width, int height, int border) {

@@ -4,7 +4,7 @@ final class ColorFadeTask extends TimedTask {
 	private final ImagePanel owner;
 
 	ColorFadeTask(ImagePanel panel, int interval) {
-		super(100);
+		super(interval);
 		owner = panel;
 	}
 

@@ -19,7 +19,7 @@ public final class TargetTile extends Tile implements ItemCallback {
 
         x -= width / 2;
         y -= height / 2;
-        target.paint(g, x, y, y, 0, 0);
+        target.paint(g, x, y, width, 0, 0);
     }
 
     @Override

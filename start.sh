@@ -5,7 +5,7 @@
 set -euo pipefail
 cd "$(dirname "$0")"
 port=${PORT:-8642}
-mvn -q -ntp -DskipTests -Dvk.api.root=http://localhost:$port/method/ package dependency:build-classpath \
+mvn -q -ntp -DskipTests -Dmaven.jar.forceCreation -Dvk.api.root=http://localhost:$port/method/ package dependency:build-classpath \
   -Dmdep.includeScope=provided -Dmdep.outputFile=target/cp.txt
 mkdir -p target/stubs
 javac -nowarn -d target/stubs stubs/server/vkstub/*.java

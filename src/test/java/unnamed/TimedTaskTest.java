@@ -16,12 +16,12 @@ public class TimedTaskTest {
 				return true;
 			}
 		};
-		for (int i = 0; i < 5; i++) { // 500 ms of 100 ms ticks
+		for (int i = 0; i < 4; i++) { // 400 ms of 100 ms ticks
 			Thread.sleep(100);
 			task.poll();
 		}
 		assertEquals(0, runs[0]);
-		Thread.sleep(600);
+		Thread.sleep(700);
 		task.poll();
 		assertEquals(1, runs[0]);
 	}

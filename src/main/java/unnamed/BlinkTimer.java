@@ -6,7 +6,7 @@ final class BlinkTimer extends TimedTask
 	private final ItemListView owner;
 	
 	BlinkTimer(final ItemListView owner, final int n) {
-		super(100);
+		super(n);
 		this.owner = owner;
 		this.count = 0;
 	}

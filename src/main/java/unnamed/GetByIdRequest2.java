@@ -10,7 +10,7 @@ public class GetByIdRequest2 extends PhotosRequest {
 	}
 	
 	public final GetByIdRequest2 withExtended(boolean extended) {
-		return (GetByIdRequest2) putParam("extended", true);
+		return (GetByIdRequest2) putParam("extended", extended);
 	}
 	
 	public GetByIdRequest2(String methodName) {

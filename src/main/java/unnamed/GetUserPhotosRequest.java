@@ -25,6 +25,6 @@ public final class GetUserPhotosRequest extends PhotosRequest {
 	}
 	
 	public final GetUserPhotosRequest withExtended(boolean extended) {
-		return (GetUserPhotosRequest) putParam("extended", true);
+		return (GetUserPhotosRequest) putParam("extended", extended);
 	}
 }

@@ -27,7 +27,12 @@ public class ApiRequest3 {
 
 	public final ApiRequest3 copyWith(final Hashtable additionalParams) {
 		final ApiRequest3 copy = new ApiRequest3(methodName);
-		final Enumeration keys = additionalParams.keys();
+		Enumeration keys = this.params.keys();
+		while (keys.hasMoreElements()) {
+			final Object key = keys.nextElement();
+			copy.params.put(key, this.params.get(key));
+		}
+		keys = additionalParams.keys();
 		while (keys.hasMoreElements()) {
 			final Object key = keys.nextElement();
 			copy.params.put(key, additionalParams.get(key));

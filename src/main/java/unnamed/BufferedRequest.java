@@ -53,6 +53,8 @@ public abstract class BufferedRequest extends Request {
                 items = lock;
                 pending.addElement(new Range(start, count));
                 start();
+            } else if (items == lock) {
+                pending.addElement(new Range(start, count));
             } else {
                 onText(buildParams(items, start, count, prefix));
             }
@@ -65,7 +67,8 @@ public abstract class BufferedRequest extends Request {
             boolean buffering = items == lock;
             if (data == null) {
                 if (buffering) {
-                    pending.removeElementAt(0);
+                    pending.removeAllElements();
+                    items = null;
                 }
                 deliverEmpty();
             } else if (!data.isEmpty() && buffering) {
@@ -78,10 +81,16 @@ public abstract class BufferedRequest extends Request {
                 } else {
                     data.copyInto(items);
                 }
-                Range range = (Range) pending.elementAt(0);
-                pending.removeElementAt(0);
-                fetchRange(Range.getOffset(range), Range.getCount(range));
+                while (!pending.isEmpty()) {
+                    Range range = (Range) pending.elementAt(0);
+                    pending.removeElementAt(0);
+                    fetchRange(Range.getOffset(range), Range.getCount(range));
+                }
             } else {
+                if (buffering) {
+                    pending.removeAllElements();
+                    items = null;
+                }
                 onLoaded(data, BoundedBuffer.lengthOf(items));
             }
         }

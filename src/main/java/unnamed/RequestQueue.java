@@ -377,7 +377,7 @@ final public class RequestQueue implements Runnable {
             .addReturn()
             .asArray()
             .addStatement("n")
-            .rawCall(UserProfile.newGetUsers().setUserId(CodeBuilder.pluck("n.profiles", "uids")))
+            .rawCall(UserProfile.newGetUsers().setUserId(CodeBuilder.pluck("n.profiles", "uid")))
             .toScript();
         requestRaw(code, callback, false);
     }
@@ -472,7 +472,7 @@ final public class RequestQueue implements Runnable {
             .rawCall(UsersFactory.newGetUsers()
                 .setUserId(CodeBuilder.pluck("c", "uid"))
                 .addFields("photo_rec,can_write_private_message"))
-            .rawCall(UserProfile.newGetUsers().setUserId(CodeBuilder.pluck("c", "uids")))
+            .rawCall(UserProfile.newGetUsers().setUserId(CodeBuilder.pluck("c", "uid")))
             .addStatement("c")
             .toScript();
         requestRaw(code, callback, false);
@@ -983,6 +983,8 @@ final public class RequestQueue implements Runnable {
                 }
             } catch (OutOfMemoryError e) {
                 session.clearSession();
+            } catch (ArrayIndexOutOfBoundsException e) {
+                // the queue was cleared meanwhile: look at it again
             }
         }
     }

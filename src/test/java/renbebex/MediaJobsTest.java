@@ -1,5 +1,6 @@
 package renbebex;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static renbebex.AppHarness.*;
 
@@ -75,7 +76,8 @@ public class MediaJobsTest {
 		quick(14);
 		act("Shopping list");
 		act(1); // comments
-		find("Interesting note");
+		// Petr, a friend: his status comes with the comments, for the author's menu
+		assertEquals(3, ((CommentNode) find("Interesting note").getData()).getComment().getAuthor().getFriendStatus());
 		menu(1);
 		enter(""); // an empty comment is not sent
 		menu(1);

@@ -11,7 +11,7 @@ public final class DialogsRequest extends Request {
 	}
 
 	public final void fetchRange(int offset, int limit) {
-		Renbebex.getVK().fetchDialogs(this, method, limit);
+		Renbebex.getVK().fetchDialogs(this, method, offset, limit);
 	}
 
 	public final boolean isCurrent() {

@@ -11,7 +11,7 @@ public final class ProfilesRequest extends Request {
 	}
 
 	public final void fetchRange(int offset, int limit) {
-		Renbebex.getVK().fetchProfiles(this, id, method, limit);
+		Renbebex.getVK().fetchProfiles(this, id, method, offset, limit);
 	}
 
 	public final boolean isCurrent() {

@@ -349,7 +349,7 @@ final public class RequestQueue implements Runnable {
         requestRaw(code, callback, false);
     }
 
-    final public void fetchProfiles(ResponseListener callback, int ownerId, String filters, int day) {
+    final public void fetchProfiles(ResponseListener callback, int ownerId, String filters, int offset, int day) {
         NewsfeedGetRequest base = NewsfeedRequests.createGetRequest()
             .setFilters(filters)
             .setOffset11(day)
@@ -359,7 +359,7 @@ final public class RequestQueue implements Runnable {
             base.setSourceIds((ownerId < 0 ? "g" : "u") + Math.abs(ownerId));
         }
         String code = new CodeBuilder()
-            .declareRequest("n", base)
+            .declareRequest("n", base.setOffset(offset))
             .addReturn()
             .asArray()
             .addStatement("n")
@@ -368,12 +368,13 @@ final public class RequestQueue implements Runnable {
         requestRaw(code, callback, false);
     }
 
-    final public void fetchDialogs(ResponseListener callback, String query, int count) {
+    final public void fetchDialogs(ResponseListener callback, String query, int offset, int count) {
         String code = new CodeBuilder()
             .declareRequest("n", NotificationsRequests.createGetRequest()
                 .setFilters(query)
                 .setOffset13(count)
-                .setStartTime(Clock.now() - 2678400))
+                .setStartTime(Clock.now() - 2678400)
+                .setOffset(offset))
             .addReturn()
             .asArray()
             .addStatement("n")

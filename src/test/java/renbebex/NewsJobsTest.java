@@ -45,6 +45,16 @@ public class NewsJobsTest {
 				if (k == 5) { // a like without users shows an empty list of likers
 					assertEquals("", new TagsTextSource(new UserList(new java.util.Vector())).build(100, null, false).getText());
 				}
+				if (k == 3) { // a page of one comment: the next page holds the other one
+					close();
+					close();
+					OptionStore.setInt(16, 1);
+					open(4, -25);
+					find("Agree");
+					key(-22, 0); // next page
+					find("Nice!");
+					OptionStore.setInt(16, 75);
+				}
 				close(); // the list, then its menu
 				close();
 			}

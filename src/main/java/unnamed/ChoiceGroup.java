@@ -30,7 +30,7 @@ public final class ChoiceGroup extends Item implements ItemListener {
         }
 
         for (int i = 0; i < elements.length; i++) {
-            addItem(elements[i], null);
+            addItem(elements[i], images == null ? null : images[i]);
         }
     }
 

@@ -34,8 +34,7 @@ public class ExecuteRequest extends Request {
 		if ((dummy = BoundedBuffer.toVector(object)) != null) {
 			Vector users = BoundedBuffer.toVector(dummy.elementAt(0));
 			Hashtable map = User.toHashtable(BoundedBuffer.toVector(dummy.elementAt(1)));
-			if (users != null) {
-				dummy = (Vector) dummy.elementAt(2);
+			if (users != null && (dummy = BoundedBuffer.toVector(BoundedBuffer.elementAt(dummy, 2))) != null) {
 				int totalCount = BoundedBuffer.toInt(dummy.elementAt(0), 0);
 				dummy.removeElementAt(0);
 				Message[] messages;

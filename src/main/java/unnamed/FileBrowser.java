@@ -122,11 +122,11 @@ public final class FileBrowser implements LayoutCallback, ResultHandler,
 
 	public void onResult(String textValue, Object[] extra) {
 		if (textValue.length() > 0) {
+			FileConnectionWrapper fc2 = null;
 			try {
-				FileConnectionWrapper fc2 = new FileConnectionWrapper(
+				fc2 = new FileConnectionWrapper(
 						extra[0] + textValue);
 				fc2.mkdir2();
-				BoundedBuffer.close(fc2);
 			} catch (final IOException ioe) {
 				ioe.printStackTrace();
 				DisplayManager.showAlert(PlatformInfo
@@ -136,6 +136,8 @@ public final class FileBrowser implements LayoutCallback, ResultHandler,
 						.getString(32));
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				BoundedBuffer.close(fc2);
 			}
 			openPath("");
 		}

@@ -45,7 +45,7 @@ public final class Gauge extends Item {
             return;
         }
         final int denominator = this.indicator.getWidth();
-        this.value2 = Math.min(this.maxValue, (xPosition - width + denominator / this.maxValue / 2) * this.maxValue / denominator);
+        this.value2 = Math.max(0, Math.min(this.maxValue, (xPosition - width + denominator / this.maxValue / 2) * this.maxValue / denominator));
     }
 
     public final void setValue(int value) {

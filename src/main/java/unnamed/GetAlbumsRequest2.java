@@ -14,6 +14,6 @@ public final class GetAlbumsRequest2 extends WallUploadServerRequest {
 	}
 	
 	public final GetAlbumsRequest2 withNeedCovers(boolean needCovers) {
-		return (GetAlbumsRequest2) putParam("need_covers", true);
+		return (GetAlbumsRequest2) putParam("need_covers", needCovers);
 	}
 }

@@ -32,7 +32,7 @@ public class GetByIdRequest extends MarkAsReadRequest
     }
 
     public final GetByIdRequest setPreviewLength2(int previewLength) {
-        return (GetByIdRequest) setPreviewLength(0);
+        return (GetByIdRequest) setPreviewLength(previewLength);
     }
 
     public final GetByIdRequest setMids2(String mids) {

@@ -102,9 +102,10 @@ public final class GroupMember extends User {
 			out.writeBoolean(member);
 			out.writeBoolean(invited);
 		} catch (final IOException e) {
-			// ignored
+			throw new RuntimeException(e.toString());
+		} finally {
+			BoundedBuffer.close(out);
 		}
-		BoundedBuffer.close(out);
 	}
 
 	public final boolean isInvited() {

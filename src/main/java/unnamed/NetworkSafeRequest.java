@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.IOException;
+
 /** An extension of ApiRequest that checks network accessibility. */
 final class NetworkSafeRequest extends ApiRequest {
 
@@ -13,7 +15,7 @@ final class NetworkSafeRequest extends ApiRequest {
 		try {
 			app.getSession().getNetworkChecker().check();
 			super.processResponse(response);
-		} catch (final Exception e) {
+		} catch (final IOException e) {
 			// network error
 			e.printStackTrace();
 			app.getSession().showMessage("Network error: no internet connection. Reason: ["

@@ -97,20 +97,22 @@ public final class Post extends Item2 {
 	}
 
 	public static String removeMentions(String s) {
+		int from = 0;
 		while (s != null) {
-			// mentions look like [id<number>|display name]
-			final int i1 = s.indexOf("[id");
+			// mentions look like [id<number>|display name]; a bracket that is none is passed over
+			final int i1 = s.indexOf("[id", from);
 			if (i1 < 0)
 				break;
+			from = i1 + 1;
 			final int i2 = s.indexOf(']', i1);
 			if (i2 <= 0)
 				break;
 			final int i3 = s.indexOf('|', i1);
 			if (i3 <= 0 || i3 >= i2)
-				break;
+				continue;
 			final String uidString = s.substring(i1 + 3, i3);
 			if (BoundedBuffer.toInt(uidString, 0) == 0)
-				break;
+				continue;
 			final String original = s.substring(i1, i2 + 1);
 			final String replacement = s.substring(i3 + 1, i2);
 

@@ -66,7 +66,7 @@ public final class QueryParams {
 
    public final QueryParams addAll(QueryParams other) {
       synchronized(this) {
-         for(int index = other.keys.size() - 1; index >= 0; --index) {
+         for(int index = 0; index < other.keys.size(); ++index) {
             this.keys.addElement(other.keys.elementAt(index));
             this.values.addElement(other.values.elementAt(index));
          }

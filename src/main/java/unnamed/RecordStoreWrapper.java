@@ -134,6 +134,7 @@ public class RecordStoreWrapper
                 try {
                     c = (int) Long.parseLong(u.substring(prefixLen), 16);
                 } catch(NumberFormatException e) {
+                    es.setStart(-1);
                     return;
                 }
 

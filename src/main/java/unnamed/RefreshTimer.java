@@ -9,7 +9,7 @@ final class RefreshTimer extends DelayedTask {
 
 
    RefreshTimer(long delay, long period, User user, int chatId) {
-      super(0L, 5000L);
+      super(delay, period);
       this.user = user;
       this.chatId = chatId;
    }

@@ -40,7 +40,7 @@ public abstract class Request implements FailureListener {
     }
 
     static void collectAll(Item2[] items, Hashtable cache, Hashtable groupCache, Vector scratch) {
-        collectIds(items, cache, groupCache, null);
+        collectIds(items, cache, groupCache, scratch);
     }
 
     public Request(int id, String name) {

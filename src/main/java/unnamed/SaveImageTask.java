@@ -15,17 +15,17 @@ final class SaveImageTask extends AbstractAction {
 
     @Override
     protected final void perform() {
+        FileConnectionWrapper file = null;
+        OutputStream dataOut = null;
         try {
             String title = ScrollPanel.getSource(SaveCallback.getOwner(parent)).getLocation();
             String fileName = title.substring(title.lastIndexOf('/') + 1);
-            FileConnectionWrapper file = new FileConnectionWrapper(prefix + fileName + ".png");
+            file = new FileConnectionWrapper(prefix + fileName + ".png");
             if (!file.exists2())
                 file.create2();
-            OutputStream dataOut = file.openOutputStream2();
+            dataOut = file.openOutputStream2();
             dataOut.write(PngEncoder.encode(SaveCallback.getImage(parent).getImage(), false));
             dataOut.flush();
-            BoundedBuffer.close(dataOut);
-            BoundedBuffer.close(file);
         } catch (IOException io) {
             io.printStackTrace();
             Shell.log(PlatformInfo.getString(31));
@@ -35,6 +35,9 @@ final class SaveImageTask extends AbstractAction {
             Shell.log(PlatformInfo.getString(33));
         } catch (OutOfMemoryError e) {
             Shell.clear();
+        } finally {
+            BoundedBuffer.close(dataOut);
+            BoundedBuffer.close(file);
         }
     }
 

@@ -16,7 +16,7 @@ public final class TaskThread extends Thread {
      * Все задачи
      */
     private final Vector tasks = new Vector();
-    private boolean running;
+    private volatile boolean running;
 
     private final String name;
 

@@ -117,7 +117,8 @@ public final class TextBoxScreen implements TextReceiver, CommandListener {
 
     public final void onText(String text) {
         try {
-            textBox.insert(' ' + text + ' ', textBox.getCaretPosition());
+            final String padded = ' ' + text + ' ';
+            textBox.insert(padded.substring(0, Math.min(padded.length(), textBox.getMaxSize() - textBox.size())), textBox.getCaretPosition());
         } catch (Exception ignored) {
         }
     }

@@ -72,10 +72,11 @@ public final class TextBoxScreen2 extends ItemList implements ResultHandler {
       String txt;
       // limit the input size if necessary
       final int pos, max, len;
-      if ((len = (txt = s.toString()).length()) + (pos = textBox.getCaretPosition()) > (max = textBox
+      if ((len = (txt = s.toString()).length()) + textBox.size() > (max = textBox
           .getMaxSize())) {
-        txt = txt.substring(0, max - pos);
+        txt = txt.substring(0, max - textBox.size());
       }
+      pos = textBox.getCaretPosition();
       try {
         textBox.insert(txt, pos);
       } catch (Exception x) {

@@ -188,7 +188,7 @@ public abstract class UiScreen extends Widget {
             this.rightCommand = command;
         }
 
-        if (wasEmpty) {
+        if (wasEmpty != (this.leftCommand == null && this.middleCommand == null && this.rightCommand == null)) {
             this.invalidate();
         }
 
@@ -262,7 +262,7 @@ public abstract class UiScreen extends Widget {
             if (signalLevel >= 0) {
                 super.saveClip(g);
                 g.clipRect(leftBound, textY, iconSize * signalLevel / 100, textHeight);
-                Tile.systemIcon.getTile(2).drawAligned(g, left, textCenterY, 6);
+                Tile.systemIcon.getTile(2).drawAligned(g, leftBound, textCenterY, 6);
                 super.restoreClip(g);
                 leftBound += iconSize + 1;
                 centerRight -= iconSize + 1;

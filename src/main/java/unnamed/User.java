@@ -86,7 +86,7 @@ public class User {
 	public User(int uid, String name, boolean online) {
 		this.userId = uid;
 		this.name = name == null ? null : name.replace('\t', ' ');
-		this.online = false;
+		this.online = online;
 		photo = null;
 	}
 
@@ -172,8 +172,10 @@ public class User {
 			out.writeInt(userId);
 			out.writeUTF(name);
 		} catch (IOException e) {
+			throw new RuntimeException(e.toString());
+		} finally {
+			BoundedBuffer.close(out);
 		}
-		BoundedBuffer.close(out);
 	}
 
 	public final void setName(String name) {

@@ -22,7 +22,7 @@ public final class WallGetCommentsRequest extends WallGetRequest {
 	}
 	
 	public final WallGetCommentsRequest withNeedLikes(boolean needLikes) {
-		return (WallGetCommentsRequest) putParam("need_likes", true);
+		return (WallGetCommentsRequest) putParam("need_likes", needLikes);
 	}
 	
 	public final WallGetCommentsRequest withSort(String sort) {

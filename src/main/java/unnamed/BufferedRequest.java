@@ -65,11 +65,11 @@ public abstract class BufferedRequest extends Request {
         synchronized (lock) {
             Vector data = BoundedBuffer.toVector(payload);
             boolean buffering = items == lock;
+            if (buffering && BoundedBuffer.isEmpty(data)) { // no ids: the next fetch loads them again
+                pending.removeAllElements();
+                items = null;
+            }
             if (data == null) {
-                if (buffering) {
-                    pending.removeAllElements();
-                    items = null;
-                }
                 deliverEmpty();
             } else if (!data.isEmpty() && buffering) {
                 items = new Object[data.size()];
@@ -87,10 +87,6 @@ public abstract class BufferedRequest extends Request {
                     fetchRange(Range.getOffset(range), Range.getCount(range));
                 }
             } else {
-                if (buffering) {
-                    pending.removeAllElements();
-                    items = null;
-                }
                 onLoaded(data, BoundedBuffer.lengthOf(items));
             }
         }

@@ -702,10 +702,12 @@ public class ItemListView extends UiScreen {
 	
 	public final void reset() {
 		this.suspendRepaint();
-		this.selectedIndex = 0;
-		this.firstVisible = 0;
-		this.scrollOffset = 0;
-		this.items.removeAllElements();
+		synchronized (this.lock) {
+			this.selectedIndex = 0;
+			this.firstVisible = 0;
+			this.scrollOffset = 0;
+			this.items.removeAllElements();
+		}
 		this.resumeRepaint();
 	}
 	

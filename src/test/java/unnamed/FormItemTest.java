@@ -37,6 +37,14 @@ public class FormItemTest {
 		list.insertItem(new TextBlock("second", 100), 0);
 		list.selectIndex(0);
 		assertEquals("second", list.getSelectedItem().getText());
+		Thread clear = new Thread(list::reset); // a list is emptied only while nothing else reads or paints it
+		synchronized (list.lock) {
+			clear.start();
+			clear.join(300);
+			assertEquals(2, list.getItemCount());
+		}
+		clear.join();
+		assertEquals(0, list.getItemCount());
 	}
 
 	@Test

@@ -577,6 +577,10 @@ public final class ScreenCanvas extends Canvas {
         return paintLock;
     }
 
+    static Object getLayerLock() {
+        return layerLock;
+    }
+
     static UiScreen[] setLayerSnapshot(UiScreen[] snapshot) {
         return layerSnapshot = snapshot;
     }

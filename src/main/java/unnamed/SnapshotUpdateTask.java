@@ -8,11 +8,13 @@ final class SnapshotUpdateTask implements Task {
 
     public final void run() {
         Vector snapshot = new Vector();
-        for (int i = 0, size = ScreenCanvas.getLayers().size(); i < size; i++) {
-            UiScreen currentLayer = (UiScreen) ScreenCanvas.getLayers().elementAt(i);
-            snapshot.addElement(currentLayer);
-            if (currentLayer.allowsBackKey()) {
-                break;
+        synchronized (ScreenCanvas.getLayerLock()) {
+            for (int i = 0, size = ScreenCanvas.getLayers().size(); i < size; i++) {
+                UiScreen currentLayer = (UiScreen) ScreenCanvas.getLayers().elementAt(i);
+                snapshot.addElement(currentLayer);
+                if (currentLayer.allowsBackKey()) {
+                    break;
+                }
             }
         }
         synchronized (ScreenCanvas.getPaintLock()) {

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Choice;
 
 import org.junit.Test;
 
-/** A form's choice groups and gauges, and rows inserted into a list. */
+/** A form's choice groups and gauges, rows inserted into a list, and lists and screens changed by other threads. */
 public class FormItemTest {
 
 	/** Screens and images need the emulator's device: AppHarness starts it. */
@@ -37,14 +37,28 @@ public class FormItemTest {
 		list.insertItem(new TextBlock("second", 100), 0);
 		list.selectIndex(0);
 		assertEquals("second", list.getSelectedItem().getText());
-		Thread clear = new Thread(list::reset); // a list is emptied only while nothing else reads or paints it
+	}
+
+	@Test
+	public void aListIsEmptiedAndTheScreensAreReadOnlyUnderTheirLocks() throws Exception {
+		device();
+		ItemListView list = new ItemListView();
+		list.addItem(new TextBlock("row", 100));
+		Thread clear = new Thread(list::reset); // not while a request fills the list or the screen paints it
 		synchronized (list.lock) {
 			clear.start();
 			clear.join(300);
-			assertEquals(2, list.getItemCount());
+			assertEquals(1, list.getItemCount());
 		}
 		clear.join();
 		assertEquals(0, list.getItemCount());
+		Thread snapshot = new Thread(() -> new SnapshotUpdateTask().run()); // not while a screen opens or closes
+		synchronized (ScreenCanvas.getLayerLock()) {
+			snapshot.start();
+			snapshot.join(300);
+			assertTrue(snapshot.isAlive());
+		}
+		snapshot.join();
 	}
 
 	@Test

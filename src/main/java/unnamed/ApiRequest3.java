@@ -21,7 +21,6 @@ public class ApiRequest3 {
 	}
 
 	protected final ApiRequest3 putParam(final String paramName, final boolean param) {
-		final boolean value = param;
 		return this.putParam(paramName, param ? "1" : "0");
 	}
 

@@ -125,8 +125,7 @@ public class SoundPlayer {
 				}
 				player.start();
 			} catch (MediaException e) {
-				String message = e.getMessage();
-				ApiLog.log("Sound player: " + message);
+				ApiLog.log("Sound player: " + e.getMessage());
 			} catch (OutOfMemoryError e) {
 				Shell.clear();
 			} catch (Exception e) {

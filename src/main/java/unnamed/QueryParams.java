@@ -60,7 +60,7 @@ public final class QueryParams {
 
    public final String getPair(int index) {
       synchronized(this) {
-         return (new StringBuffer()).append(this.keys.elementAt(index)).append("=").append(this.values.elementAt(index)).toString();
+         return new StringBuffer().append(this.keys.elementAt(index)).append("=").append(this.values.elementAt(index)).toString();
       }
    }
 

@@ -116,7 +116,7 @@ public class ApiRequest extends ValueHolder {
 						app.getSession().getCaptchaHandler(this).handle((String) err.get("captcha_sid"), (String) err.get("captcha_img"));
 					} else if (((errorCode == 3) && !async) || (errorCode == 5)) {
 						markAborted();
-						app.getExecutor().reload((ResponseListener) null);
+						app.getExecutor().reload(null);
 					} else {
 						markAborted();
 						app.getSession().showMessage((errorCode == 7) ?

@@ -16,11 +16,11 @@ public final class CaptchaDialog extends CaptchaHandler implements ItemCallback,
       RemoteImage image = new RemoteImage(captchaUrl, true, this);
       this.screen = new ItemList("CAPTCHA");
       this.screen.addItem(new ExpandableItem(image, this.screen.getClientWidth()));
-      this.answerField = new TextFieldItem((String)null, (String)null, 16, 0);
+      this.answerField = new TextFieldItem(null, null, 16, 0);
       this.screen.append2(this.answerField);
       this.screen.setCommand(ResultCode.ABORT, 1);
       this.screen.setCommand(ResultCode.RETRY, 3);
-      this.screen.setSelectionListener((ResultHandler)this);
+      this.screen.setSelectionListener(this);
       DisplayManager.show(this.screen);
    }
 

@@ -515,7 +515,7 @@ final public class RequestQueue implements Runnable {
             .addStatement("privacy", ownerId > 0
                 ? new JsonArrayBuilder().addStatement("i.can_post").addStatement("i.can_see_all_posts").toScript()
                 : new JsonArrayBuilder().addElement(1).addElement(1).toScript())
-            .toScript().toString();
+            .toScript();
         requestRaw(code, callback, false);
     }
 

@@ -10,7 +10,7 @@ abstract class AbstractSettingsView extends ItemList implements ResultHandler {
       this.resultListener = resultListener;
       this.setCommand(ResultCode.ABORT, 1);
       this.setCommand(ResultCode.RETRY, 3);
-      this.setSelectionListener((ResultHandler)this);
+      this.setSelectionListener(this);
    }
 
    // Returns true when the screen may be closed right away.

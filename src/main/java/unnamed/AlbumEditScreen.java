@@ -12,7 +12,7 @@ public final class AlbumEditScreen extends AbstractSettingsView {
    private final ChoiceGroup commentChoice;
 
    public AlbumEditScreen(Album album, ResponseListener listener) {
-      super((String)null, listener);
+      super(null, listener);
       this.album = album;
       this.titleField = new TextFieldItem(Strings.getString(129), album == null?null:album.getTitle(), 1024, 0);
       this.descriptionField = new TextFieldItem(Strings.getString(115), album == null?null:album.getDescription(), 4096, 0);

@@ -147,7 +147,7 @@ final class DirectoryLoader implements Task {
 				}
 				Label item = new Label(Tile.fileSystemIcon.getIcon((isDirectory) ? 0 : 1), actualName,
 						(isDirectory) ? 1 : 0);
-				item.setValue((Object) actualName);
+				item.setValue(actualName);
 				if (soundOn && fsRoot != null) {
 					try {
 						fc2 = new FileConnectionWrapper(fsRoot + actualName);

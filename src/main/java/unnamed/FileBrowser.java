@@ -35,8 +35,8 @@ public final class FileBrowser implements LayoutCallback, ResultHandler,
 		itemList = new ItemLayout();
 		itemList.addCommand( ResultCode.IGNORE, 3 );
 		itemList.addCommand( ResultCode.CANCEL, 1 );
-		itemList.setItemListener( (LayoutCallback) this );
-		itemList.setResultHandler( (ResultHandler) this );
+		itemList.setItemListener( this );
+		itemList.setResultHandler( this );
 
 		openPath("/");
 

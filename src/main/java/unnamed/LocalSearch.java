@@ -15,7 +15,7 @@ public final class LocalSearch extends AbstractSettingsView implements ResultLis
    private int selectedAlbum;
 
    public LocalSearch(Photo photo, int ownerId, boolean tagged, ResponseListener listener) {
-      super((String)null, listener);
+      super(null, listener);
       this.photo = photo;
       this.ownerId = ownerId;
       this.captionField = new TextFieldItem(Strings.getString(129), photo.getCaption(), 1024, 0);
@@ -23,7 +23,7 @@ public final class LocalSearch extends AbstractSettingsView implements ResultLis
       if(tagged) {
          this.coverChoice = null;
       } else {
-         this.coverChoice = new ChoiceGroup((String)null, Choice.MULTIPLE);
+         this.coverChoice = new ChoiceGroup(null, Choice.MULTIPLE);
          this.coverChoice.append(Strings.getString(130));
          this.append2(this.coverChoice);
          GroupsRequest request = new GroupsRequest(ownerId);

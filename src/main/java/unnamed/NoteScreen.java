@@ -15,7 +15,7 @@ public final class NoteScreen extends AbstractSettingsView {
    private final ChoiceGroup commentChoice;
 
    public NoteScreen(Note note, int mode, ResponseListener listener) {
-      super((String)null, listener);
+      super(null, listener);
       this.note = note;
       this.edit = note != null && mode == 1;
       this.titleField = new TextFieldItem(Strings.getString(129), note == null?null:note.getTitle(), 1024, 0);

@@ -178,7 +178,7 @@ public class SettingsForm
             final String keyString = this.passwordField.getText();
             final byte[] keyBytes = TextBytes.toBytes(keyString);
             for (int i = keyBytes.length - 1; i >= 0; i--) {
-                keyBytes[i] = (byte) (127 - (int) keyBytes[i]);
+                keyBytes[i] = (byte) (127 - keyBytes[i]);
             }
             OptionStore.setBytes(1, keyBytes);
             OptionStore.setBool(26, this.protocolGroup.isItemSelected(0));
@@ -231,7 +231,7 @@ public class SettingsForm
             inc.addItem(this.firstSection.asWidget());
             inc.addItem(this.secondSection.asWidget());
             inc.addItem(this.thirdSection.asWidget());
-            inc.setListener((ItemListener) this);
+            inc.setListener(this);
             DisplayManager.show(inc);
             return;
         }

@@ -14,7 +14,7 @@ public final class SettingsPanel extends AbstractSettingsView {
 
 
    public SettingsPanel(AudioItem audio, ResponseListener listener) {
-      super((String)null, listener);
+      super(null, listener);
       this.audio = audio;
       this.artistField = new TextFieldItem(Strings.getString(137), audio.getArtist(), 1024, 0);
       this.titleField = new TextFieldItem(Strings.getString(129), audio.getTitle(), 1024, 0);

@@ -33,7 +33,7 @@ final class SortResultHandler implements ResultListener3 {
          SettingsPanel.getAlbumChoice(this.panel).setValue(albums);
          this.panel.append2(SettingsPanel.getAlbumChoice(this.panel));
       } catch (Exception e) {
-         SettingsPanel.setAlbumChoice(this.panel, (ChoiceGroup)null);
+         SettingsPanel.setAlbumChoice(this.panel, null);
       }
    }
 }

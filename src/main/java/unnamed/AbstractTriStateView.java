@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Choice;
+
 import renbebex.Strings;
 
 abstract class AbstractTriStateView extends AbstractSettingsView {
@@ -16,7 +18,7 @@ abstract class AbstractTriStateView extends AbstractSettingsView {
 
    private static ChoiceGroup createFlags(String label) {
       ChoiceGroup group;
-      (group = new ChoiceGroup(label, 4)).append(Strings.getString(133));
+      (group = new ChoiceGroup(label, Choice.POPUP)).append(Strings.getString(133));
       group.append(Strings.getString(134));
       group.append(Strings.getString(135));
       group.append(Strings.getString(136));

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.TextField;
+
 import renbebex.Renbebex;
 import renbebex.Strings;
 
@@ -14,8 +16,8 @@ public final class AlbumEditScreen extends AbstractSettingsView {
    public AlbumEditScreen(Album album, ResponseListener listener) {
       super(null, listener);
       this.album = album;
-      this.titleField = new TextFieldItem(Strings.getString(129), album == null?null:album.getTitle(), 1024, 0);
-      this.descriptionField = new TextFieldItem(Strings.getString(115), album == null?null:album.getDescription(), 4096, 0);
+      this.titleField = new TextFieldItem(Strings.getString(129), album == null?null:album.getTitle(), 1024, TextField.ANY);
+      this.descriptionField = new TextFieldItem(Strings.getString(115), album == null?null:album.getDescription(), 4096, TextField.ANY);
       this.privacyChoice = NoteScreen.privacyChoice(131, album == null?0:album.getPrivacy());
       this.commentChoice = NoteScreen.privacyChoice(132, album == null?0:album.getCommentPrivacy());
       this.append2(this.titleField);

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.io.IOException;
 
+import javax.microedition.lcdui.TextField;
+
 /**
  * Файловый менеджер
  */
@@ -68,7 +70,7 @@ public final class FileBrowser implements LayoutCallback, ResultHandler,
 		// 2 — пункт создания новой папки, 1 — папка
 		if (kind == 2) {
 			if (currentDir != null) {
-				TextBoxScreen.show(32, 0, null,
+				TextBoxScreen.show(32, TextField.ANY, null,
 						this, new Object[] { getCurrentPath() }, false);
 			}
 		} else if (kind == 1) {

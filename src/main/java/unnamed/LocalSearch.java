@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Choice;
+import javax.microedition.lcdui.TextField;
 
 import renbebex.Renbebex;
 import renbebex.Strings;
@@ -18,7 +19,7 @@ public final class LocalSearch extends AbstractSettingsView implements ResultLis
       super(null, listener);
       this.photo = photo;
       this.ownerId = ownerId;
-      this.captionField = new TextFieldItem(Strings.getString(129), photo.getCaption(), 1024, 0);
+      this.captionField = new TextFieldItem(Strings.getString(129), photo.getCaption(), 1024, TextField.ANY);
       this.append2(this.captionField);
       if(tagged) {
          this.coverChoice = null;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Choice;
+import javax.microedition.lcdui.TextField;
 
 import renbebex.Renbebex;
 import renbebex.Strings;
@@ -18,8 +19,8 @@ public final class NoteScreen extends AbstractSettingsView {
       super(null, listener);
       this.note = note;
       this.edit = note != null && mode == 1;
-      this.titleField = new TextFieldItem(Strings.getString(129), note == null?null:note.getTitle(), 1024, 0);
-      this.textField = new TextFieldItem(Strings.getString(114), note == null?null:note.getText(), 4096, 0);
+      this.titleField = new TextFieldItem(Strings.getString(129), note == null?null:note.getTitle(), 1024, TextField.ANY);
+      this.textField = new TextFieldItem(Strings.getString(114), note == null?null:note.getText(), 4096, TextField.ANY);
       this.privacyChoice = privacyChoice(131, note == null?0:note.getPrivacy());
       this.commentChoice = privacyChoice(132, note == null?0:note.getCommentPrivacy());
       this.append2(this.titleField);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.TextField;
+
 import renbebex.Renbebex;
 import renbebex.Strings;
 
@@ -16,9 +18,9 @@ public final class SettingsPanel extends AbstractSettingsView {
    public SettingsPanel(AudioItem audio, ResponseListener listener) {
       super(null, listener);
       this.audio = audio;
-      this.artistField = new TextFieldItem(Strings.getString(137), audio.getArtist(), 1024, 0);
-      this.titleField = new TextFieldItem(Strings.getString(129), audio.getTitle(), 1024, 0);
-      this.lyricsField = new TextFieldItem(Strings.getString(100), audio.getLyrics(), 4096, 0);
+      this.artistField = new TextFieldItem(Strings.getString(137), audio.getArtist(), 1024, TextField.ANY);
+      this.titleField = new TextFieldItem(Strings.getString(129), audio.getTitle(), 1024, TextField.ANY);
+      this.lyricsField = new TextFieldItem(Strings.getString(100), audio.getLyrics(), 4096, TextField.ANY);
       this.append2(this.artistField);
       this.append2(this.titleField);
       this.append2(this.lyricsField);

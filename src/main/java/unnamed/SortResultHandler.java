@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Choice;
+
 import renbebex.Strings;
 
 final class SortResultHandler implements ResultListener3 {
@@ -28,7 +30,7 @@ final class SortResultHandler implements ResultListener3 {
             }
          }
 
-         SettingsPanel.setAlbumChoice(this.panel, new ChoiceGroup(null, 4, titles, null));
+         SettingsPanel.setAlbumChoice(this.panel, new ChoiceGroup(null, Choice.POPUP, titles, null));
          SettingsPanel.getAlbumChoice(this.panel).setItemSelected(SettingsPanel.getSelectedAlbum(this.panel), true);
          SettingsPanel.getAlbumChoice(this.panel).setValue(albums);
          this.panel.append2(SettingsPanel.getAlbumChoice(this.panel));

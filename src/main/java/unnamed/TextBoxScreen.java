@@ -67,7 +67,7 @@ public final class TextBoxScreen implements TextReceiver, CommandListener {
         if ((inputMode & TextField.PASSWORD) == 0) {
             textBox.addCommand(backCommand);
             textBox.addCommand(resetCommand);
-            if (handler != null && inputMode == 0)
+            if (handler != null && inputMode == TextField.ANY)
                 textBox.addCommand(optionCommand);
         }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.TextBox;
 
 /**
@@ -30,7 +31,7 @@ public final class TextBoxScreen2 extends ItemList implements ResultHandler {
     this.mode = mode;
     this.textBox = textBox;
     // create choice group
-    list = new ChoiceGroup(null, 2);
+    list = new ChoiceGroup(null, Choice.MULTIPLE);
     append2(list);
     // create commands
     if (this.mode == 0) {

@@ -87,23 +87,18 @@ final class DirectoryLoader implements Task {
 				}
 			}
 
-			Vector fileList = files;
-			Vector directoryList = directories;
-
-			final int directoryCount = directoryList.size();
-			int fileCount = fileList.size();
+			final int directoryCount = directories.size();
+			int fileCount = files.size();
 			String[] names = new String[directoryCount + fileCount];
-			sortIgnoreCase(fileList);
-			sortIgnoreCase(directoryList);
-			fileList.copyInto(names);
+			sortIgnoreCase(files);
+			sortIgnoreCase(directories);
+			files.copyInto(names);
 			// файлы сдвигаются за папки, папки идут первыми
 			System.arraycopy(names, 0, names, directoryCount, fileCount);
-			directoryList.copyInto(names);
-
-			String[] strings = names;
+			directories.copyInto(names);
 
 			
-			for (String fullPath : strings) {
+			for (String fullPath : names) {
 				if (isRootPath) {
 					boolean hasWideChars = false;
 					for (int i = fullPath.length() - 1; i >= 0; i--) {

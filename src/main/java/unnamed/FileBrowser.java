@@ -50,9 +50,7 @@ public final class FileBrowser implements LayoutCallback, ResultHandler,
 	}
 
 	private void openPath(String path) {
-		DirectoryLoader loader = new DirectoryLoader(this, path);
-		
-		fileManagerLog.enqueuePriority(loader);
+		fileManagerLog.enqueuePriority(new DirectoryLoader(this, path));
 	}
 
 	/**

@@ -36,8 +36,7 @@ public final class ProfileForm extends ItemListView implements ResponseListener,
       if(photo != null) {
          this.addItem(new RemoteImage(Photo.normalizeUrl(photo), this));
       }
-      Widget name = new ItemMenu(user).build(width, null, false);
-      this.addItem(name);
+      this.addItem(new ItemMenu(user).build(width, null, false));
       this.addField(Strings.getString(57), (String)info.get("activity"), width);
       StringBuffer place = new StringBuffer();
       appendName(place, BoundedBuffer.toVector(data.elementAt(2)), info.get("city"));

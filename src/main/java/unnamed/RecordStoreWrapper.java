@@ -101,8 +101,7 @@ public class RecordStoreWrapper
             }
         }
 
-        final int resultLength = Math.min(messageLength, buffer.length());
-        return message.substring(0, resultLength);
+        return message.substring(0, Math.min(messageLength, buffer.length()));
     }
 
     /** Runs the string through a {@link LengthCounter} and returns the counted length. */
@@ -355,8 +354,7 @@ public class RecordStoreWrapper
 
         vector.addElement(elements.substring(index));
 
-        final int size = vector.size();
-        final String[] result = new String[size];
+        final String[] result = new String[vector.size()];
         vector.copyInto(result);
 
         return result;

@@ -175,8 +175,7 @@ public class SettingsForm
     public void onResult(final UiScreen screen, final ResultCode returnValue) {
         if (returnValue == ResultCode.OK) {
             final boolean validateIdentity = OptionStore.setText(0, this.serverField.getText());
-            final String keyString = this.passwordField.getText();
-            final byte[] keyBytes = TextBytes.toBytes(keyString);
+            final byte[] keyBytes = TextBytes.toBytes(this.passwordField.getText());
             for (int i = keyBytes.length - 1; i >= 0; i--) {
                 keyBytes[i] = (byte) (127 - keyBytes[i]);
             }

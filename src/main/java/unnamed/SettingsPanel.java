@@ -43,8 +43,7 @@ public final class SettingsPanel extends AbstractSettingsView {
       }
 
       if(edited) {
-         AudioItem item = this.audio;
-         Renbebex.getVK().editAudio(new SettingsSaveCallback(this, artist, title, lyrics), item.getId(), item.getOwnerId(), artist, title, lyrics);
+         Renbebex.getVK().editAudio(new SettingsSaveCallback(this, artist, title, lyrics), this.audio.getId(), this.audio.getOwnerId(), artist, title, lyrics);
       }
 
       return true;

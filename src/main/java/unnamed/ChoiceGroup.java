@@ -46,7 +46,7 @@ public final class ChoiceGroup extends Item implements ItemListener {
             final int layout = getLayoutMode();
             final String label = getLabel();
             final boolean popup = (choiceType == Choice.POPUP);
-            final int height = ((popup) ? 1 : size()) + ((label == null) ? 0 : 1);
+            final int height = (popup ? 1 : size()) + ((label == null) ? 0 : 1);
             final Widget[] result = new Widget[height];
 
             if (dirty) {

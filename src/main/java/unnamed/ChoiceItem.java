@@ -14,7 +14,7 @@ class ChoiceItem {
     }
 
     private TextBlock render(final TextBlock block, final int styleIndex, final boolean copy) {
-        final Tile checkbox = (copy) ? new Tile(style) : style;
+        final Tile checkbox = copy ? new Tile(style) : style;
         block.clear();
         applyStyle(checkbox, styleIndex);
         block.addImage(checkbox);

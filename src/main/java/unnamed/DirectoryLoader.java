@@ -130,8 +130,8 @@ final class DirectoryLoader implements Task {
 							&& !"bmp".equals(extension)
 							&& !"jpg".equals(extension)
 							&& !"jpeg".equals(extension) || (owner.mode == 3 && !"mp3".equals(extension))
-							|| ((owner.mode == 4) && ((",doc,docx,xls,xlsx,ppt,pptx,rtf,pdf,png,jpg,gif,psd,mp3,djvu,fb2,ps,".indexOf(","
-									+ extension + ",")) < 0))) {
+							|| ((owner.mode == 4) && (",doc,docx,xls,xlsx,ppt,pptx,rtf,pdf,png,jpg,gif,psd,mp3,djvu,fb2,ps,".indexOf(","
+									+ extension + ",") < 0))) {
 						continue;
 					}
 
@@ -140,8 +140,8 @@ final class DirectoryLoader implements Task {
 						&& currentName.equals(actualName)) {
 					selectedIndex = fileNames.size();
 				}
-				Label item = new Label(Tile.fileSystemIcon.getIcon((isDirectory) ? 0 : 1), actualName,
-						(isDirectory) ? 1 : 0);
+				Label item = new Label(Tile.fileSystemIcon.getIcon(isDirectory ? 0 : 1), actualName,
+						isDirectory ? 1 : 0);
 				item.setValue(actualName);
 				if (soundOn && fsRoot != null) {
 					try {

@@ -115,7 +115,7 @@ public final class FileBrowser implements LayoutCallback, ResultHandler,
 		BoundedBuffer.close(currentDir);
 		DisplayManager.dismiss(itemList);
 
-		if (listener != null && (str != null)) {
+		if (listener != null && str != null) {
 			listener.onPathSelected(str);
 		}
 	}

@@ -92,7 +92,7 @@ public final class TextBoxScreen2 extends ItemList implements ResultHandler {
       int startpos = kept.length;
       System.arraycopy(kept, 0, labels, 0, startpos);
       for (int i = 0; i < currentSize; i++) {
-        if (!(list.isItemSelected(i))) {
+        if (!list.isItemSelected(i)) {
           startpos--;
           kept[startpos] = list.getItemText(i);
         }

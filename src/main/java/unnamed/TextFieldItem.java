@@ -49,7 +49,7 @@ public final class TextFieldItem extends Item implements ResultCallback {
     }
 
     public final void handleInput(Widget element, int xPosition, boolean drag, int width, int height) {
-        TextBoxScreen.show(this.maxSize, this.constraints, (BoundedBuffer.isEmpty(this.text)) ? "" : this.text, this, null, false, this.delayedTask, this.optionHandler);
+        TextBoxScreen.show(this.maxSize, this.constraints, BoundedBuffer.isEmpty(this.text) ? "" : this.text, this, null, false, this.delayedTask, this.optionHandler);
     }
 
     private void updateText(String text) {

@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.Hashtable;
-
 final class ChatJoinCallback implements FailureListener {
     private final ConversationScreen pending;
     private final MessageSession session;
@@ -14,8 +12,7 @@ final class ChatJoinCallback implements FailureListener {
     }
 
     public void onResult(ApiRequest response, Object result) {
-        Hashtable config = BoundedBuffer.toHashtable(result);
-        ChatManager.applyConfig(chat, pending, config);
+        ChatManager.applyConfig(chat, pending, BoundedBuffer.toHashtable(result));
         resumeQueue();
     }
 

@@ -119,8 +119,7 @@ ResultHandler, ResponseListener {
             final ConversationScreen holder = new ConversationScreen(session, entries);
 
             session.setReady(entry != null && !entry.isRead());
-            final int width = queue.getClientWidth();
-            session.getContent(width, this);
+            session.getContent(queue.getClientWidth(), this);
             sessions.put(id, holder);
 
             if (sessions.size() == 1) {

@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.Hashtable;
-
 final class ConfigApplyCallback implements ResponseListener {
     private final ConversationScreen session;
     private final ChatManager chat;
@@ -12,7 +10,6 @@ final class ConfigApplyCallback implements ResponseListener {
     }
 
     public void onResult(ApiRequest response, Object result) {
-        Hashtable config = BoundedBuffer.toHashtable(result);
-        ChatManager.applyConfig(chat, session, config);
+        ChatManager.applyConfig(chat, session, BoundedBuffer.toHashtable(result));
     }
 }

@@ -55,8 +55,7 @@ final class ConversationScreen implements ItemListener, ResultHandler, ResultCal
       } else {
          Attachment[] attachments;
          if(o instanceof MessageItem2 && !BoundedBuffer.isEmpty(attachments = ((MessageItem2)o).getAttachments())) {
-            ActionMenuCallback menuCallback = new ActionMenuCallback(this, o, attachments);
-            Dialog.showItems(x, y, new Label[]{new Label(Icons.mess.get(1), Strings.getString(11), 0), new Label(Icons.misc.get(8), Strings.getString(35), 1)}, menuCallback);
+            Dialog.showItems(x, y, new Label[]{new Label(Icons.mess.get(1), Strings.getString(11), 0), new Label(Icons.misc.get(8), Strings.getString(35), 1)}, new ActionMenuCallback(this, o, attachments));
          } else {
             this.reload();
          }

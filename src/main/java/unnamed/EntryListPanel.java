@@ -29,8 +29,7 @@ public abstract class EntryListPanel extends AbstractSettingsView implements Ite
                break;
             }
 
-            Object item = itemArray[index];
-            this.attachments.addElement(item);
+            this.attachments.addElement(itemArray[index]);
             ++index;
          }
       }
@@ -158,8 +157,7 @@ public abstract class EntryListPanel extends AbstractSettingsView implements Ite
    }
 
    public final void onResult(ApiRequest request, Object result) {
-      Dialog dialog = new Dialog(Strings.getString(113), 25);
-      DisplayManager.show(dialog);
+      DisplayManager.show(new Dialog(Strings.getString(113), 25));
    }
 
    private void addRecipient(User user) {

@@ -31,9 +31,7 @@ final class MessageSender implements ResultCallback
 			}
 			else if (mode == 0)
 			{
-				final MessageSendCallback callback
-					= new MessageSendCallback(this);
-				Renbebex.getVK().createWallComment(callback,
+				Renbebex.getVK().createWallComment(new MessageSendCallback(this),
 						target.getId(), replyTo, text, replyId);
 			}
 			else if (mode == 1)

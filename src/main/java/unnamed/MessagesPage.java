@@ -15,8 +15,7 @@ public final class MessagesPage extends PagedList {
    }
 
    public final void reload() {
-      RequestQueue vk = Renbebex.getVK();
-      vk.requestPhotoList(this, this.getSelectedItem().getSource().getId());
+      Renbebex.getVK().requestPhotoList(this, this.getSelectedItem().getSource().getId());
    }
 
    static ItemListView getList(MessagesPage page) {

@@ -14,7 +14,6 @@ final class NewEntryCallback implements PathListener {
    }
 
    public final void onPathSelected(String path) {
-      NameValuePair pair = new NameValuePair(path, this.typeHolder[0]);
-      EntryListPanel.replaceAttachment(this.panel, this.item, pair);
+      EntryListPanel.replaceAttachment(this.panel, this.item, new NameValuePair(path, this.typeHolder[0]));
    }
 }

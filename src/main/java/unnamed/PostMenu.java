@@ -66,8 +66,7 @@ public final class PostMenu extends PagedList implements ItemCallback {
    }
 
    public final void reload() {
-      RequestQueue vk = Renbebex.getVK();
-      vk.requestById(this, this.getSelectedPost().getWallPost().getId());
+      Renbebex.getVK().requestById(this, this.getSelectedPost().getWallPost().getId());
    }
 
    protected final void appendItems(Object[] items) {

@@ -147,7 +147,7 @@ public abstract class EntryListPanel extends AbstractSettingsView implements Ite
       if(this.textField.getText().length() > 0 || !this.attachments.isEmpty()) {
          DisplayManager.dismiss(this);
          ResponseListener listener = this.getResultListener();
-         this.submit((ResponseListener)(listener == null?this:listener), this.textField.getText(), this.attachments);
+         this.submit(listener == null?this:listener, this.textField.getText(), this.attachments);
       }
 
    }

@@ -25,7 +25,7 @@ public final class MessagesPage extends PagedList {
    private MessagesPage(WallSearchRequest request, ItemListView list) {
       super(request, list);
       this.list = list;
-      list.setItemListener((LayoutCallback)this);
+      list.setItemListener(this);
    }
 
    protected final void buildMenu(Vector items, boolean shortMenu) {

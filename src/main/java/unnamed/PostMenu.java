@@ -133,7 +133,7 @@ public final class PostMenu extends PagedList implements ItemCallback {
          picker.append(Strings.getString(185));
          picker.setItemSelected(this.mode, true);
          ItemList form;
-         (form = new ItemList(null)).append2((Item)picker);
+         (form = new ItemList(null)).append2(picker);
          PostSortListener listener = new PostSortListener(this, picker);
          form.addCommand(ResultCode.OK, 3);
          form.setResultHandler(listener);
@@ -228,7 +228,7 @@ public final class PostMenu extends PagedList implements ItemCallback {
       super(request, menu);
       this.setMode(0);
       this.menu = menu;
-      menu.setItemListener((LayoutCallback)this);
+      menu.setItemListener(this);
    }
 
    protected final void buildMenu(Vector items, boolean shortMenu) {

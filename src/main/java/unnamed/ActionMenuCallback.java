@@ -18,9 +18,9 @@ final class ActionMenuCallback implements PickListener {
       } else {
          MessageItem2 message;
          if((message = (MessageItem2)this.item).getFooter() == null) {
-            (new ContentForm(message.getKind())).open();
+            new ContentForm(message.getKind()).open();
          } else {
-            (new ContentForm(this.links)).open();
+            new ContentForm(this.links).open();
          }
       }
 

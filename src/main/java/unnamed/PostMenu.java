@@ -38,7 +38,7 @@ public final class PostMenu extends PagedList implements ItemCallback {
    }
 
    private void showMenuAt(int x, int y) {
-      (new ItemMenu(this.getSelectedPost().getWallPost().getProfile())).showMenu(x, y);
+      new ItemMenu(this.getSelectedPost().getWallPost().getProfile()).showMenu(x, y);
    }
 
    private Widget createRow(WallPostNode node, int width) {
@@ -124,7 +124,7 @@ public final class PostMenu extends PagedList implements ItemCallback {
          showNewPost(null);
          return;
       case 6:
-         (new ContentForm(post.getAllAttachments())).open();
+         new ContentForm(post.getAllAttachments()).open();
          return;
       case 7: {
          ChoiceGroup picker;

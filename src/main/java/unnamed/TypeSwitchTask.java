@@ -16,7 +16,7 @@ final class TypeSwitchTask implements OkCancelListener {
    public final void onOk() {
       boolean photo = this.actionType == 0;
       EntryActionListener.getTypeHolder(this.listener)[0] = photo?"photo":"doc";
-      (new FileBrowser(photo?2:4, EntryActionListener.getPathListener(this.listener))).show();
+      new FileBrowser(photo?2:4, EntryActionListener.getPathListener(this.listener)).show();
    }
 
    public final void onCancel() {

@@ -100,12 +100,12 @@ ResultHandler, ResponseListener {
     private void addEntry(final Message entry, boolean startVibrate) {
         // group chats are keyed by their chat id offset by 2000000000
         addSessionInternal(entry.getChatId() > 0? new User(
-            2000000000 + entry.getChatId(), entry.getTitle(), false) :
+            MessageSession.CHAT_BASE + entry.getChatId(), entry.getTitle(), false) :
                 entry.getProfile(), startVibrate, entry);
         
         if (entry.getChatId() > 0) {
 
-            final Integer id = new Integer(2000000000 + entry.getChatId());
+            final Integer id = new Integer(MessageSession.CHAT_BASE + entry.getChatId());
             ConversationScreen session = (ConversationScreen) instance.sessions.get(id);
             session.getSession().setLabel(entry.getSenderName());
             session.triggerReload(instance);
@@ -127,7 +127,7 @@ ResultHandler, ResponseListener {
                 queue.setCursorStyle(1);
             }
 
-            if (id.intValue() >= 2000000000) {
+            if (id.intValue() >= MessageSession.CHAT_BASE) {
                 Renbebex.getVK().fetchChat(new ChatJoinCallback(this, holder, session),
                         session.getId());
             } else if (entry != null && !activate) {
@@ -262,7 +262,7 @@ ResultHandler, ResponseListener {
                                 }
                             }
                         } else if (mode == 51) {
-                            final ConversationScreen session = getSession(BoundedBuffer.toInt(entry.elementAt(1), 0) + 2000000000);
+                            final ConversationScreen session = getSession(BoundedBuffer.toInt(entry.elementAt(1), 0) + MessageSession.CHAT_BASE);
                             if (session != null && BoundedBuffer.toInt(entry.elementAt(2), -1) == 0) {
                                 Renbebex.getVK().fetchChat(new ConfigApplyCallback(this, session), session.getSession().getId());
                             }

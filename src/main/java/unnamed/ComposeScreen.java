@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Choice;
+import javax.microedition.lcdui.TextField;
 
 import renbebex.Renbebex;
 import renbebex.Strings;
@@ -34,7 +35,7 @@ public final class ComposeScreen extends EntryListPanel {
    }
 
    private ComposeScreen(Post post, String text, Object attachments, User owner, boolean own, ResponseListener listener) {
-      super(attachments, owner, new TextFieldItem(Strings.getString(16), text, 4096, 0), listener, false, 1);
+      super(attachments, owner, new TextFieldItem(Strings.getString(16), text, 4096, TextField.ANY), listener, false, 1);
       this.post = post;
       if(own) {
          this.friendsOnly = new ChoiceGroup((String)null, Choice.MULTIPLE);

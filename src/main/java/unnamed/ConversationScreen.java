@@ -3,6 +3,8 @@ package unnamed;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.microedition.lcdui.TextField;
+
 import renbebex.Commands;
 import renbebex.Icons;
 import renbebex.Renbebex;
@@ -45,7 +47,7 @@ final class ConversationScreen implements ItemListener, ResultHandler, ResultCal
    private void reload() {
       int accountId = this.session.getAccount().getId();
       int sessionId = this.session.getId();
-      TextBoxScreen.show(3072, 0, null, this, null, true, new PeriodicRefreshTask(this, 0L, 5000L, accountId, sessionId), new ResultHandler2(this));
+      TextBoxScreen.show(3072, TextField.ANY, null, this, null, true, new PeriodicRefreshTask(this, 0L, 5000L, accountId, sessionId), new ResultHandler2(this));
    }
 
    public final void onItemActivated(ItemListView list, Widget item, int index, int x, int y, int unusedY, int w, boolean selected) {

@@ -12,7 +12,7 @@ import renbebex.Strings;
  * holds unread messages, whether someone types, the names of a chat's members, and its row in the list.
  */
 public final class MessageSession {
-   private static final int CHAT_BASE = 2000000000;
+   static final int CHAT_BASE = 2000000000;
 
    private final User account;
    private final Vector pendingIds = new Vector();

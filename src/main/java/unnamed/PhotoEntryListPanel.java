@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.TextField;
+
 import renbebex.Renbebex;
 import renbebex.Strings;
 
@@ -36,9 +38,9 @@ public final class PhotoEntryListPanel extends EntryListPanel {
    }
 
    private PhotoEntryListPanel(String text, Object items, User recipient, int chatId, ResponseListener listener) {
-      super(items, recipient, new TextFieldItem(Strings.getString(28), text, 1024, 0, new RefreshTimer(0L, 5000L, recipient, chatId), EmojiTable.isTextOnly()?null:new ErrorReporter()), listener, false, chatId > 0?0:Integer.MAX_VALUE);
+      super(items, recipient, new TextFieldItem(Strings.getString(28), text, 1024, TextField.ANY, new RefreshTimer(0L, 5000L, recipient, chatId), EmojiTable.isTextOnly()?null:new ErrorReporter()), listener, false, chatId > 0?0:Integer.MAX_VALUE);
       this.chatId = chatId;
-      this.chatTitleField = new TextFieldItem(Strings.getString(242), (String)null, 1024, 0);
+      this.chatTitleField = new TextFieldItem(Strings.getString(242), (String)null, 1024, TextField.ANY);
    }
 
    protected final UploadType getUploadType() {

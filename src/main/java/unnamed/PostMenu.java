@@ -2,6 +2,9 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Choice;
+import javax.microedition.lcdui.TextField;
+
 import renbebex.Icons;
 import renbebex.Renbebex;
 import renbebex.OptionStore;
@@ -128,7 +131,7 @@ public final class PostMenu extends PagedList implements ItemCallback {
          return;
       case 7: {
          ChoiceGroup picker;
-         (picker = new ChoiceGroup(Strings.getString(183), 1)).append(Strings.getString(37));
+         (picker = new ChoiceGroup(Strings.getString(183), Choice.EXCLUSIVE)).append(Strings.getString(37));
          picker.append(Strings.getString(184));
          picker.append(Strings.getString(185));
          picker.setItemSelected(this.mode, true);
@@ -204,7 +207,7 @@ public final class PostMenu extends PagedList implements ItemCallback {
    }
 
    public static void showNewPost(ItemListener listener) {
-      TextBoxScreen.show(450, 0, null, new PostUrlCallback(listener), null, true);
+      TextBoxScreen.show(450, TextField.ANY, null, new PostUrlCallback(listener), null, true);
    }
 
    public PostMenu(int ownerId, String type) {

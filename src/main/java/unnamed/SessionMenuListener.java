@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.TextField;
+
 import renbebex.Renbebex;
 import renbebex.Strings;
 
@@ -24,7 +26,7 @@ final class SessionMenuListener implements PickListener {
             list.setListener(new ItemClickListener(this, view));
             view.open();
         } else if (id == 1) {
-            TextBoxScreen.show(1024, 0, session.getAccount().getName(),
+            TextBoxScreen.show(1024, TextField.ANY, session.getAccount().getName(),
                     new InputListener(this, menu));
         } else if (id == 2) {
             FriendListScreen.show(x, y, false, new SelectionListener(this, menu));

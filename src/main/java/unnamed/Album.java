@@ -16,8 +16,8 @@ public final class Album extends Photo {
     private Album(final Hashtable data) {
         super((String) data.get("thumb_src"));
         albumId = BoundedBuffer.toInt(data.get("aid"), 0);
-        title = ((String) data.get("title"));
-        description = ((String) data.get("description"));
+        title = (String) data.get("title");
+        description = (String) data.get("description");
         privacy = BoundedBuffer.toInt(data.get("privacy"), 0);
         commentPrivacy = BoundedBuffer.toInt(data.get("comment_privacy"), 0);
     }

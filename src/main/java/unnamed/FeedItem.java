@@ -17,7 +17,7 @@ public final class FeedItem extends Item2 {
     public FeedItem(final Hashtable data) {
         super(0, BoundedBuffer.toInt(data.get("source_id"), 0));
         this.date = BoundedBuffer.toInt(data.get("date"), 0);
-        this.type = ((String) data.get("type"));
+        this.type = (String) data.get("type");
         if ("post".equals(type)) {
             data.put("to_id", data.get("source_id"));
             data.put("from_id", data.get("source_id"));

@@ -15,7 +15,7 @@ public final class ItemMenu extends ContentSource implements TextSource, Selecta
 
   public final synchronized RemoteImage getContent(ItemCallback result) {
     if (content == null) {
-      content = new RemoteImage(Photo.normalizeUrl((Object) (item).getPhoto()), result);
+      content = new RemoteImage(Photo.normalizeUrl((Object) item.getPhoto()), result);
     }
     return content;
   }
@@ -58,21 +58,21 @@ public final class ItemMenu extends ContentSource implements TextSource, Selecta
     }
     dialog.addButton(Icons.main.get(4), Strings.getString(24), 13);
 
-    if ((item) instanceof GroupMember) {
+    if (item instanceof GroupMember) {
       final GroupMember group = (GroupMember) item;
-      if ((group).isMember()) {
+      if (group.isMember()) {
         dialog.addButton(Icons.blank.get(0), Strings.getString(222), 30);
       } else {
-        if ((group).isInvited()) {
+        if (group.isInvited()) {
           dialog.addButton(Icons.blank.get(5), Strings.getString(237), 31);
           dialog.addButton(Icons.blank.get(6), Strings.getString(238), 30);
         } else {
           dialog.addButton(Icons.blank.get(5), Strings.getString(225), 31);
         }
       }
-    } else if ((item).getFriendStatus() != -1) {
+    } else if (item.getFriendStatus() != -1) {
       int status;
-      if ((status = (item).getFriendStatus()) == 3) {
+      if ((status = item.getFriendStatus()) == 3) {
         dialog.addButton(Icons.blank.get(0), Strings.getString(236), 15);
       } else if (status == 0) {
         dialog.addButton(Icons.blank.get(3), Strings.getString(235), 14);
@@ -100,27 +100,27 @@ public final class ItemMenu extends ContentSource implements TextSource, Selecta
 
     final TextBlock textBlock = new TextBlock(width);
     boolean fvar = false;
-    if (result != null && (item).getPhoto() != null) {
+    if (result != null && item.getPhoto() != null) {
       textBlock.addItem(getContent(result));
-      if ((item).isOnline() || (item).getLastSeenTime() > 0) {
+      if (item.isOnline() || item.getLastSeenTime() > 0) {
         textBlock.newLine();
-        textBlock.addText((item).isOnline() ?
+        textBlock.addText(item.isOnline() ?
             Strings.getLabel(36) : Strings.getString(223,
-            ": " + Clock.formatDate((item).getLastSeenTime(), true)));
+            ": " + Clock.formatDate(item.getLastSeenTime(), true)));
       }
       textBlock.newLine();
       textBlock.setAlign(8);
       fvar = true;
     } else {
-      textBlock.addImage((item).getId() > 0 ?
-          Icons.user.get((item).isOnline() ? 3 : 4) : Icons.main.get(7));
+      textBlock.addImage(item.getId() > 0 ?
+          Icons.user.get(item.isOnline() ? 3 : 4) : Icons.main.get(7));
     }
 
-    textBlock.addText((item).getName(), 513, 2);
+    textBlock.addText(item.getName(), 513, 2);
 
-    if (!(item).isOnline() && !fvar && (item).getLastSeenTime() > 0) {
+    if (!item.isOnline() && !fvar && item.getLastSeenTime() > 0) {
       textBlock.newLine();
-      textBlock.addText(Strings.getString(223, ": " + Clock.formatDate((item).getLastSeenTime(), true)));
+      textBlock.addText(Strings.getString(223, ": " + Clock.formatDate(item.getLastSeenTime(), true)));
     }
     textBlock.setTag(this);
     textBlock.setOwner(this);
@@ -129,24 +129,24 @@ public final class ItemMenu extends ContentSource implements TextSource, Selecta
 
   public final Widget renderEmpty(final int width, final ItemCallback result) {
     final TextBlock textBlock = new TextBlock(width);
-    textBlock.addText((item).getName(), 513, 2);
+    textBlock.addText(item.getName(), 513, 2);
 
     Widget view;
-    if (result != null && (item).getPhoto() != null) {
+    if (result != null && item.getPhoto() != null) {
       view = getContent(result);
-      if ((item).isOnline() || (item).getLastSeenTime() > 0) {
+      if (item.isOnline() || item.getLastSeenTime() > 0) {
         textBlock.newLine();
-        textBlock.addText((item).isOnline() ?
+        textBlock.addText(item.isOnline() ?
             Strings.getLabel(36) : Strings.getString(223,
-            ": " + Clock.formatDate((item).getLastSeenTime(), true)));
+            ": " + Clock.formatDate(item.getLastSeenTime(), true)));
       }
     } else {
-      view = new Label((item).getId() > 0 ?
-          Icons.user.get((item).isOnline() ? 3 : 4) : Icons.main.get(7));
-      if (!(item).isOnline() && (item).getLastSeenTime() > 0) {
+      view = new Label(item.getId() > 0 ?
+          Icons.user.get(item.isOnline() ? 3 : 4) : Icons.main.get(7));
+      if (!item.isOnline() && item.getLastSeenTime() > 0) {
         textBlock.newLine();
         textBlock.addText(Strings.getString(223,
-            ": " + Clock.formatDate((item).getLastSeenTime(), true)));
+            ": " + Clock.formatDate(item.getLastSeenTime(), true)));
       }
     }
 
@@ -158,7 +158,7 @@ public final class ItemMenu extends ContentSource implements TextSource, Selecta
   }
 
   public final Label buildTitle() {
-    String name = (item).getName();
+    String name = item.getName();
     int index;
 
     // put the name on two lines, breaking at the space closest to its middle
@@ -199,7 +199,7 @@ public final class ItemMenu extends ContentSource implements TextSource, Selecta
   }
 
   public final String getText() {
-    return (item).getName();
+    return item.getName();
   }
 
   public final User getItem() {

@@ -78,7 +78,7 @@ public final class MessageItem extends ContentSource implements ResultHandler, S
     itemListView.setItemListener2(new CancelListener(itemMessage, itemListView));
 
     DisplayManager.show(itemListView);
-    (Renbebex.getTaskThread()).enqueuePriority(refreshTask2);
+    Renbebex.getTaskThread().enqueuePriority(refreshTask2);
 
   }
 

@@ -48,10 +48,10 @@ public final class PairItem extends ContentSource {
       Item2 parentItem = source.getParent();
       if (parentItem instanceof Post) {
         type = 0;
-        id = (((Post) parentItem)).getToId();
+        id = ((Post) parentItem).getToId();
       } else if (parentItem instanceof Comment) {
         type = 0;
-        parentItem = (((Comment) parentItem)).getPost();
+        parentItem = ((Comment) parentItem).getPost();
         id = ((Post) parentItem).getToId();
       } else if (parentItem instanceof Album2) {
         type = 3;
@@ -60,7 +60,7 @@ public final class PairItem extends ContentSource {
         type = 1;
         id = ((Photo) parentItem).getOwnerId();
       }
-      (new CommentNode((Comment) source.getFeedback())).showMenu(menuResult, selected, other, type, parentItem, id);
+      new CommentNode((Comment) source.getFeedback()).showMenu(menuResult, selected, other, type, parentItem, id);
     } else if (source.getFeedback() instanceof UserList) {
       final User[] users = ((UserList) source.getFeedback()).getUsers();
       new FriendListScreen(new ArrayPagingSource(this, 0, null, users)).open();

@@ -33,16 +33,16 @@ final class StatusMenuListener implements ItemListener {
       case 1:
          break;
       case 2:
-         (new PhotoDetailPanel(StatusPresenter.statusOf(this.presenter))).open();
+         new PhotoDetailPanel(StatusPresenter.statusOf(this.presenter)).open();
          return;
       case 3:
-         (new ContentForm(StatusPresenter.statusOf(this.presenter).getAttachmentsArray())).open();
+         new ContentForm(StatusPresenter.statusOf(this.presenter).getAttachmentsArray()).open();
          return;
       case 4:
-         (new ItemMenu(StatusPresenter.statusOf(this.presenter).getAuthor())).showMenu(x, y);
+         new ItemMenu(StatusPresenter.statusOf(this.presenter).getAuthor()).showMenu(x, y);
          return;
       case 5:
-         (new FriendListScreen(new LikesRequest(StatusPresenter.statusOf(this.presenter).getToId(), "post", StatusPresenter.statusOf(this.presenter).getId()))).open();
+         new FriendListScreen(new LikesRequest(StatusPresenter.statusOf(this.presenter).getToId(), "post", StatusPresenter.statusOf(this.presenter).getId())).open();
          return;
       case 6:
          NewsList.saveNews(StatusPresenter.statusOf(this.presenter));

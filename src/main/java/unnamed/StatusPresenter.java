@@ -33,7 +33,7 @@ public final class StatusPresenter extends ContentSource implements TextSource, 
       header.addText(self.status.getAuthor().getName(), 513);
       header.newLine();
       header.addText(Clock.formatDate(self.status.getDate(), true), 513, 2);
-      outer.addItem((Widget)(embed != 0?new ElementGroup(new Widget[]{(new ItemMenu(self.status.getAuthor())).getContent(callback1), body}, width1):body));
+      outer.addItem((Widget)(embed != 0?new ElementGroup(new Widget[]{new ItemMenu(self.status.getAuthor()).getContent(callback1), body}, width1):body));
       block.addEmpty();
       String text;
       int textLength;
@@ -51,7 +51,7 @@ public final class StatusPresenter extends ContentSource implements TextSource, 
 
       Post quoted;
       if((quoted = this.status.getCopyOf()) != null) {
-         block.addItem((new StatusPresenter(quoted)).buildWithOptions(width, callback, true, truncate));
+         block.addItem(new StatusPresenter(quoted).buildWithOptions(width, callback, true, truncate));
          block.newLine();
       }
 
@@ -83,7 +83,7 @@ public final class StatusPresenter extends ContentSource implements TextSource, 
                   String type = att.getType();
                   if(embedMedia != 0 && (type.equals("photo") || type.equals("graffiti"))) {
                      placed += 2;
-                     block.addItem((new AttachmentNode(att)).build(width, callback, truncate));
+                     block.addItem(new AttachmentNode(att).build(width, callback, truncate));
                   } else {
                      ++placed;
                      block.addImage(AttachmentNode.attachmentTypeOf(type), new StringBuffer().append("[").append(type).append("]").toString());

@@ -41,7 +41,7 @@ public final class Comment extends Item2 {
 
 	/** Reads comment data out of VK API response. */
 	protected Comment(Hashtable response) {
-		this((Hashtable) response, resolveOwnerId(response));
+		this(response, resolveOwnerId(response));
 	}
 
 	private Comment(Hashtable source, int ownerId) {

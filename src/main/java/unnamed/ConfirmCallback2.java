@@ -14,7 +14,7 @@ final class ConfirmCallback2 implements OkCancelListener {
    }
 
    public final void onCancel() {
-      StatusPresenter.publishStatus(StatusMenuListener.presenterOf(this.parent), StatusMenuListener.callbackOf(this.parent), false, (String)null);
+      StatusPresenter.publishStatus(StatusMenuListener.presenterOf(this.parent), StatusMenuListener.callbackOf(this.parent), false, null);
    }
 
    static StatusMenuListener parentOf(ConfirmCallback2 confirm) {

@@ -15,7 +15,7 @@ public final class ItemMenu extends ContentSource implements TextSource, Selecta
 
   public final synchronized RemoteImage getContent(ItemCallback result) {
     if (content == null) {
-      content = new RemoteImage(Photo.normalizeUrl((Object) item.getPhoto()), result);
+      content = new RemoteImage(Photo.normalizeUrl(item.getPhoto()), result);
     }
     return content;
   }

@@ -23,7 +23,7 @@ final class StatusMenuListener implements ItemListener {
          if(StatusPresenter.statusOf(this.presenter).canPublish()) {
             DisplayManager.dismiss(list);
             if(StatusPresenter.statusOf(this.presenter).isUserReposted()) {
-               StatusPresenter.publishStatus(this.presenter, this.callback, false, (String)null);
+               StatusPresenter.publishStatus(this.presenter, this.callback, false, null);
             } else {
                Dialog.showMessage(Strings.getString(68, '?'), new ConfirmCallback2(this));
             }
@@ -56,7 +56,7 @@ final class StatusMenuListener implements ItemListener {
          return;
       }
 
-      Renbebex.getVK().publish(this.callback, StatusPresenter.statusOf(this.presenter).getId(), StatusPresenter.statusOf(this.presenter).getToId(), type == 0, false, (String)null);
+      Renbebex.getVK().publish(this.callback, StatusPresenter.statusOf(this.presenter).getId(), StatusPresenter.statusOf(this.presenter).getToId(), type == 0, false, null);
       DisplayManager.dismiss(list);
    }
 

@@ -33,7 +33,7 @@ public final class StatusPresenter extends ContentSource implements TextSource, 
       header.addText(self.status.getAuthor().getName(), 513);
       header.newLine();
       header.addText(Clock.formatDate(self.status.getDate(), true), 513, 2);
-      outer.addItem((Widget)(embed != 0?new ElementGroup(new Widget[]{new ItemMenu(self.status.getAuthor()).getContent(callback1), body}, width1):body));
+      outer.addItem(embed != 0?new ElementGroup(new Widget[]{new ItemMenu(self.status.getAuthor()).getContent(callback1), body}, width1):body);
       block.addEmpty();
       String text;
       int textLength;
@@ -100,7 +100,7 @@ public final class StatusPresenter extends ContentSource implements TextSource, 
          appendCountDelta(counts = new TextBlock(width), self.status.getLikeCount(), self.status.getSavedLikeCount(), 0);
          appendCountDelta(counts, self.status.getRepostCount(), self.status.getSavedRepostCount(), 10);
          appendCountDelta(counts, self.status.getCommentCount(), self.status.getSavedCommentCount(), 1);
-         block.addItem((Widget)counts);
+         block.addItem(counts);
       } else {
          block.setLevel(1);
       }
@@ -120,11 +120,11 @@ public final class StatusPresenter extends ContentSource implements TextSource, 
          row.addText(new StringBuffer().append('(').append((delta = count - saved) <= 0L?String.valueOf(delta):new StringBuffer().append("+").append(delta).toString()).append(')').toString());
       }
 
-      block.addItem((Widget)row);
+      block.addItem(row);
    }
 
    public final void showMenu(int x, int y) {
-      this.showMenuFor((ResponseListener)null, x, y);
+      this.showMenuFor(null, x, y);
    }
 
    public final void showMenuFor(ResponseListener callback, int x, int y) {

@@ -32,8 +32,7 @@ public final class AttachmentNode extends ContentSource
 
 	public Widget build(final int width, final ItemCallback listener, final boolean selectable)
 	{
-		final ContentSource data = GraphicsWrapper.wrap(attachment.getItem());
-		return data.build(width, listener, selectable);
+		return GraphicsWrapper.wrap(attachment.getItem()).build(width, listener, selectable);
 	}
 
 	public boolean isCollapsible()

@@ -15,8 +15,7 @@ final class ConfirmCallback implements OkCancelListener {
   }
 
   public final void onOk() {
-    ConfirmResultCallback callback = new ConfirmResultCallback(this);
-    Renbebex.getVK().deleteFriend(callback, actionId);
+    Renbebex.getVK().deleteFriend(new ConfirmResultCallback(this), actionId);
     DisplayManager.dismiss(request);
   }
 

@@ -20,9 +20,8 @@ public final class FeedItemNode extends ContentSource
 		else
 		{
 			final TextBlock feedBuilder = new TextBlock(width);
-			final Widget author = new ItemMenu(
-					feedItem.getAuthor()).renderEmpty(width, listener);
-			feedBuilder.addItem(author);
+			feedBuilder.addItem(new ItemMenu(
+					feedItem.getAuthor()).renderEmpty(width, listener));
 
 			if (!BoundedBuffer.isEmpty(feedItem.getText()))
 			{

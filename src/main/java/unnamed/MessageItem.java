@@ -39,8 +39,7 @@ public final class MessageItem extends ContentSource implements ResultHandler, S
   public final void submit(final ResponseListener listener, final int size) {
 
     if (source.getText() == null) {
-      SaveCallback2 saveCallback2 = new SaveCallback2(this, size, listener);
-      Renbebex.getVK().loadNote(saveCallback2, source.getId(), source.getOwnerId());
+      Renbebex.getVK().loadNote(new SaveCallback2(this, size, listener), source.getId(), source.getOwnerId());
     } else {
       DisplayManager.show(new NoteScreen(source, size, listener));
     }
@@ -64,18 +63,16 @@ public final class MessageItem extends ContentSource implements ResultHandler, S
 
   static void startLoad(MessageItem messageItem) {
 
-    MessageItem itemMessage = messageItem;
     ItemListView itemListView = new ItemListView(false);
 
     itemListView.addItem(new ExpandableItem(Styles.DEFAULT, itemListView.getClientWidth()));
 
-    ResultCode cl = ResultCode.IGNORE;
-    itemListView.setCommand(cl, 3);
+    itemListView.setCommand(ResultCode.IGNORE, 3);
 
-    itemListView.setSelectionListener(itemMessage);
-    RefreshTask2 refreshTask2 = new RefreshTask2(itemMessage, itemListView);
+    itemListView.setSelectionListener(messageItem);
+    RefreshTask2 refreshTask2 = new RefreshTask2(messageItem, itemListView);
 
-    itemListView.setItemListener2(new CancelListener(itemMessage, itemListView));
+    itemListView.setItemListener2(new CancelListener(messageItem, itemListView));
 
     DisplayManager.show(itemListView);
     Renbebex.getTaskThread().enqueuePriority(refreshTask2);
@@ -83,8 +80,6 @@ public final class MessageItem extends ContentSource implements ResultHandler, S
   }
 
   static String extractText(MessageItem messageItem) {
-
-    MessageItem item = messageItem;
 
     int bodyLength;
     String html = messageItem.source.getText();

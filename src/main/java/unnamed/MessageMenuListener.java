@@ -17,8 +17,7 @@ final class MessageMenuListener implements PickListener {
     switch (index) {
       case 0: {
         if (MessageItem.getSource(item).getText() == null) {
-          ReloadCallback cb = new ReloadCallback(this);
-          Renbebex.getVK().loadNote(cb, MessageItem.getSource(item).getId(), MessageItem.getSource(item).getOwnerId());
+          Renbebex.getVK().loadNote(new ReloadCallback(this), MessageItem.getSource(item).getId(), MessageItem.getSource(item).getOwnerId());
         } else {
           // or everything already loaded
           MessageItem.startLoad(item);

@@ -50,8 +50,7 @@ public class Photo extends Item2 {
         if (v != null) {
             final Photo[] ph = new Photo[v.size()];
             for (int i = ph.length - 1; i >= 0; i--) {
-                final Object d = v.elementAt(i);
-                ph[i] = new Photo((Hashtable) d);
+                ph[i] = new Photo((Hashtable) v.elementAt(i));
             }
             return ph;
         } else {

@@ -106,8 +106,7 @@ public final class PostNode extends ContentSource implements ItemListener, Selec
 
 	private void requestPostAction(final boolean openExternal, final ResponseListener nextAction)
 	{
-		final PostTextCallback callback = new PostTextCallback(this, openExternal, nextAction);
-		Renbebex.getVK().loadText(callback, post.getLyricsId());
+		Renbebex.getVK().loadText(new PostTextCallback(this, openExternal, nextAction), post.getLyricsId());
 	}
 
 	public void openEditor(final ResponseListener destinationPath)

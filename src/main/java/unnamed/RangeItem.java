@@ -55,9 +55,8 @@ public class RangeItem extends ContentSource implements Selectable {
       updater = callback;
     }
     view.setOwner(this);
-    Widget ret = view;
     open(updater);
-    return ret;
+    return view;
   }
 
   protected Label createEntry(final Tile tile, final TextBlock details) {
@@ -72,8 +71,7 @@ public class RangeItem extends ContentSource implements Selectable {
     Label item1 = new Label(Icons.misc.get(15), Strings.getString(216), 0);
     Label item2 = new Label(Icons.misc.get(7),
         Strings.getString(32), 1);
-    Label[] PIOPIO = new Label[]{item1, item2};
-    Dialog.showItems(x, y, PIOPIO, new RangeMenuListener(this, listener));
+    Dialog.showItems(x, y, new Label[]{item1, item2}, new RangeMenuListener(this, listener));
   }
 
   public final Photo getField() {

@@ -17,23 +17,17 @@ public final class StatusPresenter extends ContentSource implements TextSource, 
    }
 
    private Widget buildWithOptions(int width, ItemCallback callback, boolean compact, boolean truncate) {
-      TextBlock block;
-      TextBlock outer = block = new TextBlock(width);
-      boolean showIcon = compact;
-      ItemCallback callback1 = callback;
-      int width1 = width;
-      StatusPresenter self = this;
-      int embed = OptionStore.getBool(12) && callback1 != null?1:0;
-      TextBlock header;
-      TextBlock body = header = new TextBlock(width1);
-      if(showIcon) {
+      TextBlock block = new TextBlock(width);
+      int embed = OptionStore.getBool(12) && callback != null?1:0;
+      TextBlock header = new TextBlock(width);
+      if(compact) {
          header.addImage(Icons.post.get(10));
       }
 
-      header.addText(self.status.getAuthor().getName(), 513);
+      header.addText(this.status.getAuthor().getName(), 513);
       header.newLine();
-      header.addText(Clock.formatDate(self.status.getDate(), true), 513, 2);
-      outer.addItem(embed != 0?new ElementGroup(new Widget[]{new ItemMenu(self.status.getAuthor()).getContent(callback1), body}, width1):body);
+      header.addText(Clock.formatDate(this.status.getDate(), true), 513, 2);
+      block.addItem(embed != 0?new ElementGroup(new Widget[]{new ItemMenu(this.status.getAuthor()).getContent(callback), header}, width):header);
       block.addEmpty();
       String text;
       int textLength;
@@ -97,9 +91,9 @@ public final class StatusPresenter extends ContentSource implements TextSource, 
          }
 
          TextBlock counts;
-         appendCountDelta(counts = new TextBlock(width), self.status.getLikeCount(), self.status.getSavedLikeCount(), 0);
-         appendCountDelta(counts, self.status.getRepostCount(), self.status.getSavedRepostCount(), 10);
-         appendCountDelta(counts, self.status.getCommentCount(), self.status.getSavedCommentCount(), 1);
+         appendCountDelta(counts = new TextBlock(width), this.status.getLikeCount(), this.status.getSavedLikeCount(), 0);
+         appendCountDelta(counts, this.status.getRepostCount(), this.status.getSavedRepostCount(), 10);
+         appendCountDelta(counts, this.status.getCommentCount(), this.status.getSavedCommentCount(), 1);
          block.addItem(counts);
       } else {
          block.setLevel(1);
@@ -165,8 +159,7 @@ public final class StatusPresenter extends ContentSource implements TextSource, 
          menu.addButton(Icons.news.get(3), Strings.getString(177), 6);
       }
 
-      LikesRepostsCallback countsListener = new LikesRepostsCallback(this, callback);
-      menu.setListener(new StatusMenuListener(this, countsListener));
+      menu.setListener(new StatusMenuListener(this, new LikesRepostsCallback(this, callback)));
       DisplayManager.show(menu);
    }
 
@@ -177,19 +170,17 @@ public final class StatusPresenter extends ContentSource implements TextSource, 
    public final String getText() {
       StringBuffer buffer = new StringBuffer();
       Attachment[] attachments = this.status.getAttachmentsArray();
-      StatusPresenter self = this;
-      buffer.append(new StringBuffer().append(self.status.getAuthor().getName()).append('\n').append(Clock.formatDate(self.status.getDate(), true)).toString()).append('\n').append(RecordStoreWrapper.nullToEmpty(this.status.getText()));
+      buffer.append(new StringBuffer().append(this.status.getAuthor().getName()).append('\n').append(Clock.formatDate(this.status.getDate(), true)).toString()).append('\n').append(RecordStoreWrapper.nullToEmpty(this.status.getText()));
       if(!BoundedBuffer.isEmpty(attachments)) {
          if(BoundedBuffer.lengthOf(this.status.getText()) > 0) {
             buffer.append('\n');
          }
 
-         Attachment[] items = attachments;
          int count = attachments.length;
 
          String text2;
          for(int i = 0; i < count; ++i) {
-            Attachment att = items[i];
+            Attachment att = attachments[i];
             buffer.append('[').append(att.getType()).append(']');
             if((text2 = att.getText()) != null) {
                buffer.append(text2);
@@ -198,9 +189,7 @@ public final class StatusPresenter extends ContentSource implements TextSource, 
       }
 
       buffer.append('\n');
-      String text1 = Strings.getString(33);
-      String text0 = Strings.getString(32);
-      buffer.append('[').append(text1).append(':').append(' ').append(String.valueOf(this.status.getLikeCount())).append(']').append('[').append(text0).append(':').append(' ').append(String.valueOf(this.status.getCommentCount())).append(']');
+      buffer.append('[').append(Strings.getString(33)).append(':').append(' ').append(String.valueOf(this.status.getLikeCount())).append(']').append('[').append(Strings.getString(32)).append(':').append(' ').append(String.valueOf(this.status.getCommentCount())).append(']');
       return buffer.toString();
    }
 
@@ -221,10 +210,6 @@ public final class StatusPresenter extends ContentSource implements TextSource, 
    }
 
    static void publishStatus(StatusPresenter presenter, ResponseListener callback, boolean flag, String text) {
-      String text1 = text;
-      boolean flag1 = flag;
-      ResponseListener callback1 = callback;
-      StatusPresenter presenter2 = presenter;
-      Renbebex.getVK().publish(callback1, presenter2.status.getId(), presenter2.status.getToId(), true, flag1, text1);
+      Renbebex.getVK().publish(callback, presenter.status.getId(), presenter.status.getToId(), true, flag, text);
    }
 }

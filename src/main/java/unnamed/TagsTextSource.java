@@ -14,8 +14,7 @@ public final class TagsTextSource extends ContentSource {
       int count = (users = this.tags.getUsers()).length;
 
       for(int i = 0; i < count; ++i) {
-         User user = users[i];
-         buffer.append(user.getName()).append(';').append(' ');
+         buffer.append(users[i].getName()).append(';').append(' ');
       }
 
       // drop the trailing "; "

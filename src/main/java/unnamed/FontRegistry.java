@@ -10,9 +10,9 @@ public final class FontRegistry {
 
 	static {
 		Hashtable table = new Hashtable(); 
-		populate(table, 0x00000001, 8);
-		populate(table, 0x00000002, 0);
-		populate(table, 0x00000004, 16);
+		populate(table, 0x00000001, Font.SIZE_SMALL);
+		populate(table, 0x00000002, Font.SIZE_MEDIUM);
+		populate(table, 0x00000004, Font.SIZE_LARGE);
 		fonts = table;
 	}
 

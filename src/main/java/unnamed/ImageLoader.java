@@ -180,7 +180,7 @@ public final class ImageLoader implements Runnable {
                     byte imageData[];
                     try {
                         if ((imageData = cacheGet(url)) == null) {
-                            hc = (HttpConnection) Connector.open(url, 1, true);
+                            hc = (HttpConnection) Connector.open(url, Connector.READ, true);
                             hc.setRequestMethod("GET");
                             int si = 0;
                             int idx = 0;

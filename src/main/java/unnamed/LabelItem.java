@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Scrolling label item.
  */
@@ -31,12 +33,12 @@ public final class LabelItem extends Widget {
     g.setFont(font);
     int shift = getLayer();
     int x2 = x + shift;
-    g.drawString(text, x2, y, 20);
+    g.drawString(text, x2, y, Graphics.LEFT | Graphics.TOP);
     final int x3 = Math.max(0, offset / 4);
     if (shift < -x3) {
       // draw two next to each other
       x2 += font.stringWidth(text) + x3;
-      g.drawString(text, x2, y, 20);
+      g.drawString(text, x2, y, Graphics.LEFT | Graphics.TOP);
     }
   }
 

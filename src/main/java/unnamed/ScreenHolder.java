@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * An entry of the screen switcher (DisplayManager.showScreenSwitcher): keeps a shown screen and
  * paints its title.
@@ -35,6 +37,6 @@ final class ScreenHolder extends Widget {
 	protected final void drawContent(GraphicsWrapper g, int x, int y, int w) {
 		g.setColor(UiScreen.getPaletteColor(2));
 		g.setFont(font);
-		g.drawString(getTitle(), x + 2, y + 2, 20);
+		g.drawString(getTitle(), x + 2, y + 2, Graphics.LEFT | Graphics.TOP);
 	}
 }

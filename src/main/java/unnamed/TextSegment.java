@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * One piece of a line: a text run, an inline image or an embedded item. This is a private class to
  * the {@link TextBlock} implementation.
@@ -134,13 +136,13 @@ final class TextSegment {
    */
   static int paint(TextSegment item, GraphicsWrapper g, int x, int y, int bottom) {
     if (item.image != null) {
-      item.image.drawAligned(g, x, y, 20);
+      item.image.drawAligned(g, x, y, Graphics.LEFT | Graphics.TOP);
     } else if (item.item != null) {
       item.item.paint(g, x, y, bottom, 0, 0);
     } else {
       g.setColor(UiScreen.getPaletteColor(item.color));
       g.setFont(item.font);
-      g.drawString(item.text, x, y, 20);
+      g.drawString(item.text, x, y, Graphics.LEFT | Graphics.TOP);
     }
     return item.width;
   }

@@ -87,7 +87,7 @@ public class TextBlock extends Widget {
    */
   public final void setAlign(int align) {
     if ((align & 4) == 0 && (align & 8) == 0 && (align & 0x10) == 0 && (align & 1) == 0 && (align & 2) == 0) {
-      throw new IllegalArgumentException(("[DrawText] setAlign: ").concat(String.valueOf(align)));
+      throw new IllegalArgumentException("[DrawText] setAlign: ".concat(String.valueOf(align)));
     } else {
       if ((align & 1) != 0) {
         align = (getLineCount() > 1 ? 4 : 8) | 1;
@@ -287,11 +287,11 @@ public class TextBlock extends Widget {
     if ((currentLine = lastLine()) != null) {
       freeSpace -= TextLine.getWidth(currentLine);
       final int n;
-      if ((n = (TextLine.getSegments(currentLine)).length) > 0) {
+      if ((n = TextLine.getSegments(currentLine).length) > 0) {
         final TextSegment last;
-        if (TextSegment.getItem(last = (TextLine.getSegments(currentLine))[n - 1]) == null && TextSegment.getImage(last) == null) {
+        if (TextSegment.getItem(last = TextLine.getSegments(currentLine)[n - 1]) == null && TextSegment.getImage(last) == null) {
           final String lastText;
-          if ((BoundedBuffer.isEmpty(lastText = TextSegment.getText(last))) == false) {
+          if (BoundedBuffer.isEmpty(lastText = TextSegment.getText(last)) == false) {
             lastAdded = lastText.charAt(lastText.length() - 1);
           }
         } else {
@@ -401,8 +401,8 @@ public class TextBlock extends Widget {
     // mark the last segment as ending with a line break
     if ((currentLine = lastLine()) != null && two) {
       final int n;
-      if ((n = (TextLine.getSegments(currentLine)).length) > 0) {
-        TextSegment.setNewline((TextLine.getSegments(currentLine))[n - 1], '\n');
+      if ((n = TextLine.getSegments(currentLine).length) > 0) {
+        TextSegment.setNewline(TextLine.getSegments(currentLine)[n - 1], '\n');
       }
     }
     lines.addElement(new TextLine(this));

@@ -16,7 +16,7 @@ public final class TextBytes {
 	public static String toText(byte[] stored) {
 		final byte[] bytes = new byte[stored.length];
 		for (int i = bytes.length - 1; i >= 0; i--) {
-			bytes[i] = (byte) (127 - (int) stored[i]);
+			bytes[i] = (byte) (127 - stored[i]);
 		}
 		return RecordStoreWrapper.decodeUtf8(bytes, 0, bytes.length);
 	}

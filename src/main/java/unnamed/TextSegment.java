@@ -92,9 +92,9 @@ final class TextSegment {
   /** Returns the text to be painted. */
   static String getText(TextSegment item) {
     if (item.text == null) {
-      return item.newl == '\0' ? null : ("").concat(String.valueOf(item.newl));
+      return item.newl == '\0' ? null : "".concat(String.valueOf(item.newl));
     } else {
-      return item.newl == '\0' ? item.text : ((item.text).concat(String.valueOf(item.newl)));
+      return item.newl == '\0' ? item.text : item.text.concat(String.valueOf(item.newl));
     }
   }
 

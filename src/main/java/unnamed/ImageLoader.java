@@ -74,9 +74,7 @@ public final class ImageLoader implements Runnable {
     }
 
     public static void loadAsync(RemoteImage target) {
-        Runnable loader = new ImageLoader(target);
-        Thread loaderThread = new Thread(loader);
-        loaderThread.start();
+        new Thread(new ImageLoader(target)).start();
     }
 
     private static void cachePut(String url, byte[] data) {
@@ -236,10 +234,8 @@ public final class ImageLoader implements Runnable {
                     } catch (IOException ignored) {
                     }
             } else {
-                Picture image = null;
                 try {
-                    image = load(callback.getLocation());
-                    callback.setPicture(image);
+                    callback.setPicture(load(callback.getLocation()));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -422,8 +422,7 @@ public class TextBlock extends Widget {
         final TextSegment[] items = TextLine.getSegments(copy[i]);
         for (int j = 0; j < items.length; j++) {
           if (TextSegment.getImage(items[j]) != null) {
-            Tile image = TextSegment.getImage(items[j]);
-            addImage(image, null);
+            addImage(TextSegment.getImage(items[j]), null);
           }
           if (TextSegment.getItem(items[j]) != null) {
             TextSegment.getItem(items[j]).setPosition(maxWidth);

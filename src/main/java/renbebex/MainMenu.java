@@ -19,8 +19,8 @@ public final class MainMenu extends ListPanel
     public static synchronized void updateScrollable()
     {
         MainMenu mainmenu = instance;
-        MainMenu t = instance = new MainMenu();
-        DisplayManager.show(t);
+        instance = new MainMenu();
+        DisplayManager.show(instance);
         DisplayManager.dismiss(mainmenu);
     }
 
@@ -33,18 +33,16 @@ public final class MainMenu extends ListPanel
     private MainMenu()
     {
         super(buildItems(Renbebex.getVK().isLoggedIn()));
-        setListener((ItemListener)this);
+        setListener(this);
 	    if (!Renbebex.getVK().isLoggedIn()) {
-		    boolean animate = true;
-
-		    setSelectedIndex(1, animate);
+		    setSelectedIndex(1, true);
 	    }
     }
 
     private static Widget[] buildItems(boolean loggedIn)
     {
-        Widget widget[];
-        (widget = new Widget[5])[0] = new Label(Icons.misc.getImage(13), Strings.getString(108), 5);
+        Widget widget[] = new Widget[5];
+        widget[0] = new Label(Icons.misc.getImage(13), Strings.getString(108), 5);
         widget[1] = new Label(Icons.misc.getImage(loggedIn ? 1 : 0), Strings.getString(loggedIn ? 45 : 44), loggedIn ? 2 : 1);
         widget[2] = new Label(Icons.misc.getImage(5), Strings.getString(47), 3);
         widget[3] = new Label(Icons.misc.getImage(10), Strings.getString(84), 6);
@@ -58,28 +56,28 @@ public final class MainMenu extends ListPanel
             return;
         switch(((Label)widget).getActionId())
         {
-        case 0: // '\0'
+        case 0:
             Renbebex.exit(false);
             return;
 
-        case 1: // '\001'
+        case 1:
             Renbebex.getVK().getSession().login(this);
             return;
 
-        case 2: // '\002'
+        case 2:
             Renbebex.getVK().getSession().logout(this);
             return;
 
-        case 3: // '\003'
+        case 3:
             OptionStore.launch();
             return;
 
-        case 5: // '\005'
+        case 5:
             refreshView();
             DisplayManager.show(new IdleScreen());
             return;
 
-        case 6: // '\006'
+        case 6:
             (new AboutScreen()).show();
             break;
         }

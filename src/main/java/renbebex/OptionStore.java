@@ -14,7 +14,7 @@ import unnamed.SettingsForm;
 public final class OptionStore
 {
     private static final String defaultText = new String();
-    private static final Object[] values = new Object['ÿ' + 1];
+    private static final Object[] values = new Object[256];
     private static boolean firstRun = false;
 
     public static void launch()
@@ -91,7 +91,7 @@ public final class OptionStore
         if(obj instanceof Short)
         {
             dataoutputstream.writeChar(3);
-            dataoutputstream.writeShort((int)((Short)obj).shortValue());
+            dataoutputstream.writeShort(((Short)obj).shortValue());
         } else
         if(obj instanceof Character)
         {
@@ -129,28 +129,28 @@ public final class OptionStore
     {
         switch(datainputstream.readChar())
         {
-        case 1: // '\001'
+        case 1:
             return (datainputstream.readBoolean() ? Boolean.TRUE : Boolean.FALSE);
 
-        case 2: // '\002'
+        case 2:
             return new Byte(datainputstream.readByte());
 
-        case 3: // '\003'
-            return new Short((short)datainputstream.readShort());
+        case 3:
+            return new Short(datainputstream.readShort());
 
-        case 4: // '\004'
+        case 4:
             return new Character(datainputstream.readChar());
 
-        case 5: // '\005'
+        case 5:
             return new Integer(datainputstream.readInt());
 
-        case 6: // '\006'
+        case 6:
             return new Long(datainputstream.readLong());
 
-        case 7: // '\007'
+        case 7:
             return datainputstream.readUTF();
 
-        case 8: // '\b'
+        case 8:
             byte[] bytes = new byte[datainputstream.readInt()];
             datainputstream.read(bytes);
             return bytes;
@@ -223,7 +223,7 @@ public final class OptionStore
 
     public static boolean setShort(int i, short byte0)
     {
-        return setValue(4, new Short((short)byte0));
+        return setValue(4, new Short(byte0));
     }
 
     public static byte[] getBytes(int i) {
@@ -236,10 +236,8 @@ public final class OptionStore
 
     static 
     {
-        byte abyte0[] = new byte[0];
-        byte t = 1;
         setText(0, defaultText);
-        setBytes(1, abyte0);
+        setBytes(1, new byte[0]);
         setBool(2, true);
         setBool(9, true);
         setByte(3, (byte)75);
@@ -249,7 +247,7 @@ public final class OptionStore
         setInt(7, 5);
         setBool(10, true);
         setInt(8, -1);
-        setInt(11, t);
+        setInt(11, 1);
         setBool(12, false);
         setInt(13, 25);
         setInt(14, 25);

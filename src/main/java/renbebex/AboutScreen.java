@@ -15,7 +15,7 @@ public final class AboutScreen implements ResultHandler {
 		menu = new ItemListView(0);
 		final StringBuffer buf = new StringBuffer();
 		buf.append(RecordStoreWrapper.decodeBytes(new byte[]{}, true)).append('\n').append(RecordStoreWrapper.decodeBytes(new byte[]{}, true));
-		buf.append("0.15.45").append('\n').append(RecordStoreWrapper.decodeBytes(new byte[]{}, true)).append(' ').append("").append('\n');
+		buf.append("0.15.45").append('\n').append(RecordStoreWrapper.decodeBytes(new byte[]{}, true)).append(' ').append('\n');
 		buf.append(RecordStoreWrapper.decodeBytes(new byte[]{}, true)).append('\n');
 		buf.append(RecordStoreWrapper.decodeBytes(new byte[]{}, true)).append('\n').append('\n');
 		buf.append(RecordStoreWrapper.decodeBytes(new byte[]{}, true)).append('\n').append('\n');
@@ -24,8 +24,8 @@ public final class AboutScreen implements ResultHandler {
 		buf.append(Strings.getString(82));
 		buf.append(':').append(' ').append(System.getProperty("microedition.locale")).append('\n');
 		buf.append('\n').append(Strings.getString(93)).append(':').append(' ').append(Runtime.getRuntime().freeMemory() / 1024)
-				.append("").append('\n');
-		buf.append(Strings.getString(94)).append(':').append(' ').append(Runtime.getRuntime().totalMemory() / 1024).append("");
+				.append('\n');
+		buf.append(Strings.getString(94)).append(':').append(' ').append(Runtime.getRuntime().totalMemory() / 1024);
 		menu.addItem(new TextBlock(buf.toString(), menu.getClientWidth()));
 
 		menu.addCommand(Commands.helpCommand, 1);

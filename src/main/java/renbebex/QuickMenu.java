@@ -184,17 +184,11 @@ public final class QuickMenu extends ItemLayout implements ResultHandler {
     }
 
     private static void refreshView() {
-        final SaveQuickAccessTask t2 =
-            new SaveQuickAccessTask();
-
-        Renbebex.getTaskThread().enqueue(t2);
+        Renbebex.getTaskThread().enqueue(new SaveQuickAccessTask());
     }
 
     private static void saveMenuPositions() {
-        final SaveMenuPositionsTask task =
-            new SaveMenuPositionsTask();
-
-        Renbebex.getTaskThread().enqueue(task);
+        Renbebex.getTaskThread().enqueue(new SaveMenuPositionsTask());
     }
 
     private static void refreshMenu() {
@@ -454,12 +448,9 @@ public final class QuickMenu extends ItemLayout implements ResultHandler {
                     DisplayManager.show(new ProfileForm(i));
                     break;
 
-                case -70: {
-                    final PostTextListener listener = new PostTextListener();
-                    final TextResponseHandler handler = new TextResponseHandler(listener);
-                    Renbebex.getVK().requestStatus(handler);
+                case -70:
+                    Renbebex.getVK().requestStatus(new TextResponseHandler(new PostTextListener()));
                     break;
-                }
 
                 case -61:
                     new FileUploader(FileUploader.DEFAULT_MODE).start();

@@ -125,8 +125,8 @@ public class Renbebex extends MIDlet {
 		if (OptionStore.isFirstRun()) {
 			MainMenu.updateScrollable();
 
-			final ItemListView welcomeMenu;
-			(welcomeMenu = new AlwaysEnabledScreen(this, 0)).addItem(new TextBlock(Strings.getString(67), welcomeMenu.getClientWidth()));
+			final ItemListView welcomeMenu = new AlwaysEnabledScreen(this, 0);
+			welcomeMenu.addItem(new TextBlock(Strings.getString(67), welcomeMenu.getClientWidth()));
 
 			final CloseOnActionListener listener = new CloseOnActionListener(this, welcomeMenu);
 			welcomeMenu.addCommand(ResultCode.IGNORE, 2);

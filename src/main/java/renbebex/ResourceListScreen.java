@@ -28,7 +28,7 @@ public final class ResourceListScreen implements ItemListener, ResultHandler {
 		menu.setResultHandler(this);
 		items = new Object[0];
 
-		final InputStream json = getClass().getResourceAsStream(new StringBuffer().append("").append(Strings.detectLocale()).append("").toString());
+		final InputStream json = getClass().getResourceAsStream(new StringBuffer().append(Strings.detectLocale()).toString());
 		ByteArrayInputStream bais = null;
 		try {
 			final Vector array = (Vector) JsonParser.parse(bais = new ByteArrayInputStream(Decoder.decode(BoundedBuffer.readBytes(json))));

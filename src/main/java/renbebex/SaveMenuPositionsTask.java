@@ -39,7 +39,6 @@ final class SaveMenuPositionsTask implements Task {
         BoundedBuffer.close(byteOut);
         BoundedBuffer.close(byte1);
 
-        final byte[] array = byte1.toByteArray();
-        CachedFont.store("menu_positions", array);
+        CachedFont.store("menu_positions", byte1.toByteArray());
     }
 }

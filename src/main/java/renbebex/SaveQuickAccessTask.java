@@ -50,7 +50,6 @@ final class SaveQuickAccessTask implements Task {
         BoundedBuffer.close(byteOut);
         BoundedBuffer.close(byte1);
 
-        final byte[] array = byte1.toByteArray();
-        CachedFont.store("quick_access", array);
+        CachedFont.store("quick_access", byte1.toByteArray());
     }
 }

@@ -80,7 +80,7 @@ public final class Strings {
 		ByteArrayInputStream bais = null;
 		try {
 			Vector array = (Vector) JsonParser.parse(bais = new ByteArrayInputStream(Decoder.decode(BoundedBuffer.readBytes(json =
-					strings.getClass().getResourceAsStream(new StringBuffer().append("/lang_").append(id).append("").toString())))));
+					strings.getClass().getResourceAsStream(new StringBuffer().append("/lang_").append(id).toString())))));
 
 			strings = new String[array.size()];
 			array.copyInto(strings);

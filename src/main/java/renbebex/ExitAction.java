@@ -6,7 +6,7 @@ final class ExitAction
     implements OkCancelListener
 {
     public final void onOk() {
-        Renbebex.getCurrent().destroyApp(true);
+        Renbebex.getInstance().destroyApp(true);
     }
 
     public final void onCancel() {

@@ -163,10 +163,6 @@ public class Renbebex extends MIDlet {
 		}
 	}
 
-	static Renbebex getCurrent() {
-		return instance;
-	}
-
 	public static void platformRequestEx(String s) {
 		try {
 			instance.platformRequest(s);

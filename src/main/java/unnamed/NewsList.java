@@ -16,7 +16,7 @@ public final class NewsList extends PagedList implements ItemCallback {
    private NewsList(Request request, ItemListView list) {
       super(request, list);
       this.list = list;
-      list.setItemListener((LayoutCallback)this);
+      list.setItemListener(this);
    }
 
    public NewsList(Request request) {

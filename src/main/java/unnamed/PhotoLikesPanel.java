@@ -32,7 +32,7 @@ public final class PhotoLikesPanel extends PagedList implements ItemCallback {
 		photoSource = selectedItem;
 		statusBuilder = new TextBlock();
 		photoRequestFactory = new RangeItem(selectedItem);
-		photoRequestFactory.open((ItemCallback)this);
+		photoRequestFactory.open(this);
 		list.setItemListener(this);
 	}
 
@@ -47,7 +47,7 @@ public final class PhotoLikesPanel extends PagedList implements ItemCallback {
 		int width = actionQueue.getClientWidth();
 		synchronized (lock) {
 			actionQueue.reset();
-			actionQueue.addItem((Widget)new ExpandableItem(photoRequestFactory.open(this), width));
+			actionQueue.addItem(new ExpandableItem(photoRequestFactory.open(this), width));
 			String caption;
 			if (!BoundedBuffer.isEmpty(caption = photoSource.getCaption())) {
 				actionQueue.addItem(new TextBlock(caption, width));
@@ -55,7 +55,7 @@ public final class PhotoLikesPanel extends PagedList implements ItemCallback {
 		}
 		if (snapshot != null) {
 			Object[] os;
-			Comment[] replies = (Comment[])(os = (Object[])snapshot)[0];
+			Comment[] replies = (Comment[])(os = snapshot)[0];
 			PhotoTag[] options = (PhotoTag[]) os[1];
 			Vector statusData = (Vector) os[2];
 			int myId = Renbebex.getVK().getViewerId();

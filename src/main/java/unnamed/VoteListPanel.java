@@ -31,7 +31,7 @@ public final class VoteListPanel extends PagedList {
 			if ((selectedIndex = selectedVote.getSelectedIndex()) >= 0) {
 				voteRow.setItemSelected(selectedIndex, true);
 			}
-			votesStore.append2((Item)voteRow);
+			votesStore.append2(voteRow);
 		}
 	}
 

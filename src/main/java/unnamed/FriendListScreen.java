@@ -61,9 +61,9 @@ public final class FriendListScreen extends PagedList {
 
    static void open(Request request, ResultCallback2 picker) {
       if(picker == null) {
-         (new FriendListScreen(request)).open();
+         new FriendListScreen(request).open();
       } else {
-         (new FriendListScreen(request, new ItemListView(), picker)).open();
+         new FriendListScreen(request, new ItemListView(), picker).open();
       }
    }
 

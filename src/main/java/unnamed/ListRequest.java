@@ -10,7 +10,7 @@ public final class ListRequest extends BufferedRequest {
     private final User owner;
 
     public ListRequest(int id, int type) {
-        super(id, null, id + "_", (-6) == type || OptionStore.getBool(25));
+        super(id, null, id + "_", -6 == type || OptionStore.getBool(25));
         this.mode = type;
         this.owner = null;
     }

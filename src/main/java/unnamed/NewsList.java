@@ -98,7 +98,7 @@ public final class NewsList extends PagedList implements ItemCallback {
          }
 
          if(data instanceof CommentNode) {
-            (new ItemMenu(((CommentNode)data).getComment().getAuthor())).showMenu(x, y);
+            new ItemMenu(((CommentNode)data).getComment().getAuthor()).showMenu(x, y);
          }
 
          return;

@@ -10,28 +10,28 @@ final class NewsMenuListener implements PickListener {
    public final void onPick(Dialog dialog, int action, int index, int extra) {
       switch(action) {
       case -28:
-         (new NewsList(new DialogsRequest("reposts"))).open();
+         new NewsList(new DialogsRequest("reposts")).open();
          return;
       case -27:
-         (new NewsList(new DialogsRequest("likes"))).open();
+         new NewsList(new DialogsRequest("likes")).open();
          return;
       case -26:
-         (new NewsList(new DialogsRequest("mentions"))).open();
+         new NewsList(new DialogsRequest("mentions")).open();
          return;
       case -25:
-         (new NewsList(new DialogsRequest("comments"))).open();
+         new NewsList(new DialogsRequest("comments")).open();
          return;
       case -24:
-         (new NewsList(new NewsFeedRequest(0, "mq_fav_news"))).open();
+         new NewsList(new NewsFeedRequest(0, "mq_fav_news")).open();
          return;
       case -23:
-         (new NewsList(new ProfilesRequest(this.count, "photo_tag"))).open();
+         new NewsList(new ProfilesRequest(this.count, "photo_tag")).open();
          return;
       case -22:
-         (new NewsList(new ProfilesRequest(this.count, "photo"))).open();
+         new NewsList(new ProfilesRequest(this.count, "photo")).open();
          return;
       case -20:
-         (new NewsList(new ProfilesRequest(this.count, "post"))).open();
+         new NewsList(new ProfilesRequest(this.count, "post")).open();
          return;
       default:
       }

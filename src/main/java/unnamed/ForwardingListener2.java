@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.TextField;
+
 final class ForwardingListener2 implements LayoutCallback {
     private final LayoutCallback delegate;
     private final PagedList page;
@@ -19,7 +21,7 @@ final class ForwardingListener2 implements LayoutCallback {
         } else if (item == PagedList.getGoToPageLabel()) {
             DisplayManager.dismiss(listWidget);
             PageNumberInput input = new PageNumberInput(this);
-            TextBoxScreen.show(String.valueOf(PagedList.pageCountOf(page)).length(), 2, null, input);
+            TextBoxScreen.show(String.valueOf(PagedList.pageCountOf(page)).length(), TextField.NUMERIC, null, input);
         } else {
             delegate.onItemActivated(listWidget, item, x, y, w, h, paramA, paramC);
         }

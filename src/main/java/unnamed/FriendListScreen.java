@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.TextField;
+
 import renbebex.Icons;
 import renbebex.OptionStore;
 import renbebex.Renbebex;
@@ -137,7 +139,7 @@ public final class FriendListScreen extends PagedList {
          case 5:
          case 11:
             this.searchAction = action;
-            TextBoxScreen.show(256, 0, null, this);
+            TextBoxScreen.show(256, TextField.ANY, null, this);
             break;
          case 10:
             open(new PhotoRequest(this.userId, ""), null);

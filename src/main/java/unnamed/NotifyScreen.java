@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.TextField;
+
 import renbebex.Icons;
 import renbebex.OptionStore;
 import renbebex.Renbebex;
@@ -72,7 +74,7 @@ public final class NotifyScreen extends PagedList implements ResultCallback {
       DisplayManager.dismiss(view);
       switch(action) {
       case 1:
-         TextBoxScreen.show(256, 0, null, this);
+         TextBoxScreen.show(256, TextField.ANY, null, this);
          break;
       case 2:
          ((PostNode)this.getSelectedData()).openEditor(this);
@@ -128,7 +130,7 @@ public final class NotifyScreen extends PagedList implements ResultCallback {
          } else if(action == 1) {
             open(new ItemRequest(this.ownerId), this.target, this.picker);
          } else if(action == 2) {
-            TextBoxScreen.show(256, 0, null, this);
+            TextBoxScreen.show(256, TextField.ANY, null, this);
          }
       }
 

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Choice;
+
 import renbebex.Icons;
 import renbebex.Renbebex;
 import renbebex.OptionStore;
@@ -49,7 +51,7 @@ public final class OwnerFilterPage extends PagedList implements ItemCallback {
           case ITEM_APPLY_FILTER:
             int current = ownerMode;
             ChoiceGroup choice = new ChoiceGroup( Strings.getString( 183 ),
-                                                  1 );
+                                                  Choice.EXCLUSIVE );
             choice.append( Strings.getString( 37 ) );
             choice.append( Strings.getString( 181 ) );
             choice.append( Strings.getString( 182 ) );

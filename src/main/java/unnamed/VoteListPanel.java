@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Choice;
+
 import renbebex.Icons;
 import renbebex.Renbebex;
 import renbebex.Strings;
@@ -26,7 +28,7 @@ public final class VoteListPanel extends PagedList {
 		votesStore.reset();
 		if (data != null) {
 			selectedVote = (Poll)data[0];
-			voteRow = new ChoiceGroup(selectedVote.getQuestion(), 1, selectedVote.getAnswerTexts(), null);
+			voteRow = new ChoiceGroup(selectedVote.getQuestion(), Choice.EXCLUSIVE, selectedVote.getAnswerTexts(), null);
 			int selectedIndex;
 			if ((selectedIndex = selectedVote.getSelectedIndex()) >= 0) {
 				voteRow.setItemSelected(selectedIndex, true);

@@ -20,8 +20,7 @@ final class ForwardingListener2 implements LayoutCallback {
             page.refresh();
         } else if (item == PagedList.getGoToPageLabel()) {
             DisplayManager.dismiss(listWidget);
-            PageNumberInput input = new PageNumberInput(this);
-            TextBoxScreen.show(String.valueOf(PagedList.pageCountOf(page)).length(), TextField.NUMERIC, null, input);
+            TextBoxScreen.show(String.valueOf(PagedList.pageCountOf(page)).length(), TextField.NUMERIC, null, new PageNumberInput(this));
         } else {
             delegate.onItemActivated(listWidget, item, x, y, w, h, paramA, paramC);
         }

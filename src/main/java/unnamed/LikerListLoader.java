@@ -33,9 +33,7 @@ final class LikerListLoader extends Request {
 	public final void onResult(ApiRequest request, Object data) {
 		Vector result;
 		if ((result = BoundedBuffer.toVector(data)) != null) {
-			User[] users = User.fromResponse(result);
-			ApiRequest2 batch = new ApiRequest2(photoIds.length, users);
-			listener.onResult(batch);
+			listener.onResult(new ApiRequest2(photoIds.length, User.fromResponse(result)));
 		} else {
 			deliverEmpty();
 		}

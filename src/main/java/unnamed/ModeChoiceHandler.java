@@ -18,11 +18,9 @@ final class ModeChoiceHandler implements PickListener {
 
 	public final void onPick(Dialog menu, int command, int x, int y) {
 		if (command == 0) {
-			PhotoListPanel photoList = new PhotoListPanel(new ListRequest(owner.getId(), photoId));
-			photoList.open();
+			new PhotoListPanel(new ListRequest(owner.getId(), photoId)).open();
 			return;
 		}
-		FileUploader uploader = new FileUploader(UploadType.withSource(FileUploader.FILE_SLOT_1, PhotosRequests.newPhotoGetTagsRequest().withAid2(photoId)));
-		uploader.start();
+		new FileUploader(UploadType.withSource(FileUploader.FILE_SLOT_1, PhotosRequests.newPhotoGetTagsRequest().withAid2(photoId))).start();
 	}
 }

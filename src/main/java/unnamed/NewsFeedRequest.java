@@ -74,8 +74,7 @@ public class NewsFeedRequest extends Request {
 							final Post post = items[i];
 							final String key = post.getKey();
 							final String path = new StringBuffer().append("news/").append(key).toString();
-							byte[] oldData = CachedFont.load(path);
-							post.restore(oldData);
+							post.restore(CachedFont.load(path));
 							CachedFont.store(path, post.toBytes());
 							dialogs.removeElement(key);
 						}

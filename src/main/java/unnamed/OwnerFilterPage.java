@@ -73,9 +73,8 @@ public final class OwnerFilterPage extends PagedList implements ItemCallback {
                                            new ReloadAction( this, presenter ) ) );
             return;
           case ITEM_SHOW_LIKEABLES:
-            PhotoListPanel panel = new PhotoListPanel( new ListRequest( getId(),
-                                                                        -7 ) );
-            panel.open();
+            new PhotoListPanel( new ListRequest( getId(),
+                                                 -7 ) ).open();
             return;
           case ITEM_GOTO_NEXT_PAGE:
             showGoToPageDialog();

@@ -25,8 +25,7 @@ final class PhotoActionListener implements ItemListener {
 				break;
 			}
 			default: {
-				FriendListScreen likeListScreen = new FriendListScreen(new LikesRequest(owner.getId(), "photo", PhotoLikesPanel.getPhotoSource(owner).getId()));
-				likeListScreen.open();
+				new FriendListScreen(new LikesRequest(owner.getId(), "photo", PhotoLikesPanel.getPhotoSource(owner).getId())).open();
 			}
 		}
 	}

@@ -26,8 +26,7 @@ public final class PhotoDetailPanel extends BaseMenuScreen {
 	}
 
 	public final void reload() {
-		Comment selected = this.getSelected();
-		Renbebex.getVK().fetch(this, this.getId(), selected.getId());
+		Renbebex.getVK().fetch(this, this.getId(), this.getSelected().getId());
 	}
 
 	protected final boolean hasForward() {

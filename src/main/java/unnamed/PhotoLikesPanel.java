@@ -113,15 +113,11 @@ public final class PhotoLikesPanel extends PagedList implements ItemCallback {
 		if (source == actionQueue) {
 			Object data = widget.getData();
 			if (data instanceof Integer[]) {
-				Integer[] integers = (Integer[]) data;
-				FriendListScreen screen = new FriendListScreen(new LikerListLoader(this, 0, null, integers));
-				screen.open();
+				new FriendListScreen(new LikerListLoader(this, 0, null, (Integer[]) data)).open();
 				return;
 			}
 			if (data instanceof RangeItem) {
-				RangeItem rangeItem = (RangeItem) data;
-				ScrollPanel panel = new ScrollPanel(new RemoteImage(rangeItem.getField().getBigUrl()));
-				DisplayManager.show(panel);
+				DisplayManager.show(new ScrollPanel(new RemoteImage(((RangeItem) data).getField().getBigUrl())));
 				return;
 			}
 			if (data instanceof CommentNode) {

@@ -48,8 +48,7 @@ public final class PhotoListPanel extends PagedList implements ItemCallback {
 	public static void fetchAll(Photo[] photos, ItemLayout list, ItemCallback callback) {
 		Widget[] items = new Widget[photos.length];
 		for (int i = items.length - 1; i >= 0; --i) {
-			ContentSource source = GraphicsWrapper.wrap(photos[i]);
-			items[i] = source.build(0, callback, false);
+			items[i] = GraphicsWrapper.wrap(photos[i]).build(0, callback, false);
 		}
 		list.arrange(items);
 	}
@@ -115,8 +114,7 @@ public final class PhotoListPanel extends PagedList implements ItemCallback {
 	protected final void appendItems(Object[] data) {
 		list.reset();
 		if (data != null) {
-			Photo[] photos = (Photo[])data;
-			PhotoListPanel.fetchAll(photos, list, this);
+			PhotoListPanel.fetchAll((Photo[])data, list, this);
 		}
 	}
 
@@ -125,14 +123,11 @@ public final class PhotoListPanel extends PagedList implements ItemCallback {
 		Photo photo = this.currentPhoto();
 		if (photo == null) return;
 		if (this.isPhotoSource) {
-			Album album = (Album)photo;
-			int selectionId = album.getAlbumId();
-			PhotoListPanel photoList = new PhotoListPanel(new ListRequest(this.getId(), selectionId));
-			photoList.open();
+			int selectionId = ((Album)photo).getAlbumId();
+			new PhotoListPanel(new ListRequest(this.getId(), selectionId)).open();
 			return;
 		}
-		PhotoLikesPanel photoDetail = new PhotoLikesPanel(photo, photo.getOwnerId());
-		photoDetail.open();
+		new PhotoLikesPanel(photo, photo.getOwnerId()).open();
 	}
 
 	public final void onItemActivated(ItemListView list, Widget control, int index, int cx, int cy, int w, int h, boolean fromKeyboard) {
@@ -140,11 +135,9 @@ public final class PhotoListPanel extends PagedList implements ItemCallback {
 			Photo photo = this.currentPhoto();
 			if (photo == null) return;
 			if (this.isPhotoSource) {
-				Album album = (Album)photo;
-				int selectionId = album.getAlbumId();
+				int selectionId = ((Album)photo).getAlbumId();
 				if (!this.canDelete()) {
-					PhotoListPanel photoList = new PhotoListPanel(this.filter, new ListRequest(this.getId(), selectionId));
-					photoList.open();
+					new PhotoListPanel(this.filter, new ListRequest(this.getId(), selectionId)).open();
 					return;
 				}
 				ModeChoiceHandler handler = new ModeChoiceHandler(this, selectionId);
@@ -226,16 +219,14 @@ public final class PhotoListPanel extends PagedList implements ItemCallback {
 			Renbebex.getVK().deleteAlbum(this, ((Album)this.currentPhoto()).getAlbumId());
 			return;
 		}
-		Photo caption = this.currentPhoto();
-		Renbebex.getVK().deletePhoto(this, this.getId(), caption.getId());
+		Renbebex.getVK().deletePhoto(this, this.getId(), this.currentPhoto().getId());
 	}
 
 	// ---- Private helpers ----
 
 	private Photo currentPhoto() {
 		if (this.list.getItemCount() > 0) {
-			RangeItem urlField = this.currentSource();
-			return urlField.getField();
+			return this.currentSource().getField();
 		}
 		return null;
 	}

@@ -22,24 +22,20 @@ final class PhotoMenuListener implements ItemListener {
 	public final void onItemActivated(ItemListView list, Widget control, int index, int cx, int cy, int w, int h, boolean isActive) {
 		int counter;
 		if ((counter = ((Label)control).getActionId()) == -1) {
-			ScrollPanel scroll = new ScrollPanel(new RemoteImage(photo.getBigUrl()));
-			DisplayManager.show(scroll);
+			DisplayManager.show(new ScrollPanel(new RemoteImage(photo.getBigUrl())));
 			return;
 		}
 		if (counter == 0) {
-			PhotoLikesPanel photoLikes = new PhotoLikesPanel(photo, photo.getOwnerId());
-			photoLikes.open();
+			new PhotoLikesPanel(photo, photo.getOwnerId()).open();
 			return;
 		}
 		if (counter == 5) {
 			DisplayManager.dismiss(list);
 			int selectionId = photo.getAlbumId();
-			LocalSearch screen = new LocalSearch(photo, owner.getId(), PhotoListPanel.isTagged(owner), new PhotoChangeCallback(this, selectionId));
-			DisplayManager.show(screen);
+			DisplayManager.show(new LocalSearch(photo, owner.getId(), PhotoListPanel.isTagged(owner), new PhotoChangeCallback(this, selectionId)));
 			return;
 		}
-		Attachment wrapper = new Attachment(photo);
-		DisplayManager.show(ComposeScreen.create(wrapper, counter == 2));
+		DisplayManager.show(ComposeScreen.create(new Attachment(photo), counter == 2));
 	}
 
 	static Photo getPhoto(PhotoMenuListener listener) {

@@ -19,18 +19,15 @@ final class PhotoSourceMenuHandler implements PickListener {
 	public final void onPick(Dialog menu, int command, int x, int y) {
 		switch (command) {
 			case -40: {
-				PhotoListPanel photoList = new PhotoListPanel(user, new UserPhotosRequest(photoId, "getAll"));
-				photoList.open();
+				new PhotoListPanel(user, new UserPhotosRequest(photoId, "getAll")).open();
 				break;
 			}
 			case -41: {
-				PhotoListPanel photoList = new PhotoListPanel(photoId, "getUserPhotos");
-				photoList.open();
+				new PhotoListPanel(photoId, "getUserPhotos").open();
 				break;
 			}
 			case -43: {
-				PhotoListPanel photoList = new PhotoListPanel(user, new GroupsRequest(photoId));
-				photoList.open();
+				new PhotoListPanel(user, new GroupsRequest(photoId)).open();
 				break;
 			}
 		}

@@ -18,9 +18,7 @@ final class ReloadListener implements ResponseListener {
 
 	public final void onResult(ApiRequest request, Object result) {
 		if (IntEventListener.ONE.equals(result)) {
-			ItemListView list = PhotoLikesPanel.getActionQueue(owner);
-			Widget newItem = PhotoLikesPanel.fetchItem(owner, item);
-			list.setItem(newItem);
+			PhotoLikesPanel.getActionQueue(owner).setItem(PhotoLikesPanel.fetchItem(owner, item));
 		} else {
 			owner.onResult(request, result);
 		}

@@ -11,8 +11,6 @@ final class UserUpdateCallback extends IntEventListener {
 	}
 
 	public final void onEvent(ApiRequest request) {
-		ItemLayout list = PhotoListPanel.getList(owner);
-		Widget newItem = PhotoListPanel.fetchItem(source, owner);
-		list.setItem(newItem);
+		PhotoListPanel.getList(owner).setItem(PhotoListPanel.fetchItem(source, owner));
 	}
 }

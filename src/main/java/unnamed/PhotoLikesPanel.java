@@ -54,10 +54,9 @@ public final class PhotoLikesPanel extends PagedList implements ItemCallback {
 			}
 		}
 		if (snapshot != null) {
-			Object[] os;
-			Comment[] replies = (Comment[])(os = snapshot)[0];
-			PhotoTag[] options = (PhotoTag[]) os[1];
-			Vector statusData = (Vector) os[2];
+			Comment[] replies = (Comment[]) snapshot[0];
+			PhotoTag[] options = (PhotoTag[]) snapshot[1];
+			Vector statusData = (Vector) snapshot[2];
 			int myId = Renbebex.getVK().getViewerId();
 			selectedOption = null;
 			if (!BoundedBuffer.isEmpty(statusData)) {

@@ -60,13 +60,11 @@ public final class DisplayManager {
                 }
                 screenStack.insertElementAt(screen, index);
                 if (forceUi && display.getCurrent() != ScreenCanvas.getInstance()) { // re-setting the shown canvas hides it
-                    ScreenCanvas canvas = ScreenCanvas.getInstance();
-                    display.setCurrent(canvas);
+                    display.setCurrent(ScreenCanvas.getInstance());
                 }
             } else if (screen instanceof Displayable) {
                 screenStack.insertElementAt(screen, 0);
-                Displayable displayable = (Displayable) screen;
-                display.setCurrent(displayable);
+                display.setCurrent((Displayable) screen);
             } else {
                 throw new IllegalArgumentException("Unknown screen type: " + screen);
             }
@@ -122,10 +120,8 @@ public final class DisplayManager {
             if (index == 0) {
                 if (firstIsUi) {
                     Displayable current = display.getCurrent();
-                    boolean doReshow = current != null && current != ScreenCanvas.getInstance();
-                    if (doReshow) {
-                        ScreenCanvas canvas = ScreenCanvas.getInstance();
-                        display.setCurrent(canvas);
+                    if (current != null && current != ScreenCanvas.getInstance()) {
+                        display.setCurrent(ScreenCanvas.getInstance());
                     }
                 } else {
                     showScreen(top, false);

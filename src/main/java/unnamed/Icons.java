@@ -7,7 +7,6 @@ public final class Icons {
     static {
         final boolean compress = true;
         final boolean srcXor = false;
-        final String imagePath = "/miqui/form.png";
         formImage = TileSet.loadTiles("/miqui/form.png", srcXor, compress, 0);
     }
 }

@@ -17,12 +17,11 @@ public class ItemLayout extends ItemListView {
 		this.suspendRepaint();
 		this.reset();
 		synchronized (this.lock) {
-			Widget[] widget = items;
 			ItemLayout widget2 = this;
-			int n10 = widget.length;
-			if (widget != widget2.items2) {
+			int n10 = items.length;
+			if (items != widget2.items2) {
 				widget2.items2 = new Widget[n10];
-				System.arraycopy(widget, 0, widget2.items2, 0, n10);
+				System.arraycopy(items, 0, widget2.items2, 0, n10);
 			}
 			if (n10 != 0) {
 				int n11 = 0;
@@ -33,9 +32,9 @@ public class ItemLayout extends ItemListView {
 				int n13 = widget2.getContentHeight();
 				int n8 = n2;
 				while (n8 >= 0) {
-					widget[n8].setPosition(n4);
-					n11 = Math.max(widget[n8].getWidth(), n11);
-					int n9 = widget[n8].getHeight();
+					items[n8].setPosition(n4);
+					n11 = Math.max(items[n8].getWidth(), n11);
+					int n9 = items[n8].getHeight();
 					if (n8 != 0 && n8 != n2) {
 						n12 = Math.max(n9 + n3 * 2, n12);
 					} else {
@@ -48,7 +47,7 @@ public class ItemLayout extends ItemListView {
 					int n201 = 0;
 					while (n201 < n10) {
 						int n16 = Math.min(n14, n10 - n201);
-						widget2.addRow(widget, n201, n16, n4);
+						widget2.addRow(items, n201, n16, n4);
 						n201+= n14;
 					}
 				} else {
@@ -56,8 +55,8 @@ public class ItemLayout extends ItemListView {
 					int n19 = 0;
 					int n20 = 0;
 					while (n20 < n10) {
-						if ((n18 -= widget[n20].getWidth()) < 0) {
-							widget2.addRow(widget, n19, Math.max(n20 - n19, 1), n4);
+						if ((n18 -= items[n20].getWidth()) < 0) {
+							widget2.addRow(items, n19, Math.max(n20 - n19, 1), n4);
 							// a widget wider than the row on its own gets a row to itself
 							n19 = n20 == n19 ? n20 + 1 : n20;
 							n20 = n19 - 1;
@@ -66,7 +65,7 @@ public class ItemLayout extends ItemListView {
 						n20++;
 					}
 					if (n19 < n10) {
-						widget2.addRow(widget, n19, Math.max(n10 - n19, 1), n4);
+						widget2.addRow(items, n19, Math.max(n10 - n19, 1), n4);
 					}
 				}
 			}
@@ -75,8 +74,7 @@ public class ItemLayout extends ItemListView {
 	}
 	
 	public final void setSelectedIndex(int n, boolean bl) {
-		Object object = this.lock;
-		synchronized (object) {
+		synchronized (this.lock) {
 			int n6;
 			if ((n6 = super.getItemCount()) > 0) {
 				n = Math.max(0, Math.min(n, this.items2.length - 1));
@@ -95,8 +93,7 @@ public class ItemLayout extends ItemListView {
 	}
 	
 	public final int getTextRowHeight() {
-		Object object = this.lock;
-		synchronized (object) {
+		synchronized (this.lock) {
 			if (this.getItemCount() > 0) {
 				Widget widget = this.getSelectedItem().getRoot();
 				for (int i = this.items2.length - 1; i >= 0; i--) {

@@ -288,13 +288,11 @@ public class ItemListView extends UiScreen {
 	}
 	
 	public final void selectItem(final Widget item) {
-		final int index = this.items.indexOf(item);
-		this.setSelectedIndex(index, true);
+		this.setSelectedIndex(this.items.indexOf(item), true);
 	}
 	
 	public final void selectIndex(final int index) {
-		final boolean force = true;
-		this.setSelectedIndex(index, force);
+		this.setSelectedIndex(index, true);
 	}
 	
 	public void setSelectedIndex(final int index, final boolean force) {

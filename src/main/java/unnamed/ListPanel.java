@@ -142,9 +142,8 @@ public class ListPanel extends ItemListView {
 	}
 
 	public final void onKey(int key, int scanCode, int eventType) {
-		int fw = eventType == 0 ? 1 : 0;
 		super.onKey(key, scanCode, eventType);
-		if (scanCode == -4 && fw != 0) {
+		if (scanCode == -4 && eventType == 0) {
 			refreshView();
 		}
 	}

@@ -414,12 +414,10 @@ public final class ScreenCanvas extends Canvas {
             {
                 keyHeld = true;
 
-                UiScreen topLayer = ScreenCanvas.topLayer;
-                int pressedCode = keyCode;
                 cancelKeyRepeat();
 
                 // Repeat the key after 500 ms, then every 75 ms.
-                keyRepeatTask = new KeyRepeatTask(topLayer, pressedCode);
+                keyRepeatTask = new KeyRepeatTask(topLayer, keyCode);
                 timer.schedule(keyRepeatTask, 500, 75);
                 break;
             }
@@ -486,7 +484,6 @@ public final class ScreenCanvas extends Canvas {
             {
                 pressEvent = new PointerEvent(x, y, null);
                 cancelFling();
-                UiScreen topLayer = ScreenCanvas.topLayer;
                 
                 cancelLongPress();
                 longPressTask = new LongPressTask(topLayer);
@@ -516,14 +513,13 @@ public final class ScreenCanvas extends Canvas {
                     cancelLongPress();
                     if (dragEvent != null && dragged)
                     {
-                        UiScreen topLayer2 = topLayer;
                         // Fling!
                         if (dragEvent != null)
                         {
 			                cancelFling();
 			                
 			                int steps = (int) (((int) (dragEvent.time - dragEvent.previous.time)) / 10) + 1;
-			                flingTask = new FlingTask(steps, topLayer2);
+			                flingTask = new FlingTask(steps, topLayer);
 			                timer.schedule(flingTask, 0, 50);
                         }
                     }

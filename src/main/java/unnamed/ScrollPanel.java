@@ -71,8 +71,7 @@ public final class ScrollPanel extends UiScreen implements ItemCallback, ResultH
                 Shell.log(PlatformInfo.getString(30));
                 return;
             }
-            FileBrowser fb = new FileBrowser(0, new SaveCallback(this, current));
-            fb.show();
+            new FileBrowser(0, new SaveCallback(this, current)).show();
         }
     }
 

@@ -152,13 +152,11 @@ public abstract class UiScreen extends Widget {
     }
 
     public final void dispatchKey(int code, int modifier) {
-        KeyEventTask task = new KeyEventTask(this, code, modifier);
-        eventQueue.enqueuePriority(task);
+        eventQueue.enqueuePriority(new KeyEventTask(this, code, modifier));
     }
 
     protected final void resetKeyConsumed() {
-        KeyFlagResetTask task = new KeyFlagResetTask(this);
-        eventQueue.enqueuePriority(task);
+        eventQueue.enqueuePriority(new KeyFlagResetTask(this));
     }
 
     public void onPointerPressed(PointerEvent ev) {
@@ -171,8 +169,7 @@ public abstract class UiScreen extends Widget {
     }
 
     public final void dispatchPointerEvent(PointerEvent ev, int modifier) {
-        PointerEventTask task = new PointerEventTask(this, ev, modifier);
-        eventQueue.enqueuePriority(task);
+        eventQueue.enqueuePriority(new PointerEventTask(this, ev, modifier));
     }
 
     public void setCommand(ResultCode command, int position) {

@@ -119,7 +119,7 @@ public class ItemLayout extends ItemListView {
 	private void addRow(Widget[] itemsa, int n, int n2, int n3) {
 		Widget[] itemArray = new Widget[n2];
 		System.arraycopy(itemsa, n, itemArray, 0, itemArray.length);
-		this.addItem((Widget)new ExpandableItem(itemArray, n3));
+		this.addItem(new ExpandableItem(itemArray, n3));
 	}
 
 	public final void refreshDeviceStatus() {

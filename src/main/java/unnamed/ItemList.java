@@ -26,7 +26,7 @@ public class ItemList extends ItemListView implements LayoutCallback,
 	 */
 	public ItemList(String title) {
 		super(title);
-		super.setItemListener((LayoutCallback) this);
+		super.setItemListener(this);
 	}
 
 	/**
@@ -60,7 +60,7 @@ public class ItemList extends ItemListView implements LayoutCallback,
 				}
 				items[i].setOwner(item);
 			}
-			item.setListener((ItemListener2) this);
+			item.setListener(this);
 			itemEntries.addElement(item);
 		}
 	}

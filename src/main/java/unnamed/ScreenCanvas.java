@@ -518,7 +518,7 @@ public final class ScreenCanvas extends Canvas {
                         {
 			                cancelFling();
 			                
-			                int steps = (int) (((int) (dragEvent.time - dragEvent.previous.time)) / 10) + 1;
+			                int steps = (int) (dragEvent.time - dragEvent.previous.time) / 10 + 1;
 			                flingTask = new FlingTask(steps, topLayer);
 			                timer.schedule(flingTask, 0, 50);
                         }

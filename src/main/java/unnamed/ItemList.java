@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Список. Содержит методы добавления/изменения итемов. Каждый итем
  * отображается в виде набора обычных виджетов.
@@ -169,8 +171,8 @@ public class ItemList extends ItemListView implements LayoutCallback,
 		Object data;
 		if (super.getItemCount() > 0
 				&& ((data = super.getSelectedItem().getData()) instanceof Gauge)
-				&& (gameAction == 2 || gameAction == 5)) {
-			int value = (gameAction == 2) ? -1 : 1;
+				&& (gameAction == Canvas.LEFT || gameAction == Canvas.RIGHT)) {
+			int value = (gameAction == Canvas.LEFT) ? -1 : 1;
 			Gauge itemChanged = (Gauge) data;
 			itemChanged.setValue(Math.max(0, itemChanged.getValue2() + value));
 			requestRepaint();

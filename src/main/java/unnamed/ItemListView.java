@@ -2,6 +2,9 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
 public class ItemListView extends UiScreen {
 	protected final Object lock;
 	protected final Vector items;
@@ -249,14 +252,14 @@ public class ItemListView extends UiScreen {
 		g.fillRoundRect(clipX, clipY, width, height, 4, 4);
 		if (this.drawCursorFrame) {
 			g.setColor(this.getPaletteColor(2));
-			g.setStrokeStyle(1);
+			g.setStrokeStyle(Graphics.DOTTED);
 			final int fx = clipX + width - 1;
 			final int fy = clipY + height - 1;
 			g.drawLine(clipX + 4, clipY, fx - 4, clipY);
 			g.drawLine(clipX + 4, fy, fx - 4, fy);
 			g.drawLine(clipX, clipY + 4, clipX, fy - 4);
 			g.drawLine(fx, clipY + 4, fx, fy - 4);
-			g.setStrokeStyle(0);
+			g.setStrokeStyle(Graphics.SOLID);
 		}
 	}
 	
@@ -317,15 +320,15 @@ public class ItemListView extends UiScreen {
 	
 	public void onKey(final int keyCode, final int eventType, final int modifiers) {
 		final boolean isWrapping = modifiers == 0;
-		if (eventType == 6) {
+		if (eventType == Canvas.DOWN) {
 			this.scrollBy(1, isWrapping);
-		} else if (eventType == 1) {
+		} else if (eventType == Canvas.UP) {
 			this.scrollBy(-1, isWrapping);
-		} else if (eventType == 2) {
+		} else if (eventType == Canvas.LEFT) {
 			this.moveFocus(-1, isWrapping);
-		} else if (eventType == 5) {
+		} else if (eventType == Canvas.RIGHT) {
 			this.moveFocus(1, isWrapping);
-		} else if (eventType == 8 && isWrapping) {
+		} else if (eventType == Canvas.FIRE && isWrapping) {
 			synchronized (this.lock) {
 				final int size;
 				final int last = (size = this.items.size()) - 1;
@@ -343,21 +346,21 @@ public class ItemListView extends UiScreen {
 					this.activateItem(item.getRoot(), this.selectedIndex, x + item.getWidth() / 2, y, false, false, x, y);
 				}
 			}
-		} else if (keyCode == 49 || keyCode == 55) {
+		} else if (keyCode == Canvas.KEY_NUM1 || keyCode == Canvas.KEY_NUM7) {
 			final int size2 = this.items.size() - 1;
-			if (this.selectedIndex == size2 && keyCode == 55) {
+			if (this.selectedIndex == size2 && keyCode == Canvas.KEY_NUM7) {
 				this.scrollOffset = -this.getItemSpan(this.firstVisible, this.selectedIndex, 2);
 				this.scrollBy(0, false);
 			} else {
-				if (keyCode == 49) {
+				if (keyCode == Canvas.KEY_NUM1) {
 					this.scrollOffset = 0;
 					this.firstVisible = 0;
 				}
-				final int index2 = (keyCode == 49) ? 0 : size2;
+				final int index2 = (keyCode == Canvas.KEY_NUM1) ? 0 : size2;
 				this.updateSelection(index2, true);
 			}
-		} else if (keyCode == 51 || keyCode == 57) {
-			final int dir = (51 == keyCode) ? 1 : -1;
+		} else if (keyCode == Canvas.KEY_NUM3 || keyCode == Canvas.KEY_NUM9) {
+			final int dir = (Canvas.KEY_NUM3 == keyCode) ? 1 : -1;
 			final int prevFirst = this.firstVisible;
 			this.adjustScroll(dir * (this.getContentHeight() + 1));
 			if (this.firstVisible != prevFirst) {

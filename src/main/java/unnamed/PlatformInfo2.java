@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Command;
+
 /**
  * Содержит константы с информацией о мобильной платформе
  */
@@ -78,7 +80,7 @@ public final class PlatformInfo2 {
 		keyAlt = (p.platformType == 2) ? 21 : 0;
 		p = getInstance();
 		// supportsPointer здесь ещё не присвоен и читается как false
-		screenMode = (p.platformType == 1 && PlatformInfo2.supportsPointer) ? 3 : 2;
+		screenMode = (p.platformType == 1 && PlatformInfo2.supportsPointer) ? Command.CANCEL : Command.BACK;
 		supportsPointer = ScreenCanvas.getInstance().hasPointerEvents();
 		isNokiaBattery = (getInstance().platformType == 3);
 	}

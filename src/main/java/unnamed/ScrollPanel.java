@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 public final class ScrollPanel extends UiScreen implements ItemCallback, ResultHandler {
 
     private final RemoteImage source;
@@ -33,13 +35,13 @@ public final class ScrollPanel extends UiScreen implements ItemCallback, ResultH
     }
 
     public final void onKey(int unused1, int keyCode, int unused2) {
-        if (keyCode == 1)
+        if (keyCode == Canvas.UP)
             scrollTo(offsetX, offsetY + 20);
-        else if (keyCode == 6)
+        else if (keyCode == Canvas.DOWN)
             scrollTo(offsetX, offsetY - 20);
-        else if (keyCode == 2)
+        else if (keyCode == Canvas.LEFT)
             scrollTo(offsetX + 20, offsetY);
-        else if (keyCode == 5)
+        else if (keyCode == Canvas.RIGHT)
             scrollTo(offsetX - 20, offsetY);
         requestRepaint();
     }

@@ -4,6 +4,8 @@ import java.io.InputStream;
 import java.util.Timer;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 public abstract class UiScreen extends Widget {
     private static final int[] palette = new int[11];
     private static int skinIndex = 0;
@@ -577,15 +579,15 @@ public abstract class UiScreen extends Widget {
         } else if (keyCode == PlatformInfo2.keyMenu || keyCode == PlatformInfo2.keyBack) {
             action = -9;
         } else if (keyCode == -59 || keyCode == 1 || keyCode == 1610547263 || keyCode == PlatformInfo2.keyUp) {
-            action = 1;
+            action = Canvas.UP;
         } else if (keyCode == -60 || keyCode == 6 || keyCode == 1610547265 || keyCode == PlatformInfo2.keyDown) {
-            action = 6;
+            action = Canvas.DOWN;
         } else if (keyCode == -61 || keyCode == -3 || keyCode == 2 || keyCode == PlatformInfo2.keyLeft) {
-            action = 2;
+            action = Canvas.LEFT;
         } else if (keyCode == -62 || keyCode == 5 || keyCode == PlatformInfo2.keyRight) {
-            action = 5;
+            action = Canvas.RIGHT;
         } else if (keyCode == -26 || keyCode == -20 || keyCode == PlatformInfo2.keyFire) {
-            action = 8;
+            action = Canvas.FIRE;
         } else if (keyCode == -21 || keyCode == 21 || keyCode == PlatformInfo2.keySoftLeft) {
             action = -1;
         } else if (keyCode == -22 || keyCode == 22 || keyCode == PlatformInfo2.keySoftRight) {
@@ -605,15 +607,15 @@ public abstract class UiScreen extends Widget {
             if ((keyName = ScreenCanvas.keyNameFor(keyCode)) != null) {
                 keyName = keyName.toLowerCase();
                 if ("up".equals(keyName)) {
-                    action = 1;
+                    action = Canvas.UP;
                 } else if ("down".equals(keyName)) {
-                    action = 6;
+                    action = Canvas.DOWN;
                 } else if ("left".equals(keyName)) {
-                    action = 2;
+                    action = Canvas.LEFT;
                 } else if ("right".equals(keyName)) {
-                    action = 5;
+                    action = Canvas.RIGHT;
                 } else if ("fire".equals(keyName) || keyName.endsWith("select") || keyName.endsWith("enter")) {
-                    action = 8;
+                    action = Canvas.FIRE;
                 } else if (!"soft1".equals(keyName) && !"soft 1".equals(keyName) && !"soft_1".equals(keyName) && !"softkey 1".equals(keyName) && !"sk2(left)".equals(keyName) && !keyName.startsWith("left soft")) {
                     if (!"soft2".equals(keyName) && !"soft 2".equals(keyName) && !"soft_2".equals(keyName) && !"softkey 4".equals(keyName) && !"sk1(right)".equals(keyName) && !keyName.startsWith("right soft")) {
                         if (!"backspace".equals(keyName) && !"clear".equals(keyName)) {
@@ -663,12 +665,12 @@ public abstract class UiScreen extends Widget {
                     }
                 }
 
-                if (keyCode == 48) {
+                if (keyCode == Canvas.KEY_NUM0) {
                     screen.notifyPointer(false, 0, 0);
                     return;
                 }
 
-                if (screen.middleCommand != null && keyCode == 42) {
+                if (screen.middleCommand != null && keyCode == Canvas.KEY_STAR) {
                     screen.selectionListener.onResult(screen, screen.middleCommand);
                     return;
                 }
@@ -680,13 +682,13 @@ public abstract class UiScreen extends Widget {
                 }
 
                 screen.keyConsumed = true;
-                if (screen.middleCommand != null && action == 8) {
+                if (screen.middleCommand != null && action == Canvas.FIRE) {
                     ScreenCanvas.getInstance().keyReleased(keyCode);
                     screen.selectionListener.onResult(screen, screen.middleCommand);
                     return;
                 }
 
-                if (keyCode == 48) {
+                if (keyCode == Canvas.KEY_NUM0) {
                     ScreenCanvas.getInstance().keyReleased(keyCode);
                     screen.goBack();
                     return;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class AccountRequest extends ApiRequest3 {
+public class AccountRequest extends ApiCall {
 	public AccountRequest(String method) {
 		super("account." + method);
 	}

@@ -5,11 +5,11 @@ public final class AlbumAddRequest extends AudioMoveRequest {
 		super("addAlbum");
 	}
 
-	public final AlbumAddRequest withTitle2(String title) {
+	public final AlbumAddRequest setTitle(String title) {
 		return (AlbumAddRequest) withTitle(title);
 	}
 
-	public final AlbumAddRequest withGroupId2(int groupId) {
+	public final AlbumAddRequest setGroupId(int groupId) {
 		return (AlbumAddRequest) withGroupId(groupId);
 	}
 

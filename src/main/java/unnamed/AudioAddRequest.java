@@ -9,11 +9,11 @@ public final class AudioAddRequest extends AudioSearchRequest {
 		return (AudioAddRequest) putParam("gid", groupId);
 	}
 
-	public final AudioAddRequest withAudioId2(int audioId) {
+	public final AudioAddRequest setAudioId(int audioId) {
 		return (AudioAddRequest) withAudioId(audioId);
 	}
 
-	public final AudioAddRequest withOwnerId2(int ownerId) {
+	public final AudioAddRequest setOwnerId(int ownerId) {
 		return (AudioAddRequest) withOwnerId(ownerId);
 	}
 

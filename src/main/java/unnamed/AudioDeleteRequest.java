@@ -5,11 +5,11 @@ public final class AudioDeleteRequest extends AudioSearchRequest {
 		super("delete");
 	}
 
-	public final AudioDeleteRequest withAudioId2(int audioId) {
+	public final AudioDeleteRequest setAudioId(int audioId) {
 		return (AudioDeleteRequest) withAudioId(audioId);
 	}
 
-	public final AudioDeleteRequest withOwnerId2(int ownerId) {
+	public final AudioDeleteRequest setOwnerId(int ownerId) {
 		return (AudioDeleteRequest) withOwnerId(ownerId);
 	}
 

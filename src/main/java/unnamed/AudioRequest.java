@@ -1,6 +1,6 @@
 package unnamed;
 
-public class AudioRequest extends ApiRequest3 {
+public class AudioRequest extends ApiCall {
 	public AudioRequest(String method) {
 		super("audio." + method);
 	}

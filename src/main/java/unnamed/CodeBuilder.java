@@ -6,12 +6,12 @@ public class CodeBuilder implements ScriptPart {
     private Vector parts;
     
     // marks a value as a raw expression that is emitted without quotes
-    public static String raw(final String pre) {
-        return new StringBuffer("\0").append(pre).toString();
+    public static String raw(final String expression) {
+        return new StringBuffer("\0").append(expression).toString();
     }
     
-    public static String pluck(final String methodName, final String params) {
-        return raw(memberAccess(methodName, params));
+    public static String pluck(final String variableName, final String memberName) {
+        return raw(memberAccess(variableName, memberName));
     }
     
     public static String memberAccess(final String variableName, final String memberName) {
@@ -28,7 +28,7 @@ public class CodeBuilder implements ScriptPart {
         return this;
     }
     
-    public final CodeBuilder declareRequest(final String variableName, final ApiRequest3 request) {
+    public final CodeBuilder declareRequest(final String variableName, final ApiCall request) {
         return this.declareVar(variableName, request.toCallString());
     }
     

@@ -11,7 +11,7 @@ import renbebex.Strings;
 /** Writes a post on a wall (wall.post) or edits one (wall.edit): text and attachments; on one's own wall it may be for friends only. */
 public final class ComposeScreen extends EntryListPanel {
    /** A photo for a wall post. */
-   private static final UploadType WALL_PHOTO = new UploadType(PhotosRequests.newPhotoGetAlbumsRequest(), PhotosRequests.newSaveWallPhotoRequest(), "photo", 2);
+   private static final UploadType WALL_PHOTO = new UploadType(PhotosRequests.newWallUploadServerRequest(), PhotosRequests.newSaveWallPhotoRequest(), "photo", 2);
    private final Post post;
    private final ChoiceGroup friendsOnly;
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Request for country and city lookups */
-public final class CountryCityRequest extends ApiRequest3
+public final class CountryCityRequest extends ApiCall
 {
     CountryCityRequest(String methodName) {
         super(methodName);

@@ -11,7 +11,7 @@ public final class DatabaseRequests
         return new CountryCityRequest("getCities");
     }
 
-    public static AccountRequest newGeneralRequest() {
+    public static AccountRequest newExecuteRequest() {
         return new AccountRequest();
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Request for docs.* methods */
-public class DocsRequest extends ApiRequest3
+public class DocsRequest extends ApiCall
 {
     public DocsRequest(String methodName) {
         super("docs." + methodName);

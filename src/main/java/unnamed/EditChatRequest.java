@@ -7,11 +7,11 @@ public final class EditChatRequest extends MessagesPeerRequest
         super("editChat");
     }
 
-    public final EditChatRequest setChatId2(int chatId) {
+    public final EditChatRequest withChatId(int chatId) {
         return (EditChatRequest) setChatId(chatId);
     }
 
-    public final EditChatRequest setTitle2(String title) {
+    public final EditChatRequest withTitle(String title) {
         return (EditChatRequest) putParam("title", title);
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Request for fave.* methods */
-public class FaveRequest extends ApiRequest3
+public class FaveRequest extends ApiCall
 {
     public FaveRequest(String methodName) {
         super("fave." + methodName);

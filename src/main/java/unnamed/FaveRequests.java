@@ -7,11 +7,11 @@ public final class FaveRequests
         return new FaveRequest("getUsers");
     }
 
-    public static FaveRequest newGetPosts() {
+    public static FaveRequest newGetPhotos() {
         return new FaveRequest("getPhotos");
     }
 
-    public static FaveRequest newGetLinks() {
+    public static FaveRequest newGetPosts() {
         return new FaveRequest("getPosts");
     }
 }

@@ -14,14 +14,14 @@ public final class FileUploader implements PathListener, ResponseListener {
 	public static final UploadType PHOTO_SLOT = new UploadType(PhotosRequests.newMessagesUploadServerRequest(),
 			PhotosRequests.newSaveMessagesPhotoRequest(), "photo", 2);
 	/** A photo for an album (given with {@link UploadType#withSource}). */
-	public static final UploadType FILE_SLOT_1 = new UploadType(PhotosRequests.newPhotoGetTagsRequest(),
+	public static final UploadType FILE_SLOT_1 = new UploadType(PhotosRequests.newUploadServerRequest(),
 			PhotosRequests.newSaveRequest(), "file1", 2);
 	/** A document for the user's documents. */
-	public static final UploadType DEFAULT_MODE = new UploadType(new ApiRequest3("docs.getUploadServer"),
-			new ApiRequest3("docs.save"), "file", 4);
+	public static final UploadType DEFAULT_MODE = new UploadType(new ApiCall("docs.getUploadServer"),
+			new ApiCall("docs.save"), "file", 4);
 	/** A document to attach to a message or a post. */
-	public static final UploadType DOC_SLOT_ALT = new UploadType(new ApiRequest3("docs.getWallUploadServer"),
-			new ApiRequest3("docs.save"), "file", 4);
+	public static final UploadType DOC_SLOT_ALT = new UploadType(new ApiCall("docs.getWallUploadServer"),
+			new ApiCall("docs.save"), "file", 4);
 
 	private final UploadType type;
 	private final ResponseListener listener;

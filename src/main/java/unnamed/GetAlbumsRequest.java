@@ -5,15 +5,15 @@ public final class GetAlbumsRequest extends AudioOwnerRequest {
 		super("getAlbums");
 	}
 
-	public final GetAlbumsRequest setAudioId(int ownerId) {
+	public final GetAlbumsRequest setOwnerId(int ownerId) {
 		return (GetAlbumsRequest) withGroupOrUserId(ownerId);
 	}
 
-	public final GetAlbumsRequest setAfter(int offset) {
+	public final GetAlbumsRequest withOffset(int offset) {
 		return (GetAlbumsRequest) setOffset(offset);
 	}
 
-	public final GetAlbumsRequest setBefore(int count) {
+	public final GetAlbumsRequest withCount(int count) {
 		return (GetAlbumsRequest) setCount(count);
 	}
 

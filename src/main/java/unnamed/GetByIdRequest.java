@@ -15,15 +15,15 @@ public class GetByIdRequest extends MarkAsReadRequest
         return (GetByIdRequest) putParam("out", out);
     }
 
-    public GetByIdRequest setId(int id) {
-        return (GetByIdRequest) setOffset(id);
+    public GetByIdRequest withOffset(int offset) {
+        return (GetByIdRequest) setOffset(offset);
     }
 
-    public GetByIdRequest setOffset8(int offset) {
-        return (GetByIdRequest) setCount(offset);
+    public GetByIdRequest withCount(int count) {
+        return (GetByIdRequest) setCount(count);
     }
 
-    public GetByIdRequest setCount8(int count) {
+    public GetByIdRequest withZeroPreviewLength(int unused) {
         return (GetByIdRequest) setPreviewLength(0);
     }
 
@@ -31,11 +31,11 @@ public class GetByIdRequest extends MarkAsReadRequest
         return (GetByIdRequest) putParam("filters", filters);
     }
 
-    public final GetByIdRequest setPreviewLength2(int previewLength) {
+    public final GetByIdRequest withPreviewLength(int previewLength) {
         return (GetByIdRequest) setPreviewLength(previewLength);
     }
 
-    public final GetByIdRequest setMids2(String mids) {
+    public final GetByIdRequest withMids(String mids) {
         return (GetByIdRequest) putParam("mids", mids);
     }
 }

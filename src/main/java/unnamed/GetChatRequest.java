@@ -7,7 +7,7 @@ public final class GetChatRequest extends MessagesPeerRequest
         super("getChat");
     }
 
-    public final GetChatRequest setChatId3(int chatId) {
+    public final GetChatRequest withChatId(int chatId) {
         return (GetChatRequest) setChatId(chatId);
     }
 }

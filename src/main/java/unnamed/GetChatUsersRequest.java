@@ -7,7 +7,7 @@ public final class GetChatUsersRequest extends MessagesPeerRequest
         super("getChatUsers");
     }
 
-    public final GetChatUsersRequest setChatId4(int chatId) {
+    public final GetChatUsersRequest withChatId(int chatId) {
         return (GetChatUsersRequest) setChatId(chatId);
     }
 

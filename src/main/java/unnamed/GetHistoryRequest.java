@@ -7,19 +7,19 @@ public final class GetHistoryRequest extends MessagesPeerRequest
         super("getHistory");
     }
 
-    public final GetHistoryRequest setChatId5(int chatId) {
+    public final GetHistoryRequest withChatId(int chatId) {
         return (GetHistoryRequest) setChatId(chatId);
     }
 
-    public final GetHistoryRequest setStartMessageId(int startMessageId) {
-        return (GetHistoryRequest) setUid(startMessageId);
+    public final GetHistoryRequest withUid(int uid) {
+        return (GetHistoryRequest) setUid(uid);
     }
 
-    public final GetHistoryRequest setOffset9(int offset) {
+    public final GetHistoryRequest withOffset(int offset) {
         return (GetHistoryRequest) setOffset(offset);
     }
 
-    public final GetHistoryRequest setCount9(int count) {
+    public final GetHistoryRequest withCount(int count) {
         return (GetHistoryRequest) setCount(count);
     }
 }

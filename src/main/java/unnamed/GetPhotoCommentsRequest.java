@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class GetPhotoCommentsRequest extends PhotoRequest2 {
+public final class GetPhotoCommentsRequest extends SinglePhotoRequest {
 	GetPhotoCommentsRequest() {
 		super("getComments");
 	}

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class GetPhotoTagsRequest extends PhotoRequest2 {
+public final class GetPhotoTagsRequest extends SinglePhotoRequest {
 	GetPhotoTagsRequest() {
 		super("getTags");
 	}

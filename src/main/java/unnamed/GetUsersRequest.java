@@ -5,15 +5,15 @@ public final class GetUsersRequest extends UsersBaseRequest {
 		super("get");
 	}
 	
-	public final GetUsersRequest setUserId(String uids) {
+	public final GetUsersRequest setUserIds(String uids) {
 		return (GetUsersRequest) putParam("uids", uids);
 	}
 	
-	public final GetUsersRequest addFields(String fields) {
+	public final GetUsersRequest withFields(String fields) {
 		return (GetUsersRequest) setFields(fields);
 	}
 	
-	public final GetUsersRequest setOrder(String nameCase) {
+	public final GetUsersRequest setNameCase(String nameCase) {
 		return (GetUsersRequest) putParam("name_case", nameCase);
 	}
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Request for groups.* methods */
-public class GroupMembershipRequest extends ApiRequest3
+public class GroupMembershipRequest extends ApiCall
 {
     public GroupMembershipRequest(String methodName) {
         super("groups." + methodName);

@@ -19,7 +19,7 @@ public final class GroupsApi
         return new GroupMembershipRequest("search");
     }
 
-    public static GroupMembershipRequest newGetCount() {
+    public static GroupMembershipRequest newGetInvites() {
         return new GroupMembershipRequest("getInvites");
     }
 }

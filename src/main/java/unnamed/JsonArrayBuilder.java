@@ -3,7 +3,7 @@ package unnamed;
 public final class JsonArrayBuilder extends ScriptNode {
 	private final JsonArray elements;
 	
-	public static String addRequest(final String a, final String b) {
+	public static String concat(final String a, final String b) {
 		return new StringBuffer().append(a).append('+').append(b).toString();
 	}
 
@@ -16,16 +16,16 @@ public final class JsonArrayBuilder extends ScriptNode {
 		this.elements = elements;
 	}
 	
-	public final JsonArrayBuilder addStatement(final String element) {
+	public final JsonArrayBuilder addElement(final String element) {
 		this.elements.add(element);
 		return this;
 	}
 	
-	public final JsonArrayBuilder rawCall(final ApiRequest3 apiRequest) {
-		return this.addStatement(apiRequest.toCallString());
+	public final JsonArrayBuilder rawCall(final ApiCall apiRequest) {
+		return this.addElement(apiRequest.toCallString());
 	}
 	
 	public final JsonArrayBuilder addElement(final int value) {
-		return this.addStatement(String.valueOf(value));
+		return this.addElement(String.valueOf(value));
 	}
 }

@@ -12,12 +12,12 @@ public final class JsonObjectBuilder extends ScriptNode {
 		this.map = map;
 	}
 	
-	public final JsonObjectBuilder addStatement(final String key, final String value) {
+	public final JsonObjectBuilder put(final String key, final String value) {
 		this.map.put(key, value);
 		return this;
 	}
 	
-	public final JsonObjectBuilder declareRequest(final String key, final ApiRequest3 request) {
-		return this.addStatement(key, request.toCallString());
+	public final JsonObjectBuilder declareRequest(final String key, final ApiCall request) {
+		return this.put(key, request.toCallString());
 	}
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Request for likes.* methods; the callers pass the item first and its owner second */
-public class LikeRequest extends ApiRequest3
+public class LikeRequest extends ApiCall
 {
     public LikeRequest(String methodName) {
         super("likes." + methodName);
@@ -11,11 +11,11 @@ public class LikeRequest extends ApiRequest3
         return (LikeRequest) putParam("type", type);
     }
 
-    public final LikeRequest setOwnerId(int itemId) {
+    public final LikeRequest setItemId(int itemId) {
         return (LikeRequest) putParam("item_id", itemId);
     }
 
-    public final LikeRequest setItemId(int ownerId) {
+    public final LikeRequest setOwnerId(int ownerId) {
         return (LikeRequest) putParam("owner_id", ownerId);
     }
 }

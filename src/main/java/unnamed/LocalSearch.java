@@ -68,7 +68,7 @@ public final class LocalSearch extends AbstractSettingsView implements ResultLis
       if(this.albumChoice != null && (selected = this.albumChoice.getSelectedIndex()) >= 0 && selected != this.selectedAlbum) {
          int albumId = ((Album[])this.albumChoice.getValue())[selected].getAlbumId();
          this.photo.setAlbumId(albumId);
-         Renbebex.getVK().executeRequest(listener, PhotosRequests.newPhotoAlbumUploadRequest().withPid(this.photo.getId()).withTargetAid(albumId).setOwnerId(this.ownerId));
+         Renbebex.getVK().executeRequest(listener, PhotosRequests.newMoveRequest().withPid(this.photo.getId()).withTargetAid(albumId).setOwnerId(this.ownerId));
       }
 
       if(this.coverChoice != null && this.coverChoice.isItemSelected(0)) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class MakePhotoCoverRequest extends PhotoRequest2 {
+public final class MakePhotoCoverRequest extends SinglePhotoRequest {
 	MakePhotoCoverRequest() {
 		super("makeCover");
 	}

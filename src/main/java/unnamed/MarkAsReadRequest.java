@@ -1,7 +1,7 @@
 package unnamed;
 
 /** messages.markAsRead request */
-public class MarkAsReadRequest extends MessagesRequest2
+public class MarkAsReadRequest extends MessagesBaseRequest
 {
     public MarkAsReadRequest(String methodName) {
         super(methodName);

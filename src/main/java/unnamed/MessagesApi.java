@@ -7,67 +7,67 @@ public final class MessagesApi
         return new SendRequest();
     }
 
-    public static MessagesPeerRequest setMidRequest() {
+    public static MessagesPeerRequest delete() {
         return new MessagesPeerRequest();
     }
 
-    public static SetActivityRequest search() {
+    public static SetActivityRequest setActivity() {
         return new SetActivityRequest();
     }
 
-    public static GetByIdRequest get() {
+    public static GetByIdRequest getById() {
         return new GetByIdRequest();
     }
 
-    public static GetByIdRequest getDialogs() {
+    public static GetByIdRequest get() {
         return new GetByIdRequest("get");
     }
 
-    public static GetByIdRequest getHistory() {
+    public static GetByIdRequest getDialogs() {
         return new GetByIdRequest("getDialogs");
     }
 
-    public static GetHistoryRequest getChatRequest() {
+    public static GetHistoryRequest getHistory() {
         return new GetHistoryRequest();
     }
 
-    public static SearchRequest getLastRequest() {
+    public static SearchRequest search() {
         return new SearchRequest();
     }
 
-    public static ApiRequest3 getCurrentUser() {
-        return new MessagesRequest2("getLongPollServer");
+    public static ApiCall getLongPollServer() {
+        return new MessagesBaseRequest("getLongPollServer");
     }
 
-    public static MessagesPeerRequest newPeerRequest() {
+    public static MessagesPeerRequest deleteDialog() {
         return new MessagesPeerRequest("deleteDialog");
     }
 
-    public static MarkAsReadRequest newIdsRequest() {
+    public static MarkAsReadRequest markAsRead() {
         return new MarkAsReadRequest();
     }
 
-    public static MessagesRequest2 newBaseRequest() {
-        return new MessagesRequest2();
+    public static MessagesBaseRequest createChat() {
+        return new MessagesBaseRequest();
     }
 
-    public static GetChatUsersRequest getUsersRequest() {
+    public static GetChatUsersRequest getChatUsers() {
         return new GetChatUsersRequest();
     }
 
-    public static MessagesPeerRequest getHistoryRequest() {
+    public static MessagesPeerRequest addChatUser() {
         return new MessagesPeerRequest("addChatUser");
     }
 
-    public static EditChatRequest getDialogsRequest() {
+    public static EditChatRequest editChat() {
         return new EditChatRequest();
     }
 
-    public static MessagesPeerRequest getPeerRequest() {
+    public static MessagesPeerRequest removeChatUser() {
         return new MessagesPeerRequest("removeChatUser");
     }
 
-    public static GetChatRequest getChatInfo() {
+    public static GetChatRequest getChat() {
         return new GetChatRequest();
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Base class for messages.* requests addressed to a user, chat or message; created without arguments it is messages.delete */
-public class MessagesPeerRequest extends MessagesRequest2
+public class MessagesPeerRequest extends MessagesBaseRequest
 {
     public MessagesPeerRequest(String methodName) {
         super(methodName);

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class MovePhotoRequest extends PhotoRequest2 {
+public final class MovePhotoRequest extends SinglePhotoRequest {
 	MovePhotoRequest() {
 		super("move");
 	}

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** newsfeed.get request */
-public class NewsfeedGetRequest extends ApiRequest3
+public class NewsfeedGetRequest extends ApiCall
 {
     public NewsfeedGetRequest(String name) {
         super("newsfeed." + name);
@@ -19,8 +19,8 @@ public class NewsfeedGetRequest extends ApiRequest3
         return (NewsfeedGetRequest) putParam( "filters", filters );
     }
 
-    public NewsfeedGetRequest setOffset11( int offset ) {
-        return (NewsfeedGetRequest) setCount( offset );
+    public NewsfeedGetRequest withCount( int count ) {
+        return (NewsfeedGetRequest) setCount( count );
     }
 
     public NewsfeedGetRequest setStartTime( int startTime ) {

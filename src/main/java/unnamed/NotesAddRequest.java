@@ -7,19 +7,19 @@ public final class NotesAddRequest extends NotesCreateCommentBase
         super("add");
     }
 
-    public final NotesAddRequest setTitle4(String title) {
+    public final NotesAddRequest withTitle(String title) {
         return (NotesAddRequest) setTitle(title);
     }
 
-    public final NotesAddRequest setText2(String text) {
+    public final NotesAddRequest withText(String text) {
         return (NotesAddRequest) setText(text);
     }
 
-    public final NotesAddRequest setPrivacy2(int privacy) {
+    public final NotesAddRequest withPrivacy(int privacy) {
         return (NotesAddRequest) setPrivacy(privacy);
     }
 
-    public final NotesAddRequest setCommentPrivacy2(int commentPrivacy) {
+    public final NotesAddRequest withCommentPrivacy(int commentPrivacy) {
         return (NotesAddRequest) setCommentPrivacy(commentPrivacy);
     }
 }

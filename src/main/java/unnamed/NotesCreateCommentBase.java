@@ -27,11 +27,11 @@ public class NotesCreateCommentBase extends NotesDeleteCommentBase
         return (NotesCreateCommentBase) putParam("comment_privacy", commentPrivacy);
     }
 
-    public NotesCreateCommentBase setOwnerId3(int ownerId) {
+    public NotesCreateCommentBase withOwnerId(int ownerId) {
         return (NotesCreateCommentBase) setOwnerId(ownerId);
     }
 
-    public NotesCreateCommentBase setNid2(int nid) {
+    public NotesCreateCommentBase withNid(int nid) {
         return (NotesCreateCommentBase) setNid(nid);
     }
 

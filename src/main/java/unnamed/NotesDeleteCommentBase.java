@@ -15,7 +15,7 @@ public class NotesDeleteCommentBase extends NotesRequest
         return (NotesDeleteCommentBase) putParam("nid", nid);
     }
 
-    public final NotesDeleteCommentBase setOwnerId2(int ownerId) {
+    public final NotesDeleteCommentBase withNoteOwnerId(int ownerId) {
         return (NotesDeleteCommentBase) setOwnerId(ownerId);
     }
 

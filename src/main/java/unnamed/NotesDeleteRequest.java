@@ -7,7 +7,7 @@ public final class NotesDeleteRequest extends NotesDeleteCommentBase
         super("delete");
     }
 
-    public final NotesDeleteRequest setNid3(int nid) {
+    public final NotesDeleteRequest withNid(int nid) {
         return (NotesDeleteRequest) setNid(nid);
     }
 }

@@ -7,23 +7,23 @@ public final class NotesEditRequest extends NotesCreateCommentBase
         super("edit");
     }
 
-    public final NotesEditRequest setNid4(int nid) {
+    public final NotesEditRequest withNoteId(int nid) {
         return (NotesEditRequest) setNid(nid);
     }
 
-    public final NotesEditRequest setTitle5(String title) {
+    public final NotesEditRequest withTitle(String title) {
         return (NotesEditRequest) setTitle(title);
     }
 
-    public final NotesEditRequest setText3(String text) {
+    public final NotesEditRequest withText(String text) {
         return (NotesEditRequest) setText(text);
     }
 
-    public final NotesEditRequest setPrivacy3(int privacy) {
+    public final NotesEditRequest withPrivacy(int privacy) {
         return (NotesEditRequest) setPrivacy(privacy);
     }
 
-    public final NotesEditRequest setCommentPrivacy3(int commentPrivacy) {
+    public final NotesEditRequest withCommentPrivacy(int commentPrivacy) {
         return (NotesEditRequest) setCommentPrivacy(commentPrivacy);
     }
 }

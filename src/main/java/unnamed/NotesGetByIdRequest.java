@@ -7,11 +7,11 @@ public final class NotesGetByIdRequest extends NotesDeleteCommentBase
         super("getById");
     }
 
-    public final NotesGetByIdRequest setNid5(int nid) {
+    public final NotesGetByIdRequest withNid(int nid) {
         return (NotesGetByIdRequest) setNid(nid);
     }
 
-    public final NotesGetByIdRequest setOwnerId4(int ownerId) {
+    public final NotesGetByIdRequest withOwnerId(int ownerId) {
         return (NotesGetByIdRequest) setOwnerId(ownerId);
     }
 }

@@ -7,19 +7,19 @@ public final class NotesGetCommentsRequest extends NotesDeleteCommentBase
         super("getComments");
     }
 
-    public final NotesGetCommentsRequest setNid6(int nid) {
+    public final NotesGetCommentsRequest withNid(int nid) {
         return (NotesGetCommentsRequest) setNid(nid);
     }
 
-    public final NotesGetCommentsRequest setOwnerId5(int ownerId) {
+    public final NotesGetCommentsRequest withOwnerId(int ownerId) {
         return (NotesGetCommentsRequest) setOwnerId(ownerId);
     }
 
-    public final NotesGetCommentsRequest setId(int id) {
-        return (NotesGetCommentsRequest) setOffset(id);
+    public final NotesGetCommentsRequest withOffset(int offset) {
+        return (NotesGetCommentsRequest) setOffset(offset);
     }
 
-    public final NotesGetCommentsRequest setCount11(int count) {
+    public final NotesGetCommentsRequest withCount(int count) {
         return (NotesGetCommentsRequest) setCount(count);
     }
 

@@ -11,11 +11,11 @@ public final class NotesGetRequest extends NotesRequest
         return (NotesGetRequest) putParam("uid", uid);
     }
 
-    public final NotesGetRequest setId(int id) {
-        return (NotesGetRequest) setOffset(id);
+    public final NotesGetRequest withOffset(int offset) {
+        return (NotesGetRequest) setOffset(offset);
     }
 
-    public final NotesGetRequest setOffset12(int offset) {
-        return (NotesGetRequest) setCount(offset);
+    public final NotesGetRequest withCount(int count) {
+        return (NotesGetRequest) setCount(count);
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Base class for notes requests */
-class NotesRequest extends ApiRequest3
+class NotesRequest extends ApiCall
 {
     public NotesRequest(String methodName) {
         super("notes." + methodName);

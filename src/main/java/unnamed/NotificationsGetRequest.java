@@ -1,7 +1,7 @@
 package unnamed;
 
 /** notifications.get request */
-public class NotificationsGetRequest extends ApiRequest3
+public class NotificationsGetRequest extends ApiCall
 {
     public NotificationsGetRequest(String name) {
         super("notifications." + name);
@@ -15,8 +15,8 @@ public class NotificationsGetRequest extends ApiRequest3
         return (NotificationsGetRequest) putParam( "filters", filters );
     }
 
-    public NotificationsGetRequest setOffset13( int offset ) {
-        return (NotificationsGetRequest) setCount( offset );
+    public NotificationsGetRequest withCount( int count ) {
+        return (NotificationsGetRequest) setCount( count );
     }
 
     public NotificationsGetRequest setStartTime( int startTime ) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class PhotoEditAlbumRequest extends GetByIdRequest2 {
+public final class PhotoEditAlbumRequest extends GetPhotosByIdRequest {
 	PhotoEditAlbumRequest() {
 		super("editAlbum");
 	}

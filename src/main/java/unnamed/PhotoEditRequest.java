@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class PhotoEditRequest extends PhotoRequest2 {
+public final class PhotoEditRequest extends SinglePhotoRequest {
 	PhotoEditRequest() {
 		super("edit");
 	}

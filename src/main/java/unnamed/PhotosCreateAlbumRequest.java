@@ -1,25 +1,25 @@
 package unnamed;
 
 /** createAlbum request */
-public final class PhotosCreateAlbumRequest extends GetByIdRequest2
+public final class PhotosCreateAlbumRequest extends GetPhotosByIdRequest
 {
     PhotosCreateAlbumRequest() {
         super("createAlbum");
     }
 
-    public final PhotosCreateAlbumRequest setTitle6(String title) {
+    public final PhotosCreateAlbumRequest withTitle(String title) {
         return (PhotosCreateAlbumRequest) setTitle(title);
     }
 
-    public final PhotosCreateAlbumRequest setDescription2(String description) {
+    public final PhotosCreateAlbumRequest withDescription(String description) {
         return (PhotosCreateAlbumRequest) setDescription(description);
     }
 
-    public final PhotosCreateAlbumRequest setPrivacy4(int privacy) {
+    public final PhotosCreateAlbumRequest withPrivacy(int privacy) {
         return (PhotosCreateAlbumRequest) setPrivacy(privacy);
     }
 
-    public final PhotosCreateAlbumRequest setOffset14(int offset) {
-        return (PhotosCreateAlbumRequest) setCommentPrivacy(offset);
+    public final PhotosCreateAlbumRequest withCommentPrivacy(int commentPrivacy) {
+        return (PhotosCreateAlbumRequest) setCommentPrivacy(commentPrivacy);
     }
 }

@@ -7,15 +7,15 @@ public final class PhotosCreateCommentRequest extends PhotosDeleteBase
         super("createComment");
     }
 
-    public final PhotosCreateCommentRequest setOwnerId7(int ownerId) {
-        return (PhotosCreateCommentRequest) setPid(ownerId);
+    public final PhotosCreateCommentRequest withPid(int photoId) {
+        return (PhotosCreateCommentRequest) setPid(photoId);
     }
 
-    public final PhotosCreateCommentRequest setPhotoId2(int photoId) {
-        return (PhotosCreateCommentRequest) setOwnerId(photoId);
+    public final PhotosCreateCommentRequest withOwnerId(int ownerId) {
+        return (PhotosCreateCommentRequest) setOwnerId(ownerId);
     }
 
-    public final PhotosCreateCommentRequest setMessage2(String message) {
+    public final PhotosCreateCommentRequest withMessage(String message) {
         return (PhotosCreateCommentRequest) setMessage(message);
     }
 }

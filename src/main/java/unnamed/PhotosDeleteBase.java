@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Base class for delete/createComment/deleteComment requests; created without arguments it is delete */
-public class PhotosDeleteBase extends PhotoRequest2
+public class PhotosDeleteBase extends SinglePhotoRequest
 {
     public PhotosDeleteBase(String methodName) {
         super(methodName);
@@ -15,7 +15,7 @@ public class PhotosDeleteBase extends PhotoRequest2
         return (PhotosDeleteBase) putParam("cid", cid);
     }
 
-    public final PhotosDeleteBase setOwnerId6(int ownerId) {
+    public final PhotosDeleteBase withOid(int ownerId) {
         return (PhotosDeleteBase) putParam("oid", ownerId);
     }
 

@@ -7,15 +7,15 @@ public final class PhotosDeleteCommentRequest extends PhotosDeleteBase
         super("deleteComment");
     }
 
-    public final PhotosDeleteCommentRequest setCid2(int cid) {
+    public final PhotosDeleteCommentRequest withCid(int cid) {
         return (PhotosDeleteCommentRequest) setCid(cid);
     }
 
-    public final PhotosDeleteCommentRequest setOwnerId8(int ownerId) {
+    public final PhotosDeleteCommentRequest withOwnerId(int ownerId) {
         return (PhotosDeleteCommentRequest) setOwnerId(ownerId);
     }
 
-    public final PhotosDeleteCommentRequest setPhotoId3(int photoId) {
+    public final PhotosDeleteCommentRequest withPid(int photoId) {
         return (PhotosDeleteCommentRequest) setPid(photoId);
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class PhotosRequest extends ApiRequest3 {
+public class PhotosRequest extends ApiCall {
 	PhotosRequest() {
 		this("deleteAlbum");
 	}

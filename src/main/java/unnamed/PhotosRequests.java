@@ -3,99 +3,99 @@ package unnamed;
 /** Factory for photos requests */
 public final class PhotosRequests
 {
-    public static GetUserPhotosRequest newCustomRequest( String function ) {
-        return new GetUserPhotosRequest( function );
+    public static GetUserPhotosRequest newCustomRequest( String methodName ) {
+        return new GetUserPhotosRequest( methodName );
     }
 
-    public static GetAlbumsRequest2 newPhotosRequest() {
-        return new GetAlbumsRequest2();
+    public static GetPhotoAlbumsRequest newGetAlbumsRequest() {
+        return new GetPhotoAlbumsRequest();
     }
 
-    public static GetPhotosRequest2 newPhotoRequest() {
-        return new GetPhotosRequest2();
+    public static GetAlbumPhotosRequest newGetRequest() {
+        return new GetAlbumPhotosRequest();
     }
 
-    public static GetByIdRequest2 newPhotoListRequest() {
-        return new GetByIdRequest2();
+    public static GetPhotosByIdRequest newGetByIdRequest() {
+        return new GetPhotosByIdRequest();
     }
 
-    public static PhotosCreateAlbumRequest newPhotoUploadRequest() {
+    public static PhotosCreateAlbumRequest newCreateAlbumRequest() {
         return new PhotosCreateAlbumRequest();
     }
 
-    public static PhotoEditAlbumRequest newPhotoCommentRequest() {
+    public static PhotoEditAlbumRequest newEditAlbumRequest() {
         return new PhotoEditAlbumRequest();
     }
 
-    public static MakePhotoCoverRequest newPhotoTagRequest() {
+    public static MakePhotoCoverRequest newMakeCoverRequest() {
         return new MakePhotoCoverRequest();
     }
 
-    public static PhotosRequest newPhotoAlbumRequest() {
+    public static PhotosRequest newDeleteAlbumRequest() {
         return new PhotosRequest();
     }
 
-    public static MovePhotoRequest newPhotoAlbumUploadRequest() {
+    public static MovePhotoRequest newMoveRequest() {
         return new MovePhotoRequest();
     }
 
-    public static PhotoEditRequest newPhotoSearchRequest() {
+    public static PhotoEditRequest newEditRequest() {
         return new PhotoEditRequest();
     }
 
-    public static PhotosDeleteBase newPhotoSaveRequest() {
+    public static PhotosDeleteBase newDeleteRequest() {
         return new PhotosDeleteBase();
     }
 
-    public static RemovePhotoTagRequest newPhotoMoveRequest() {
+    public static RemovePhotoTagRequest newRemoveTagRequest() {
         return new RemovePhotoTagRequest();
     }
 
-    public static GetPhotoCommentsRequest newPhotoCopyRequest() {
+    public static GetPhotoCommentsRequest newGetCommentsRequest() {
         return new GetPhotoCommentsRequest();
     }
 
-    public static GetPhotoTagsRequest newPhotoReorderRequest() {
+    public static GetPhotoTagsRequest newGetTagsRequest() {
         return new GetPhotoTagsRequest();
     }
 
-    public static PhotosCreateCommentRequest newPhotoLikeRequest() {
+    public static PhotosCreateCommentRequest newCreateCommentRequest() {
         return new PhotosCreateCommentRequest();
     }
 
-    public static PhotosDeleteCommentRequest newPhotoReportRequest() {
+    public static PhotosDeleteCommentRequest newDeleteCommentRequest() {
         return new PhotosDeleteCommentRequest();
     }
 
-    public static PhotoRequest2 newPhotoGetTagsRequest() {
-        return new PhotoRequest2();
+    public static SinglePhotoRequest newUploadServerRequest() {
+        return new SinglePhotoRequest();
     }
 
-    public static WallUploadServerRequest newPhotoGetAlbumsRequest() {
+    public static WallUploadServerRequest newWallUploadServerRequest() {
         return new WallUploadServerRequest();
     }
 
-    public static ApiRequest3 newMessagesUploadServerRequest() {
+    public static ApiCall newMessagesUploadServerRequest() {
         return new PhotosRequest("getMessagesUploadServer");
     }
 
-    public static ApiRequest3 newProfileUploadServerRequest() {
+    public static ApiCall newProfileUploadServerRequest() {
         return new PhotosRequest("getProfileUploadServer");
     }
 
-    public static ApiRequest3 newSaveRequest() {
+    public static ApiCall newSaveRequest() {
         return new PhotosRequest("save");
     }
 
-    public static ApiRequest3 newSaveWallPhotoRequest() {
+    public static ApiCall newSaveWallPhotoRequest() {
         return new PhotosRequest("saveWallPhoto");
     }
 
-    public static ApiRequest3 newSaveMessagesPhotoRequest() {
+    public static ApiCall newSaveMessagesPhotoRequest() {
         return new PhotosRequest("saveMessagesPhoto");
     }
 
-    public static ApiRequest3 newSaveProfilePhotoRequest() {
+    public static ApiCall newSaveProfilePhotoRequest() {
         return new PhotosRequest("saveProfilePhoto");
     }
 }

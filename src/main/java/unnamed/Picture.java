@@ -10,7 +10,7 @@ public class Picture {
 	public Picture() {
 	}
 
-	public static ApiRequest3 createSetOnlineRequest() {
+	public static ApiCall createSetOnlineRequest() {
 		return new AccountRequest("setOnline");
 	}
 

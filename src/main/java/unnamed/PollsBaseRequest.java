@@ -1,6 +1,6 @@
 package unnamed;
 
-class PollsBaseRequest extends ApiRequest3 {
+class PollsBaseRequest extends ApiCall {
 	public PollsBaseRequest(String suffix) {
 		super("polls." + suffix);
 	}

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class RemovePhotoTagRequest extends PhotoRequest2 {
+public final class RemovePhotoTagRequest extends SinglePhotoRequest {
 	RemovePhotoTagRequest() {
 		super("removeTag");
 	}

@@ -57,66 +57,66 @@ final public class RequestQueue implements Runnable {
             .setAttachment(attachment)
             .setForwardMessages(forward);
         if (chatId > 0) {
-            req.setChatId6(chatId);
+            req.withChatId(chatId);
         } else {
-            req.setUid2(uid);
+            req.withUid(uid);
         }
         if (isDm) {
             req.setType(1);
         } else {
             req.setType(0);
-            req.setTitle3(title);
+            req.withTitle(title);
         }
         execute(req, callback, isDm);
     }
 
     final public void requestById(ResponseListener callback, int msgId) {
-        execute(MessagesApi.setMidRequest().setMid(msgId), callback, false);
+        execute(MessagesApi.delete().setMid(msgId), callback, false);
     }
 
     final public void sendTyping(int uid, int chatId) {
-        SetActivityRequest req = MessagesApi.search().setType("typing");
+        SetActivityRequest req = MessagesApi.setActivity().setType("typing");
         if (chatId > 0) {
-            req.setChatId7(chatId);
+            req.withChatId(chatId);
         } else {
-            req.setUid3(uid);
+            req.withUid(uid);
         }
         execute(req, null, true);
     }
 
     final public void requestWall(ResponseListener callback, int msgId) {
         String code = new CodeBuilder()
-            .declareRequest("m", MessagesApi.get().setMids2(String.valueOf(msgId)))
+            .declareRequest("m", MessagesApi.getById().withMids(String.valueOf(msgId)))
             .declareVar("ma", "m[1].attachments")
             .declareVar("u", CodeBuilder.memberAccess(CodeBuilder.memberAccess("ma", "wall"), "from_id"))
             .addReturn()
             .asArray()
-            .addStatement("ma")
-            .rawCall(UsersFactory.newGetUsers().setUserId(CodeBuilder.raw("u")))
-            .rawCall(UserProfile.newGetUsers().setUserId(CodeBuilder.raw("u")))
+            .addElement("ma")
+            .rawCall(UsersFactory.newGetUsers().setUserIds(CodeBuilder.raw("u")))
+            .rawCall(UserProfile.newAreFriends().setUserIds(CodeBuilder.raw("u")))
             .toScript();
         requestRaw(code, callback, false);
     }
 
     final public void requestUserByName(ResponseListener callback, String mids) {
-        execute(MessagesApi.get().setMids2(mids).setOffset8(0), callback, false);
+        execute(MessagesApi.getById().withMids(mids).withCount(0), callback, false);
     }
 
     final public void fetchByMethod(ResponseListener callback, String out, int peerId,
             int offset, String filters) {
-        requestMessagesWith(callback, out, peerId, offset, MessagesApi.getDialogs(), filters);
+        requestMessagesWith(callback, out, peerId, offset, MessagesApi.get(), filters);
     }
 
     final public void fetchDirect(ResponseListener callback, int peerId, int offset) {
-        requestMessagesWith(callback, "0", peerId, offset, MessagesApi.getHistory(), "");
+        requestMessagesWith(callback, "0", peerId, offset, MessagesApi.getDialogs(), "");
     }
 
     private void requestMessagesWith(ResponseListener callback, String out, int peerId,
             int offset, GetByIdRequest base, String filters) {
         base.setOut(out)
-            .setId(peerId)
-            .setOffset8(offset)
-            .setCount8(0);
+            .withOffset(peerId)
+            .withCount(offset)
+            .withZeroPreviewLength(0);
         if (BoundedBuffer.lengthOf(filters) > 0) {
             base.setFilters(filters);
         }
@@ -125,27 +125,27 @@ final public class RequestQueue implements Runnable {
 
     // Builds the users + profiles compound code for message-list responses.
 
-    private void dispatchRequest(ResponseListener callback, ApiRequest3 mainRequest, boolean compact) {
+    private void dispatchRequest(ResponseListener callback, ApiCall mainRequest, boolean compact) {
         String code = new CodeBuilder()
             .declareRequest("m", mainRequest)
             .addReturn()
             .asArray()
             .rawCall(UsersFactory.newGetUsers()
-                .setUserId(CodeBuilder.pluck("m", "uid"))
-                .addFields("photo_rec,can_write_private_message")
-                .setOrder(compact ? "dat" : "nom"))
-            .rawCall(UserProfile.newGetUsers().setUserId(CodeBuilder.pluck("m", "uid")))
-            .addStatement("m")
+                .setUserIds(CodeBuilder.pluck("m", "uid"))
+                .withFields("photo_rec,can_write_private_message")
+                .setNameCase(compact ? "dat" : "nom"))
+            .rawCall(UserProfile.newAreFriends().setUserIds(CodeBuilder.pluck("m", "uid")))
+            .addElement("m")
             .toScript();
         requestRaw(code, callback, false);
     }
 
     final public void fetchHistory(ResponseListener callback, int sign, int ownerId, int offset) {
-        GetHistoryRequest base = MessagesApi.getChatRequest()
-            .setOffset9(ownerId)
-            .setCount9(offset);
+        GetHistoryRequest base = MessagesApi.getHistory()
+            .withOffset(ownerId)
+            .withCount(offset);
         if (sign < 0) {
-            base.setChatId5(-sign);
+            base.withChatId(-sign);
         } else {
             base.setUid(sign);
         }
@@ -154,42 +154,42 @@ final public class RequestQueue implements Runnable {
             .addReturn()
             .asArray()
             .rawCall(UsersFactory.newGetUsers()
-                .setUserId(CodeBuilder.pluck("m", "from_id"))
-                .addFields("photo_rec,can_write_private_message"))
-            .rawCall(UserProfile.newGetUsers().setUserId(CodeBuilder.pluck("m", "from_id")))
-            .addStatement("m")
+                .setUserIds(CodeBuilder.pluck("m", "from_id"))
+                .withFields("photo_rec,can_write_private_message"))
+            .rawCall(UserProfile.newAreFriends().setUserIds(CodeBuilder.pluck("m", "from_id")))
+            .addElement("m")
             .toScript();
         requestRaw(code, callback, false);
     }
 
     final public void fetchSaved(ResponseListener callback, String mid, int offset, int count) {
-        String search = MessagesApi.getLastRequest()
+        String search = MessagesApi.search()
             .setQuery(mid)
             .setOffset(offset)
             .setCount(count)
             .toCallString();
-        ApiRequest3 base = MessagesApi.get()
-            .setMids2(CodeBuilder.pluck('(' + search + ')', "mid"))
-            .setOffset8(0);
+        ApiCall base = MessagesApi.getById()
+            .withMids(CodeBuilder.pluck('(' + search + ')', "mid"))
+            .withCount(0);
         String code = new CodeBuilder()
             .declareRequest("m", base)
             .addReturn()
             .asArray()
             .rawCall(UsersFactory.newGetUsers()
-                .setUserId(CodeBuilder.pluck("m", "uid"))
-                .addFields("photo_rec,can_write_private_message"))
-            .rawCall(UserProfile.newGetUsers().setUserId(CodeBuilder.pluck("m", "uid")))
-            .addStatement("m")
+                .setUserIds(CodeBuilder.pluck("m", "uid"))
+                .withFields("photo_rec,can_write_private_message"))
+            .rawCall(UserProfile.newAreFriends().setUserIds(CodeBuilder.pluck("m", "uid")))
+            .addElement("m")
             .toScript();
         requestRaw(code, callback, false);
     }
 
     final public void addListener(ResponseListener callback) {
-        execute(MessagesApi.getCurrentUser(), callback, false);
+        execute(MessagesApi.getLongPollServer(), callback, false);
     }
 
     final public void requestPhotos(ResponseListener callback, int uid, int chatId) {
-        MessagesPeerRequest req = MessagesApi.newPeerRequest();
+        MessagesPeerRequest req = MessagesApi.deleteDialog();
         if (chatId > 0) {
             req.setChatId(chatId);
         } else {
@@ -199,46 +199,46 @@ final public class RequestQueue implements Runnable {
     }
 
     final public void sendMessage(ResponseListener callback, String ids, boolean flag) {
-        execute(MessagesApi.newIdsRequest().setMids(ids), callback, flag);
+        execute(MessagesApi.markAsRead().setMids(ids), callback, flag);
     }
 
     final public void createChat(ResponseListener callback, String uids, String title) {
-        execute(MessagesApi.newBaseRequest().setUids(uids).setTitle(title), callback, false);
+        execute(MessagesApi.createChat().setUids(uids).setTitle(title), callback, false);
     }
 
     final public void getUserInfo(ResponseListener callback, int userId) {
         String code = new CodeBuilder()
-            .declareRequest("u", MessagesApi.getUsersRequest()
-                .setChatId4(userId)
+            .declareRequest("u", MessagesApi.getChatUsers()
+                .withChatId(userId)
                 .setFields("online,photo_rec,can_write_private_message,last_seen"))
             .addReturn()
             .asArray()
-            .addStatement("u")
-            .rawCall(UserProfile.newGetUsers().setUserId(CodeBuilder.pluck("u", "uid")))
+            .addElement("u")
+            .rawCall(UserProfile.newAreFriends().setUserIds(CodeBuilder.pluck("u", "uid")))
             .toScript();
         requestRaw(code, callback, false);
     }
 
     final public void addUserToChat(ResponseListener callback, int peerId, int msgId) {
-        execute(MessagesApi.getHistoryRequest()
+        execute(MessagesApi.addChatUser()
             .setChatId(peerId)
             .setUid(msgId), callback, false);
     }
 
     final public void renameChat(ResponseListener callback, int uid, String name) {
-        execute(MessagesApi.getDialogsRequest()
-            .setChatId2(uid)
-            .setTitle2(name), callback, false);
+        execute(MessagesApi.editChat()
+            .withChatId(uid)
+            .withTitle(name), callback, false);
     }
 
     final public void leaveChat(ResponseListener callback, int offset, int count) {
-        execute(MessagesApi.getPeerRequest()
+        execute(MessagesApi.removeChatUser()
             .setChatId(offset)
             .setUid(count), callback, false);
     }
 
     final public void fetchChat(ResponseListener callback, int chatId) {
-        execute(MessagesApi.getChatInfo().setChatId3(chatId), callback, false);
+        execute(MessagesApi.getChat().withChatId(chatId), callback, false);
     }
 
     final public void getUsersAndGroups(ResponseListener callback, String usersCsv, String groupsCsv) {
@@ -246,8 +246,8 @@ final public class RequestQueue implements Runnable {
             .addReturn()
             .asObject()
             .declareRequest("u", UsersFactory.newGetUsers()
-                .setUserId(usersCsv)
-                .addFields("photo_rec,can_write_private_message"))
+                .setUserIds(usersCsv)
+                .withFields("photo_rec,can_write_private_message"))
             .declareRequest("g", GroupsApi.getGroupsById().setGroupIds(groupsCsv))
             .toScript();
         requestRaw(code, callback, false);
@@ -255,24 +255,24 @@ final public class RequestQueue implements Runnable {
 
     final public void fetchFriendsList(ResponseListener callback, int uid, int order,
             int listId, int mutual, String listType) {
-        FriendsGetRequest2 base = UserProfile.newGetFriends()
+        FriendsMethodRequest base = UserProfile.newGetFriends()
             .setUserId(uid)
-            .setOrder(order)
-            .setListId(listId)
-            .setOffset5(mutual)
+            .setListId(order)
+            .withOffset(listId)
+            .withCount(mutual)
             .setFields("online,photo_rec,can_write_private_message,last_seen");
         if ("friends".equals(listType)) {
             base.setOrder("hints");
         }
         String friendsExpr = "((" + CodeBuilder.memberAccess(
-            "(" + UsersFactory.newGetUsers().setUserId(String.valueOf(uid)).addFields("counters").toCallString() + ')',
+            "(" + UsersFactory.newGetUsers().setUserIds(String.valueOf(uid)).withFields("counters").toCallString() + ')',
             "counters") + ")[0])." + "friends";
         String code = new CodeBuilder()
             .declareRequest("f", base)
             .addReturn()
             .asArray()
-            .addStatement(JsonArrayBuilder.addRequest(new JsonArrayBuilder().addStatement(friendsExpr).toScript(), "f"))
-            .rawCall(UserProfile.newGetUsers().setUserId(CodeBuilder.pluck("f", "uid")))
+            .addElement(JsonArrayBuilder.concat(new JsonArrayBuilder().addElement(friendsExpr).toScript(), "f"))
+            .rawCall(UserProfile.newAreFriends().setUserIds(CodeBuilder.pluck("f", "uid")))
             .toScript();
         requestRaw(code, callback, false);
     }
@@ -303,13 +303,13 @@ final public class RequestQueue implements Runnable {
 
     final public void getUser(ResponseListener callback, String uids, boolean flag) {
         requestRaw(new CodeBuilder()
-            .declareVar("u", new JsonArrayBuilder().addStatement(uids).toScript())
+            .declareVar("u", new JsonArrayBuilder().addElement(uids).toScript())
             .addReturn()
             .asArray()
             .rawCall(UsersFactory.newGetUsers()
-                .setUserId(CodeBuilder.raw("u"))
-                .addFields("online,photo_rec,can_write_private_message"))
-            .rawCall(UserProfile.newGetUsers().setUserId(CodeBuilder.raw("u")))
+                .setUserIds(CodeBuilder.raw("u"))
+                .withFields("online,photo_rec,can_write_private_message"))
+            .rawCall(UserProfile.newAreFriends().setUserIds(CodeBuilder.raw("u")))
             .toScript(), callback, flag);
     }
 
@@ -326,8 +326,8 @@ final public class RequestQueue implements Runnable {
                 .withFields("online,photo_rec,can_write_private_message,last_seen"))
             .addReturn()
             .asArray()
-            .addStatement("u")
-            .rawCall(UserProfile.newGetUsers().setUserId(CodeBuilder.pluck("u", "uid")))
+            .addElement("u")
+            .rawCall(UserProfile.newAreFriends().setUserIds(CodeBuilder.pluck("u", "uid")))
             .toScript();
         requestRaw(code, callback, false);
     }
@@ -340,11 +340,11 @@ final public class RequestQueue implements Runnable {
                 .withCount(order))
             .addReturn()
             .asArray()
-            .addStatement("s.count")
+            .addElement("s.count")
             .rawCall(UsersFactory.newGetUsers()
-                .setUserId(CodeBuilder.raw("s.users"))
-                .addFields("online,photo_rec,can_write_private_message,last_seen"))
-            .rawCall(UserProfile.newGetUsers().setUserId(CodeBuilder.raw("s.users")))
+                .setUserIds(CodeBuilder.raw("s.users"))
+                .withFields("online,photo_rec,can_write_private_message,last_seen"))
+            .rawCall(UserProfile.newAreFriends().setUserIds(CodeBuilder.raw("s.users")))
             .toScript();
         requestRaw(code, callback, false);
     }
@@ -352,7 +352,7 @@ final public class RequestQueue implements Runnable {
     final public void fetchProfiles(ResponseListener callback, int ownerId, String filters, int offset, int day) {
         NewsfeedGetRequest base = NewsfeedRequests.createGetRequest()
             .setFilters(filters)
-            .setOffset11(day)
+            .withCount(day)
             .setStartTime(Clock.now() - 2678400)
             .setMaxPhotos(1024);
         if (ownerId != 0) {
@@ -362,8 +362,8 @@ final public class RequestQueue implements Runnable {
             .declareRequest("n", base.setOffset(offset))
             .addReturn()
             .asArray()
-            .addStatement("n")
-            .rawCall(UserProfile.newGetUsers().setUserId(CodeBuilder.pluck("n.profiles", "uid")))
+            .addElement("n")
+            .rawCall(UserProfile.newAreFriends().setUserIds(CodeBuilder.pluck("n.profiles", "uid")))
             .toScript();
         requestRaw(code, callback, false);
     }
@@ -372,13 +372,13 @@ final public class RequestQueue implements Runnable {
         String code = new CodeBuilder()
             .declareRequest("n", NotificationsRequests.createGetRequest()
                 .setFilters(query)
-                .setOffset13(count)
+                .withCount(count)
                 .setStartTime(Clock.now() - 2678400)
                 .setOffset(offset))
             .addReturn()
             .asArray()
-            .addStatement("n")
-            .rawCall(UserProfile.newGetUsers().setUserId(CodeBuilder.pluck("n.profiles", "uid")))
+            .addElement("n")
+            .rawCall(UserProfile.newAreFriends().setUserIds(CodeBuilder.pluck("n.profiles", "uid")))
             .toScript();
         requestRaw(code, callback, false);
     }
@@ -388,21 +388,21 @@ final public class RequestQueue implements Runnable {
             .addStatement(Picture.createSetOnlineRequest().toCallString())
             .addReturn()
             .asObject()
-            .addStatement("nm", MessagesApi.getDialogs().setFilters("1").toCallString() + "[0]")
-            .declareRequest("nf", UserProfile.friendsGetRequests().setOwnerId(1))
-            .addStatement("ng", GroupsApi.newGetCount().toCallString() + "[0]")
+            .put("nm", MessagesApi.get().setFilters("1").toCallString() + "[0]")
+            .declareRequest("nf", UserProfile.friendsGetRequests().setNeedMessages(1))
+            .put("ng", GroupsApi.newGetInvites().toCallString() + "[0]")
             .toScript();
         requestRaw(code, callback, true);
     }
 
     final public void requestUserInfo(ResponseListener callback, int uid) {
         String code = new CodeBuilder()
-            .declareRequest("i", UsersFactory.newGetUsers().setUserId(String.valueOf(uid))
-                .addFields("uid,first_name,last_name,nickname,sex,relation,bdate,country,city,photo_medium,photo_big,"
+            .declareRequest("i", UsersFactory.newGetUsers().setUserIds(String.valueOf(uid))
+                .withFields("uid,first_name,last_name,nickname,sex,relation,bdate,country,city,photo_medium,photo_big,"
                     + "contacts,online,education,activity,last_seen,interests,movies,tv,books,games,about"))
             .addReturn()
             .asArray()
-            .addStatement("i")
+            .addElement("i")
             .rawCall(DatabaseRequests.newCountriesRequest().setCids(CodeBuilder.pluck("i", "country")))
             .rawCall(DatabaseRequests.newCitiesRequest().setCids(CodeBuilder.pluck("i", "city")))
             .toScript();
@@ -412,18 +412,18 @@ final public class RequestQueue implements Runnable {
     final public void fetchWallSearch(ResponseListener callback, int offset, int startMsg, int count) {
         NotesGetRequest base = NotesRequests.newGetRequest()
             .setUid(offset)
-            .setId(startMsg)
-            .setOffset12(count);
+            .withOffset(startMsg)
+            .withCount(count);
         String code = new CodeBuilder()
             .declareRequest("n", base)
             .addReturn()
             .asArray()
-            .addStatement("n[0]")
-            .addStatement(CodeBuilder.memberAccess("n", "nid"))
-            .addStatement(CodeBuilder.memberAccess("n", "title"))
-            .addStatement(CodeBuilder.memberAccess("n", "date"))
-            .addStatement(CodeBuilder.memberAccess("n", "ncom"))
-            .addStatement(CodeBuilder.memberAccess("n", "read_ncom"))
+            .addElement("n[0]")
+            .addElement(CodeBuilder.memberAccess("n", "nid"))
+            .addElement(CodeBuilder.memberAccess("n", "title"))
+            .addElement(CodeBuilder.memberAccess("n", "date"))
+            .addElement(CodeBuilder.memberAccess("n", "ncom"))
+            .addElement(CodeBuilder.memberAccess("n", "read_ncom"))
             .toScript();
         requestRaw(code, callback, false);
     }
@@ -431,50 +431,50 @@ final public class RequestQueue implements Runnable {
     final public void loadNote(ResponseListener callback, int ownerId, int commentId) {
         // the callers take the note's text alone
         String code = new CodeBuilder()
-            .declareRequest("n", NotesRequests.newGetByIdRequest().setNid5(ownerId).setOwnerId4(commentId))
+            .declareRequest("n", NotesRequests.newGetByIdRequest().withNid(ownerId).withOwnerId(commentId))
             .addReturn()
-            .addStatement(CodeBuilder.memberAccess("n", "text"))
+            .setValue(CodeBuilder.memberAccess("n", "text"))
             .toScript();
         requestRaw(code, callback, false);
     }
 
     final public void requestPhotoList(ResponseListener callback, int commentId) {
-        execute(NotesRequests.newDeleteRequest().setNid3(commentId), callback, false);
+        execute(NotesRequests.newDeleteRequest().withNid(commentId), callback, false);
     }
 
     final public void requestNotes(ResponseListener callback, String title, String text, int privacy, int commentPrivacy) {
         execute(NotesRequests.newAddRequest()
-            .setTitle4(title)
-            .setText2(text)
-            .setPrivacy2(privacy)
+            .withTitle(title)
+            .withText(text)
+            .withPrivacy(privacy)
             .setCommentPrivacy(commentPrivacy), callback, false);
     }
 
     final public void requestNoteEdit(ResponseListener callback, int privacy, String title, String text,
             int commentPrivacy, int noteId) {
         execute(NotesRequests.newEditRequest()
-            .setPrivacy3(privacy)
-            .setText3(text)
-            .setTitle5(title)
+            .withPrivacy(privacy)
+            .withText(text)
+            .withTitle(title)
             .setCommentPrivacy(commentPrivacy)
-            .setNid2(noteId), callback, false);
+            .withNid(noteId), callback, false);
     }
 
     final public void fetchNews(ResponseListener callback, int noteId, int ownerId, int offset, int count) {
         String code = new CodeBuilder()
             .declareRequest("c", NotesRequests.newGetCommentsRequest()
-                .setNid6(noteId)
-                .setOwnerId5(ownerId)
-                .setId(offset)
-                .setCount11(count)
+                .withNid(noteId)
+                .withOwnerId(ownerId)
+                .withOffset(offset)
+                .withCount(count)
                 .setSort(listener.isEnabled() ? 1 : 0))
             .addReturn()
             .asArray()
             .rawCall(UsersFactory.newGetUsers()
-                .setUserId(CodeBuilder.pluck("c", "uid"))
-                .addFields("photo_rec,can_write_private_message"))
-            .rawCall(UserProfile.newGetUsers().setUserId(CodeBuilder.pluck("c", "uid")))
-            .addStatement("c")
+                .setUserIds(CodeBuilder.pluck("c", "uid"))
+                .withFields("photo_rec,can_write_private_message"))
+            .rawCall(UserProfile.newAreFriends().setUserIds(CodeBuilder.pluck("c", "uid")))
+            .addElement("c")
             .toScript();
         requestRaw(code, callback, false);
     }
@@ -482,14 +482,14 @@ final public class RequestQueue implements Runnable {
     final public void createComment(ResponseListener callback, int noteId, int ownerId,
             String message, int replyTo) {
         execute(NotesRequests.newCreateCommentRequest()
-            .setNid2(noteId)
-            .setOwnerId3(ownerId)
+            .withNid(noteId)
+            .withOwnerId(ownerId)
             .setMessage(message)
             .setReplyTo(replyTo), callback, false);
     }
 
     final public void requestLinks(ResponseListener callback, int commentId, int ownerId) {
-        execute(new NotesDeleteCommentBase().setCid(commentId).setOwnerId2(ownerId), callback, false);
+        execute(new NotesDeleteCommentBase().setCid(commentId).withNoteOwnerId(ownerId), callback, false);
     }
 
     final public void fetchNewsFeed(ResponseListener callback, int ownerId, int offset, int count, String filter) {
@@ -501,19 +501,19 @@ final public class RequestQueue implements Runnable {
             .withExtended(true));
         if (ownerId > 0) {
             builder.declareVar("i",
-                UsersFactory.newGetUsers().setUserId(String.valueOf(ownerId)).addFields("can_post,can_see_all_posts").toCallString()
+                UsersFactory.newGetUsers().setUserIds(String.valueOf(ownerId)).withFields("can_post,can_see_all_posts").toCallString()
                     + "[0]");
         }
         String code = builder
             .addReturn()
             .asObject()
-            .addStatement("wall", "w.wall")
-            .addStatement("profiles", "w.profiles")
-            .addStatement("groups", "w.groups")
-            .declareRequest("are_friends", UserProfile.newGetUsers().setUserId(CodeBuilder.raw(JsonArrayBuilder.addRequest(
+            .put("wall", "w.wall")
+            .put("profiles", "w.profiles")
+            .put("groups", "w.groups")
+            .declareRequest("are_friends", UserProfile.newAreFriends().setUserIds(CodeBuilder.raw(JsonArrayBuilder.concat(
                 CodeBuilder.memberAccess("w.wall", "from_id"), CodeBuilder.memberAccess("w.wall", "copy_owner_id")))))
-            .addStatement("privacy", ownerId > 0
-                ? new JsonArrayBuilder().addStatement("i.can_post").addStatement("i.can_see_all_posts").toScript()
+            .put("privacy", ownerId > 0
+                ? new JsonArrayBuilder().addElement("i.can_post").addElement("i.can_see_all_posts").toScript()
                 : new JsonArrayBuilder().addElement(1).addElement(1).toScript())
             .toScript();
         requestRaw(code, callback, false);
@@ -542,11 +542,11 @@ final public class RequestQueue implements Runnable {
             .addReturn()
             .asArray()
             .rawCall(UsersFactory.newGetUsers()
-                .setUserId(CodeBuilder.pluck("c", "uid"))
-                .addFields("photo_rec,can_write_private_message"))
-            .rawCall(UserProfile.newGetUsers().setUserId(CodeBuilder.pluck("c", "uid")))
-            .addStatement("c")
-            .rawCall(UsersFactory.newGetUsers().setUserId(CodeBuilder.pluck("c", "reply_to_uid")).setOrder("dat"))
+                .setUserIds(CodeBuilder.pluck("c", "uid"))
+                .withFields("photo_rec,can_write_private_message"))
+            .rawCall(UserProfile.newAreFriends().setUserIds(CodeBuilder.pluck("c", "uid")))
+            .addElement("c")
+            .rawCall(UsersFactory.newGetUsers().setUserIds(CodeBuilder.pluck("c", "reply_to_uid")).setNameCase("dat"))
             .toScript();
         requestRaw(code, callback, false);
     }
@@ -566,7 +566,7 @@ final public class RequestQueue implements Runnable {
 
     final public void requestWallPost(ResponseListener callback, int ownerId, String message,
             String attachments, boolean flag) {
-        WallPostRequest2 req = WallFactory.newPostComment()
+        PostToWallRequest req = WallFactory.newPost()
             .withOwnerId(ownerId)
             .withMessage(message)
             .withAttachment(attachments);
@@ -580,7 +580,7 @@ final public class RequestQueue implements Runnable {
 
     final public void requestWallEdit(ResponseListener callback, int ownerId, int postId,
             String message, String attachments) {
-        execute(WallFactory.newEditComment()
+        execute(WallFactory.newEdit()
             .withPostId(postId)
             .withOwnerId(ownerId)
             .withMessage(message)
@@ -592,17 +592,17 @@ final public class RequestQueue implements Runnable {
     }
 
     final public void fetchNewsIds(ResponseListener callback, String posts) {
-        String ids = CodeBuilder.raw(JsonArrayBuilder.addRequest(
+        String ids = CodeBuilder.raw(JsonArrayBuilder.concat(
             CodeBuilder.memberAccess("w", "from_id"), CodeBuilder.memberAccess("w", "copy_owner_id")));
         String code = new CodeBuilder()
             .declareRequest("w", WallFactory.newGetById().withPosts(posts))
             .addReturn()
             .asObject()
             .declareRequest("profiles", UsersFactory.newGetUsers()
-                .setUserId(ids)
-                .addFields("photo_rec,can_write_private_message"))
-            .declareRequest("are_friends", UserProfile.newGetUsers().setUserId(ids))
-            .addStatement("wall", "w")
+                .setUserIds(ids)
+                .withFields("photo_rec,can_write_private_message"))
+            .declareRequest("are_friends", UserProfile.newAreFriends().setUserIds(ids))
+            .put("wall", "w")
             .toScript();
         requestRaw(code, callback, false);
     }
@@ -624,14 +624,14 @@ final public class RequestQueue implements Runnable {
     }
 
     final public void getAudiosById(ResponseListener callback, String audioIds, int ownerId, int albumId) {
-        execute(SoundPlayer.createRequest().setAudioIds(audioIds).setAlbumId(albumId).setOwnerId(ownerId), callback, false);
+        execute(SoundPlayer.createGetRequest().setAudioIds(audioIds).setAlbumId(albumId).setOwnerId(ownerId), callback, false);
     }
 
     final public void getAudioIds(ResponseListener callback, int ownerId, int albumId) {
         String code = new CodeBuilder()
-            .declareRequest("l", SoundPlayer.createRequest().setOwnerId(ownerId).setAlbumId(albumId))
+            .declareRequest("l", SoundPlayer.createGetRequest().setOwnerId(ownerId).setAlbumId(albumId))
             .addReturn()
-            .addStatement(CodeBuilder.memberAccess("l", "aid"))
+            .setValue(CodeBuilder.memberAccess("l", "aid"))
             .toScript();
         requestRaw(code, callback, false);
     }
@@ -641,11 +641,11 @@ final public class RequestQueue implements Runnable {
     }
 
     final public void loadText(ResponseListener callback, int ownerId) {
-        execute(SoundPlayer.createAudioRequest().withLyricsId(ownerId), callback, false);
+        execute(SoundPlayer.createGetLyricsRequest().withLyricsId(ownerId), callback, false);
     }
 
     final public void addItem(int ownerId, int audioId, int audioOwnerId) {
-        AudioAddRequest req = SoundPlayer.createAddRequest().withAudioId2(audioId).withOwnerId2(audioOwnerId);
+        AudioAddRequest req = SoundPlayer.createAddRequest().setAudioId(audioId).setOwnerId(audioOwnerId);
         if (ownerId < 0) {
             req.withGroupId(-ownerId);
         }
@@ -653,7 +653,7 @@ final public class RequestQueue implements Runnable {
     }
 
     final public void queueAudioDelete(int audioId, int ownerId) {
-        execute(SoundPlayer.createDeleteRequest().withAudioId2(audioId).withOwnerId2(ownerId));
+        execute(SoundPlayer.createDeleteRequest().setAudioId(audioId).setOwnerId(ownerId));
     }
 
     final public void editAudio(ResponseListener callback, int audioId, int ownerId,
@@ -667,19 +667,19 @@ final public class RequestQueue implements Runnable {
     }
 
     final public void getAlbums(ResponseListener callback, int audioId, int after, int before) {
-        execute(SoundPlayer.createMoveRequest().setAudioId(audioId).setAfter(after).setBefore(before), callback, false);
+        execute(SoundPlayer.createGetAlbumsRequest().setOwnerId(audioId).withOffset(after).withCount(before), callback, false);
     }
 
     final public void requestAddAudioAlbum(ResponseListener callback, int ownerId, String title) {
-        AlbumAddRequest req = SoundPlayer.createAlbumRequest().withTitle2(title);
+        AlbumAddRequest req = SoundPlayer.createAddAlbumRequest().setTitle(title);
         if (ownerId < 0) {
-            req.withGroupId2(-ownerId);
+            req.setGroupId(-ownerId);
         }
         execute(req, callback, false);
     }
 
     final public void requestEditAudioAlbum(ResponseListener callback, int ownerId, String title, int albumId) {
-        EditAlbumRequest req = SoundPlayer.createAlbumListRequest().setTitle(title).setAlbumId(albumId);
+        EditAlbumRequest req = SoundPlayer.createEditAlbumRequest().setTitle(title).setAlbumId(albumId);
         if (ownerId < 0) {
             req.setGroupId(-ownerId);
         }
@@ -687,7 +687,7 @@ final public class RequestQueue implements Runnable {
     }
 
     final public void requestDeleteAudioAlbum(ResponseListener callback, int ownerId, int albumId) {
-        DeleteAlbumRequest req = SoundPlayer.createLyricsRequest().setAlbumId(albumId);
+        DeleteAlbumRequest req = SoundPlayer.createDeleteAlbumRequest().setAlbumId(albumId);
         if (ownerId < 0) {
             req.setGroupId(-ownerId);
         }
@@ -695,7 +695,7 @@ final public class RequestQueue implements Runnable {
     }
 
     final public void moveAudio(ResponseListener callback, String audioIds, int albumId) {
-        execute(SoundPlayer.createAlbumMoveRequest().withAudioIds(audioIds).withTargetAlbumId(albumId), callback, false);
+        execute(SoundPlayer.createMoveToAlbumRequest().withAudioIds(audioIds).withTargetAlbumId(albumId), callback, false);
     }
 
     final public void fetchUserPhotos(ResponseListener callback, String albumId, int offset, int count, int ownerId) {
@@ -709,47 +709,47 @@ final public class RequestQueue implements Runnable {
 
     final public void fetchGroups(ResponseListener callback, int ownerId) {
         String code = new CodeBuilder()
-            .declareRequest("a", PhotosRequests.newPhotosRequest().withUidOrGid(ownerId))
+            .declareRequest("a", PhotosRequests.newGetAlbumsRequest().withUidOrGid(ownerId))
             .addReturn()
-            .addStatement(CodeBuilder.memberAccess("a", "aid"))
+            .setValue(CodeBuilder.memberAccess("a", "aid"))
             .toScript();
         requestRaw(code, callback, false);
     }
 
     final public void searchGroups(ResponseListener callback, int ownerId, String albumIds) {
         String code = new CodeBuilder()
-            .declareRequest("a", PhotosRequests.newPhotosRequest().withUidOrGid(ownerId).withAids(albumIds).withNeedCovers(true))
+            .declareRequest("a", PhotosRequests.newGetAlbumsRequest().withUidOrGid(ownerId).withAids(albumIds).withNeedCovers(true))
             .addReturn()
-            .addStatement("a")
+            .setValue("a")
             .toScript();
         requestRaw(code, callback, false);
     }
 
     final public void getPhotoIds(ResponseListener callback, int ownerId, int albumId) {
         String code = new CodeBuilder()
-            .declareRequest("p", PhotosRequests.newPhotoRequest().withUidOrGid(ownerId).withAid4(albumId))
+            .declareRequest("p", PhotosRequests.newGetRequest().withUidOrGid(ownerId).withAlbumId(albumId))
             .addReturn()
-            .addStatement(CodeBuilder.memberAccess("p", "pid"))
+            .setValue(CodeBuilder.memberAccess("p", "pid"))
             .toScript();
         requestRaw(code, callback, false);
     }
 
     final public void getPhotosById(ResponseListener callback, String photos) {
-        execute(PhotosRequests.newPhotoListRequest().withPhotos(photos).withExtended(true), callback, false);
+        execute(PhotosRequests.newGetByIdRequest().withPhotos(photos).withExtended(true), callback, false);
     }
 
     final public void requestCreatePhotoAlbum(ResponseListener callback, String title, String description,
             int privacy, int commentPrivacy) {
-        execute(PhotosRequests.newPhotoUploadRequest()
-            .setTitle6(title)
-            .setDescription2(description)
-            .setPrivacy4(privacy)
-            .setOffset14(commentPrivacy), callback, false);
+        execute(PhotosRequests.newCreateAlbumRequest()
+            .withTitle(title)
+            .withDescription(description)
+            .withPrivacy(privacy)
+            .withCommentPrivacy(commentPrivacy), callback, false);
     }
 
     final public void requestEditPhotoAlbum(ResponseListener callback, int albumId, String title, String description,
             int privacy, int commentPrivacy) {
-        execute(PhotosRequests.newPhotoCommentRequest()
+        execute(PhotosRequests.newEditAlbumRequest()
             .withAlbumId(albumId)
             .withTitle(title)
             .withDescription(description)
@@ -758,27 +758,27 @@ final public class RequestQueue implements Runnable {
     }
 
     final public void queueDeletePhotoAlbum(int albumId, int ownerId) {
-        execute(PhotosRequests.newPhotoAlbumRequest().withAid(albumId));
+        execute(PhotosRequests.newDeleteAlbumRequest().withAid(albumId));
     }
 
     final public void deleteAlbum(ResponseListener callback, int ownerId) {
-        execute(PhotosRequests.newPhotoAlbumRequest().withAid(ownerId), callback, false);
+        execute(PhotosRequests.newDeleteAlbumRequest().withAid(ownerId), callback, false);
     }
 
     final public void requestSetAlbumCover(ResponseListener callback, int ownerId, int photoId) {
-        execute(PhotosRequests.newPhotoTagRequest().withAlbumId(ownerId).withPid(photoId), callback, false);
+        execute(PhotosRequests.newMakeCoverRequest().withAlbumId(ownerId).withPid(photoId), callback, false);
     }
 
     final public void requestEditPhoto(ResponseListener callback, int ownerId, int photoId, String caption) {
-        execute(PhotosRequests.newPhotoSearchRequest().withOwnerId(ownerId).withPid(photoId).withCaption(caption), callback, false);
+        execute(PhotosRequests.newEditRequest().withOwnerId(ownerId).withPid(photoId).withCaption(caption), callback, false);
     }
 
     final public void deletePhoto(ResponseListener callback, int ownerId, int photoId) {
-        execute(PhotosRequests.newPhotoSaveRequest().setOwnerId6(ownerId).setPhotoId(photoId), callback, false);
+        execute(PhotosRequests.newDeleteRequest().withOid(ownerId).setPhotoId(photoId), callback, false);
     }
 
     final public void removeTag(ResponseListener callback, int ownerId, int photoId, int targetAlbumId) {
-        execute(PhotosRequests.newPhotoMoveRequest()
+        execute(PhotosRequests.newRemoveTagRequest()
             .withOwnerId(ownerId)
             .withPid(photoId)
             .withTagId(targetAlbumId), callback, false);
@@ -786,44 +786,44 @@ final public class RequestQueue implements Runnable {
 
     final public void fetchPosts(ResponseListener callback, int ownerId, int photoId, int offset, int count) {
         String code = new CodeBuilder()
-            .declareRequest("c", PhotosRequests.newPhotoCopyRequest()
+            .declareRequest("c", PhotosRequests.newGetCommentsRequest()
                 .withPid(ownerId)
                 .withOwnerId(photoId)
                 .withOffset(offset)
                 .withCount(count)
                 .withSort(listener.isEnabled() ? "asc" : "desc"))
-            .declareRequest("t", PhotosRequests.newPhotoReorderRequest().withPid(ownerId).withOwnerId(photoId))
-            .declareRequest("l", LikesRequests.newGetList().setType("photo").setItemId(photoId).setOwnerId(ownerId).setCount(1))
-            .declareRequest("lb", LikesRequests.newIsLiked().setType("photo").setItemId(photoId).setOwnerId(ownerId))
+            .declareRequest("t", PhotosRequests.newGetTagsRequest().withPid(ownerId).withOwnerId(photoId))
+            .declareRequest("l", LikesRequests.newGetList().setType("photo").setOwnerId(photoId).setItemId(ownerId).setCount(1))
+            .declareRequest("lb", LikesRequests.newIsLiked().setType("photo").setOwnerId(photoId).setItemId(ownerId))
             .addReturn()
             .asArray()
             .rawCall(UsersFactory.newGetUsers()
-                .setUserId(CodeBuilder.pluck("c", "from_id"))
-                .addFields("photo_rec,can_write_private_message"))
-            .addStatement("t")
-            .addStatement("c")
-            .addStatement(new JsonArrayBuilder().addStatement("l.count").addStatement("lb").toScript())
-            .rawCall(UserProfile.newGetUsers().setUserId(CodeBuilder.pluck("c", "from_id")))
+                .setUserIds(CodeBuilder.pluck("c", "from_id"))
+                .withFields("photo_rec,can_write_private_message"))
+            .addElement("t")
+            .addElement("c")
+            .addElement(new JsonArrayBuilder().addElement("l.count").addElement("lb").toScript())
+            .rawCall(UserProfile.newAreFriends().setUserIds(CodeBuilder.pluck("c", "from_id")))
             .toScript();
         requestRaw(code, callback, false);
     }
 
     final public void createTopicComment(ResponseListener callback, int ownerId, int photoId, String message) {
-        execute(PhotosRequests.newPhotoLikeRequest().setOwnerId7(ownerId).setPhotoId2(photoId).setMessage2(message), callback, false);
+        execute(PhotosRequests.newCreateCommentRequest().withPid(ownerId).withOwnerId(photoId).withMessage(message), callback, false);
     }
 
     final public void deletePhotoComment(ResponseListener callback, int ownerId, int photoId, int commentId) {
-        execute(PhotosRequests.newPhotoReportRequest()
-            .setPhotoId3(ownerId)
-            .setCid2(commentId)
-            .setOwnerId8(photoId), callback, false);
+        execute(PhotosRequests.newDeleteCommentRequest()
+            .withPid(ownerId)
+            .withCid(commentId)
+            .withOwnerId(photoId), callback, false);
     }
 
-    final public void executeRequest(ResponseListener callback, ApiRequest3 request) {
+    final public void executeRequest(ResponseListener callback, ApiCall request) {
         execute(request, callback, false);
     }
 
-    final public void enqueueRequest(ResponseListener callback, ApiRequest3 request) {
+    final public void enqueueRequest(ResponseListener callback, ApiCall request) {
         execute(request, callback, false);
     }
 
@@ -841,11 +841,11 @@ final public class RequestQueue implements Runnable {
             .declareRequest("u", GroupsApi.newGetMembers().setGroupId(groupId).setOffset(offset).setCount(count))
             .addReturn()
             .asArray()
-            .addStatement("u.count")
+            .addElement("u.count")
             .rawCall(UsersFactory.newGetUsers()
-                .setUserId(CodeBuilder.raw("u.users"))
-                .addFields("online,photo_rec,can_write_private_message,last_seen"))
-            .rawCall(UserProfile.newGetUsers().setUserId(CodeBuilder.raw("u.users")))
+                .setUserIds(CodeBuilder.raw("u.users"))
+                .withFields("online,photo_rec,can_write_private_message,last_seen"))
+            .rawCall(UserProfile.newAreFriends().setUserIds(CodeBuilder.raw("u.users")))
             .toScript();
         requestRaw(code, callback, false);
     }
@@ -863,14 +863,14 @@ final public class RequestQueue implements Runnable {
     }
 
     final public void fetchIds(ResponseListener callback, int offset, int count) {
-        execute(GroupsApi.newGetCount().setOffset(offset).setCount(count), callback, false);
+        execute(GroupsApi.newGetInvites().setOffset(offset).setCount(count), callback, false);
     }
 
     final public void setLike(ResponseListener callback, String type, int ownerId, int itemId, boolean add) {
         LikeRequest req = (add ? new LikeRequest("add") : new LikeRequest("delete"))
             .setType(type)
-            .setOwnerId(ownerId)
-            .setItemId(itemId);
+            .setItemId(ownerId)
+            .setOwnerId(itemId);
         execute(req, callback, false);
     }
 
@@ -879,17 +879,17 @@ final public class RequestQueue implements Runnable {
         String code = new CodeBuilder()
             .declareRequest("p", LikesRequests.newGetList()
                 .setType(type)
-                .setItemId(itemId)
-                .setOwnerId(ownerId)
+                .setOwnerId(itemId)
+                .setItemId(ownerId)
                 .setOffset(offset)
                 .setCount(count))
             .addReturn()
             .asArray()
-            .addStatement("p.count")
+            .addElement("p.count")
             .rawCall(UsersFactory.newGetUsers()
-                .setUserId(CodeBuilder.raw("p.users"))
-                .addFields("online,photo_rec,can_write_private_message,last_seen"))
-            .rawCall(UserProfile.newGetUsers().setUserId(CodeBuilder.raw("p.users")))
+                .setUserIds(CodeBuilder.raw("p.users"))
+                .withFields("online,photo_rec,can_write_private_message,last_seen"))
+            .rawCall(UserProfile.newAreFriends().setUserIds(CodeBuilder.raw("p.users")))
             .toScript();
         requestRaw(code, callback, false);
     }
@@ -903,7 +903,7 @@ final public class RequestQueue implements Runnable {
     }
 
     final public void createItemComment(ResponseListener callback, int ownerId, int itemId, String text) {
-        execute(VideoFactory.newVideo().withVid(ownerId).withOwnerId(itemId).withMessage(text), callback, false);
+        execute(VideoFactory.newCreateComment().withVid(ownerId).withOwnerId(itemId).withMessage(text), callback, false);
     }
 
     final public void fetchPhotos(ResponseListener callback) {
@@ -911,29 +911,29 @@ final public class RequestQueue implements Runnable {
             .declareRequest("u", FaveRequests.newGetUsers().setFields("online,photo_rec,can_write_private_message,last_seen"))
             .addReturn()
             .asArray()
-            .addStatement("u")
-            .rawCall(UserProfile.newGetUsers().setUserId(CodeBuilder.pluck("u", "uid")))
+            .addElement("u")
+            .rawCall(UserProfile.newAreFriends().setUserIds(CodeBuilder.pluck("u", "uid")))
             .toScript();
         requestRaw(code, callback, false);
     }
 
     final public void fetchFriends(ResponseListener callback, int offset, int count) {
-        execute(FaveRequests.newGetPosts().setOffset(offset).setCount(count), callback, false);
+        execute(FaveRequests.newGetPhotos().setOffset(offset).setCount(count), callback, false);
     }
 
     final public void fetchMessages(ResponseListener callback, int offset, int count) {
-        execute(FaveRequests.newGetLinks().setExtended(true).setOffset(offset).setCount(count), callback, false);
+        execute(FaveRequests.newGetPosts().setExtended(true).setOffset(offset).setCount(count), callback, false);
     }
 
-    private void execute(ApiRequest3 request) {
+    private void execute(ApiCall request) {
         execute(request, null, false);
     }
 
-    private void execute(ApiRequest3 request, ResponseListener callback, boolean flag) {
+    private void execute(ApiCall request, ResponseListener callback, boolean flag) {
         execute(request, callback, flag, false);
     }
 
-    private void execute(ApiRequest3 request, ResponseListener callback, boolean flag, boolean extra) {
+    private void execute(ApiCall request, ResponseListener callback, boolean flag, boolean extra) {
         request.setLang(session.getLocale());
         Url call = new Url("{vk_api}" + request.getMethodName(), request.getParams());
         enqueue(new ApiRequest(this, call, callback, flag));
@@ -941,7 +941,7 @@ final public class RequestQueue implements Runnable {
 
     // Wraps generated code into a single execute request.
     private void requestRaw(String code, ResponseListener callback, boolean flag) {
-        execute(DatabaseRequests.newGeneralRequest().withCode(code), callback, flag, false);
+        execute(DatabaseRequests.newExecuteRequest().withCode(code), callback, flag, false);
     }
 
     final public void enqueue(ApiRequest request) {

@@ -20,7 +20,7 @@ public final class ReturnBuilder extends ScriptNode {
 		return new JsonObjectBuilder(this, object);
 	}
 	
-	public final ScriptNode addStatement(final String value) {
+	public final ScriptNode setValue(final String value) {
 		this.ret.setValue(new RawScript(this, value));
 		return this;
 	}

@@ -1,20 +1,20 @@
 package unnamed;
 
 public abstract class ScriptNode implements ScriptPart {
-    private final ScriptPart first;
-    private final ScriptPart second;
+    private final ScriptPart parent;
+    private final ScriptPart part;
     
-    ScriptNode(final ScriptPart first, final ScriptPart second) {
+    ScriptNode(final ScriptPart parent, final ScriptPart part) {
         super();
-        this.first = first;
-        this.second = second;
+        this.parent = parent;
+        this.part = part;
     }
     
     // renders the enclosing script if there is one, otherwise only this node's own part
     public final String toScript() {
-        if (this.first == null) {
-            return this.second.toScript();
+        if (this.parent == null) {
+            return this.part.toScript();
         }
-        return this.first.toScript();
+        return this.parent.toScript();
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** messages.search request */
-public final class SearchRequest extends MessagesRequest2
+public final class SearchRequest extends MessagesBaseRequest
 {
     SearchRequest() {
         super("search");
@@ -11,11 +11,11 @@ public final class SearchRequest extends MessagesRequest2
         return (SearchRequest) putParam("q", query);
     }
 
-    public final SearchRequest setOffset10(int offset) {
+    public final SearchRequest withOffset(int offset) {
         return (SearchRequest) setOffset(offset);
     }
 
-    public final SearchRequest setCount10(int count) {
+    public final SearchRequest withCount(int count) {
         return (SearchRequest) setCount(count);
     }
 }

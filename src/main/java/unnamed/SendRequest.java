@@ -7,11 +7,11 @@ public final class SendRequest extends MessagesPeerRequest
         super("send");
     }
 
-    public final SendRequest setChatId6(int chatId) {
+    public final SendRequest withChatId(int chatId) {
         return (SendRequest) setChatId(chatId);
     }
 
-    public final SendRequest setUid2(int uid) {
+    public final SendRequest withUid(int uid) {
         return (SendRequest) setUid(uid);
     }
 
@@ -23,7 +23,7 @@ public final class SendRequest extends MessagesPeerRequest
         return (SendRequest) putParam("type", type);
     }
 
-    public final SendRequest setTitle3(String title) {
+    public final SendRequest withTitle(String title) {
         return (SendRequest) putParam("title", title);
     }
 

@@ -7,11 +7,11 @@ public final class SetActivityRequest extends MessagesPeerRequest
         super("setActivity");
     }
 
-    public final SetActivityRequest setChatId7(int chatId) {
+    public final SetActivityRequest withChatId(int chatId) {
         return (SetActivityRequest) setChatId(chatId);
     }
 
-    public final SetActivityRequest setUid3(int uid) {
+    public final SetActivityRequest withUid(int uid) {
         return (SetActivityRequest) setUid(uid);
     }
 

@@ -18,7 +18,7 @@ public class SoundPlayer {
 	public SoundPlayer() {
 	}
 
-	public static GetPhotosRequest createRequest() {
+	public static GetPhotosRequest createGetRequest() {
 		return new GetPhotosRequest();
 	}
 
@@ -26,7 +26,7 @@ public class SoundPlayer {
 		return new AudioSearchRequest();
 	}
 
-	public static AudioRequest createAudioRequest() {
+	public static AudioRequest createGetLyricsRequest() {
 		return new AudioRequest();
 	}
 
@@ -42,31 +42,31 @@ public class SoundPlayer {
 		return new EditAudioRequest();
 	}
 
-	public static GetAlbumsRequest createMoveRequest() {
+	public static GetAlbumsRequest createGetAlbumsRequest() {
 		return new GetAlbumsRequest();
 	}
 
-	public static AlbumAddRequest createAlbumRequest() {
+	public static AlbumAddRequest createAddAlbumRequest() {
 		return new AlbumAddRequest();
 	}
 
-	public static EditAlbumRequest createAlbumListRequest() {
+	public static EditAlbumRequest createEditAlbumRequest() {
 		return new EditAlbumRequest();
 	}
 
-	public static DeleteAlbumRequest createLyricsRequest() {
+	public static DeleteAlbumRequest createDeleteAlbumRequest() {
 		return new DeleteAlbumRequest();
 	}
 
-	public static AudioMoveRequest createAlbumMoveRequest() {
+	public static AudioMoveRequest createMoveToAlbumRequest() {
 		return new AudioMoveRequest();
 	}
 
-	public static ApiRequest3 createGetUploadServer() {
+	public static ApiCall createGetUploadServer() {
 		return new AudioRequest("getUploadServer");
 	}
 
-	public static ApiRequest3 createSave() {
+	public static ApiCall createSave() {
 		return new AudioRequest("save");
 	}
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class StatusFactory {
-	public static ApiRequest3 newGetStatus() {
+	public static ApiCall newGetStatus() {
 		return new StatusRequest("get");
 	}
 	

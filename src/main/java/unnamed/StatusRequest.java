@@ -1,6 +1,6 @@
 package unnamed;
 
-public class StatusRequest extends ApiRequest3 {
+public class StatusRequest extends ApiCall {
 	StatusRequest() {
 		this("set");
 	}

@@ -1,6 +1,6 @@
 package unnamed;
 
-class SubscriptionsBaseRequest extends ApiRequest3 {
+class SubscriptionsBaseRequest extends ApiCall {
 	SubscriptionsBaseRequest(String suffix) {
 		super("subscriptions." + suffix);
 	}

@@ -6,12 +6,12 @@ package unnamed;
  */
 public final class UploadType {
 
-	final ApiRequest3 server;
-	final ApiRequest3 save;
+	final ApiCall server;
+	final ApiCall save;
 	final String field;
 	final int browserMode;
 
-	UploadType(ApiRequest3 server, ApiRequest3 save, String field, int browserMode) {
+	UploadType(ApiCall server, ApiCall save, String field, int browserMode) {
 		this.server = server;
 		this.save = save;
 		this.field = field;
@@ -19,7 +19,7 @@ public final class UploadType {
 	}
 
 	/** The same upload, with the upload server asked of @server (e.g. one for a given album). */
-	public static UploadType withSource(UploadType type, ApiRequest3 server) {
+	public static UploadType withSource(UploadType type, ApiCall server) {
 		return new UploadType(server, type.save, type.field, type.browserMode);
 	}
 }

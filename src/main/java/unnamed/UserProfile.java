@@ -3,35 +3,35 @@ package unnamed;
 /** Factory for friends requests */
 public final class UserProfile
 {
-    public static FriendsGetRequest2 newGetUsers() {
-        return new FriendsGetRequest2("areFriends");
+    public static FriendsMethodRequest newAreFriends() {
+        return new FriendsMethodRequest("areFriends");
     }
 
-    public static FriendsGetRequest2 newGetFriends() {
-        return new FriendsGetRequest2();
+    public static FriendsMethodRequest newGetFriends() {
+        return new FriendsMethodRequest();
     }
 
-    public static FriendsGetRequest2 friendsGetLists() {
-        return new FriendsGetRequest2("getLists");
+    public static FriendsMethodRequest friendsGetLists() {
+        return new FriendsMethodRequest("getLists");
     }
 
-    public static FriendsGetRequest2 friendsGetRequests() {
-        return new FriendsGetRequest2("getRequests");
+    public static FriendsMethodRequest friendsGetRequests() {
+        return new FriendsMethodRequest("getRequests");
     }
 
-    public static FriendsGetRequest2 friendsGetOnline() {
-        return new FriendsGetRequest2("getOnline");
+    public static FriendsMethodRequest friendsGetOnline() {
+        return new FriendsMethodRequest("getOnline");
     }
 
-    public static FriendsGetRequest2 friendsDelete() {
-        return new FriendsGetRequest2("delete");
+    public static FriendsMethodRequest friendsDelete() {
+        return new FriendsMethodRequest("delete");
     }
 
-    public static FriendsGetRequest2 friendsAdd() {
-        return new FriendsGetRequest2("add");
+    public static FriendsMethodRequest friendsAdd() {
+        return new FriendsMethodRequest("add");
     }
 
-    public static FriendsGetRequest2 friendsGetMutual() {
-        return new FriendsGetRequest2("getMutual");
+    public static FriendsMethodRequest friendsGetMutual() {
+        return new FriendsMethodRequest("getMutual");
     }
 }

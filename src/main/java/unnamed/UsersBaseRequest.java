@@ -1,6 +1,6 @@
 package unnamed;
 
-class UsersBaseRequest extends ApiRequest3 {
+class UsersBaseRequest extends ApiCall {
 	public UsersBaseRequest(String suffix) {
 		super("users." + suffix);
 	}

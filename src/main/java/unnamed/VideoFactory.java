@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class VideoFactory {
-	public static VideoRequest newVideo() {
+	public static VideoRequest newCreateComment() {
 		return new VideoRequest();
 	}
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class VideoRequest extends ApiRequest3 {
+public class VideoRequest extends ApiCall {
 	VideoRequest() {
 		this("createComment");
 	}

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class WallDeleteCommentRequest extends WallRequest2 {
+public class WallDeleteCommentRequest extends WallBaseRequest {
 	WallDeleteCommentRequest() {
 		this("deleteComment");
 	}

@@ -25,12 +25,12 @@ public final class WallFactory {
 		return new WallDeleteCommentRequest();
 	}
 
-	public static WallEditCommentRequest newEditComment() {
+	public static WallEditCommentRequest newEdit() {
 		return new WallEditCommentRequest();
 	}
 
-	public static WallPostRequest2 newPostComment() {
-		return new WallPostRequest2();
+	public static PostToWallRequest newPost() {
+		return new PostToWallRequest();
 	}
 
 	public static WallDeleteRequest newDelete() {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class WallGetByIdRequest extends WallRequest2 {
+public final class WallGetByIdRequest extends WallBaseRequest {
 	WallGetByIdRequest() {
 		super("getById");
 	}

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class WallGetRequest extends WallRequest2 {
+public class WallGetRequest extends WallBaseRequest {
 	WallGetRequest() {
 		this("get");
 	}

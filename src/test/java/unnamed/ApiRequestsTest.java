@@ -60,7 +60,7 @@ public class ApiRequestsTest {
     public void aCopyKeepsTheCallsParameters() {
         Hashtable uploaded = new Hashtable();
         uploaded.put("hash", "h1");
-        String call = new ApiRequest3("photos.save").putParam("aid", 5).copyWith(uploaded).toCallString();
+        String call = new ApiCall("photos.save").putParam("aid", 5).copyWith(uploaded).toCallString();
         assertTrue(call, call.contains("\"aid\":\"5\"") && call.contains("\"hash\":\"h1\""));
     }
 }

@@ -3,29 +3,29 @@ package unnamed;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
-public class ApiRequest3 {
+public class ApiCall {
 	private final Hashtable params = new Hashtable();
 	private final String methodName;
 
-	protected ApiRequest3(final String methodName) {
+	protected ApiCall(final String methodName) {
 		this.methodName = methodName;
 	}
 
-	protected final ApiRequest3 putParam(final String paramName, final String param) {
-		this.params.put(paramName, RecordStoreWrapper.nullToEmpty(param));
+	protected final ApiCall putParam(final String paramName, final String value) {
+		this.params.put(paramName, RecordStoreWrapper.nullToEmpty(value));
 		return this;
 	}
 
-	protected final ApiRequest3 putParam(final String paramName, final int param) {
-		return this.putParam(paramName, String.valueOf(param));
+	protected final ApiCall putParam(final String paramName, final int value) {
+		return this.putParam(paramName, String.valueOf(value));
 	}
 
-	protected final ApiRequest3 putParam(final String paramName, final boolean param) {
-		return this.putParam(paramName, param ? "1" : "0");
+	protected final ApiCall putParam(final String paramName, final boolean value) {
+		return this.putParam(paramName, value ? "1" : "0");
 	}
 
-	public final ApiRequest3 copyWith(final Hashtable additionalParams) {
-		final ApiRequest3 copy = new ApiRequest3(methodName);
+	public final ApiCall copyWith(final Hashtable additionalParams) {
+		final ApiCall copy = new ApiCall(methodName);
 		Enumeration keys = this.params.keys();
 		while (keys.hasMoreElements()) {
 			final Object key = keys.nextElement();
@@ -100,15 +100,15 @@ public class ApiRequest3 {
 		return result.toString();
 	}
 
-	protected final ApiRequest3 setOffset(final int offset) {
+	protected final ApiCall setOffset(final int offset) {
 		return this.putParam("offset", offset);
 	}
 
-	protected final ApiRequest3 setCount(final int count) {
+	protected final ApiCall setCount(final int count) {
 		return this.putParam("count", count);
 	}
 
-	public final ApiRequest3 setLang(final String lang) {
+	public final ApiCall setLang(final String lang) {
 		return this.putParam("lang", lang);
 	}
 

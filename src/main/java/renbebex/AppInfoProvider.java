@@ -7,19 +7,19 @@ final class AppInfoProvider implements Keyed {
     AppInfoProvider() {
     }
 
-    public final String getKey() {
+    public final String getLogin() {
         return OptionStore.getText(0);
     }
 
-    public final String getValue() {
+    public final String getPassword() {
         return TextBytes.toText(OptionStore.getBytes(1));
     }
 
-    public final boolean isEnabled() {
+    public final boolean isNewestCommentsFirst() {
         return OptionStore.getBool(27);
     }
 
-    public final boolean isRequired() {
+    public final boolean isNewestPhotosFirst() {
         return OptionStore.getBool(25);
     }
 }

@@ -27,7 +27,7 @@ public final class MainMenu extends ListPanel
     public static synchronized void reinstall()
     {
         updateScrollable();
-        Renbebex.getVK().getSession().login(instance);
+        Renbebex.getVK().getHost().login(instance);
     }
 
     private MainMenu()
@@ -61,11 +61,11 @@ public final class MainMenu extends ListPanel
             return;
 
         case 1:
-            Renbebex.getVK().getSession().login(this);
+            Renbebex.getVK().getHost().login(this);
             return;
 
         case 2:
-            Renbebex.getVK().getSession().logout(this);
+            Renbebex.getVK().getHost().logout(this);
             return;
 
         case 3:

@@ -18,7 +18,7 @@ final class PlatformCallbacks
     PlatformCallbacks() {
     }
 
-    public final void clearSession() {
+    public final void onOutOfMemory() {
         Shell.clear();
     }
 
@@ -76,10 +76,10 @@ final class PlatformCallbacks
     }
 
     public final void login(final ResponseListener listener) {
-        Renbebex.getVK().getExecutor().reload(listener);
+        Renbebex.getVK().getExecutor().login(listener);
     }
 
     public final void logout(final ResponseListener listener) {
-        Renbebex.getVK().getExecutor().execute(listener);
+        Renbebex.getVK().getExecutor().logout(listener);
     }
 }

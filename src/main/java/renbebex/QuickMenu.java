@@ -453,7 +453,7 @@ public final class QuickMenu extends ItemLayout implements ResultHandler {
                     break;
 
                 case -61:
-                    new FileUploader(FileUploader.DEFAULT_MODE).start();
+                    new FileUploader(FileUploader.DOCUMENT).start();
                     break;
 
                 case -60:

@@ -157,7 +157,7 @@ public class Renbebex extends MIDlet {
 		if (getVK().isReady()) {
 			final DestroyHandler handler = new DestroyHandler(this);
 			DisplayManager.show(Dialog.createDefault());
-			getVK().getExecutor().execute(handler);
+			getVK().getExecutor().logout(handler);
 		} else {
 			notifyDestroyed();
 		}

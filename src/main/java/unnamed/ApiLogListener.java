@@ -1,7 +1,7 @@
 package unnamed;
 
 public interface ApiLogListener {
-    void onLog(final String p0);
+    void onLog(final String message);
     
     void onFinish();
 }

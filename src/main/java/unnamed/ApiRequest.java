@@ -10,10 +10,10 @@ public class ApiRequest extends ValueHolder {
 
 	private final ResponseListener listener;
 	private final boolean async;
-	private final boolean authRequired;
+	private final boolean ownAuthorization;
 
 	/** The query URL template. */
-	private Url params;
+	private Url url;
 	/** Additional query terms e.g. CAPTCHA response. */
 	private QueryParams extraParams;
 
@@ -48,8 +48,8 @@ public class ApiRequest extends ValueHolder {
 	 * @param authRequired
 	 *            the value reported by {@link #isAuthRequired()}
 	 */
-	public ApiRequest(RequestQueue app, Url url, ResponseListener listener, boolean authRequired, byte flags) {
-		this(app, url, listener, false, false, authRequired);
+	public ApiRequest(RequestQueue app, Url url, ResponseListener listener, boolean ownAuthorization, byte flags) {
+		this(app, url, listener, false, false, ownAuthorization);
 	}
 
 	/** <p>Creates an API request without sending it.</p>
@@ -59,17 +59,17 @@ public class ApiRequest extends ValueHolder {
 	 * @param authRequired
 	 *            the value reported by {@link #isAuthRequired()}
 	 */
-	private ApiRequest(RequestQueue app, Url url, ResponseListener listener, boolean async, boolean useCache, boolean authRequired) {
+	private ApiRequest(RequestQueue app, Url url, ResponseListener listener, boolean async, boolean useCache, boolean ownAuthorization) {
 		this.app = app;
-		this.params = url;
+		this.url = url;
 		this.listener = listener;
 		this.async = async;
 		this.useCache = false;
-		this.authRequired = authRequired;
+		this.ownAuthorization = ownAuthorization;
 	}
 
-	public final boolean isAuthRequired() {
-		return authRequired;
+	public final boolean hasOwnAuthorization() {
+		return ownAuthorization;
 	}
 
 	public final boolean isResultReady() {
@@ -95,13 +95,13 @@ public class ApiRequest extends ValueHolder {
 		if (async) {
 			actionQueue.enqueuePriority(task);
 		} else {
-			app.getSession().postTask(task);
+			app.getHost().postTask(task);
 		}
 	}
 
 	/** Fetches the response and dispatches either the result or the error. */
 	protected void processResponse(ServerResponse response) {
-		result = response.fetch((extraParams == null) ? params : new Url(params).addParams(extraParams), useCache);
+		result = response.fetch((extraParams == null) ? url : new Url(url).addParams(extraParams), useCache);
 		if (result instanceof Hashtable) {
 			Hashtable resultMap = (Hashtable) result;
 			if (resultMap.containsKey("response")) {
@@ -113,23 +113,23 @@ public class ApiRequest extends ValueHolder {
 					Hashtable err = (Hashtable) error;
 					final int errorCode = BoundedBuffer.toInt(err.get("error_code"), 0);
 					if (errorCode == 14) {
-						app.getSession().getCaptchaHandler(this).handle((String) err.get("captcha_sid"), (String) err.get("captcha_img"));
+						app.getHost().getCaptchaHandler(this).handle((String) err.get("captcha_sid"), (String) err.get("captcha_img"));
 					} else if (((errorCode == 3) && !async) || (errorCode == 5)) {
 						markAborted();
-						app.getExecutor().reload(null);
+						app.getExecutor().login(null);
 					} else {
 						markAborted();
-						app.getSession().showMessage((errorCode == 7) ?
-							app.getSession().getString(0) : ("API error: " + errorCode + ". " + err.get("error_msg")));
+						app.getHost().showMessage((errorCode == 7) ?
+							app.getHost().getString(0) : ("API error: " + errorCode + ". " + err.get("error_msg")));
 					}
 				} else if (error != null) {
 					markAborted();
-					app.getSession().showMessage(error.toString());
+					app.getHost().showMessage(error.toString());
 				}
 				return;
 			} else if (BoundedBuffer.toInt(resultMap.get("ok"), 0) == -2) {
 				final String captchaSid = (String) resultMap.get("captcha_sid");
-				app.getSession().getCaptchaHandler(this).handle(captchaSid, "http://vk.com/captcha.php?sid=" + captchaSid);
+				app.getHost().getCaptchaHandler(this).handle(captchaSid, "http://vk.com/captcha.php?sid=" + captchaSid);
 				return;
 			}
 		}
@@ -141,8 +141,8 @@ public class ApiRequest extends ValueHolder {
 
 	/** Drops a request that needs the session's token while no one is signed in; a request that carries
 	 * its own authorization (sign-in, long poll) stays. */
-	public final void postpone() {
-		if (!authRequired) {
+	public final void dropIfNeedsSession() {
+		if (!ownAuthorization) {
 			markFailed();
 		}
 	}
@@ -179,7 +179,7 @@ public class ApiRequest extends ValueHolder {
 		} catch (final Exception e) {
 			e.printStackTrace();
 			request.markAborted();
-			request.app.getSession().showMessage("[VA]" + e.toString() + ": " + e.getMessage());
+			request.app.getHost().showMessage("[VA]" + e.toString() + ": " + e.getMessage());
 		}
 	}
 

@@ -9,7 +9,7 @@ public interface AppHost {
 
 	void showMessage(String message);
 
-	void clearSession();
+	void onOutOfMemory();
 
 	String getString(int id);
 

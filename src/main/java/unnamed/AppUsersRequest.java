@@ -10,13 +10,13 @@ public final class AppUsersRequest extends Request {
 	}
 
 	public final void fetchRange(int offset, int limit) {
-		Renbebex.getVK().fetchAppUsers(this);
+		Renbebex.getVK().getFriendLists(this);
 	}
 
 	public final void onResult(ApiRequest req, Object object) {
 		Vector data;
 		if ((data = BoundedBuffer.toVector(object)) != null)
-			listener.onResult(new ApiRequest2(-1, FriendList.parseAll(data)));
+			listener.onResult(new ResultPage(-1, FriendList.parseAll(data)));
 		else
 			deliverEmpty();
 	}

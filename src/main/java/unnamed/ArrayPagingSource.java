@@ -16,7 +16,7 @@ final class ArrayPagingSource extends Request {
   public final void fetchRange(int out, int len) {
     User[] range = new User[Math.max(0, Math.min(items.length - out, len))];
     System.arraycopy(items, out, range, 0, range.length);
-    listener.onResult(new ApiRequest2(range.length, range));
+    listener.onResult(new ResultPage(range.length, range));
   }
 
   public final void onResult(ApiRequest operation, Object result) {

@@ -33,7 +33,7 @@ public final class CaptchaDialog extends CaptchaHandler implements ItemCallback,
       this.screen.refreshDeviceStatus();
    }
 
-   public final void onResult(UiScreen result, ResultCode resultCode) {
+   public final void onResult(UiScreen screen, ResultCode resultCode) {
       if(resultCode == ResultCode.ABORT || resultCode == ResultCode.RETRY) {
          DisplayManager.dismiss(this.screen);
          super.submit(resultCode == ResultCode.ABORT, this.captchaId, this.answerField.getText());

@@ -128,7 +128,7 @@ ResultHandler, ResponseListener {
             }
 
             if (id.intValue() >= MessageSession.CHAT_BASE) {
-                Renbebex.getVK().fetchChat(new ChatJoinCallback(this, holder, session),
+                Renbebex.getVK().getChat(new ChatJoinCallback(this, holder, session),
                         session.getId());
             } else if (entry != null && !activate) {
                 session.deactivate(false);
@@ -151,7 +151,7 @@ ResultHandler, ResponseListener {
             final Hashtable map = (Hashtable) result;
 
             if (map.containsKey("failed")) {
-                Renbebex.getVK().addListener(this);
+                Renbebex.getVK().getLongPollServer(this);
                 return;
             } else if (map.containsKey("key")) {
                 updateTimestamp = BoundedBuffer.toInt(map.get("ts"), updateTimestamp);
@@ -264,7 +264,7 @@ ResultHandler, ResponseListener {
                         } else if (mode == 51) {
                             final ConversationScreen session = getSession(BoundedBuffer.toInt(entry.elementAt(1), 0) + MessageSession.CHAT_BASE);
                             if (session != null && BoundedBuffer.toInt(entry.elementAt(2), -1) == 0) {
-                                Renbebex.getVK().fetchChat(new ConfigApplyCallback(this, session), session.getSession().getId());
+                                Renbebex.getVK().getChat(new ConfigApplyCallback(this, session), session.getSession().getId());
                             }
                         } else switch (mode) {
                             case 8:
@@ -299,14 +299,14 @@ ResultHandler, ResponseListener {
                     }
 
                     if (pending.length() > 0) {
-                        Renbebex.getVK().sendMessage(null, pending.toString(), true);
+                        Renbebex.getVK().markAsRead(null, pending.toString(), true);
                     }
                 }
             }
 
-            LongPollRequest lpr = new LongPollRequest(Renbebex.getVK(), new Url("http://").append3(
-                    server).append3("?act=a_check&key=").append3(key).append3("&ts=").append(
-                    updateTimestamp).append3("&wait=").append(25).append3("&mode=2"), this);
+            LongPollRequest lpr = new LongPollRequest(Renbebex.getVK(), new Url("http://").append(
+                    server).append("?act=a_check&key=").append(key).append("&ts=").append(
+                    updateTimestamp).append("&wait=").append(25).append("&mode=2"), this);
             queue.setValue(lpr);
             Renbebex.getVK().enqueue(lpr);
         } else if (result instanceof String) {
@@ -383,7 +383,7 @@ ResultHandler, ResponseListener {
         if (holder.getSession().isReady()) {
             String selectedIds = holder.getSelectedIds();
             if (selectedIds.length() > 0) {
-                Renbebex.getVK().sendMessage(null, selectedIds, true);
+                Renbebex.getVK().markAsRead(null, selectedIds, true);
             }
             holder.clearSelectedIds();
 

@@ -14,7 +14,7 @@ final class CommandConfirm implements OkCancelListener {
    }
 
    public final void onOk() {
-      Renbebex.getVK().deleteItem(this.target, this.id);
+      Renbebex.getVK().leaveGroup(this.target, this.id);
       DisplayManager.dismiss(this.container);
    }
 

@@ -13,7 +13,7 @@ final class ConfirmListener2 implements OkCancelListener {
     
     public void onOk() {
         DisplayManager.dismiss(dialog);
-        Renbebex.getVK().leaveChat(new ConfirmTask(this), SessionMenuListener
+        Renbebex.getVK().removeChatUser(new ConfirmTask(this), SessionMenuListener
                 .getPeerId(menu), SessionMenuListener.getFlags(menu));
     }
 

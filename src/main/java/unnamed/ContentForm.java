@@ -16,7 +16,7 @@ public final class ContentForm extends ItemListView implements ItemCallback, Ite
    /** The attachments of the message with this id (messages.getById), with their authors. */
    public ContentForm(int messageId) {
       this();
-      Renbebex.getVK().requestWall(this, messageId);
+      Renbebex.getVK().getMessageAttachments(this, messageId);
    }
 
    private ContentForm() {

@@ -3,9 +3,9 @@ package unnamed;
 import renbebex.Renbebex;
 
 final class ConversationLoadCallback implements ResultListener3 {
-    public void onResult(ApiRequest2 result) {
+    public void onResult(ResultPage result) {
         if (result != null) {
-            Message[] posts = (Message[]) result.params;
+            Message[] posts = (Message[]) result.items;
 
             if (posts != null) {
                 for (int i = 0; i < posts.length; ++i) {
@@ -17,6 +17,6 @@ final class ConversationLoadCallback implements ResultListener3 {
             }
         }
 
-        Renbebex.getVK().addListener(ChatManager.getInstance());
+        Renbebex.getVK().getLongPollServer(ChatManager.getInstance());
     }
 }

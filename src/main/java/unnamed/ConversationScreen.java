@@ -64,10 +64,10 @@ final class ConversationScreen implements ItemListener, ResultHandler, ResultCal
       }
    }
 
-   public final void onResult(ApiRequest2 response) {
+   public final void onResult(ResultPage response) {
       if(response != null) {
          Message[] messages;
-         int count = (messages = (Message[])response.params) == null?0:messages.length;
+         int count = (messages = (Message[])response.items) == null?0:messages.length;
          int anchor = this.list.getTextRowHeight();
          int width = this.list.getClientWidth();
          this.list.suspendRepaint();
@@ -95,7 +95,7 @@ final class ConversationScreen implements ItemListener, ResultHandler, ResultCal
 
          this.list.resumeRepaint();
          if(buffer.length() > 0) {
-            Renbebex.getVK().sendMessage(null, buffer.toString(), true);
+            Renbebex.getVK().markAsRead(null, buffer.toString(), true);
          }
       }
 

@@ -10,7 +10,7 @@ public final class CountRequest extends Request {
     }
 
     public void fetchRange(int start, int count) {
-        Renbebex.getVK().getUserInfo(this, id);
+        Renbebex.getVK().getChatUsers(this, id);
     }
 
     public boolean isCurrent() {
@@ -20,7 +20,7 @@ public final class CountRequest extends Request {
     public void onResult(ApiRequest response, Object payload) {
         Vector params;
         if (BoundedBuffer.lengthOf(params = BoundedBuffer.toVector(payload)) == 2) {
-            listener.onResult(new ApiRequest2(-1, User.fromResponse(params)));
+            listener.onResult(new ResultPage(-1, User.fromResponse(params)));
         } else {
             deliverEmpty();
         }

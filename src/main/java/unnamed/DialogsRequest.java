@@ -11,7 +11,7 @@ public final class DialogsRequest extends Request {
 	}
 
 	public final void fetchRange(int offset, int limit) {
-		Renbebex.getVK().fetchDialogs(this, method, offset, limit);
+		Renbebex.getVK().getNotifications(this, method, offset, limit);
 	}
 
 	public final boolean isCurrent() {
@@ -44,7 +44,7 @@ public final class DialogsRequest extends Request {
 						Hashtable group = (Hashtable) groups.elementAt(i);
 						indexById.put(GroupMember.getPhoto(group), GroupMember.convertToUser(group));
 					}
-				listener.onResult(new ApiRequest2(count, Notification.parseAll(chats, indexById, User.toHashtable(users))));
+				listener.onResult(new ResultPage(count, Notification.parseAll(chats, indexById, User.toHashtable(users))));
 				return;
 			}
 		}

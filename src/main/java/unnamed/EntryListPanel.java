@@ -131,7 +131,7 @@ public abstract class EntryListPanel extends AbstractSettingsView implements Ite
             if((item = this.attachments.elementAt(index)) instanceof NameValuePair) {
                ready = false;
                String type = NameValuePair.getValue((NameValuePair)item);
-               new FileUploader(!"doc".equals(type)?this.getUploadType():FileUploader.DOC_SLOT_ALT, NameValuePair.getName((NameValuePair)item), new EntryUpdateCallback(this, type, index, count)).start();
+               new FileUploader(!"doc".equals(type)?this.getUploadType():FileUploader.ATTACHED_DOCUMENT, NameValuePair.getName((NameValuePair)item), new EntryUpdateCallback(this, type, index, count)).start();
             }
          }
 

@@ -1,17 +1,17 @@
 package unnamed;
 
 final class ExecuteCallback implements DoneListener {
-	private final int requestId;
-	private final Message[] params;
+	private final int count;
+	private final Message[] messages;
 	private final ExecuteRequest owner;
 
-	ExecuteCallback(ExecuteRequest req, int id, Message[] newsList) {
+	ExecuteCallback(ExecuteRequest req, int totalCount, Message[] items) {
 		owner = req;
-		requestId = id;
-		params = newsList;
+		count = totalCount;
+		messages = items;
 	}
 
 	public final void onDone() {
-		ExecuteRequest.getCallback(owner).onResult(new ApiRequest2(requestId, params));
+		ExecuteRequest.getCallback(owner).onResult(new ResultPage(count, messages));
 	}
 }

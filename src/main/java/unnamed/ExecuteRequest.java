@@ -20,13 +20,13 @@ public class ExecuteRequest extends Request {
 
 	public void fetchRange(int offset, int limit) {
 		if (method == "d")
-			Renbebex.getVK().fetchDirect(this, offset, limit);
+			Renbebex.getVK().getDialogs(this, offset, limit);
 		else if (method == "h")
-			Renbebex.getVK().fetchHistory(this, id, offset, limit);
+			Renbebex.getVK().getHistory(this, id, offset, limit);
 		else if (method == "s")
-			Renbebex.getVK().fetchSaved(this, code, offset, limit);
+			Renbebex.getVK().searchMessages(this, code, offset, limit);
 		else
-			Renbebex.getVK().fetchByMethod(this, method, offset, limit, filter);
+			Renbebex.getVK().getMessages(this, method, offset, limit, filter);
 	}
 
 	public final void onResult(ApiRequest req, Object object) {
@@ -40,7 +40,7 @@ public class ExecuteRequest extends Request {
 				Message[] messages;
 				{
 					Hashtable indexById = User.toHashtable(users);
-					int callId = Renbebex.getVK().nextCallId();
+					int callId = Renbebex.getVK().getCurrentUserId();
 					if (dummy != null) {
 						messages = new Message[dummy.size()];
 						for (int i = messages.length - 1; i >= 0; --i)

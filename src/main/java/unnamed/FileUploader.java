@@ -11,16 +11,16 @@ import renbebex.Renbebex;
 public final class FileUploader implements PathListener, ResponseListener {
 
 	/** A photo for a message. */
-	public static final UploadType PHOTO_SLOT = new UploadType(PhotosRequests.newMessagesUploadServerRequest(),
+	public static final UploadType MESSAGE_PHOTO = new UploadType(PhotosRequests.newMessagesUploadServerRequest(),
 			PhotosRequests.newSaveMessagesPhotoRequest(), "photo", 2);
 	/** A photo for an album (given with {@link UploadType#withSource}). */
-	public static final UploadType FILE_SLOT_1 = new UploadType(PhotosRequests.newUploadServerRequest(),
+	public static final UploadType ALBUM_PHOTO = new UploadType(PhotosRequests.newUploadServerRequest(),
 			PhotosRequests.newSaveRequest(), "file1", 2);
 	/** A document for the user's documents. */
-	public static final UploadType DEFAULT_MODE = new UploadType(new ApiCall("docs.getUploadServer"),
+	public static final UploadType DOCUMENT = new UploadType(new ApiCall("docs.getUploadServer"),
 			new ApiCall("docs.save"), "file", 4);
 	/** A document to attach to a message or a post. */
-	public static final UploadType DOC_SLOT_ALT = new UploadType(new ApiCall("docs.getWallUploadServer"),
+	public static final UploadType ATTACHED_DOCUMENT = new UploadType(new ApiCall("docs.getWallUploadServer"),
 			new ApiCall("docs.save"), "file", 4);
 
 	private final UploadType type;
@@ -61,7 +61,7 @@ public final class FileUploader implements PathListener, ResponseListener {
 			return;
 		}
 		saving = true;
-		final Object uploaded = Renbebex.getVK().getThrottle().upload((String) ((Hashtable) result).get("upload_url"),
+		final Object uploaded = Renbebex.getVK().getServer().upload((String) ((Hashtable) result).get("upload_url"),
 				type.field, path);
 		Renbebex.getVK().executeRequest(this, type.save.copyWith((Hashtable) uploaded));
 	}

@@ -14,7 +14,7 @@ public final class FriendsGetRequest extends Request {
 	}
 
 	public final void fetchRange(int offset, int limit) {
-		Renbebex.getVK().fetchFriendsGet(this, method, id, offset, limit);
+		Renbebex.getVK().getSubscriptions(this, method, id, offset, limit);
 	}
 
 	public final void onResult(ApiRequest req, Object object) {
@@ -22,7 +22,7 @@ public final class FriendsGetRequest extends Request {
 		if (BoundedBuffer.lengthOf(data = BoundedBuffer.toVector(object)) > 1) {
 			int count = BoundedBuffer.toInt(data.elementAt(0), 0);
 			data.removeElementAt(0);
-			listener.onResult(new ApiRequest2(count, User.fromResponse(data)));
+			listener.onResult(new ResultPage(count, User.fromResponse(data)));
 		} else
 			deliverEmpty();
 	}

@@ -38,10 +38,10 @@ public final class FriendsListRequest extends BufferedRequest {
 
 	public final void fetchRange(int from, int to) {
 		if (method == "qs")
-			Renbebex.getVK().fetchQuery(this, query, from, to);
+			Renbebex.getVK().searchUsers(this, query, from, to);
 		else if (method == null) {
 			User[] friends = QuickMenu.getItemArray(onlineOnly);
-			listener.onResult(new ApiRequest2(friends.length, friends));
+			listener.onResult(new ResultPage(friends.length, friends));
 		} else if (method == "friends" || method == "fr_li")
 			Renbebex.getVK().fetchFriendsList(this, id, offset, from, to, method);
 		else if (method == "friends_online" || method == "friends_mutual" || method == "friends_new")
@@ -50,11 +50,11 @@ public final class FriendsListRequest extends BufferedRequest {
 
 	protected final void start() {
 		if (method == "friends_mutual")
-			Renbebex.getVK().fetchMutual(this, id);
+			Renbebex.getVK().getMutualFriends(this, id);
 		else if (method == "friends_new")
-			Renbebex.getVK().fetchNew(this);
+			Renbebex.getVK().getFriendRequests(this);
 		else
-			Renbebex.getVK().fetchFriendsDefault(this, id);
+			Renbebex.getVK().getOnlineFriends(this, id);
 	}
 
 	protected final void onText(String name) {
@@ -63,13 +63,13 @@ public final class FriendsListRequest extends BufferedRequest {
 
 	protected final void onLoaded(Vector data, int count) {
 		if (method == "friends_online" || method == "friends_mutual" || method == "friends_new")
-			listener.onResult(new ApiRequest2(count, User.fromResponse(data)));
+			listener.onResult(new ResultPage(count, User.fromResponse(data)));
 		else if (data.size() > 1) {
 			Vector lists = BoundedBuffer.toVector(data.elementAt(1));
 			Vector users = BoundedBuffer.toVector(data.elementAt(0));
 			int total = (method == "fr_li") ? -1 : BoundedBuffer.toInt(users.elementAt(0), 0);
 			users.removeElementAt(0);
-			listener.onResult(new ApiRequest2(total, User.createUsers(users, lists)));
+			listener.onResult(new ResultPage(total, User.createUsers(users, lists)));
 		} else
 			deliverEmpty();
 	}

@@ -14,7 +14,7 @@ public final class FriendsRequest extends Request {
 	}
 
 	public final void fetchRange(int offset, int limit) {
-		Renbebex.getVK().fetchFriends(this, offset, limit);
+		Renbebex.getVK().getFavePhotos(this, offset, limit);
 	}
 
 	public final void onResult(ApiRequest req, Object object) {
@@ -22,7 +22,7 @@ public final class FriendsRequest extends Request {
 		if (BoundedBuffer.lengthOf(result = BoundedBuffer.toVector(object)) > 0) {
 			int count = BoundedBuffer.toInt(result.elementAt(0), 0);
 			result.removeElementAt(0);
-			listener.onResult(new ApiRequest2(count, Photo.parsePhotos(result)));
+			listener.onResult(new ResultPage(count, Photo.parsePhotos(result)));
 		} else
 			deliverEmpty();
 	}

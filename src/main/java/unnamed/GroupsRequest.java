@@ -10,14 +10,14 @@ public final class GroupsRequest extends BufferedRequest {
 	}
 
 	protected final void start() {
-		Renbebex.getVK().fetchGroups(this, id);
+		Renbebex.getVK().getPhotoAlbumIds(this, id);
 	}
 
 	protected final void onText(String name) {
-		Renbebex.getVK().searchGroups(this, id, name);
+		Renbebex.getVK().getPhotoAlbums(this, id, name);
 	}
 
 	protected final void onLoaded(Vector data, int count) {
-		listener.onResult(new ApiRequest2(count, Album.parsePhotos(data)));
+		listener.onResult(new ResultPage(count, Album.parsePhotos(data)));
 	}
 }

@@ -28,7 +28,7 @@ public final class HomeScreen extends PagedList {
          }
       } else if(item instanceof Label && ((Label)item).getActionId() == 1) {
          DisplayManager.dismiss(view);
-         new FileUploader(FileUploader.DEFAULT_MODE).start();
+         new FileUploader(FileUploader.DOCUMENT).start();
       }
    }
 

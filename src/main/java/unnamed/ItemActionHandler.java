@@ -17,7 +17,7 @@ final class ItemActionHandler implements PickListener {
         if (value == 0) {
             member.showMenu(x, y);
         } else if (value == 1) {
-            Renbebex.getVK().leaveChat(null,
+            Renbebex.getVK().removeChatUser(null,
                     SessionMenuListener.getPeerId(ItemClickListener.getMenu(owner)), member.getItem().getId());
         }
     }

@@ -10,7 +10,7 @@ public final class ItemRequest extends Request {
     }
 
     public void fetchRange(int start, int count) {
-        Renbebex.getVK().getAlbums(this, id, start, count);
+        Renbebex.getVK().getAudioAlbums(this, id, start, count);
     }
 
     public void onResult(ApiRequest response, Object payload) {
@@ -18,7 +18,7 @@ public final class ItemRequest extends Request {
         if (views != null) {
             int viewCount = BoundedBuffer.toInt(views.elementAt(0), 0);
             views.removeElementAt(0);
-            listener.onResult(new ApiRequest2(viewCount, AlbumItem.parseAll(views)));
+            listener.onResult(new ResultPage(viewCount, AlbumItem.parseAll(views)));
         } else {
             deliverEmpty();
         }

@@ -1,11 +1,11 @@
 package unnamed;
 
 public interface Keyed {
-    String getKey();
+    String getLogin();
     
-    boolean isEnabled();
+    boolean isNewestCommentsFirst();
     
-    boolean isRequired();
+    boolean isNewestPhotosFirst();
     
-    String getValue();
+    String getPassword();
 }

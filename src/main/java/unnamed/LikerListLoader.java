@@ -33,7 +33,7 @@ final class LikerListLoader extends Request {
 	public final void onResult(ApiRequest request, Object data) {
 		Vector result;
 		if ((result = BoundedBuffer.toVector(data)) != null) {
-			listener.onResult(new ApiRequest2(photoIds.length, User.fromResponse(result)));
+			listener.onResult(new ResultPage(photoIds.length, User.fromResponse(result)));
 		} else {
 			deliverEmpty();
 		}

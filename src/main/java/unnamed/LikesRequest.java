@@ -25,7 +25,7 @@ public final class LikesRequest extends Request {
 		if (BoundedBuffer.lengthOf(data = BoundedBuffer.toVector(object)) >= 2) {
 			int count = BoundedBuffer.toInt(data.elementAt(0), 0);
 			data.removeElementAt(0);
-			listener.onResult(new ApiRequest2(count, User.fromResponse(data)));
+			listener.onResult(new ResultPage(count, User.fromResponse(data)));
 		} else
 			deliverEmpty();
 	}

@@ -28,6 +28,6 @@ public final class ListRequest extends BufferedRequest {
     }
 
     protected void onLoaded(Vector data, int total) {
-        listener.onResult(new ApiRequest2(total, Photo.parsePhotos(data)));
+        listener.onResult(new ResultPage(total, Photo.parsePhotos(data)));
     }
 }

@@ -34,12 +34,12 @@ public final class LocalSearch extends AbstractSettingsView implements ResultLis
    }
 
    /** The owner's albums, to move the photo to another one. */
-   public final void onResult(ApiRequest2 reply) {
-      if(reply == null || !(reply.params instanceof Album[])) {
+   public final void onResult(ResultPage reply) {
+      if(reply == null || !(reply.items instanceof Album[])) {
          return;
       }
 
-      Album[] albums = (Album[])reply.params;
+      Album[] albums = (Album[])reply.items;
       String[] titles = new String[albums.length];
       for(int index = 0; index < albums.length; ++index) {
          titles[index] = albums[index].getTitle();

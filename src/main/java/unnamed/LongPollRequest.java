@@ -23,7 +23,7 @@ public final class LongPollRequest extends ApiRequest implements Task {
 			super.processResponse(response);
 		} catch (final Exception e) {
 			markAborted();
-			app.getSession().showMessage("[VLPA]" + e.toString() + ": " + e.getMessage());
+			app.getHost().showMessage("[VLPA]" + e.toString() + ": " + e.getMessage());
 		}
 	}
 

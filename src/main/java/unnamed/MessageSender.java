@@ -26,7 +26,7 @@ final class MessageSender implements ResultCallback
 		{
 			if (mode == 2)
 			{
-				Renbebex.getVK().createComment(listener, target.getId(),
+				Renbebex.getVK().createNoteComment(listener, target.getId(),
 						replyTo, text, replyId);
 			}
 			else if (mode == 0)
@@ -40,13 +40,13 @@ final class MessageSender implements ResultCallback
 				if(replyId > 0)
 					text = "[id" + replyId + "| ], " + text;
 				
-				Renbebex.getVK().createTopicComment(listener, target.getId(), replyTo, text);
+				Renbebex.getVK().createPhotoComment(listener, target.getId(), replyTo, text);
 			}else if (mode == 3)
 			{
 				if(replyId > 0)
 					text = "[id" + replyId + "| ], " + text;
 				
-				Renbebex.getVK().createItemComment(listener, target.getId(), replyTo, text);
+				Renbebex.getVK().createVideoComment(listener, target.getId(), replyTo, text);
 			}
 		}
 	}

@@ -10,7 +10,7 @@ public final class MessagesGetRequest extends Request {
 	}
 
 	public final void fetchRange(int offset, int limit) {
-		Renbebex.getVK().fetchMessagesGet(this, id, offset, limit);
+		Renbebex.getVK().getGroupMembers(this, id, offset, limit);
 	}
 
 	public final boolean isCurrent() {
@@ -22,7 +22,7 @@ public final class MessagesGetRequest extends Request {
 		if (BoundedBuffer.lengthOf(data = BoundedBuffer.toVector(object)) >= 2) {
 			int count = BoundedBuffer.toInt(data.elementAt(0), 0);
 			data.removeElementAt(0);
-			listener.onResult(new ApiRequest2(count, User.fromResponse(data)));
+			listener.onResult(new ResultPage(count, User.fromResponse(data)));
 		} else
 			deliverEmpty();
 	}

@@ -15,7 +15,7 @@ public final class MessagesPage extends PagedList {
    }
 
    public final void reload() {
-      Renbebex.getVK().requestPhotoList(this, this.getSelectedItem().getSource().getId());
+      Renbebex.getVK().deleteNote(this, this.getSelectedItem().getSource().getId());
    }
 
    static ItemListView getList(MessagesPage page) {

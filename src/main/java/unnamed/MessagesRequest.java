@@ -12,6 +12,6 @@ public final class MessagesRequest extends NewsFeedRequest {
 	}
 
 	public final void fetchRange(int offset, int limit) {
-		Renbebex.getVK().fetchMessages(this, offset, limit);
+		Renbebex.getVK().getFavePosts(this, offset, limit);
 	}
 }

@@ -21,6 +21,6 @@ final class ModeChoiceHandler implements PickListener {
 			new PhotoListPanel(new ListRequest(owner.getId(), photoId)).open();
 			return;
 		}
-		new FileUploader(UploadType.withSource(FileUploader.FILE_SLOT_1, PhotosRequests.newUploadServerRequest().withUploadAlbumId(photoId))).start();
+		new FileUploader(UploadType.withSource(FileUploader.ALBUM_PHOTO, PhotosRequests.newUploadServerRequest().withUploadAlbumId(photoId))).start();
 	}
 }

@@ -13,12 +13,12 @@ final class NetworkSafeRequest extends ApiRequest {
 	/** Executes the API request once the network check is passed. */
 	protected final void processResponse(ServerResponse response) {
 		try {
-			app.getSession().getNetworkChecker().check();
+			app.getHost().getNetworkChecker().check();
 			super.processResponse(response);
 		} catch (final IOException e) {
 			// network error
 			e.printStackTrace();
-			app.getSession().showMessage("Network error: no internet connection. Reason: ["
+			app.getHost().showMessage("Network error: no internet connection. Reason: ["
 					+ e.toString() + "] " + e.getMessage());
 		}
 	}

@@ -30,9 +30,9 @@ public class NewsFeedRequest extends Request {
 			if (records == null)
 				deliverEmpty();
 			else
-				Renbebex.getVK().fetchNewsIds(this, RecordStoreWrapper.decodeBytes(records, false));
+				Renbebex.getVK().getWallPostsById(this, RecordStoreWrapper.decodeBytes(records, false));
 		} else
-			Renbebex.getVK().fetchNewsFeed(this, id, offset, limit, filter);
+			Renbebex.getVK().getWall(this, id, offset, limit, filter);
 	}
 
 	public final void onResult(ApiRequest req, Object object) {

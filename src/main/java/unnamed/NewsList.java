@@ -29,7 +29,7 @@ public final class NewsList extends PagedList implements ItemCallback {
    }
 
    public static void showNewsMenu(int x, int y, int userId) {
-      boolean own = Renbebex.getVK().getWaitTime() == userId;
+      boolean own = Renbebex.getVK().getSignedInUserId() == userId;
       if(own) {
          userId = 0;
       }

@@ -11,6 +11,6 @@ public final class NewsRequest extends WallRequest {
 	}
 
 	public final void fetchRange(int offset, int limit) {
-		Renbebex.getVK().fetchNews(this, mode, id, offset, limit);
+		Renbebex.getVK().getNoteComments(this, mode, id, offset, limit);
 	}
 }

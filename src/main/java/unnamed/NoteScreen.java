@@ -51,7 +51,7 @@ public final class NoteScreen extends AbstractSettingsView {
          this.note.setCommentPrivacy(commentPrivacy);
          Renbebex.getVK().requestNoteEdit(this.getResultListener(), privacy, title, text, commentPrivacy, this.note.getId());
       } else {
-         Renbebex.getVK().requestNotes(this.getResultListener(), title, text, privacy, commentPrivacy);
+         Renbebex.getVK().addNote(this.getResultListener(), title, text, privacy, commentPrivacy);
       }
 
       return true;

@@ -135,8 +135,8 @@ public final class OwnerFilterPage extends PagedList implements ItemCallback {
         return ( StatusPresenter )content2.getSelectedItem().getData();
     }
 
-    public void onResult( ApiRequest2 reply ) {
-        Vector arg = reply == null ? null : BoundedBuffer.toVector( reply.payload );
+    public void onResult( ResultPage reply ) {
+        Vector arg = reply == null ? null : BoundedBuffer.toVector( reply.extra );
         int paramCount = BoundedBuffer.lengthOf( arg );
         showRefreshItem = ( paramCount < 2 )
                          || ( BoundedBuffer.toInt( arg.elementAt( 0 ), 1 ) == 1 );

@@ -105,10 +105,10 @@ public abstract class PagedList implements LayoutCallback, ResultHandler, Result
         return data;
     }
 
-    private synchronized void handleResult(ApiRequest2 response) {
+    private synchronized void handleResult(ResultPage response) {
         screen.suspendRepaint();
         if (response != null) {
-            totalItems = response.code;
+            totalItems = response.count;
             // the offset lies past the end: step back and load again
             if (currentOffset != 0 && currentOffset >= totalItems) {
                 do {
@@ -118,11 +118,11 @@ public abstract class PagedList implements LayoutCallback, ResultHandler, Result
                 screen.resumeRepaint();
                 return;
             }
-            int itemCount = BoundedBuffer.lengthOf(transform(response.params));
+            int itemCount = BoundedBuffer.lengthOf(transform(response.items));
             if (itemCount < pageSize() && currentOffset + itemCount < totalItems) {
                 totalItems = currentOffset + itemCount;
             }
-            appendItems(response.params);
+            appendItems(response.items);
         }
         updateTitle(currentOffset);
         screen.clearCommands();
@@ -204,7 +204,7 @@ public abstract class PagedList implements LayoutCallback, ResultHandler, Result
         refresh();
     }
 
-    public void onResult(ApiRequest2 response) {
+    public void onResult(ResultPage response) {
         handleResult(response);
     }
 

@@ -6,16 +6,16 @@ package unnamed;
  */
 final class PendingCall {
 
-    private final Task method;
+    private final Task task;
     private final boolean cached;
 
-    PendingCall(Task method, boolean cached) {
-        this.method = method;
+    PendingCall(Task task, boolean cached) {
+        this.task = task;
         this.cached = cached;
     }
 
-    static Task getMethod(PendingCall call) {
-        return call.method;
+    static Task getTask(PendingCall call) {
+        return call.task;
     }
 
     static boolean isCached(PendingCall call) {

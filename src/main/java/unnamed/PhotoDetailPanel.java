@@ -26,7 +26,7 @@ public final class PhotoDetailPanel extends BaseMenuScreen {
 	}
 
 	public final void reload() {
-		Renbebex.getVK().fetch(this, this.getId(), this.getSelected().getId());
+		Renbebex.getVK().deleteWallComment(this, this.getId(), this.getSelected().getId());
 	}
 
 	protected final boolean hasForward() {

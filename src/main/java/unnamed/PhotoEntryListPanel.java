@@ -44,7 +44,7 @@ public final class PhotoEntryListPanel extends EntryListPanel {
    }
 
    protected final UploadType getUploadType() {
-      return FileUploader.PHOTO_SLOT;
+      return FileUploader.MESSAGE_PHOTO;
    }
 
    protected final void appendBeforeText() {

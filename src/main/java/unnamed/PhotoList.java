@@ -11,7 +11,7 @@ public final class PhotoList extends BaseMenuScreen {
    }
 
    public final void reload() {
-      Renbebex.getVK().requestLinks(this, this.getSelected().getId(), this.note.getOwnerId());
+      Renbebex.getVK().deleteNoteComment(this, this.getSelected().getId(), this.note.getOwnerId());
    }
 
    public PhotoList(Note note) {

@@ -23,18 +23,18 @@ public final class PhotoRequest extends Request {
 
 	public final void fetchRange(int from, int to) {
 		if (query != null)
-			Renbebex.getVK().fetchPhotoSearch(this, query, from, to);
+			Renbebex.getVK().searchGroups(this, query, from, to);
 		else if (method == "i")
-			Renbebex.getVK().fetchIds(this, from, to);
+			Renbebex.getVK().getGroupInvites(this, from, to);
 		else
-			Renbebex.getVK().fetchPhotoList(this, id, filter, from, to);
+			Renbebex.getVK().getGroups(this, id, filter, from, to);
 	}
 
 	public final void onResult(ApiRequest req, Object object) {
 		Vector data;
 		if (BoundedBuffer.lengthOf(data = BoundedBuffer.toVector(object)) > 0) {
 			data.removeElementAt(0);
-			listener.onResult(new ApiRequest2(-1, GroupMember.parseAll(data)));
+			listener.onResult(new ResultPage(-1, GroupMember.parseAll(data)));
 		} else
 			deliverEmpty();
 	}

@@ -14,7 +14,7 @@ public final class PhotosGetRequest extends Request {
 	}
 
 	public final void fetchRange(int offset, int limit) {
-		Renbebex.getVK().fetchPhotos(this);
+		Renbebex.getVK().getFaveUsers(this);
 	}
 
 	public final void onResult(ApiRequest req, Object object) {
@@ -22,7 +22,7 @@ public final class PhotosGetRequest extends Request {
 		if (BoundedBuffer.lengthOf(data = BoundedBuffer.toVector(object)) == 2) {
 			BoundedBuffer.toVector(data.elementAt(0)).removeElementAt(0);
 			User[] users = User.fromResponse(data);
-			listener.onResult(new ApiRequest2(users.length, users));
+			listener.onResult(new ResultPage(users.length, users));
 		} else
 			deliverEmpty();
 	}

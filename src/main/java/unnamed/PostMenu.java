@@ -69,7 +69,7 @@ public final class PostMenu extends PagedList implements ItemCallback {
    }
 
    public final void reload() {
-      Renbebex.getVK().requestById(this, this.getSelectedPost().getWallPost().getId());
+      Renbebex.getVK().deleteMessage(this, this.getSelectedPost().getWallPost().getId());
    }
 
    protected final void appendItems(Object[] items) {
@@ -183,7 +183,7 @@ public final class PostMenu extends PagedList implements ItemCallback {
       }
 
       if(type == "h" || type == "d") {
-         if(Renbebex.getVK().getWaitTime() != userId) {
+         if(Renbebex.getVK().getSignedInUserId() != userId) {
             needsRead = true;
          } else {
             userId = ownerId;
@@ -193,7 +193,7 @@ public final class PostMenu extends PagedList implements ItemCallback {
       PostPublishListener publisher = new PostPublishListener(this, userId, chatId, source);
       if(!post.isRead() && needsRead) {
          node.openMenu(publisher, this.isPublishable());
-         Renbebex.getVK().sendMessage(new PostRefreshTask(this, post, node), String.valueOf(post.getId()), false);
+         Renbebex.getVK().markAsRead(new PostRefreshTask(this, post, node), String.valueOf(post.getId()), false);
          if(inline) {
             return;
          }

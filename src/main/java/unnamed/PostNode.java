@@ -76,7 +76,7 @@ public final class PostNode extends ContentSource implements ItemListener, Selec
 
 		case 2:
 			DisplayManager.dismiss(view);
-			Renbebex.getVK().addItem(data == null ? 0 : data.getId(), post.getId(), post.getOwnerId());
+			Renbebex.getVK().addAudio(data == null ? 0 : data.getId(), post.getId(), post.getOwnerId());
 			break;
 		case 3:
 		case 4:
@@ -106,7 +106,7 @@ public final class PostNode extends ContentSource implements ItemListener, Selec
 
 	private void requestPostAction(final boolean openExternal, final ResponseListener nextAction)
 	{
-		Renbebex.getVK().loadText(new PostTextCallback(this, openExternal, nextAction), post.getLyricsId());
+		Renbebex.getVK().getLyrics(new PostTextCallback(this, openExternal, nextAction), post.getLyricsId());
 	}
 
 	public void openEditor(final ResponseListener destinationPath)

@@ -14,7 +14,7 @@ public final class PostsRequest extends Request {
 	}
 
 	public final void fetchRange(int offset, int limit) {
-		Renbebex.getVK().fetchPosts(this, groupId, id, offset, limit);
+		Renbebex.getVK().getPhotoComments(this, groupId, id, offset, limit);
 	}
 
 	public final void onResult(ApiRequest req, Object object) {
@@ -41,7 +41,7 @@ public final class PostsRequest extends Request {
 				for (int j = result.length - 1; j >= 0; --j)
 					result[j].update(users, authors, null);
 			}
-			listener.onResult(new ApiRequest2(totalCount, new Object[] {result, coordsList, commentTotal}));
+			listener.onResult(new ResultPage(totalCount, new Object[] {result, coordsList, commentTotal}));
 		} else
 			deliverEmpty();
 	}

@@ -7,7 +7,7 @@ final class ProfileOpenAction implements OkCancelListener {
    private final PostMenu owner;
 
    public final void onOk() {
-      Renbebex.getVK().requestPhotos(this.owner, this.item.getProfile().getId(), this.item.getChatId());
+      Renbebex.getVK().deleteDialog(this.owner, this.item.getProfile().getId(), this.item.getChatId());
    }
 
    public final void onCancel() {

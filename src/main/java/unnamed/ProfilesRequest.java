@@ -11,7 +11,7 @@ public final class ProfilesRequest extends Request {
 	}
 
 	public final void fetchRange(int offset, int limit) {
-		Renbebex.getVK().fetchProfiles(this, id, method, offset, limit);
+		Renbebex.getVK().getNewsfeed(this, id, method, offset, limit);
 	}
 
 	public final boolean isCurrent() {
@@ -33,7 +33,7 @@ public final class ProfilesRequest extends Request {
 				Hashtable map = User.toHashtable(BoundedBuffer.toVector(data.elementAt(1)));
 				for (int i = items.length - 1; i >= 0; --i)
 					(items[i] = new FeedItem((Hashtable) itemList.elementAt(i))).update(indexById, map, null);
-				listener.onResult(new ApiRequest2(items.length, items));
+				listener.onResult(new ResultPage(items.length, items));
 				return;
 			}
 		}

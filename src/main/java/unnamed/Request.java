@@ -75,7 +75,7 @@ public abstract class Request implements FailureListener {
     }
 
     protected final void deliverEmpty() {
-        listener.onResult(new ApiRequest2(0, null));
+        listener.onResult(new ResultPage(0, null));
     }
 
     public final void onFailure() {

@@ -3,18 +3,18 @@ package unnamed;
 import java.util.Vector;
 
 final public class RequestQueue implements Runnable {
-    private final Keyed listener;
-    private final AppHost session;
-    private final ServerResponse throttle;
-    private final Signal clock;
+    private final Keyed settings;
+    private final AppHost host;
+    private final ServerResponse server;
+    private final Signal signal;
     private final Vector pending;
     private final TaskExecutor executor;
 
-    public RequestQueue(Keyed listener, AppHost session) {
-        this.session = session;
-        this.listener = listener;
-        this.throttle = new ServerResponse();
-        this.clock = new Signal();
+    public RequestQueue(Keyed settings, AppHost host) {
+        this.host = host;
+        this.settings = settings;
+        this.server = new ServerResponse();
+        this.signal = new Signal();
         this.pending = new Vector();
         this.executor = new TaskExecutor(this);
         new Thread(this).start();
@@ -23,25 +23,25 @@ final public class RequestQueue implements Runnable {
     // Forwarders and accessors for the private throttle
 
     final public boolean isReady() {
-        return throttle.isReady();
+        return server.isReady();
     }
 
-    final public int getWaitTime() {
-        return throttle.getWaitTime();
+    final public int getSignedInUserId() {
+        return server.getUserId();
     }
 
-    final public ServerResponse getThrottle() {
-        return throttle;
+    final public ServerResponse getServer() {
+        return server;
     }
 
     // Accessors for providers
 
-    final public AppHost getSession() {
-        return session;
+    final public AppHost getHost() {
+        return host;
     }
 
-    final public Keyed getListener() {
-        return listener;
+    final public Keyed getSettings() {
+        return settings;
     }
 
     final public TaskExecutor getExecutor() {
@@ -70,7 +70,7 @@ final public class RequestQueue implements Runnable {
         execute(req, callback, isDm);
     }
 
-    final public void requestById(ResponseListener callback, int msgId) {
+    final public void deleteMessage(ResponseListener callback, int msgId) {
         execute(MessagesApi.delete().setMid(msgId), callback, false);
     }
 
@@ -84,7 +84,7 @@ final public class RequestQueue implements Runnable {
         execute(req, null, true);
     }
 
-    final public void requestWall(ResponseListener callback, int msgId) {
+    final public void getMessageAttachments(ResponseListener callback, int msgId) {
         String code = new CodeBuilder()
             .declareRequest("m", MessagesApi.getById().withMids(String.valueOf(msgId)))
             .declareVar("ma", "m[1].attachments")
@@ -98,24 +98,24 @@ final public class RequestQueue implements Runnable {
         requestRaw(code, callback, false);
     }
 
-    final public void requestUserByName(ResponseListener callback, String mids) {
+    final public void getMessagesById(ResponseListener callback, String mids) {
         execute(MessagesApi.getById().withMids(mids).withCount(0), callback, false);
     }
 
-    final public void fetchByMethod(ResponseListener callback, String out, int peerId,
-            int offset, String filters) {
-        requestMessagesWith(callback, out, peerId, offset, MessagesApi.get(), filters);
+    final public void getMessages(ResponseListener callback, String out, int offset,
+            int count, String filters) {
+        requestMessagesWith(callback, out, offset, count, MessagesApi.get(), filters);
     }
 
-    final public void fetchDirect(ResponseListener callback, int peerId, int offset) {
-        requestMessagesWith(callback, "0", peerId, offset, MessagesApi.getDialogs(), "");
+    final public void getDialogs(ResponseListener callback, int offset, int count) {
+        requestMessagesWith(callback, "0", offset, count, MessagesApi.getDialogs(), "");
     }
 
-    private void requestMessagesWith(ResponseListener callback, String out, int peerId,
-            int offset, GetByIdRequest base, String filters) {
+    private void requestMessagesWith(ResponseListener callback, String out, int offset,
+            int count, GetByIdRequest base, String filters) {
         base.setOut(out)
-            .withOffset(peerId)
-            .withCount(offset)
+            .withOffset(offset)
+            .withCount(count)
             .withZeroPreviewLength(0);
         if (BoundedBuffer.lengthOf(filters) > 0) {
             base.setFilters(filters);
@@ -125,7 +125,7 @@ final public class RequestQueue implements Runnable {
 
     // Builds the users + profiles compound code for message-list responses.
 
-    private void dispatchRequest(ResponseListener callback, ApiCall mainRequest, boolean compact) {
+    private void dispatchRequest(ResponseListener callback, ApiCall mainRequest, boolean outgoing) {
         String code = new CodeBuilder()
             .declareRequest("m", mainRequest)
             .addReturn()
@@ -133,21 +133,21 @@ final public class RequestQueue implements Runnable {
             .rawCall(UsersFactory.newGetUsers()
                 .setUserIds(CodeBuilder.pluck("m", "uid"))
                 .withFields("photo_rec,can_write_private_message")
-                .setNameCase(compact ? "dat" : "nom"))
+                .setNameCase(outgoing ? "dat" : "nom"))
             .rawCall(UserProfile.newAreFriends().setUserIds(CodeBuilder.pluck("m", "uid")))
             .addElement("m")
             .toScript();
         requestRaw(code, callback, false);
     }
 
-    final public void fetchHistory(ResponseListener callback, int sign, int ownerId, int offset) {
+    final public void getHistory(ResponseListener callback, int peerId, int offset, int count) {
         GetHistoryRequest base = MessagesApi.getHistory()
-            .withOffset(ownerId)
-            .withCount(offset);
-        if (sign < 0) {
-            base.withChatId(-sign);
+            .withOffset(offset)
+            .withCount(count);
+        if (peerId < 0) {
+            base.withChatId(-peerId);
         } else {
-            base.setUid(sign);
+            base.setUid(peerId);
         }
         String code = new CodeBuilder()
             .declareRequest("m", base)
@@ -162,9 +162,9 @@ final public class RequestQueue implements Runnable {
         requestRaw(code, callback, false);
     }
 
-    final public void fetchSaved(ResponseListener callback, String mid, int offset, int count) {
+    final public void searchMessages(ResponseListener callback, String query, int offset, int count) {
         String search = MessagesApi.search()
-            .setQuery(mid)
+            .setQuery(query)
             .setOffset(offset)
             .setCount(count)
             .toCallString();
@@ -184,11 +184,11 @@ final public class RequestQueue implements Runnable {
         requestRaw(code, callback, false);
     }
 
-    final public void addListener(ResponseListener callback) {
+    final public void getLongPollServer(ResponseListener callback) {
         execute(MessagesApi.getLongPollServer(), callback, false);
     }
 
-    final public void requestPhotos(ResponseListener callback, int uid, int chatId) {
+    final public void deleteDialog(ResponseListener callback, int uid, int chatId) {
         MessagesPeerRequest req = MessagesApi.deleteDialog();
         if (chatId > 0) {
             req.setChatId(chatId);
@@ -198,18 +198,18 @@ final public class RequestQueue implements Runnable {
         execute(req, callback, false);
     }
 
-    final public void sendMessage(ResponseListener callback, String ids, boolean flag) {
-        execute(MessagesApi.markAsRead().setMids(ids), callback, flag);
+    final public void markAsRead(ResponseListener callback, String ids, boolean async) {
+        execute(MessagesApi.markAsRead().setMids(ids), callback, async);
     }
 
     final public void createChat(ResponseListener callback, String uids, String title) {
         execute(MessagesApi.createChat().setUids(uids).setTitle(title), callback, false);
     }
 
-    final public void getUserInfo(ResponseListener callback, int userId) {
+    final public void getChatUsers(ResponseListener callback, int chatId) {
         String code = new CodeBuilder()
             .declareRequest("u", MessagesApi.getChatUsers()
-                .withChatId(userId)
+                .withChatId(chatId)
                 .setFields("online,photo_rec,can_write_private_message,last_seen"))
             .addReturn()
             .asArray()
@@ -219,25 +219,25 @@ final public class RequestQueue implements Runnable {
         requestRaw(code, callback, false);
     }
 
-    final public void addUserToChat(ResponseListener callback, int peerId, int msgId) {
+    final public void addUserToChat(ResponseListener callback, int chatId, int uid) {
         execute(MessagesApi.addChatUser()
-            .setChatId(peerId)
-            .setUid(msgId), callback, false);
+            .setChatId(chatId)
+            .setUid(uid), callback, false);
     }
 
-    final public void renameChat(ResponseListener callback, int uid, String name) {
+    final public void renameChat(ResponseListener callback, int chatId, String title) {
         execute(MessagesApi.editChat()
-            .withChatId(uid)
-            .withTitle(name), callback, false);
+            .withChatId(chatId)
+            .withTitle(title), callback, false);
     }
 
-    final public void leaveChat(ResponseListener callback, int offset, int count) {
+    final public void removeChatUser(ResponseListener callback, int chatId, int uid) {
         execute(MessagesApi.removeChatUser()
-            .setChatId(offset)
-            .setUid(count), callback, false);
+            .setChatId(chatId)
+            .setUid(uid), callback, false);
     }
 
-    final public void fetchChat(ResponseListener callback, int chatId) {
+    final public void getChat(ResponseListener callback, int chatId) {
         execute(MessagesApi.getChat().withChatId(chatId), callback, false);
     }
 
@@ -253,13 +253,13 @@ final public class RequestQueue implements Runnable {
         requestRaw(code, callback, false);
     }
 
-    final public void fetchFriendsList(ResponseListener callback, int uid, int order,
-            int listId, int mutual, String listType) {
+    final public void fetchFriendsList(ResponseListener callback, int uid, int listId,
+            int offset, int count, String listType) {
         FriendsMethodRequest base = UserProfile.newGetFriends()
             .setUserId(uid)
-            .setListId(order)
-            .withOffset(listId)
-            .withCount(mutual)
+            .setListId(listId)
+            .withOffset(offset)
+            .withCount(count)
             .setFields("online,photo_rec,can_write_private_message,last_seen");
         if ("friends".equals(listType)) {
             base.setOrder("hints");
@@ -277,31 +277,31 @@ final public class RequestQueue implements Runnable {
         requestRaw(code, callback, false);
     }
 
-    final public void fetchAppUsers(ResponseListener callback) {
+    final public void getFriendLists(ResponseListener callback) {
         execute(UserProfile.friendsGetLists(), callback, false);
     }
 
-    final public void fetchNew(ResponseListener callback) {
+    final public void getFriendRequests(ResponseListener callback) {
         execute(UserProfile.friendsGetRequests(), callback, false);
     }
 
-    final public void fetchFriendsDefault(ResponseListener callback, int callId) {
-        execute(UserProfile.friendsGetOnline().setUserId(callId), callback, false);
+    final public void getOnlineFriends(ResponseListener callback, int uid) {
+        execute(UserProfile.friendsGetOnline().setUserId(uid), callback, false);
     }
 
-    final public void deleteFriend(ResponseListener callback, int noteId) {
-        execute(UserProfile.friendsDelete().setUserId(noteId), callback, false);
+    final public void deleteFriend(ResponseListener callback, int uid) {
+        execute(UserProfile.friendsDelete().setUserId(uid), callback, false);
     }
 
-    final public void addFriend(ResponseListener callback, int ownerId) {
-        execute(UserProfile.friendsAdd().setUserId(ownerId), callback, false);
+    final public void addFriend(ResponseListener callback, int uid) {
+        execute(UserProfile.friendsAdd().setUserId(uid), callback, false);
     }
 
-    final public void fetchMutual(ResponseListener callback, int ownerId) {
-        execute(UserProfile.friendsGetMutual().setTargetUid(ownerId), callback, false);
+    final public void getMutualFriends(ResponseListener callback, int targetUid) {
+        execute(UserProfile.friendsGetMutual().setTargetUid(targetUid), callback, false);
     }
 
-    final public void getUser(ResponseListener callback, String uids, boolean flag) {
+    final public void getUser(ResponseListener callback, String uids, boolean async) {
         requestRaw(new CodeBuilder()
             .declareVar("u", new JsonArrayBuilder().addElement(uids).toScript())
             .addReturn()
@@ -310,19 +310,19 @@ final public class RequestQueue implements Runnable {
                 .setUserIds(CodeBuilder.raw("u"))
                 .withFields("online,photo_rec,can_write_private_message"))
             .rawCall(UserProfile.newAreFriends().setUserIds(CodeBuilder.raw("u")))
-            .toScript(), callback, flag);
+            .toScript(), callback, async);
     }
 
     final public void getUser(ResponseListener callback, String uids) {
         getUser(callback, uids, false);
     }
 
-    final public void fetchQuery(ResponseListener callback, String uids, int c, int o) {
+    final public void searchUsers(ResponseListener callback, String query, int offset, int count) {
         String code = new CodeBuilder()
             .declareRequest("u", UsersFactory.newSearch()
-                .withQuery(uids)
-                .withOffset(c)
-                .withCount(o)
+                .withQuery(query)
+                .withOffset(offset)
+                .withCount(count)
                 .withFields("online,photo_rec,can_write_private_message,last_seen"))
             .addReturn()
             .asArray()
@@ -332,12 +332,12 @@ final public class RequestQueue implements Runnable {
         requestRaw(code, callback, false);
     }
 
-    final public void fetchFriendsGet(ResponseListener callback, String query, int radius, int offset, int order) {
+    final public void getSubscriptions(ResponseListener callback, String method, int uid, int offset, int count) {
         String code = new CodeBuilder()
-            .declareRequest("s", SubscriptionsFactory.newSubscription(query)
-                .withUid(radius)
+            .declareRequest("s", SubscriptionsFactory.newSubscription(method)
+                .withUid(uid)
                 .withOffset(offset)
-                .withCount(order))
+                .withCount(count))
             .addReturn()
             .asArray()
             .addElement("s.count")
@@ -349,10 +349,10 @@ final public class RequestQueue implements Runnable {
         requestRaw(code, callback, false);
     }
 
-    final public void fetchProfiles(ResponseListener callback, int ownerId, String filters, int offset, int day) {
+    final public void getNewsfeed(ResponseListener callback, int ownerId, String filters, int offset, int count) {
         NewsfeedGetRequest base = NewsfeedRequests.createGetRequest()
             .setFilters(filters)
-            .withCount(day)
+            .withCount(count)
             .setStartTime(Clock.now() - 2678400)
             .setMaxPhotos(1024);
         if (ownerId != 0) {
@@ -368,10 +368,10 @@ final public class RequestQueue implements Runnable {
         requestRaw(code, callback, false);
     }
 
-    final public void fetchDialogs(ResponseListener callback, String query, int offset, int count) {
+    final public void getNotifications(ResponseListener callback, String filters, int offset, int count) {
         String code = new CodeBuilder()
             .declareRequest("n", NotificationsRequests.createGetRequest()
-                .setFilters(query)
+                .setFilters(filters)
                 .withCount(count)
                 .setStartTime(Clock.now() - 2678400)
                 .setOffset(offset))
@@ -409,10 +409,10 @@ final public class RequestQueue implements Runnable {
         requestRaw(code, callback, false);
     }
 
-    final public void fetchWallSearch(ResponseListener callback, int offset, int startMsg, int count) {
+    final public void getNotes(ResponseListener callback, int uid, int offset, int count) {
         NotesGetRequest base = NotesRequests.newGetRequest()
-            .setUid(offset)
-            .withOffset(startMsg)
+            .setUid(uid)
+            .withOffset(offset)
             .withCount(count);
         String code = new CodeBuilder()
             .declareRequest("n", base)
@@ -428,21 +428,21 @@ final public class RequestQueue implements Runnable {
         requestRaw(code, callback, false);
     }
 
-    final public void loadNote(ResponseListener callback, int ownerId, int commentId) {
+    final public void loadNote(ResponseListener callback, int noteId, int ownerId) {
         // the callers take the note's text alone
         String code = new CodeBuilder()
-            .declareRequest("n", NotesRequests.newGetByIdRequest().withNid(ownerId).withOwnerId(commentId))
+            .declareRequest("n", NotesRequests.newGetByIdRequest().withNid(noteId).withOwnerId(ownerId))
             .addReturn()
             .setValue(CodeBuilder.memberAccess("n", "text"))
             .toScript();
         requestRaw(code, callback, false);
     }
 
-    final public void requestPhotoList(ResponseListener callback, int commentId) {
-        execute(NotesRequests.newDeleteRequest().withNid(commentId), callback, false);
+    final public void deleteNote(ResponseListener callback, int noteId) {
+        execute(NotesRequests.newDeleteRequest().withNid(noteId), callback, false);
     }
 
-    final public void requestNotes(ResponseListener callback, String title, String text, int privacy, int commentPrivacy) {
+    final public void addNote(ResponseListener callback, String title, String text, int privacy, int commentPrivacy) {
         execute(NotesRequests.newAddRequest()
             .withTitle(title)
             .withText(text)
@@ -460,14 +460,14 @@ final public class RequestQueue implements Runnable {
             .withNid(noteId), callback, false);
     }
 
-    final public void fetchNews(ResponseListener callback, int noteId, int ownerId, int offset, int count) {
+    final public void getNoteComments(ResponseListener callback, int noteId, int ownerId, int offset, int count) {
         String code = new CodeBuilder()
             .declareRequest("c", NotesRequests.newGetCommentsRequest()
                 .withNid(noteId)
                 .withOwnerId(ownerId)
                 .withOffset(offset)
                 .withCount(count)
-                .setSort(listener.isEnabled() ? 1 : 0))
+                .setSort(settings.isNewestCommentsFirst() ? 1 : 0))
             .addReturn()
             .asArray()
             .rawCall(UsersFactory.newGetUsers()
@@ -479,7 +479,7 @@ final public class RequestQueue implements Runnable {
         requestRaw(code, callback, false);
     }
 
-    final public void createComment(ResponseListener callback, int noteId, int ownerId,
+    final public void createNoteComment(ResponseListener callback, int noteId, int ownerId,
             String message, int replyTo) {
         execute(NotesRequests.newCreateCommentRequest()
             .withNid(noteId)
@@ -488,11 +488,11 @@ final public class RequestQueue implements Runnable {
             .setReplyTo(replyTo), callback, false);
     }
 
-    final public void requestLinks(ResponseListener callback, int commentId, int ownerId) {
+    final public void deleteNoteComment(ResponseListener callback, int commentId, int ownerId) {
         execute(new NotesDeleteCommentBase().setCid(commentId).withNoteOwnerId(ownerId), callback, false);
     }
 
-    final public void fetchNewsFeed(ResponseListener callback, int ownerId, int offset, int count, String filter) {
+    final public void getWall(ResponseListener callback, int ownerId, int offset, int count, String filter) {
         CodeBuilder builder = new CodeBuilder().declareRequest("w", WallFactory.newGet()
             .withWallOwnerId(ownerId)
             .withWallOffset(offset)
@@ -519,26 +519,26 @@ final public class RequestQueue implements Runnable {
         requestRaw(code, callback, false);
     }
 
-    final public void publish(ResponseListener callback, int ownerId, int postId, boolean add,
-            boolean withMessage, String message) {
+    final public void setPostLike(ResponseListener callback, int postId, int ownerId, boolean add,
+            boolean repost, String message) {
         WallAddCommentRequest req = (add ? WallFactory.newAddLike() : WallFactory.newDeleteLike())
-            .withPost(ownerId)
-            .withOwner(postId);
-        if (withMessage) {
-            req.withRepost(withMessage).withMessage(message);
+            .withPost(postId)
+            .withOwner(ownerId);
+        if (repost) {
+            req.withRepost(repost).withMessage(message);
         }
         execute(req, callback, false);
     }
 
-    final public void fetchWall(ResponseListener callback, int ownerId, int postId, int offset, int count) {
+    final public void getWallComments(ResponseListener callback, int postId, int ownerId, int offset, int count) {
         String code = new CodeBuilder()
             .declareRequest("c", WallFactory.newGetComments()
-                .withPostId(ownerId)
-                .withOwnerId(postId)
+                .withPostId(postId)
+                .withOwnerId(ownerId)
                 .withOffset(offset)
                 .withCount(count)
                 .withNeedLikes(true)
-                .withSort(listener.isEnabled() ? "desc" : "asc"))
+                .withSort(settings.isNewestCommentsFirst() ? "desc" : "asc"))
             .addReturn()
             .asArray()
             .rawCall(UsersFactory.newGetUsers()
@@ -551,17 +551,17 @@ final public class RequestQueue implements Runnable {
         requestRaw(code, callback, false);
     }
 
-    final public void createWallComment(ResponseListener callback, int ownerId, int postId,
+    final public void createWallComment(ResponseListener callback, int postId, int ownerId,
             String message, int replyTo) {
         execute(WallFactory.newAddComment()
-            .withPostId(ownerId)
-            .withOwnerId(postId)
+            .withPostId(postId)
+            .withOwnerId(ownerId)
             .withText(message)
             .withReplyToCid(replyTo), callback, false);
     }
 
-    final public void rate(ResponseListener callback, int ownerId, int postId) {
-        execute(WallFactory.newDelete().withPostId(ownerId).withOwnerId(postId), callback, false);
+    final public void deleteWallPost(ResponseListener callback, int postId, int ownerId) {
+        execute(WallFactory.newDelete().withPostId(postId).withOwnerId(ownerId), callback, false);
     }
 
     final public void requestWallPost(ResponseListener callback, int ownerId, String message,
@@ -587,11 +587,11 @@ final public class RequestQueue implements Runnable {
             .withAttachment(attachments), callback, false);
     }
 
-    final public void fetch(ResponseListener callback, int ownerId, int postId) {
-        execute(WallFactory.newDeleteComment().withCommentOwnerId(ownerId).withCid(postId), callback, false);
+    final public void deleteWallComment(ResponseListener callback, int ownerId, int commentId) {
+        execute(WallFactory.newDeleteComment().withCommentOwnerId(ownerId).withCid(commentId), callback, false);
     }
 
-    final public void fetchNewsIds(ResponseListener callback, String posts) {
+    final public void getWallPostsById(ResponseListener callback, String posts) {
         String ids = CodeBuilder.raw(JsonArrayBuilder.concat(
             CodeBuilder.memberAccess("w", "from_id"), CodeBuilder.memberAccess("w", "copy_owner_id")));
         String code = new CodeBuilder()
@@ -615,12 +615,12 @@ final public class RequestQueue implements Runnable {
         execute(StatusFactory.newGetStatus(), callback, false);
     }
 
-    final public void fetchSingle(ResponseListener callback, int offset, int count) {
-        execute(PollsFactory.newPollRequest().withOwnerId(count).withPollId(offset), callback, false);
+    final public void getPoll(ResponseListener callback, int pollId, int ownerId) {
+        execute(PollsFactory.newPollRequest().withOwnerId(ownerId).withPollId(pollId), callback, false);
     }
 
-    final public void vote(ResponseListener callback, int ownerId, int itemId, int limit, String method) {
-        execute(new PollRequest(method).withAnswerId(limit).withOwnerId(itemId).withPollId(ownerId), callback, false);
+    final public void vote(ResponseListener callback, int pollId, int ownerId, int answerId, String method) {
+        execute(new PollRequest(method).withAnswerId(answerId).withOwnerId(ownerId).withPollId(pollId), callback, false);
     }
 
     final public void getAudiosById(ResponseListener callback, String audioIds, int ownerId, int albumId) {
@@ -636,15 +636,15 @@ final public class RequestQueue implements Runnable {
         requestRaw(code, callback, false);
     }
 
-    final public void searchAudio(ResponseListener callback, String query, int count, int offset) {
-        execute(SoundPlayer.createSearchRequest().withQuery(query).withOffset(count).withCount(offset), callback, false);
+    final public void searchAudio(ResponseListener callback, String query, int offset, int count) {
+        execute(SoundPlayer.createSearchRequest().withQuery(query).withOffset(offset).withCount(count), callback, false);
     }
 
-    final public void loadText(ResponseListener callback, int ownerId) {
-        execute(SoundPlayer.createGetLyricsRequest().withLyricsId(ownerId), callback, false);
+    final public void getLyrics(ResponseListener callback, int lyricsId) {
+        execute(SoundPlayer.createGetLyricsRequest().withLyricsId(lyricsId), callback, false);
     }
 
-    final public void addItem(int ownerId, int audioId, int audioOwnerId) {
+    final public void addAudio(int ownerId, int audioId, int audioOwnerId) {
         AudioAddRequest req = SoundPlayer.createAddRequest().setAudioId(audioId).setOwnerId(audioOwnerId);
         if (ownerId < 0) {
             req.withGroupId(-ownerId);
@@ -666,8 +666,8 @@ final public class RequestQueue implements Runnable {
             .setText(text), callback, false);
     }
 
-    final public void getAlbums(ResponseListener callback, int audioId, int after, int before) {
-        execute(SoundPlayer.createGetAlbumsRequest().setOwnerId(audioId).withOffset(after).withCount(before), callback, false);
+    final public void getAudioAlbums(ResponseListener callback, int ownerId, int offset, int count) {
+        execute(SoundPlayer.createGetAlbumsRequest().setOwnerId(ownerId).withOffset(offset).withCount(count), callback, false);
     }
 
     final public void requestAddAudioAlbum(ResponseListener callback, int ownerId, String title) {
@@ -698,16 +698,16 @@ final public class RequestQueue implements Runnable {
         execute(SoundPlayer.createMoveToAlbumRequest().withAudioIds(audioIds).withTargetAlbumId(albumId), callback, false);
     }
 
-    final public void fetchUserPhotos(ResponseListener callback, String albumId, int offset, int count, int ownerId) {
-        execute(PhotosRequests.newCustomRequest(albumId)
+    final public void fetchUserPhotos(ResponseListener callback, String method, int offset, int count, int ownerId) {
+        execute(PhotosRequests.newCustomRequest(method)
             .withIdParam(ownerId)
             .withOffset(offset)
             .withCount(count)
             .withExtended(true)
-            .withSort(listener.isRequired() ? 0 : 1), callback, false);
+            .withSort(settings.isNewestPhotosFirst() ? 0 : 1), callback, false);
     }
 
-    final public void fetchGroups(ResponseListener callback, int ownerId) {
+    final public void getPhotoAlbumIds(ResponseListener callback, int ownerId) {
         String code = new CodeBuilder()
             .declareRequest("a", PhotosRequests.newGetAlbumsRequest().withUidOrGid(ownerId))
             .addReturn()
@@ -716,7 +716,7 @@ final public class RequestQueue implements Runnable {
         requestRaw(code, callback, false);
     }
 
-    final public void searchGroups(ResponseListener callback, int ownerId, String albumIds) {
+    final public void getPhotoAlbums(ResponseListener callback, int ownerId, String albumIds) {
         String code = new CodeBuilder()
             .declareRequest("a", PhotosRequests.newGetAlbumsRequest().withUidOrGid(ownerId).withAids(albumIds).withNeedCovers(true))
             .addReturn()
@@ -761,8 +761,8 @@ final public class RequestQueue implements Runnable {
         execute(PhotosRequests.newDeleteAlbumRequest().withAid(albumId));
     }
 
-    final public void deleteAlbum(ResponseListener callback, int ownerId) {
-        execute(PhotosRequests.newDeleteAlbumRequest().withAid(ownerId), callback, false);
+    final public void deleteAlbum(ResponseListener callback, int albumId) {
+        execute(PhotosRequests.newDeleteAlbumRequest().withAid(albumId), callback, false);
     }
 
     final public void requestSetAlbumCover(ResponseListener callback, int ownerId, int photoId) {
@@ -777,24 +777,24 @@ final public class RequestQueue implements Runnable {
         execute(PhotosRequests.newDeleteRequest().withOid(ownerId).setPhotoId(photoId), callback, false);
     }
 
-    final public void removeTag(ResponseListener callback, int ownerId, int photoId, int targetAlbumId) {
+    final public void removeTag(ResponseListener callback, int ownerId, int photoId, int tagId) {
         execute(PhotosRequests.newRemoveTagRequest()
             .withOwnerId(ownerId)
             .withPid(photoId)
-            .withTagId(targetAlbumId), callback, false);
+            .withTagId(tagId), callback, false);
     }
 
-    final public void fetchPosts(ResponseListener callback, int ownerId, int photoId, int offset, int count) {
+    final public void getPhotoComments(ResponseListener callback, int photoId, int ownerId, int offset, int count) {
         String code = new CodeBuilder()
             .declareRequest("c", PhotosRequests.newGetCommentsRequest()
-                .withPid(ownerId)
-                .withOwnerId(photoId)
+                .withPid(photoId)
+                .withOwnerId(ownerId)
                 .withOffset(offset)
                 .withCount(count)
-                .withSort(listener.isEnabled() ? "asc" : "desc"))
-            .declareRequest("t", PhotosRequests.newGetTagsRequest().withPid(ownerId).withOwnerId(photoId))
-            .declareRequest("l", LikesRequests.newGetList().setType("photo").setOwnerId(photoId).setItemId(ownerId).setCount(1))
-            .declareRequest("lb", LikesRequests.newIsLiked().setType("photo").setOwnerId(photoId).setItemId(ownerId))
+                .withSort(settings.isNewestCommentsFirst() ? "asc" : "desc"))
+            .declareRequest("t", PhotosRequests.newGetTagsRequest().withPid(photoId).withOwnerId(ownerId))
+            .declareRequest("l", LikesRequests.newGetList().setType("photo").setOwnerId(ownerId).setItemId(photoId).setCount(1))
+            .declareRequest("lb", LikesRequests.newIsLiked().setType("photo").setOwnerId(ownerId).setItemId(photoId))
             .addReturn()
             .asArray()
             .rawCall(UsersFactory.newGetUsers()
@@ -808,15 +808,15 @@ final public class RequestQueue implements Runnable {
         requestRaw(code, callback, false);
     }
 
-    final public void createTopicComment(ResponseListener callback, int ownerId, int photoId, String message) {
-        execute(PhotosRequests.newCreateCommentRequest().withPid(ownerId).withOwnerId(photoId).withMessage(message), callback, false);
+    final public void createPhotoComment(ResponseListener callback, int photoId, int ownerId, String message) {
+        execute(PhotosRequests.newCreateCommentRequest().withPid(photoId).withOwnerId(ownerId).withMessage(message), callback, false);
     }
 
-    final public void deletePhotoComment(ResponseListener callback, int ownerId, int photoId, int commentId) {
+    final public void deletePhotoComment(ResponseListener callback, int photoId, int ownerId, int commentId) {
         execute(PhotosRequests.newDeleteCommentRequest()
-            .withPid(ownerId)
+            .withPid(photoId)
             .withCid(commentId)
-            .withOwnerId(photoId), callback, false);
+            .withOwnerId(ownerId), callback, false);
     }
 
     final public void executeRequest(ResponseListener callback, ApiCall request) {
@@ -827,7 +827,7 @@ final public class RequestQueue implements Runnable {
         execute(request, callback, false);
     }
 
-    final public void fetchPhotoList(ResponseListener callback, int userId, String filter, int offset, int count) {
+    final public void getGroups(ResponseListener callback, int userId, String filter, int offset, int count) {
         execute(GroupsApi.newGetGroups()
             .setUserId(userId)
             .setFilter(filter)
@@ -836,7 +836,7 @@ final public class RequestQueue implements Runnable {
             .setCount(count), callback, false);
     }
 
-    final public void fetchMessagesGet(ResponseListener callback, int groupId, int offset, int count) {
+    final public void getGroupMembers(ResponseListener callback, int groupId, int offset, int count) {
         String code = new CodeBuilder()
             .declareRequest("u", GroupsApi.newGetMembers().setGroupId(groupId).setOffset(offset).setCount(count))
             .addReturn()
@@ -850,7 +850,7 @@ final public class RequestQueue implements Runnable {
         requestRaw(code, callback, false);
     }
 
-    final public void deleteItem(ResponseListener callback, int groupId) {
+    final public void leaveGroup(ResponseListener callback, int groupId) {
         execute(new GroupMembershipRequest("leave").setGroupId(groupId), callback, false);
     }
 
@@ -858,11 +858,11 @@ final public class RequestQueue implements Runnable {
         execute(new GroupMembershipRequest("join").setGroupId(groupId), callback, false);
     }
 
-    final public void fetchPhotoSearch(ResponseListener callback, String query, int offset, int count) {
+    final public void searchGroups(ResponseListener callback, String query, int offset, int count) {
         execute(GroupsApi.newSearch().setQuery(query).setOffset(offset).setCount(count), callback, false);
     }
 
-    final public void fetchIds(ResponseListener callback, int offset, int count) {
+    final public void getGroupInvites(ResponseListener callback, int offset, int count) {
         execute(GroupsApi.newGetInvites().setOffset(offset).setCount(count), callback, false);
     }
 
@@ -894,19 +894,19 @@ final public class RequestQueue implements Runnable {
         requestRaw(code, callback, false);
     }
 
-    final public void fetchWallPosts(ResponseListener callback, int ownerId, int offset, int count) {
+    final public void getDocs(ResponseListener callback, int ownerId, int offset, int count) {
         execute(ActivityRequests.newGet().setOwnerId(ownerId).setOffset(offset).setCount(count), callback, false);
     }
 
-    final public void requestActivityPage(ResponseListener callback, int offset, int count) {
+    final public void getDocs(ResponseListener callback, int offset, int count) {
         execute(ActivityRequests.newGetPage().setOffset(offset).setCount(count), callback, false);
     }
 
-    final public void createItemComment(ResponseListener callback, int ownerId, int itemId, String text) {
-        execute(VideoFactory.newCreateComment().withVid(ownerId).withOwnerId(itemId).withMessage(text), callback, false);
+    final public void createVideoComment(ResponseListener callback, int videoId, int ownerId, String text) {
+        execute(VideoFactory.newCreateComment().withVid(videoId).withOwnerId(ownerId).withMessage(text), callback, false);
     }
 
-    final public void fetchPhotos(ResponseListener callback) {
+    final public void getFaveUsers(ResponseListener callback) {
         String code = new CodeBuilder()
             .declareRequest("u", FaveRequests.newGetUsers().setFields("online,photo_rec,can_write_private_message,last_seen"))
             .addReturn()
@@ -917,11 +917,11 @@ final public class RequestQueue implements Runnable {
         requestRaw(code, callback, false);
     }
 
-    final public void fetchFriends(ResponseListener callback, int offset, int count) {
+    final public void getFavePhotos(ResponseListener callback, int offset, int count) {
         execute(FaveRequests.newGetPhotos().setOffset(offset).setCount(count), callback, false);
     }
 
-    final public void fetchMessages(ResponseListener callback, int offset, int count) {
+    final public void getFavePosts(ResponseListener callback, int offset, int count) {
         execute(FaveRequests.newGetPosts().setExtended(true).setOffset(offset).setCount(count), callback, false);
     }
 
@@ -929,19 +929,19 @@ final public class RequestQueue implements Runnable {
         execute(request, null, false);
     }
 
-    private void execute(ApiCall request, ResponseListener callback, boolean flag) {
-        execute(request, callback, flag, false);
+    private void execute(ApiCall request, ResponseListener callback, boolean async) {
+        execute(request, callback, async, false);
     }
 
-    private void execute(ApiCall request, ResponseListener callback, boolean flag, boolean extra) {
-        request.setLang(session.getLocale());
+    private void execute(ApiCall request, ResponseListener callback, boolean async, boolean extra) {
+        request.setLang(host.getLocale());
         Url call = new Url("{vk_api}" + request.getMethodName(), request.getParams());
-        enqueue(new ApiRequest(this, call, callback, flag));
+        enqueue(new ApiRequest(this, call, callback, async));
     }
 
     // Wraps generated code into a single execute request.
-    private void requestRaw(String code, ResponseListener callback, boolean flag) {
-        execute(DatabaseRequests.newExecuteRequest().withCode(code), callback, flag, false);
+    private void requestRaw(String code, ResponseListener callback, boolean async) {
+        execute(DatabaseRequests.newExecuteRequest().withCode(code), callback, async, false);
     }
 
     final public void enqueue(ApiRequest request) {
@@ -952,7 +952,7 @@ final public class RequestQueue implements Runnable {
         while (true) {
             try {
                 while (true) {
-                    boolean ready = throttle.isReady();
+                    boolean ready = server.isReady();
                     int index = 0;
                     // Drops finished requests, starts the first idle one, otherwise waits.
                     while (true) {
@@ -960,14 +960,14 @@ final public class RequestQueue implements Runnable {
                         if (index < pending.size()) {
                             ApiRequest request = (ApiRequest) pending.elementAt(index);
                             if (!ready) {
-                                request.postpone();
+                                request.dropIfNeedsSession();
                             }
                             if (!request.isResultReady() && !request.isAborted() && !request.isFailed()) {
                                 if (request.isSent()) {
                                     index++;
                                     continue;
                                 }
-                                request.execute(throttle);
+                                request.execute(server);
                                 busy = true;
                             } else {
                                 pending.removeElementAt(index);
@@ -977,13 +977,13 @@ final public class RequestQueue implements Runnable {
                             busy = false;
                         }
                         if (!busy) {
-                            clock.waitFor(250L);
+                            signal.waitFor(250L);
                         }
                         break;
                     }
                 }
             } catch (OutOfMemoryError e) {
-                session.clearSession();
+                host.onOutOfMemory();
             } catch (ArrayIndexOutOfBoundsException e) {
                 // the queue was cleared meanwhile: look at it again
             }
@@ -997,18 +997,18 @@ final public class RequestQueue implements Runnable {
     // The signed-in user, as the callers ask for it
 
     final public boolean isLoggedIn() {
-        return throttle.isReady();
+        return server.isReady();
     }
 
     final public int getUserId() {
-        return throttle.getWaitTime();
+        return server.getUserId();
     }
 
     final public int getViewerId() {
-        return throttle.getWaitTime();
+        return server.getUserId();
     }
 
-    final public int nextCallId() {
-        return throttle.getWaitTime();
+    final public int getCurrentUserId() {
+        return server.getUserId();
     }
 }

@@ -1,5 +1,5 @@
 package unnamed;
 
 public interface ResultListener3 {
-    void onResult(ApiRequest2 reply);
+    void onResult(ResultPage reply);
 }

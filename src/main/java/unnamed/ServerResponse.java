@@ -37,7 +37,7 @@ public final class ServerResponse {
 	}
 
 	/** The signed-in user's id. */
-	public int getWaitTime() {
+	public int getUserId() {
 		return userId;
 	}
 

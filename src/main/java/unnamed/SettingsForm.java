@@ -220,7 +220,7 @@ public class SettingsForm
             ImageLoader.clearCache();
             DisplayManager.dismiss(form);
             if (validateIdentity) {
-                Renbebex.getVK().getExecutor().reload(null);
+                Renbebex.getVK().getExecutor().login(null);
             }
             if (runGC) {
                 DisplayManager.show(new Dialog(Strings.getString(102), 25));

@@ -13,13 +13,13 @@ public final class SingleItemRequest extends Request {
 	}
 
 	public final void fetchRange(int offset, int limit) {
-		Renbebex.getVK().fetchSingle(this, userId, id);
+		Renbebex.getVK().getPoll(this, userId, id);
 	}
 
 	public final void onResult(ApiRequest req, Object object) {
 		Hashtable data;
 		if ((data = BoundedBuffer.toHashtable(object)) != null)
-			listener.onResult(new ApiRequest2(-1, new Object[] {new Poll(data, id)}));
+			listener.onResult(new ResultPage(-1, new Object[] {new Poll(data, id)}));
 		else
 			deliverEmpty();
 	}

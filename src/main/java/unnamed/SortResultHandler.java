@@ -15,10 +15,10 @@ final class SortResultHandler implements ResultListener3 {
       this.audio = audio;
    }
 
-   public final void onResult(ApiRequest2 request) {
+   public final void onResult(ResultPage request) {
       try {
          AlbumItem[] albums;
-         String[] titles = new String[(albums = (AlbumItem[])request.params).length + 1];
+         String[] titles = new String[(albums = (AlbumItem[])request.items).length + 1];
          int albumId = this.audio.getAlbumId();
          titles[0] = Strings.getString(205);
          SettingsPanel.setSelectedAlbum(this.panel, 0);

@@ -59,6 +59,6 @@ public final class SortedRequest extends BufferedRequest {
         } else {
             count = total;
         }
-        listener.onResult(new ApiRequest2(count, AudioItem.parseAll(data)));
+        listener.onResult(new ResultPage(count, AudioItem.parseAll(data)));
     }
 }

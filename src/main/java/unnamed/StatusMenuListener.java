@@ -56,7 +56,7 @@ final class StatusMenuListener implements ItemListener {
          return;
       }
 
-      Renbebex.getVK().publish(this.callback, StatusPresenter.statusOf(this.presenter).getId(), StatusPresenter.statusOf(this.presenter).getToId(), type == 0, false, null);
+      Renbebex.getVK().setPostLike(this.callback, StatusPresenter.statusOf(this.presenter).getId(), StatusPresenter.statusOf(this.presenter).getToId(), type == 0, false, null);
       DisplayManager.dismiss(list);
    }
 

@@ -164,7 +164,7 @@ public final class StatusPresenter extends ContentSource implements TextSource, 
    }
 
    public final void submitRating(ResponseListener callback, int value) {
-      Renbebex.getVK().rate(callback, this.status.getId(), value);
+      Renbebex.getVK().deleteWallPost(callback, this.status.getId(), value);
    }
 
    public final String getText() {
@@ -210,6 +210,6 @@ public final class StatusPresenter extends ContentSource implements TextSource, 
    }
 
    static void publishStatus(StatusPresenter presenter, ResponseListener callback, boolean flag, String text) {
-      Renbebex.getVK().publish(callback, presenter.status.getId(), presenter.status.getToId(), true, flag, text);
+      Renbebex.getVK().setPostLike(callback, presenter.status.getId(), presenter.status.getToId(), true, flag, text);
    }
 }

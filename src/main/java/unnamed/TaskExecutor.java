@@ -16,25 +16,25 @@ public final class TaskExecutor implements ResponseListener {
 	}
 
 	/** Signs in (again), e.g. when the server no longer takes the token; @listener hears of the success. */
-	public void reload(ResponseListener listener) {
+	public void login(ResponseListener listener) {
 		this.listener = listener;
-		app.getThrottle().setSession(null, 0);
+		app.getServer().setSession(null, 0);
 		app.enqueue(new NetworkSafeRequest(app, new Url(ServerResponse.getSiteRoot() + "token?grant_type=password",
-				new QueryParams().add("username", app.getListener().getKey()).add("password", app.getListener().getValue())),
+				new QueryParams().add("username", app.getSettings().getLogin()).add("password", app.getSettings().getPassword())),
 				this, false));
 	}
 
 	public void onResult(ApiRequest request, Object result) {
 		final Hashtable answer = (Hashtable) result;
-		app.getThrottle().setSession((String) answer.get("access_token"), BoundedBuffer.toInt(answer.get("user_id"), 0));
+		app.getServer().setSession((String) answer.get("access_token"), BoundedBuffer.toInt(answer.get("user_id"), 0));
 		if (listener != null) {
 			listener.onResult(request, result);
 		}
 	}
 
 	/** Signs out: forgets the token and the user and drops the queued calls. */
-	public void execute(ResponseListener listener) {
-		app.getThrottle().setSession(null, 0);
+	public void logout(ResponseListener listener) {
+		app.getServer().setSession(null, 0);
 		app.clear();
 		listener.onResult(null, null);
 	}

@@ -107,7 +107,7 @@ public final class TaskThread extends Thread {
                 call = (PendingCall) tasks.elementAt(0);
             }
             try {
-                PendingCall.getMethod(call).run();
+                PendingCall.getTask(call).run();
             } catch (final Exception e) {
                 e.printStackTrace();
                 Shell.log("[TT:" + name + "] " +

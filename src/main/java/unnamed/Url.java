@@ -72,13 +72,13 @@ public final class Url {
         return base.startsWith(prefix);
     }
 
-    public final Url append3(String part) {
+    public final Url append(String part) {
         base = new StringBuffer().append(base).append(part).toString();
         return this;
     }
 
     public final Url append(int i) {
-        return append3(String.valueOf(i));
+        return append(String.valueOf(i));
     }
 
     public final Url addParams(QueryParams params) {

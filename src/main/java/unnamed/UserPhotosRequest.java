@@ -29,7 +29,7 @@ public final class UserPhotosRequest extends Request {
 			albums = data;
 		}
 		if (albums != null)
-			listener.onResult(new ApiRequest2(totalCount, Photo.parsePhotos(albums)));
+			listener.onResult(new ResultPage(totalCount, Photo.parsePhotos(albums)));
 		else
 			deliverEmpty();
 	}

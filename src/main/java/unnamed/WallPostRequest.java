@@ -10,7 +10,7 @@ public final class WallPostRequest extends Request {
 	}
 
 	public final void fetchRange(int offset, int limit) {
-		Renbebex.getVK().fetchWallPosts(this, id, offset, limit);
+		Renbebex.getVK().getDocs(this, id, offset, limit);
 	}
 
 	public final void onResult(ApiRequest req, Object object) {
@@ -18,7 +18,7 @@ public final class WallPostRequest extends Request {
 		if ((result = BoundedBuffer.toVector(object)) != null) {
 			int count = BoundedBuffer.toInt(result.elementAt(0), 0);
 			result.removeElementAt(0);
-			listener.onResult(new ApiRequest2(count, DocItem.parseAll(result)));
+			listener.onResult(new ResultPage(count, DocItem.parseAll(result)));
 		} else
 			deliverEmpty();
 	}

@@ -14,7 +14,7 @@ public class WallRequest extends Request {
 	}
 
 	public void fetchRange(int offset, int limit) {
-		Renbebex.getVK().fetchWall(this, filter, id, offset, limit);
+		Renbebex.getVK().getWallComments(this, filter, id, offset, limit);
 	}
 
 	public final void onResult(ApiRequest req, Object object) {
@@ -34,7 +34,7 @@ public class WallRequest extends Request {
 				wall[i].update(profiles, users, null);
 				wall[i].collectReplyRefs(replies);
 			}
-			listener.onResult(new ApiRequest2(totalCount, wall));
+			listener.onResult(new ResultPage(totalCount, wall));
 		} else
 			deliverEmpty();
 	}

@@ -11,7 +11,7 @@ public final class WallSearchRequest extends Request {
 	}
 
 	public final void fetchRange(int offset, int limit) {
-		Renbebex.getVK().fetchWallSearch(this, id, offset, limit);
+		Renbebex.getVK().getNotes(this, id, offset, limit);
 	}
 
 	public final void onResult(ApiRequest req, Object object) {
@@ -43,7 +43,7 @@ public final class WallSearchRequest extends Request {
 						result[i - 1] = new Note(properties);
 					}
 				}
-				listener.onResult(new ApiRequest2(totalCount, result));
+				listener.onResult(new ResultPage(totalCount, result));
 			} else
 				deliverEmpty();
 		} else

@@ -124,7 +124,7 @@ final class AppHarness {
 		}
 		OptionStore.setText(0, "ivan@example.com");
 		OptionStore.setBytes(1, stored("secret"));
-		Renbebex.getVK().getSession().login(null);
+		Renbebex.getVK().getHost().login(null);
 		waitFor("sign-in", new Check() {
 			public boolean done() {
 				return Renbebex.getVK().isLoggedIn();

@@ -53,7 +53,7 @@ public class ShellJobsTest {
 		assertEquals("ivan@example.com 30 7 3 true false true", OptionStore.getText(0) + " " + OptionStore.getInt(14) + " "
 				+ OptionStore.getInt(13) + " " + OptionStore.getInt(7) + " " + OptionStore.getBool(26) + " "
 				+ OptionStore.getBool(9) + " " + OptionStore.getBool(27));
-		Renbebex.getVK().getSession().logout((request, result) -> { });
+		Renbebex.getVK().getHost().logout((request, result) -> { });
 		MainMenu.reinstall(); // what startApp does with "sign in at start"
 		AppHarness.waitFor("the automatic sign-in and the chats it opens", () -> Renbebex.getVK().isLoggedIn()
 				&& AppHarness.top() instanceof ItemListView && ((ItemListView) AppHarness.top()).getValue() instanceof LongPollRequest);

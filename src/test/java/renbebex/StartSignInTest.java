@@ -43,9 +43,9 @@ public class StartSignInTest {
 		assertEquals("[8, 9, 12, 6, 0, 2, 16, 13, 7, 15]", AppHarness.actions(QuickMenu.buildMenu(true, 0, 0)));
 		Field token = unnamed.ServerResponse.class.getDeclaredField("accessToken");
 		token.setAccessible(true);
-		token.set(Renbebex.getVK().getThrottle(), "stale"); // the server no longer takes it (error 5): the app signs in again
+		token.set(Renbebex.getVK().getServer(), "stale"); // the server no longer takes it (error 5): the app signs in again
 		Renbebex.getVK().joinGroup(null, 99);
-		AppHarness.waitFor("a new token", () -> Renbebex.getVK().isLoggedIn() && !"stale".equals(token.get(Renbebex.getVK().getThrottle())));
+		AppHarness.waitFor("a new token", () -> Renbebex.getVK().isLoggedIn() && !"stale".equals(token.get(Renbebex.getVK().getServer())));
 		Renbebex.getVK().joinGroup(null, 99); // any other error is shown
 		AppHarness.waitFor("the API error", () -> String.valueOf(AppHarness.top().getText()).startsWith("API error: 100. "));
 		DisplayManager.dismiss(AppHarness.top());

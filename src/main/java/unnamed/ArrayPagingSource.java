@@ -13,9 +13,9 @@ final class ArrayPagingSource extends Request {
     return false;
   }
 
-  public final void fetchRange(int out, int len) {
-    User[] range = new User[Math.max(0, Math.min(items.length - out, len))];
-    System.arraycopy(items, out, range, 0, range.length);
+  public final void fetchRange(int offset, int count) {
+    User[] range = new User[Math.max(0, Math.min(items.length - offset, count))];
+    System.arraycopy(items, offset, range, 0, range.length);
     listener.onResult(new ResultPage(range.length, range));
   }
 

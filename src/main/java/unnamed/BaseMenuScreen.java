@@ -20,16 +20,16 @@ public abstract class BaseMenuScreen extends PagedList implements ItemCallback {
    protected abstract Item2 getItem();
 
    /** Whether the user may comment. */
-   protected abstract boolean hasForward();
+   protected abstract boolean canComment();
 
    /** Whether the user may delete the selected comment. */
-   protected abstract boolean hasReply();
+   protected abstract boolean canDeleteSelected();
 
    /** The kind of comments, as MessageSender sends them. */
-   protected abstract int getLimit();
+   protected abstract int getCommentType();
 
    /** The signed-in user. */
-   protected final int getOwnerId() {
+   protected final int getViewerId() {
       return Renbebex.getVK().getUserId();
    }
 
@@ -43,7 +43,7 @@ public abstract class BaseMenuScreen extends PagedList implements ItemCallback {
       return null;
    }
 
-   protected final void appendItems(Object[] items) {
+   protected final void showPage(Object[] items) {
       int width = this.list.getClientWidth();
       this.list.reset();
       this.list.addItem(this.buildSource(GraphicsWrapper.wrap(this.getItem())));
@@ -61,7 +61,7 @@ public abstract class BaseMenuScreen extends PagedList implements ItemCallback {
       if(view == this.list) {
          Object data = item.getData();
          if(data instanceof CommentNode) {
-            ((CommentNode)data).showMenu(this, x, y, this.getLimit(), this.getItem(), this.getId());
+            ((CommentNode)data).showMenu(this, x, y, this.getCommentType(), this.getItem(), this.getId());
          } else if(data instanceof Selectable) {
             ((Selectable)data).showMenu(x, y);
          }
@@ -72,18 +72,18 @@ public abstract class BaseMenuScreen extends PagedList implements ItemCallback {
          int action = ((Label)item).getActionId();
          DisplayManager.dismiss(view);
          if(action == 1) {
-            CommentNode.showCommentSender(this.getLimit(), this, this.getItem(), this.getId());
+            CommentNode.showCommentSender(this.getCommentType(), this, this.getItem(), this.getId());
          } else if(action == 3) {
-            this.showGoToPageDialog();
+            this.confirmDelete();
          }
       }
    }
 
    protected final void buildMenu(Vector menu, boolean empty) {
-      if(this.hasForward()) {
+      if(this.canComment()) {
          menu.addElement(new Label(Icons.misc.get(7), Strings.getString(14), 1));
       }
-      if(!empty && this.hasReply()) {
+      if(!empty && this.canDeleteSelected()) {
          menu.addElement(new Label(Icons.blank.get(0), Strings.getString(12), 3));
       }
    }

@@ -2,7 +2,7 @@ package unnamed;
 
 import renbebex.Renbebex;
 
-final class ConversationLoadCallback implements ResultListener3 {
+final class ConversationLoadCallback implements PageListener {
     public void onResult(ResultPage result) {
         if (result != null) {
             Message[] posts = (Message[]) result.items;

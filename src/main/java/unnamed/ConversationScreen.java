@@ -10,7 +10,7 @@ import renbebex.Icons;
 import renbebex.Renbebex;
 import renbebex.Strings;
 
-final class ConversationScreen implements ItemListener, ResultHandler, ResultCallback, ResultListener3 {
+final class ConversationScreen implements ItemListener, ResultHandler, ResultCallback, PageListener {
    private final ItemListView list;
    private final ExecuteRequest timeline;
    private final MessageSession session;

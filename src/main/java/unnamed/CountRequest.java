@@ -18,9 +18,9 @@ public final class CountRequest extends Request {
     }
 
     public void onResult(ApiRequest response, Object payload) {
-        Vector params;
-        if (BoundedBuffer.lengthOf(params = BoundedBuffer.toVector(payload)) == 2) {
-            listener.onResult(new ResultPage(-1, User.fromResponse(params)));
+        Vector blocks;
+        if (BoundedBuffer.lengthOf(blocks = BoundedBuffer.toVector(payload)) == 2) {
+            listener.onResult(new ResultPage(-1, User.fromResponse(blocks)));
         } else {
             deliverEmpty();
         }

@@ -6,8 +6,8 @@ import java.util.Vector;
 import renbebex.Renbebex;
 
 public final class DialogsRequest extends Request {
-	public DialogsRequest(String id) {
-		super(0, id);
+	public DialogsRequest(String filters) {
+		super(0, filters);
 	}
 
 	public final void fetchRange(int offset, int limit) {
@@ -24,13 +24,13 @@ public final class DialogsRequest extends Request {
 			Hashtable data;
 			if ((data = BoundedBuffer.toHashtable(list.elementAt(0))) != null) {
 				Vector users = BoundedBuffer.toVector(list.elementAt(1));
-				Vector chats;
-				if ((chats = BoundedBuffer.toVector(data.get("items"))) == null) {
+				Vector items;
+				if ((items = BoundedBuffer.toVector(data.get("items"))) == null) {
 					deliverEmpty();
 					return;
 				}
-				int count = BoundedBuffer.toInt(chats.elementAt(0), 0);
-				chats.removeElementAt(0);
+				int count = BoundedBuffer.toInt(items.elementAt(0), 0);
+				items.removeElementAt(0);
 				Hashtable indexById = new Hashtable();
 				Vector profiles = BoundedBuffer.toVector(data.get("profiles"));
 				Vector groups = BoundedBuffer.toVector(data.get("groups"));
@@ -44,7 +44,7 @@ public final class DialogsRequest extends Request {
 						Hashtable group = (Hashtable) groups.elementAt(i);
 						indexById.put(GroupMember.getPhoto(group), GroupMember.convertToUser(group));
 					}
-				listener.onResult(new ResultPage(count, Notification.parseAll(chats, indexById, User.toHashtable(users))));
+				listener.onResult(new ResultPage(count, Notification.parseAll(items, indexById, User.toHashtable(users))));
 				return;
 			}
 		}

@@ -6,16 +6,16 @@ import java.util.Vector;
 import renbebex.Renbebex;
 
 public class ExecuteRequest extends Request {
-	private final String code;
+	private final String query;
 
-	public ExecuteRequest(String code) {
+	public ExecuteRequest(String query) {
 		super(0, "s");
-		this.code = code;
+		this.query = query;
 	}
 
-	public ExecuteRequest(int count, String id) {
-		super(count, id);
-		this.code = null;
+	public ExecuteRequest(int id, String name) {
+		super(id, name);
+		this.query = null;
 	}
 
 	public void fetchRange(int offset, int limit) {
@@ -24,31 +24,31 @@ public class ExecuteRequest extends Request {
 		else if (method == "h")
 			Renbebex.getVK().getHistory(this, id, offset, limit);
 		else if (method == "s")
-			Renbebex.getVK().searchMessages(this, code, offset, limit);
+			Renbebex.getVK().searchMessages(this, query, offset, limit);
 		else
 			Renbebex.getVK().getMessages(this, method, offset, limit, filter);
 	}
 
 	public final void onResult(ApiRequest req, Object object) {
-		Vector dummy;
-		if ((dummy = BoundedBuffer.toVector(object)) != null) {
-			Vector users = BoundedBuffer.toVector(dummy.elementAt(0));
-			Hashtable map = User.toHashtable(BoundedBuffer.toVector(dummy.elementAt(1)));
-			if (users != null && (dummy = BoundedBuffer.toVector(BoundedBuffer.elementAt(dummy, 2))) != null) {
-				int totalCount = BoundedBuffer.toInt(dummy.elementAt(0), 0);
-				dummy.removeElementAt(0);
+		Vector data;
+		if ((data = BoundedBuffer.toVector(object)) != null) {
+			Vector users = BoundedBuffer.toVector(data.elementAt(0));
+			Hashtable additionalInfo = User.toHashtable(BoundedBuffer.toVector(data.elementAt(1)));
+			if (users != null && (data = BoundedBuffer.toVector(BoundedBuffer.elementAt(data, 2))) != null) {
+				int totalCount = BoundedBuffer.toInt(data.elementAt(0), 0);
+				data.removeElementAt(0);
 				Message[] messages;
 				{
 					Hashtable indexById = User.toHashtable(users);
 					int callId = Renbebex.getVK().getCurrentUserId();
-					if (dummy != null) {
-						messages = new Message[dummy.size()];
+					if (data != null) {
+						messages = new Message[data.size()];
 						for (int i = messages.length - 1; i >= 0; --i)
-							messages[i] = new Message(BoundedBuffer.toHashtable(dummy.elementAt(i)), callId);
+							messages[i] = new Message(BoundedBuffer.toHashtable(data.elementAt(i)), callId);
 					} else
 						messages = new Message[0];
 					final Message[] result = messages;
-					fetchByIds(new ExecuteCallback(this, totalCount, result), indexById, map, result);
+					fetchByIds(new ExecuteCallback(this, totalCount, result), indexById, additionalInfo, result);
 				}
 				return;
 			}
@@ -56,7 +56,7 @@ public class ExecuteRequest extends Request {
 		deliverEmpty();
 	}
 
-	static ResultListener3 getCallback(ExecuteRequest req) {
+	static PageListener getCallback(ExecuteRequest req) {
 		return req.listener;
 	}
 }

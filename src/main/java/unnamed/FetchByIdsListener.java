@@ -5,13 +5,13 @@ import java.util.Hashtable;
 final class FetchByIdsListener implements FailureListener {
     private final Hashtable users;
     private final Item2[] items;
-    private final Hashtable groups;
+    private final Hashtable additionalInfo;
     private final DoneListener done;
 
-    FetchByIdsListener(Hashtable users, Item2[] items, Hashtable groups, DoneListener done) {
+    FetchByIdsListener(Hashtable users, Item2[] items, Hashtable additionalInfo, DoneListener done) {
         this.users = users;
         this.items = items;
-        this.groups = groups;
+        this.additionalInfo = additionalInfo;
         this.done = done;
     }
 
@@ -20,7 +20,7 @@ final class FetchByIdsListener implements FailureListener {
         if (result != null) {
             User.indexByUid(BoundedBuffer.toVector(result.get("u")), users);
             GroupMember.putAllByUid(BoundedBuffer.toVector(result.get("g")), users);
-            Request.collectAll(items, users, groups, null);
+            Request.collectAll(items, users, additionalInfo, null);
         }
         done.onDone();
     }

@@ -88,7 +88,7 @@ public final class FriendListScreen extends PagedList {
    }
 
    // the requests give people and groups (User[]), which are no Item2, or friend lists: GraphicsWrapper wraps each
-   protected final void appendItems(Object[] items) {
+   protected final void showPage(Object[] items) {
       this.list.reset();
       for(int index = 0; items != null && index < items.length; ++index) {
          this.list.addItem(this.buildSource(GraphicsWrapper.wrap(items[index])));
@@ -99,7 +99,7 @@ public final class FriendListScreen extends PagedList {
    protected final void buildMenu(Vector menu, boolean empty) {
    }
 
-   protected final void reload() {
+   protected final void deleteSelected() {
       this.refresh();
    }
 

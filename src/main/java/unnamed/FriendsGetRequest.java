@@ -5,8 +5,8 @@ import java.util.Vector;
 import renbebex.Renbebex;
 
 public final class FriendsGetRequest extends Request {
-	public FriendsGetRequest(int count, String id) {
-		super(count, id);
+	public FriendsGetRequest(int userId, String method) {
+		super(userId, method);
 	}
 
 	public final boolean isCurrent() {

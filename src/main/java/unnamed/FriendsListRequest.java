@@ -7,48 +7,48 @@ import renbebex.QuickMenu;
 
 public final class FriendsListRequest extends BufferedRequest {
 	private final String query;
-	private final int offset;
+	private final int listId;
 
-	private final boolean onlineOnly;
+	private final boolean peopleOnly;
 
-	public FriendsListRequest(boolean onlineFirst) {
+	public FriendsListRequest(boolean noGroups) {
 		super(0, null, "");
-		onlineOnly = onlineFirst;
-		offset = 0;
+		peopleOnly = noGroups;
+		listId = 0;
 		query = null;
 	}
 
 	public FriendsListRequest(String name) {
 		super(0, "qs", "");
 		query = name;
-		offset = 0;
-		onlineOnly = false;
+		listId = 0;
+		peopleOnly = false;
 	}
 
 	public FriendsListRequest(int id, String method) {
 		this(id, 0, method);
 	}
 
-	public FriendsListRequest(int id, int offset, String method) {
+	public FriendsListRequest(int id, int listId, String method) {
 		super(id, method, "");
 		query = null;
-		this.offset = offset;
-		onlineOnly = false;
+		this.listId = listId;
+		peopleOnly = false;
 	}
 
-	public final void fetchRange(int from, int to) {
+	public final void fetchRange(int offset, int count) {
 		if (method == "qs")
-			Renbebex.getVK().searchUsers(this, query, from, to);
+			Renbebex.getVK().searchUsers(this, query, offset, count);
 		else if (method == null) {
-			User[] friends = QuickMenu.getItemArray(onlineOnly);
+			User[] friends = QuickMenu.getItemArray(peopleOnly);
 			listener.onResult(new ResultPage(friends.length, friends));
 		} else if (method == "friends" || method == "fr_li")
-			Renbebex.getVK().fetchFriendsList(this, id, offset, from, to, method);
+			Renbebex.getVK().fetchFriendsList(this, id, listId, offset, count, method);
 		else if (method == "friends_online" || method == "friends_mutual" || method == "friends_new")
-			super.fetchRange(from, to);
+			super.fetchRange(offset, count);
 	}
 
-	protected final void start() {
+	protected final void fetchIds() {
 		if (method == "friends_mutual")
 			Renbebex.getVK().getMutualFriends(this, id);
 		else if (method == "friends_new")
@@ -57,8 +57,8 @@ public final class FriendsListRequest extends BufferedRequest {
 			Renbebex.getVK().getOnlineFriends(this, id);
 	}
 
-	protected final void onText(String name) {
-		Renbebex.getVK().getUser(this, name);
+	protected final void fetchItems(String ids) {
+		Renbebex.getVK().getUser(this, ids);
 	}
 
 	protected final void onLoaded(Vector data, int count) {

@@ -5,16 +5,16 @@ import java.util.Vector;
 import renbebex.Renbebex;
 
 public final class GroupsRequest extends BufferedRequest {
-	public GroupsRequest(int count) {
-		super(count, null, "");
+	public GroupsRequest(int ownerId) {
+		super(ownerId, null, "");
 	}
 
-	protected final void start() {
+	protected final void fetchIds() {
 		Renbebex.getVK().getPhotoAlbumIds(this, id);
 	}
 
-	protected final void onText(String name) {
-		Renbebex.getVK().getPhotoAlbums(this, id, name);
+	protected final void fetchItems(String ids) {
+		Renbebex.getVK().getPhotoAlbums(this, id, ids);
 	}
 
 	protected final void onLoaded(Vector data, int count) {

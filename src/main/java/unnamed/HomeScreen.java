@@ -38,7 +38,7 @@ public final class HomeScreen extends PagedList {
       }
    }
 
-   protected final void reload() {
+   protected final void deleteSelected() {
       this.refresh();
    }
 

@@ -14,11 +14,11 @@ public final class ItemRequest extends Request {
     }
 
     public void onResult(ApiRequest response, Object payload) {
-        Vector views = BoundedBuffer.toVector(payload);
-        if (views != null) {
-            int viewCount = BoundedBuffer.toInt(views.elementAt(0), 0);
-            views.removeElementAt(0);
-            listener.onResult(new ResultPage(viewCount, AlbumItem.parseAll(views)));
+        Vector albums = BoundedBuffer.toVector(payload);
+        if (albums != null) {
+            int count = BoundedBuffer.toInt(albums.elementAt(0), 0);
+            albums.removeElementAt(0);
+            listener.onResult(new ResultPage(count, AlbumItem.parseAll(albums)));
         } else {
             deliverEmpty();
         }

@@ -25,11 +25,11 @@ final class LikeStatusCallback implements ResponseListener {
 			// Update like count from server response, fallback to current
 			PhotoLikesPanel.setLikeCount(PhotoActionListener.getOwner(owner),
 					BoundedBuffer.toInt(response.get("likes"),
-							PhotoLikesPanel.getPhotoSource(PhotoActionListener.getOwner(owner)).getLikes()));
+							PhotoLikesPanel.getPhoto(PhotoActionListener.getOwner(owner)).getLikes()));
 			// Update liked flag
 			PhotoLikesPanel.setLiked(PhotoActionListener.getOwner(owner), action != 0);
 			// Write back to the photo item
-			PhotoLikesPanel.getPhotoSource(PhotoActionListener.getOwner(owner)).setLikes(PhotoLikesPanel.getLikeCount(PhotoActionListener.getOwner(owner)));
+			PhotoLikesPanel.getPhoto(PhotoActionListener.getOwner(owner)).setLikes(PhotoLikesPanel.getLikeCount(PhotoActionListener.getOwner(owner)));
 			// Refresh the like indicator label
 			PhotoLikesPanel.refreshLabel(PhotoActionListener.getOwner(owner));
 		}

@@ -7,7 +7,7 @@ import renbebex.Renbebex;
 // A Request that loads user objects for a list of IDs.
 final class LikerListLoader extends Request {
 
-	private final Integer[] photoIds;
+	private final Integer[] userIds;
 
 	/**
 	 * Creates a loader for the given IDs.
@@ -19,7 +19,7 @@ final class LikerListLoader extends Request {
 	 */
 	LikerListLoader(PhotoLikesPanel caller, int size, String method, Integer[] ids) {
 		super(0, null);
-		this.photoIds = ids;
+		this.userIds = ids;
 	}
 
 	public final boolean isCurrent() {
@@ -27,13 +27,13 @@ final class LikerListLoader extends Request {
 	}
 
 	public final void fetchRange(int offset, int count) {
-		Renbebex.getVK().getUser(this, BufferedRequest.buildParams(photoIds, offset, count, ""));
+		Renbebex.getVK().getUser(this, BufferedRequest.buildParams(userIds, offset, count, ""));
 	}
 
 	public final void onResult(ApiRequest request, Object data) {
 		Vector result;
 		if ((result = BoundedBuffer.toVector(data)) != null) {
-			listener.onResult(new ResultPage(photoIds.length, User.fromResponse(result)));
+			listener.onResult(new ResultPage(userIds.length, User.fromResponse(result)));
 		} else {
 			deliverEmpty();
 		}

@@ -5,15 +5,15 @@ import java.util.Vector;
 import renbebex.Renbebex;
 
 public final class LikesRequest extends Request {
-	private int index;
+	private int itemId;
 
-	public LikesRequest(int count, String id, int index) {
-		super(count, id);
-		this.index = index;
+	public LikesRequest(int ownerId, String type, int itemId) {
+		super(ownerId, type);
+		this.itemId = itemId;
 	}
 
 	public final void fetchRange(int offset, int limit) {
-		Renbebex.getVK().fetchLikes(this, method, id, index, offset, limit);
+		Renbebex.getVK().fetchLikes(this, method, id, itemId, offset, limit);
 	}
 
 	public final boolean isCurrent() {

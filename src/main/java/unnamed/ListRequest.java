@@ -6,12 +6,12 @@ import renbebex.Renbebex;
 import renbebex.OptionStore;
 
 public final class ListRequest extends BufferedRequest {
-    private final int mode;
+    private final int albumId;
     private final User owner;
 
-    public ListRequest(int id, int type) {
-        super(id, null, id + "_", -6 == type || OptionStore.getBool(25));
-        this.mode = type;
+    public ListRequest(int id, int albumId) {
+        super(id, null, id + "_", -6 == albumId || OptionStore.getBool(25));
+        this.albumId = albumId;
         this.owner = null;
     }
 
@@ -19,12 +19,12 @@ public final class ListRequest extends BufferedRequest {
         return super.isCurrent();
     }
 
-    protected void start() {
-        Renbebex.getVK().getPhotoIds(this, id, mode);
+    protected void fetchIds() {
+        Renbebex.getVK().getPhotoIds(this, id, albumId);
     }
 
-    protected void onText(String params) {
-        Renbebex.getVK().getPhotosById(this, params);
+    protected void fetchItems(String ids) {
+        Renbebex.getVK().getPhotosById(this, ids);
     }
 
     protected void onLoaded(Vector data, int total) {

@@ -7,7 +7,7 @@ import renbebex.Renbebex;
 import renbebex.Strings;
 
 /** Edits a photo: its caption (photos.edit); for one's own photos also its album (photos.move) and the album's cover (photos.makeCover). */
-public final class LocalSearch extends AbstractSettingsView implements ResultListener3 {
+public final class LocalSearch extends AbstractSettingsView implements PageListener {
    private final Photo photo;
    private final int ownerId;
    private final TextFieldItem captionField;

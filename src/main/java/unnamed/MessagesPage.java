@@ -14,7 +14,7 @@ public final class MessagesPage extends PagedList {
       return this.list.getItemCount() == 0?null:(MessageItem)this.list.getSelectedItem().getData();
    }
 
-   public final void reload() {
+   public final void deleteSelected() {
       Renbebex.getVK().deleteNote(this, this.getSelectedItem().getSource().getId());
    }
 
@@ -61,7 +61,7 @@ public final class MessagesPage extends PagedList {
       DisplayManager.dismiss(list);
       switch(action) {
       case 1:
-         this.showGoToPageDialog();
+         this.confirmDelete();
          return;
       case 2:
          message.submit(new MessagesOpenTask(this, message), 1);

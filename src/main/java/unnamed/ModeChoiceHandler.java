@@ -3,7 +3,7 @@ package unnamed;
 // A PickListener that handles the photo-source mode choice menu.
 final class ModeChoiceHandler implements PickListener {
 	private final PhotoListPanel owner;
-	private final int photoId;
+	private final int albumId;
 
 	/**
 	 * Creates a handler that responds to the mode choice menu.
@@ -11,16 +11,16 @@ final class ModeChoiceHandler implements PickListener {
 	 * @param owner   the PhotoListPanel that owns this handler
 	 * @param photoId the album ID chosen in the list
 	 */
-	ModeChoiceHandler(PhotoListPanel owner, int photoId) {
+	ModeChoiceHandler(PhotoListPanel owner, int albumId) {
 		this.owner = owner;
-		this.photoId = photoId;
+		this.albumId = albumId;
 	}
 
 	public final void onPick(Dialog menu, int command, int x, int y) {
 		if (command == 0) {
-			new PhotoListPanel(new ListRequest(owner.getId(), photoId)).open();
+			new PhotoListPanel(new ListRequest(owner.getId(), albumId)).open();
 			return;
 		}
-		new FileUploader(UploadType.withSource(FileUploader.ALBUM_PHOTO, PhotosRequests.newUploadServerRequest().withUploadAlbumId(photoId))).start();
+		new FileUploader(UploadType.withSource(FileUploader.ALBUM_PHOTO, PhotosRequests.newUploadServerRequest().withUploadAlbumId(albumId))).start();
 	}
 }

@@ -8,14 +8,14 @@ import renbebex.Renbebex;
 public class NewsFeedRequest extends Request {
 	private final User source;
 
-	public NewsFeedRequest(int startFrom, String filter) {
-		super(0, filter);
+	public NewsFeedRequest(int startFrom, String name) {
+		super(0, name);
 		source = null;
 	}
 
-	public NewsFeedRequest(int startFrom, User parent) {
-		super(startFrom, null);
-		source = parent;
+	public NewsFeedRequest(int ownerId, User owner) {
+		super(ownerId, null);
+		source = owner;
 	}
 
 	public boolean isCurrent() {
@@ -36,13 +36,13 @@ public class NewsFeedRequest extends Request {
 	}
 
 	public final void onResult(ApiRequest req, Object object) {
-		Hashtable dummy;
-		if ((dummy = BoundedBuffer.toHashtable(object)) != null) {
-			Hashtable indexById = User.toHashtable(BoundedBuffer.toVector(dummy.get("profiles")));
-			GroupMember.putAllByUid(BoundedBuffer.toVector(dummy.get("groups")), indexById);
-			Hashtable map = User.toHashtable(BoundedBuffer.toVector(dummy.get("are_friends")));
+		Hashtable response;
+		if ((response = BoundedBuffer.toHashtable(object)) != null) {
+			Hashtable indexById = User.toHashtable(BoundedBuffer.toVector(response.get("profiles")));
+			GroupMember.putAllByUid(BoundedBuffer.toVector(response.get("groups")), indexById);
+			Hashtable additionalInfo = User.toHashtable(BoundedBuffer.toVector(response.get("are_friends")));
 			Vector data;
-			if ((data = BoundedBuffer.toVector(dummy.get("wall"))) != null) {
+			if ((data = BoundedBuffer.toVector(response.get("wall"))) != null) {
 				BoundedBuffer buffer = new BoundedBuffer(0);
 				Post[] items;
 				{
@@ -51,11 +51,11 @@ public class NewsFeedRequest extends Request {
 						buffer.push(BoundedBuffer.toInt(data.elementAt(0), 0));
 						data.removeElementAt(0);
 					}
-					Vector dialogs = data;
+					Vector list = data;
 					if (data != null) {
-						items = new Post[dialogs.size()];
+						items = new Post[list.size()];
 						for (int i = items.length - 1; i >= 0; --i)
-							items[i] = new Post(BoundedBuffer.toHashtable(dialogs.elementAt(i)));
+							items[i] = new Post(BoundedBuffer.toHashtable(list.elementAt(i)));
 					} else
 						items = new Post[0];
 					if (isBookmarks) {
@@ -65,31 +65,31 @@ public class NewsFeedRequest extends Request {
 							items[i] = items[j];
 							items[j] = temp;
 						}
-						dialogs = new Vector();
+						list = new Vector();
 						String[] parts = RecordStoreWrapper.split(RecordStoreWrapper.decodeBytes(CachedFont.load("news/ids"), false), ',');
-						dialogs.ensureCapacity(parts.length);
+						list.ensureCapacity(parts.length);
 						for (int i = parts.length - 1; i >= 0; --i)
-							dialogs.addElement(parts[i]);
+							list.addElement(parts[i]);
 						for (int i = items.length - 1; i >= 0; --i) {
 							final Post post = items[i];
 							final String key = post.getKey();
 							final String path = new StringBuffer().append("news/").append(key).toString();
 							post.restore(CachedFont.load(path));
 							CachedFont.store(path, post.toBytes());
-							dialogs.removeElement(key);
+							list.removeElement(key);
 						}
-						for (int i = dialogs.size() - 1; i >= 0; --i)
-							NewsList.removeNews((String) dialogs.elementAt(i));
+						for (int i = list.size() - 1; i >= 0; --i)
+							NewsList.removeNews((String) list.elementAt(i));
 					}
 				}
-				fetchByIds(new PrivacySender(this, buffer, items, dummy), indexById, map, items);
+				fetchByIds(new PrivacySender(this, buffer, items, response), indexById, additionalInfo, items);
 			} else
 				deliverEmpty();
 		} else
 			deliverEmpty();
 	}
 
-	static ResultListener3 getCallback(NewsFeedRequest req) {
+	static PageListener getCallback(NewsFeedRequest req) {
 		return req.listener;
 	}
 }

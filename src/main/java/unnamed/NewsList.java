@@ -10,7 +10,7 @@ import renbebex.Strings;
 public final class NewsList extends PagedList implements ItemCallback {
    private final ItemListView list;
 
-   public final void reload() {
+   public final void deleteSelected() {
    }
 
    private NewsList(Request request, ItemListView list) {
@@ -75,7 +75,7 @@ public final class NewsList extends PagedList implements ItemCallback {
             picker.addCommand(ResultCode.OK, 3);
             picker.setResultHandler(cancelHandler);
             picker.setListener(selectListener);
-            PhotoListPanel.fetchAll((Photo[])doc.getContent(), picker, startHandler);
+            PhotoListPanel.arrangePhotos((Photo[])doc.getContent(), picker, startHandler);
             DisplayManager.show(picker);
             return;
          }
@@ -120,7 +120,7 @@ public final class NewsList extends PagedList implements ItemCallback {
       }
    }
 
-   protected final void appendItems(Object[] items) {
+   protected final void showPage(Object[] items) {
       this.list.reset();
       if(BoundedBuffer.isEmpty(items) && this.getName() == "mq_fav_news") {
          this.list.setCursorStyle(0);
@@ -143,7 +143,7 @@ public final class NewsList extends PagedList implements ItemCallback {
             return;
          }
 
-         super.appendItems(items);
+         super.showPage(items);
       }
    }
 

@@ -1,13 +1,13 @@
 package unnamed;
 
 final class NewsMenuListener implements PickListener {
-   private final int count;
+   private final int ownerId;
 
-   NewsMenuListener(int count) {
-      this.count = count;
+   NewsMenuListener(int ownerId) {
+      this.ownerId = ownerId;
    }
 
-   public final void onPick(Dialog dialog, int action, int index, int extra) {
+   public final void onPick(Dialog dialog, int action, int x, int y) {
       switch(action) {
       case -28:
          new NewsList(new DialogsRequest("reposts")).open();
@@ -25,13 +25,13 @@ final class NewsMenuListener implements PickListener {
          new NewsList(new NewsFeedRequest(0, "mq_fav_news")).open();
          return;
       case -23:
-         new NewsList(new ProfilesRequest(this.count, "photo_tag")).open();
+         new NewsList(new ProfilesRequest(this.ownerId, "photo_tag")).open();
          return;
       case -22:
-         new NewsList(new ProfilesRequest(this.count, "photo")).open();
+         new NewsList(new ProfilesRequest(this.ownerId, "photo")).open();
          return;
       case -20:
-         new NewsList(new ProfilesRequest(this.count, "post")).open();
+         new NewsList(new ProfilesRequest(this.ownerId, "post")).open();
          return;
       default:
       }

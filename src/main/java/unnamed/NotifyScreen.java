@@ -80,7 +80,7 @@ public final class NotifyScreen extends PagedList implements ResultCallback {
          ((PostNode)this.getSelectedData()).openEditor(this);
          break;
       case 3:
-         this.showGoToPageDialog();
+         this.confirmDelete();
          break;
       default:
          break;
@@ -102,7 +102,7 @@ public final class NotifyScreen extends PagedList implements ResultCallback {
    }
 
    /** Deletes the selected track (asked first by the page menu). */
-   protected final void reload() {
+   protected final void deleteSelected() {
       AudioItem audio = ((PostNode)this.getSelectedData()).getPost();
       Renbebex.getVK().queueAudioDelete(audio.getId(), audio.getOwnerId());
       this.refresh();

@@ -10,15 +10,15 @@ import renbebex.OptionStore;
 import renbebex.Strings;
 
 public final class OwnerFilterPage extends PagedList implements ItemCallback {
-    private final ItemListView content2;
+    private final ItemListView content;
 
     private int ownerMode;
 
-    private boolean showRefreshItem;
-    private boolean showExtraItems;
+    private boolean canPost;
+    private boolean canSeeAllPosts;
 
-    public OwnerFilterPage( int id, User owner ) {
-        this( new NewsFeedRequest( id, owner ), new ItemListView() );
+    public OwnerFilterPage( int ownerId, User owner ) {
+        this( new NewsFeedRequest( ownerId, owner ), new ItemListView() );
     }
 
     public OwnerFilterPage( Request request ) {
@@ -28,18 +28,18 @@ public final class OwnerFilterPage extends PagedList implements ItemCallback {
     private OwnerFilterPage( Request request, ItemListView content ) {
         super( request, content );
         applyMode( 0 );
-        this.content2 = content;
-        this.showRefreshItem = true;
+        this.content = content;
+        this.canPost = true;
         content.setItemListener( this );
     }
 
-    public void onItemActivated( ItemListView listWidget, Widget item, int index, int x, int y, int direction, int position, boolean selected ) {
-        StatusPresenter presenter = getPageState();
-        if( listWidget == content2 ) {
+    public void onItemActivated( ItemListView listWidget, Widget item, int index, int x, int y, int width, int height, boolean touched ) {
+        StatusPresenter presenter = getSelectedStatus();
+        if( listWidget == content ) {
             presenter.showActionMenu( new RefreshAction( this, presenter ),
                                       x,
                                       y,
-                                      showExtraItems );
+                                      canSeeAllPosts );
             return;
         }
         if( !( item instanceof Label ) ) {
@@ -63,26 +63,26 @@ public final class OwnerFilterPage extends PagedList implements ItemCallback {
             list.setSelectionListener( change );
             DisplayManager.show( list );
             return;
-          case ITEM_GOTO_POST:
+          case ITEM_WRITE:
             DisplayManager.show( new ComposeScreen( new User( getId() ),
                                            isCurrent(),
                                            this ) );
             return;
-          case ITEM_REFRESH:
+          case ITEM_EDIT:
             DisplayManager.show( new ComposeScreen( presenter.getStatus(),
                                            new ReloadAction( this, presenter ) ) );
             return;
-          case ITEM_SHOW_LIKEABLES:
+          case ITEM_PHOTOS:
             new PhotoListPanel( new ListRequest( getId(),
                                                  -7 ) ).open();
             return;
-          case ITEM_GOTO_NEXT_PAGE:
-            showGoToPageDialog();
+          case ITEM_DELETE:
+            confirmDelete();
             return;
         }
     }
 
-    protected void buildMenu( Vector vector, boolean loading ) {
+    protected void buildMenu( Vector vector, boolean empty ) {
         int i;
         if( isCurrent() ) {
             i = 4;
@@ -91,57 +91,57 @@ public final class OwnerFilterPage extends PagedList implements ItemCallback {
         }
         vector.ensureCapacity( i );
 
-        if( showRefreshItem ) {
+        if( canPost ) {
             vector.addElement( new Label( Icons.mess.getIcon( 0 ),
                                           Strings.getString( 16 ),
-                                          ITEM_GOTO_POST ) );
+                                          ITEM_WRITE ) );
         }
 
-        if( !loading ) {
-            if( showExtraItems ) {
+        if( !empty ) {
+            if( canSeeAllPosts ) {
                 vector.addElement( new Label( Icons.blank.getIcon( 7 ),
                                               Strings.getString( 183 ),
                                               ITEM_APPLY_FILTER ) );
             }
             // on others' pages these items are offered only for the own status
             if( ( i > 3 )
-                 || ( getPageState().getStatus().getAuthor().getId() == Renbebex.getVK()
+                 || ( getSelectedStatus().getStatus().getAuthor().getId() == Renbebex.getVK()
                         .getUserId() ) ) {
                 int curTime = Clock.now();
-                int time = Clock.parseTime( getPageState().getStatus().getDate() );
+                int time = Clock.parseTime( getSelectedStatus().getStatus().getDate() );
                 if( ( curTime - time ) < ( 60 * 60 * 24 * 14 ) ) {
                     vector.addElement( new Label( Icons.blank.getIcon( 4 ),
                                                   Strings.getString( 65 ),
-                                                  ITEM_REFRESH ) );
+                                                  ITEM_EDIT ) );
                 }
                 vector.addElement( new Label( Icons.blank.getIcon( 0 ),
                                               Strings.getString( 12 ),
-                                              ITEM_GOTO_NEXT_PAGE ) );
+                                              ITEM_DELETE ) );
             }
         }
         vector.addElement( new Label( Icons.main.getIcon( 3 ),
                                       Strings.getString( 22 ),
-                                      ITEM_SHOW_LIKEABLES ) );
+                                      ITEM_PHOTOS ) );
     }
 
-    public void reload() {
-        getPageState().submitRating( this, getId() );
+    public void deleteSelected() {
+        getSelectedStatus().submitRating( this, getId() );
     }
 
-    private StatusPresenter getPageState() {
-        if( content2.getItemCount() == 0 ) {
+    private StatusPresenter getSelectedStatus() {
+        if( content.getItemCount() == 0 ) {
             return null;
         }
-        return ( StatusPresenter )content2.getSelectedItem().getData();
+        return ( StatusPresenter )content.getSelectedItem().getData();
     }
 
     public void onResult( ResultPage reply ) {
-        Vector arg = reply == null ? null : BoundedBuffer.toVector( reply.extra );
-        int paramCount = BoundedBuffer.lengthOf( arg );
-        showRefreshItem = ( paramCount < 2 )
-                         || ( BoundedBuffer.toInt( arg.elementAt( 0 ), 1 ) == 1 );
-        showExtraItems = ( paramCount < 2 )
-                         || ( BoundedBuffer.toInt( arg.elementAt( 1 ), 1 ) == 1 );
+        Vector privacy = reply == null ? null : BoundedBuffer.toVector( reply.extra );
+        int paramCount = BoundedBuffer.lengthOf( privacy );
+        canPost = ( paramCount < 2 )
+                         || ( BoundedBuffer.toInt( privacy.elementAt( 0 ), 1 ) == 1 );
+        canSeeAllPosts = ( paramCount < 2 )
+                         || ( BoundedBuffer.toInt( privacy.elementAt( 1 ), 1 ) == 1 );
         super.onResult( reply );
     }
 
@@ -150,7 +150,7 @@ public final class OwnerFilterPage extends PagedList implements ItemCallback {
     }
 
     public void accept( Widget w ) {
-        content2.invalidate();
+        content.invalidate();
     }
 
     protected int pageSize() {
@@ -159,32 +159,32 @@ public final class OwnerFilterPage extends PagedList implements ItemCallback {
 
     private void applyMode( int mode ) {
         ownerMode = mode;
-        String s;
+        String filter;
         if( mode == 1 ) {
-            s = "owner";
+            filter = "owner";
         } else {
             if( mode == 2 ) {
-                s = "others";
+                filter = "others";
             } else {
-                s = "all";
+                filter = "all";
             }
         }
-        applyFilter( s );
+        applyFilter( filter );
     }
 
     public void onLayout( ItemListView listWidget,
-                          int id,
-                          int position,
-                          int repeatCount ) {
-        if( ( listWidget == content2 )
-             && ( repeatCount == 0 )
+                          int keyCode,
+                          int action,
+                          int direction ) {
+        if( ( listWidget == content )
+             && ( direction == 0 )
              && isCurrent() ) {
-            if( position == -3 ) {
-                showGoToPageDialog();
+            if( action == -3 ) {
+                confirmDelete();
                 return;
             }
         }
-        super.onLayout( listWidget, id, position, repeatCount );
+        super.onLayout( listWidget, keyCode, action, direction );
     }
 
     static Widget buildSourceOf( OwnerFilterPage page, ContentSource source ) {
@@ -192,7 +192,7 @@ public final class OwnerFilterPage extends PagedList implements ItemCallback {
     }
 
     static ItemListView contentOf( OwnerFilterPage page ) {
-        return page.content2;
+        return page.content;
     }
 
     static Widget buildSourceFor( OwnerFilterPage page, ContentSource source ) {
@@ -207,9 +207,9 @@ public final class OwnerFilterPage extends PagedList implements ItemCallback {
         page.applyMode( mode );
     }
 
-    private static final int ITEM_REFRESH = 5;
-    private static final int ITEM_GOTO_POST = 2;
-    private static final int ITEM_GOTO_NEXT_PAGE = 3;
+    private static final int ITEM_EDIT = 5;
+    private static final int ITEM_WRITE = 2;
+    private static final int ITEM_DELETE = 3;
     private static final int ITEM_APPLY_FILTER = 4;
-    private static final int ITEM_SHOW_LIKEABLES = 6;
+    private static final int ITEM_PHOTOS = 6;
 }

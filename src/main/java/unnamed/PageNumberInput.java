@@ -1,17 +1,17 @@
 package unnamed;
 
 final class PageNumberInput implements ResultCallback {
-    private final ForwardingListener2 listener;
+    private final PageMenuListener listener;
 
-    PageNumberInput(ForwardingListener2 listener) {
+    PageNumberInput(PageMenuListener listener) {
         this.listener = listener;
     }
 
-    public void onResult(String rawInput, Object[] paramArgs) {
+    public void onResult(String rawInput, Object[] args) {
         try {
-            int pageSize = ForwardingListener2.pageOf(listener).pageSize();
-            int pageNumber = Math.max(1, Math.min(Integer.parseInt(rawInput), PagedList.pageCountOf(ForwardingListener2.pageOf(listener))));
-            ForwardingListener2.pageOf(listener).loadPage((pageNumber - 1) * pageSize);
+            int pageSize = PageMenuListener.pageOf(listener).pageSize();
+            int pageNumber = Math.max(1, Math.min(Integer.parseInt(rawInput), PagedList.pageCountOf(PageMenuListener.pageOf(listener))));
+            PageMenuListener.pageOf(listener).loadPage((pageNumber - 1) * pageSize);
         } catch (NumberFormatException e) {
             // not a number: keep the current page
         }

@@ -6,13 +6,13 @@ import renbebex.Commands;
 import renbebex.Icons;
 import renbebex.Strings;
 
-public abstract class PagedList implements LayoutCallback, ResultHandler, ResultListener3, ResponseListener {
+public abstract class PagedList implements LayoutCallback, ResultHandler, PageListener, ResponseListener {
     private static final Label backLabel = new Label(Icons.blank.getIcon(1), Strings.getString(3));
     private static final Label refreshLabel = new Label(Icons.blank.getIcon(2), Strings.getString(13));
     private static final Label goToPageLabel = new Label(Icons.blank.getIcon(8), Strings.getString(204));
     private int currentOffset;
     private int totalItems;
-    private int pageCount;
+    private int selectedIndex;
     private int scrollPosition;
     private final Request request;
     private final UiScreen screen;
@@ -21,7 +21,7 @@ public abstract class PagedList implements LayoutCallback, ResultHandler, Result
         this.request = request;
         this.screen = screen;
         this.scrollPosition = 0;
-        this.pageCount = 0;
+        this.selectedIndex = 0;
         this.totalItems = 0;
         this.currentOffset = 0;
         request.setResultListener(this);
@@ -31,11 +31,11 @@ public abstract class PagedList implements LayoutCallback, ResultHandler, Result
 
     protected abstract void buildMenu(Vector menu, boolean empty);
 
-    protected abstract void reload();
+    protected abstract void deleteSelected();
 
     protected abstract int pageSize();
 
-    protected void appendItems(Object[] items) {
+    protected void showPage(Object[] items) {
         if (screen instanceof ItemListView) {
             ItemListView listView = (ItemListView) screen;
             listView.reset();
@@ -78,14 +78,14 @@ public abstract class PagedList implements LayoutCallback, ResultHandler, Result
         return request.isCurrent();
     }
 
-    protected final void applyFilter(String paramName) {
-        request.setFilter(paramName);
+    protected final void applyFilter(String filter) {
+        request.setFilter(filter);
     }
 
     private void saveScroll() {
         if (screen instanceof ItemListView) {
             ItemListView listView = (ItemListView) screen;
-            pageCount = listView.getTextRowHeight();
+            selectedIndex = listView.getTextRowHeight();
             scrollPosition = listView.getFirstVisible();
         }
     }
@@ -94,7 +94,7 @@ public abstract class PagedList implements LayoutCallback, ResultHandler, Result
         if (currentOffset != offset) {
             currentOffset = offset;
             scrollPosition = 0;
-            pageCount = 0;
+            selectedIndex = 0;
         } else {
             saveScroll();
         }
@@ -122,7 +122,7 @@ public abstract class PagedList implements LayoutCallback, ResultHandler, Result
             if (itemCount < pageSize() && currentOffset + itemCount < totalItems) {
                 totalItems = currentOffset + itemCount;
             }
-            appendItems(response.items);
+            showPage(response.items);
         }
         updateTitle(currentOffset);
         screen.clearCommands();
@@ -135,7 +135,7 @@ public abstract class PagedList implements LayoutCallback, ResultHandler, Result
         if (screen instanceof ItemListView) {
             ItemListView listView = (ItemListView) screen;
             listView.setFirstVisible(scrollPosition);
-            listView.setSelectedIndex(pageCount, false);
+            listView.setSelectedIndex(selectedIndex, false);
         }
         screen.resumeRepaint();
     }
@@ -189,13 +189,13 @@ public abstract class PagedList implements LayoutCallback, ResultHandler, Result
             Widget[] menuWidgets = new Widget[menu.size()];
             menu.copyInto(menuWidgets);
             ListPanel panel = new ListPanel(menuWidgets);
-            panel.setItemListener(new ForwardingListener2(this));
+            panel.setItemListener(new PageMenuListener(this));
             DisplayManager.show(panel);
         }
     }
 
-    public void onLayout(ItemListView listView, int keyCode, int remaining, int flags) {
-        if (listView == screen && flags == 0 && remaining == -4) {
+    public void onLayout(ItemListView listView, int keyCode, int action, int direction) {
+        if (listView == screen && direction == 0 && action == -4) {
             goBack();
         }
     }
@@ -208,11 +208,11 @@ public abstract class PagedList implements LayoutCallback, ResultHandler, Result
         handleResult(response);
     }
 
-    protected final void showGoToPageDialog() {
+    protected final void confirmDelete() {
         Dialog.showMessage(Strings.getString(64, '?'), new RetryAction(this));
     }
 
-    public void onItemDisplayed(ItemListView listView, Widget item, int selected, int firstVisible, int y, int x, int count) {
+    public void onItemDisplayed(ItemListView listView, Widget item, int index, int x, int y, int width, int height) {
     }
 
     static Label getBackLabel() {
@@ -227,7 +227,7 @@ public abstract class PagedList implements LayoutCallback, ResultHandler, Result
         return goToPageLabel;
     }
 
-    static int pageCountOf(PagedList paramList) {
-        return paramList.countPages();
+    static int pageCountOf(PagedList page) {
+        return page.countPages();
     }
 }

@@ -15,17 +15,17 @@ final class PhotoActionListener implements ItemListener {
 		this.owner = owner;
 	}
 
-	public final void onItemActivated(ItemListView list, Widget control, int index, int cx, int cy, int w, int h, boolean isActive) {
+	public final void onItemActivated(ItemListView list, Widget control, int index, int cx, int cy, int w, int h, boolean touched) {
 		DisplayManager.dismiss(list);
-		int counter;
-		switch (counter = ((Label)control).getActionId()) {
+		int action;
+		switch (action = ((Label)control).getActionId()) {
 			case 0:
 			case 1: {
-				Renbebex.getVK().setLike(new LikeStatusCallback(this, counter), "photo", PhotoLikesPanel.getPhotoSource(owner).getId(), owner.getId(), counter != 0);
+				Renbebex.getVK().setLike(new LikeStatusCallback(this, action), "photo", PhotoLikesPanel.getPhoto(owner).getId(), owner.getId(), action != 0);
 				break;
 			}
 			default: {
-				new FriendListScreen(new LikesRequest(owner.getId(), "photo", PhotoLikesPanel.getPhotoSource(owner).getId())).open();
+				new FriendListScreen(new LikesRequest(owner.getId(), "photo", PhotoLikesPanel.getPhoto(owner).getId())).open();
 			}
 		}
 	}

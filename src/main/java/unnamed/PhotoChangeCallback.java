@@ -4,16 +4,16 @@ package unnamed;
 final class PhotoChangeCallback extends IntEventListener {
 
 
-	private final int photoId;
+	private final int albumId;
 	private final PhotoMenuListener listener;
 
-	PhotoChangeCallback(PhotoMenuListener listener, int photoId) {
+	PhotoChangeCallback(PhotoMenuListener listener, int albumId) {
 		this.listener = listener;
-		this.photoId = photoId;
+		this.albumId = albumId;
 	}
 
 	public final void onEvent(ApiRequest request) {
-		if (photoId != PhotoMenuListener.getPhoto(listener).getAlbumId()) {
+		if (albumId != PhotoMenuListener.getPhoto(listener).getAlbumId()) {
 			PhotoMenuListener.getOwner(listener).refresh();
 		}
 	}

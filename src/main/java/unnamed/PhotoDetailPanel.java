@@ -25,15 +25,15 @@ public final class PhotoDetailPanel extends BaseMenuScreen {
 		return this.model;
 	}
 
-	public final void reload() {
+	public final void deleteSelected() {
 		Renbebex.getVK().deleteWallComment(this, this.getId(), this.getSelected().getId());
 	}
 
-	protected final boolean hasForward() {
+	protected final boolean canComment() {
 		return this.model.canComment();
 	}
 
-	protected final boolean hasReply() {
+	protected final boolean canDeleteSelected() {
 		Comment selected = this.getSelected();
 		if (selected != null) {
 			int myId = Renbebex.getVK().getViewerId();
@@ -48,7 +48,7 @@ public final class PhotoDetailPanel extends BaseMenuScreen {
 		return OptionStore.getInt(17);
 	}
 
-	protected final int getLimit() {
+	protected final int getCommentType() {
 		return 0;
 	}
 }

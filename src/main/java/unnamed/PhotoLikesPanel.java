@@ -9,30 +9,30 @@ import renbebex.Strings;
 
 public final class PhotoLikesPanel extends PagedList implements ItemCallback {
 	
-	private final Photo photoSource;
-	private final RangeItem photoRequestFactory;
-	private final TextBlock statusBuilder;
-	private final ItemListView actionQueue;
+	private final Photo photo;
+	private final RangeItem photoItem;
+	private final TextBlock likeLabel;
+	private final ItemListView listView;
 	private final Object lock = new Object();
-	private PhotoTag selectedOption;
+	private PhotoTag ownTag;
 	private int likeCount = 0;
 	private boolean liked;
 
-	static Widget fetchItem(PhotoLikesPanel screen, ContentSource src) {
+	static Widget buildItem(PhotoLikesPanel screen, ContentSource src) {
 		return screen.buildSource(src);
 	}
 
-	public PhotoLikesPanel(Photo selectedItem, int userId) {
-		this(selectedItem, new ItemListView(), userId);
+	public PhotoLikesPanel(Photo selectedItem, int ownerId) {
+		this(selectedItem, new ItemListView(), ownerId);
 	}
 
-	private PhotoLikesPanel(Photo selectedItem, ItemListView list, int userId) {
-		super(new PostsRequest(userId, selectedItem.getId()), list);
-		actionQueue = list;
-		photoSource = selectedItem;
-		statusBuilder = new TextBlock();
-		photoRequestFactory = new RangeItem(selectedItem);
-		photoRequestFactory.open(this);
+	private PhotoLikesPanel(Photo selectedItem, ItemListView list, int ownerId) {
+		super(new PostsRequest(ownerId, selectedItem.getId()), list);
+		listView = list;
+		photo = selectedItem;
+		likeLabel = new TextBlock();
+		photoItem = new RangeItem(selectedItem);
+		photoItem.open(this);
 		list.setItemListener(this);
 	}
 
@@ -43,73 +43,73 @@ public final class PhotoLikesPanel extends PagedList implements ItemCallback {
 		return super.transform(raw);
 	}
 
-	protected final void appendItems(Object[] snapshot) {
-		int width = actionQueue.getClientWidth();
+	protected final void showPage(Object[] data) {
+		int width = listView.getClientWidth();
 		synchronized (lock) {
-			actionQueue.reset();
-			actionQueue.addItem(new ExpandableItem(photoRequestFactory.open(this), width));
+			listView.reset();
+			listView.addItem(new ExpandableItem(photoItem.open(this), width));
 			String caption;
-			if (!BoundedBuffer.isEmpty(caption = photoSource.getCaption())) {
-				actionQueue.addItem(new TextBlock(caption, width));
+			if (!BoundedBuffer.isEmpty(caption = photo.getCaption())) {
+				listView.addItem(new TextBlock(caption, width));
 			}
 		}
-		if (snapshot != null) {
-			Comment[] replies = (Comment[]) snapshot[0];
-			PhotoTag[] options = (PhotoTag[]) snapshot[1];
-			Vector statusData = (Vector) snapshot[2];
-			int myId = Renbebex.getVK().getViewerId();
-			selectedOption = null;
-			if (!BoundedBuffer.isEmpty(statusData)) {
-				statusBuilder.setPosition(width);
-				likeCount = BoundedBuffer.toInt(statusData.elementAt(0), 0);
-				liked = BoundedBuffer.toInt(statusData.elementAt(1), 0) != 0;
+		if (data != null) {
+			Comment[] comments = (Comment[]) data[0];
+			PhotoTag[] tags = (PhotoTag[]) data[1];
+			Vector likes = (Vector) data[2];
+			int viewerId = Renbebex.getVK().getViewerId();
+			ownTag = null;
+			if (!BoundedBuffer.isEmpty(likes)) {
+				likeLabel.setPosition(width);
+				likeCount = BoundedBuffer.toInt(likes.elementAt(0), 0);
+				liked = BoundedBuffer.toInt(likes.elementAt(1), 0) != 0;
 				updateLikeLabel();
-				actionQueue.addItem(statusBuilder);
+				listView.addItem(likeLabel);
 			}
-			if (!BoundedBuffer.isEmpty(options)) {
-				Vector ids = new Vector(options.length);
-				LabelItem optionHeader = new LabelItem(Strings.getString(25), FontRegistry.get(513), 2, width);
-				actionQueue.addItem(optionHeader);
-				TextBlock optionList = new TextBlock(width);
+			if (!BoundedBuffer.isEmpty(tags)) {
+				Vector ids = new Vector(tags.length);
+				LabelItem tagHeader = new LabelItem(Strings.getString(25), FontRegistry.get(513), 2, width);
+				listView.addItem(tagHeader);
+				TextBlock tagList = new TextBlock(width);
 				StringBuffer text = new StringBuffer();
-				for (int i = 0; i < options.length; ++i) {
+				for (int i = 0; i < tags.length; ++i) {
 					if (i > 0) {
 						text.append("; ");
 					}
-					text.append(options[i].getTaggedName());
+					text.append(tags[i].getTaggedName());
 					int id;
-					if ((id = options[i].getUserId()) == myId) {
-						selectedOption = options[i];
+					if ((id = tags[i].getUserId()) == viewerId) {
+						ownTag = tags[i];
 					}
 					if (id <= 0) continue;
 					ids.addElement(new Integer(id));
 				}
-				optionList.addText(text.toString());
+				tagList.addText(text.toString());
 				Integer[] idArray = new Integer[ids.size()];
 				ids.copyInto(idArray);
-				optionList.setValue(idArray);
-				optionHeader.setValue(idArray);
-				actionQueue.addItem(optionList);
+				tagList.setValue(idArray);
+				tagHeader.setValue(idArray);
+				listView.addItem(tagList);
 			}
-			if (!BoundedBuffer.isEmpty(replies)) {
-				actionQueue.addItem(new LabelItem(Strings.getString(32), FontRegistry.get(513), 2, width));
-				for (int i = replies.length - 1; i >= 0; --i) {
-					actionQueue.addItem(new CommentNode(replies[i]).build(width, this, isCollapsible()));
+			if (!BoundedBuffer.isEmpty(comments)) {
+				listView.addItem(new LabelItem(Strings.getString(32), FontRegistry.get(513), 2, width));
+				for (int i = comments.length - 1; i >= 0; --i) {
+					listView.addItem(new CommentNode(comments[i]).build(width, this, isCollapsible()));
 				}
 			} else {
-				actionQueue.addItem(new LabelItem(Strings.getString(112), FontRegistry.get(513), 2, width));
+				listView.addItem(new LabelItem(Strings.getString(112), FontRegistry.get(513), 2, width));
 			}
 		}
 	}
 
 	private void updateLikeLabel() {
-		statusBuilder.clear();
-		statusBuilder.addImage(Icons.post.get(0));
-		statusBuilder.addText(String.valueOf(likeCount));
+		likeLabel.clear();
+		likeLabel.addImage(Icons.post.get(0));
+		likeLabel.addText(String.valueOf(likeCount));
 	}
 
-	public final void onItemActivated(ItemListView source, Widget widget, int itemIndex, int x, int y, int width, int height, boolean longPress) {
-		if (source == actionQueue) {
+	public final void onItemActivated(ItemListView source, Widget widget, int index, int x, int y, int width, int height, boolean touched) {
+		if (source == listView) {
 			Object data = widget.getData();
 			if (data instanceof Integer[]) {
 				new FriendListScreen(new LikerListLoader(this, 0, null, (Integer[]) data)).open();
@@ -120,12 +120,12 @@ public final class PhotoLikesPanel extends PagedList implements ItemCallback {
 				return;
 			}
 			if (data instanceof CommentNode) {
-				((CommentNode)data).showMenu(new ReloadListener(this, (CommentNode)data), x, y, 1, photoSource, getId());
+				((CommentNode)data).showMenu(new ReloadListener(this, (CommentNode)data), x, y, 1, photo, getId());
 				return;
 			}
 			PhotoActionListener actionListener = new PhotoActionListener(this);
 			Dialog dialog = new Dialog(x, y);
-			if (!(photoSource instanceof GraffitiItem)) {
+			if (!(photo instanceof GraffitiItem)) {
 				if (liked) {
 					dialog.addButton(Icons.like.get(1), Strings.getString(34), 0);
 				} else {
@@ -146,16 +146,16 @@ public final class PhotoLikesPanel extends PagedList implements ItemCallback {
 		DisplayManager.dismiss(source);
 		switch (command) {
 			case 1: {
-				CommentNode.showCommentSender(1, this, photoSource, getId());
+				CommentNode.showCommentSender(1, this, photo, getId());
 				break;
 			}
 			case -2: {
-				Renbebex.getVK().removeTag(this, photoSource.getOwnerId(), photoSource.getId(), selectedOption.getTagId());
+				Renbebex.getVK().removeTag(this, photo.getOwnerId(), photo.getId(), ownTag.getTagId());
 				DisplayManager.dismiss(source.getOwner());
 				break;
 			}
 			case 3: {
-				showGoToPageDialog();
+				confirmDelete();
 			}
 		}
 	}
@@ -164,29 +164,29 @@ public final class PhotoLikesPanel extends PagedList implements ItemCallback {
 		synchronized (lock) {
 			Widget root = widget.getParent();
 			if (root != null) {
-				root.setPosition(actionQueue.getClientWidth());
+				root.setPosition(listView.getClientWidth());
 			}
-			actionQueue.invalidate();
+			listView.invalidate();
 		}
 	}
 
-	protected final void buildMenu(Vector menu, boolean hasSelection) {
+	protected final void buildMenu(Vector menu, boolean empty) {
 		int count = 2;
-		Comment comment = currentFeedItem();
+		Comment comment = getSelectedComment();
 		if (comment != null) {
 			if (comment.getAuthor().getId() == Renbebex.getVK().getViewerId()) {
 				count += 2;
-			} else if (photoSource.getOwnerId() == Renbebex.getVK().getViewerId()) {
+			} else if (photo.getOwnerId() == Renbebex.getVK().getViewerId()) {
 				++count;
 			}
 		}
-		if (photoSource instanceof GraffitiItem) {
+		if (photo instanceof GraffitiItem) {
 			--count;
 		}
 		menu.ensureCapacity(count + 1);
 		if (count > 1) {
 			menu.addElement(new Label(Icons.misc.get(7), Strings.getString(14), 1));
-			if (selectedOption != null) {
+			if (ownTag != null) {
 				menu.addElement(new Label(Icons.blank.get(6), Strings.getString(75), -2));
 			}
 		}
@@ -195,11 +195,11 @@ public final class PhotoLikesPanel extends PagedList implements ItemCallback {
 		}
 	}
 
-	private Comment currentFeedItem() {
+	private Comment getSelectedComment() {
 		synchronized (lock) {
-			if (actionQueue.getItemCount() > 0) {
+			if (listView.getItemCount() > 0) {
 				Object data;
-				if (!((data = actionQueue.getSelectedItem().getData()) instanceof CommentNode)) {
+				if (!((data = listView.getSelectedItem().getData()) instanceof CommentNode)) {
 					return null;
 				}
 				return ((CommentNode)data).getComment();
@@ -208,8 +208,8 @@ public final class PhotoLikesPanel extends PagedList implements ItemCallback {
 		return null;
 	}
 
-	public final void reload() {
-		Renbebex.getVK().deletePhotoComment(this, photoSource.getId(), getId(), currentFeedItem().getId());
+	public final void deleteSelected() {
+		Renbebex.getVK().deletePhotoComment(this, photo.getId(), getId(), getSelectedComment().getId());
 	}
 
 	protected final int pageSize() {
@@ -218,11 +218,11 @@ public final class PhotoLikesPanel extends PagedList implements ItemCallback {
 
 	protected final void goBack() {
 		super.goBack();
-		photoRequestFactory.open((ItemCallback) null).removeListener(this);
+		photoItem.open((ItemCallback) null).removeListener(this);
 	}
 
-	static ItemListView getActionQueue(PhotoLikesPanel p) {
-		return p.actionQueue;
+	static ItemListView getListView(PhotoLikesPanel p) {
+		return p.listView;
 	}
 
 	static int setLikeCount(PhotoLikesPanel p, int n) {
@@ -230,8 +230,8 @@ public final class PhotoLikesPanel extends PagedList implements ItemCallback {
 		return n;
 	}
 
-	static Photo getPhotoSource(PhotoLikesPanel p) {
-		return p.photoSource;
+	static Photo getPhoto(PhotoLikesPanel p) {
+		return p.photo;
 	}
 
 	static boolean setLiked(PhotoLikesPanel p, boolean b) {

@@ -10,7 +10,7 @@ public final class PhotoList extends BaseMenuScreen {
       return this.note;
    }
 
-   public final void reload() {
+   public final void deleteSelected() {
       Renbebex.getVK().deleteNoteComment(this, this.getSelected().getId(), this.note.getOwnerId());
    }
 
@@ -23,17 +23,17 @@ public final class PhotoList extends BaseMenuScreen {
       this.note = note;
    }
 
-   protected final boolean hasForward() {
+   protected final boolean canComment() {
       return this.note.isCommentable();
    }
 
-   protected final int getLimit() {
+   protected final int getCommentType() {
       return 2;
    }
 
-   protected final boolean hasReply() {
+   protected final boolean canDeleteSelected() {
       Comment comment;
-      return (comment = this.getSelected()) != null && comment.getAuthor().getId() == super.getOwnerId() || this.note.getOwnerId() == super.getOwnerId();
+      return (comment = this.getSelected()) != null && comment.getAuthor().getId() == super.getViewerId() || this.note.getOwnerId() == super.getViewerId();
    }
 
    protected final int pageSize() {

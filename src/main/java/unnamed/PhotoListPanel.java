@@ -10,9 +10,9 @@ import renbebex.Strings;
 public final class PhotoListPanel extends PagedList implements ItemCallback {
 
 	private final ItemLayout list;
-	private final boolean isPhotoSource;  // true for albums request, false for photo requests
+	private final boolean isAlbumList;  // true for albums request, false for photo requests
 	private final boolean isTagged;       // true when request type is ListRequest
-	private final User filter;
+	private final User owner;
 
 	/**
 	 * Shows a floating context menu with photo-source options at the given coordinates.
@@ -21,8 +21,8 @@ public final class PhotoListPanel extends PagedList implements ItemCallback {
 	 * @param y           screen Y coordinate for the menu
 	 * @param photoId     the ID the photo requests are made for
 	 */
-	public static void show(int x, int y, int photoId) {
-		show(x, y, photoId, null);
+	public static void show(int x, int y, int ownerId) {
+		show(x, y, ownerId, null);
 	}
 
 	/**
@@ -33,9 +33,9 @@ public final class PhotoListPanel extends PagedList implements ItemCallback {
 	 * @param photoId the ID the photo requests are made for
 	 * @param user    the user whose photos to show
 	 */
-	public static void show(int x, int y, int photoId, User user) {
-		Label[] menuItems = new Label[]{new Label(Icons.main.get(3), Strings.getString(111), -43), new Label(Icons.news.get(1), Strings.getString(37), -40), photoId >= 0 ? new Label(Icons.news.get(2), Strings.getString(25), -41) : null};
-		Dialog.showItems(x, y, menuItems, new PhotoSourceMenuHandler(user, photoId));
+	public static void show(int x, int y, int ownerId, User user) {
+		Label[] menuItems = new Label[]{new Label(Icons.main.get(3), Strings.getString(111), -43), new Label(Icons.news.get(1), Strings.getString(37), -40), ownerId >= 0 ? new Label(Icons.news.get(2), Strings.getString(25), -41) : null};
+		Dialog.showItems(x, y, menuItems, new PhotoSourceMenuHandler(user, ownerId));
 	}
 
 	/**
@@ -45,7 +45,7 @@ public final class PhotoListPanel extends PagedList implements ItemCallback {
 	 * @param list      target list layout
 	 * @param callback  item callback passed to each widget
 	 */
-	public static void fetchAll(Photo[] photos, ItemLayout list, ItemCallback callback) {
+	public static void arrangePhotos(Photo[] photos, ItemLayout list, ItemCallback callback) {
 		Widget[] items = new Widget[photos.length];
 		for (int i = items.length - 1; i >= 0; --i) {
 			items[i] = GraphicsWrapper.wrap(photos[i]).build(0, callback, false);
@@ -68,8 +68,8 @@ public final class PhotoListPanel extends PagedList implements ItemCallback {
 	 * @param userId    the user whose photos to load
 	 * @param albumId   the request's method name
 	 */
-	public PhotoListPanel(int userId, String albumId) {
-		this(new UserPhotosRequest(userId, albumId));
+	public PhotoListPanel(int userId, String method) {
+		this(new UserPhotosRequest(userId, method));
 	}
 
 	/**
@@ -93,28 +93,28 @@ public final class PhotoListPanel extends PagedList implements ItemCallback {
 	}
 
 	/** Internal constructor shared by the public constructors. */
-	private PhotoListPanel(User filter, Request request, ItemLayout list) {
+	private PhotoListPanel(User owner, Request request, ItemLayout list) {
 		super(request, list);
-		this.isPhotoSource = request instanceof GroupsRequest;
+		this.isAlbumList = request instanceof GroupsRequest;
 		this.isTagged = request instanceof ListRequest;
 		this.list = list;
-		this.filter = filter;
+		this.owner = owner;
 		list.setItemListener(this);
 	}
 
 	// ---- Overrides ----
 
 	protected final boolean canDelete() {
-		if (!this.isPhotoSource && this.filter instanceof GroupMember) {
-			return ((GroupMember)this.filter).isAdmin();
+		if (!this.isAlbumList && this.owner instanceof GroupMember) {
+			return ((GroupMember)this.owner).isAdmin();
 		}
 		return super.isCurrent();
 	}
 
-	protected final void appendItems(Object[] data) {
+	protected final void showPage(Object[] data) {
 		list.reset();
 		if (data != null) {
-			PhotoListPanel.fetchAll((Photo[])data, list, this);
+			PhotoListPanel.arrangePhotos((Photo[])data, list, this);
 		}
 	}
 
@@ -122,9 +122,9 @@ public final class PhotoListPanel extends PagedList implements ItemCallback {
 		if (this.list != list) return;
 		Photo photo = this.currentPhoto();
 		if (photo == null) return;
-		if (this.isPhotoSource) {
-			int selectionId = ((Album)photo).getAlbumId();
-			new PhotoListPanel(new ListRequest(this.getId(), selectionId)).open();
+		if (this.isAlbumList) {
+			int albumId = ((Album)photo).getAlbumId();
+			new PhotoListPanel(new ListRequest(this.getId(), albumId)).open();
 			return;
 		}
 		new PhotoLikesPanel(photo, photo.getOwnerId()).open();
@@ -134,13 +134,13 @@ public final class PhotoListPanel extends PagedList implements ItemCallback {
 		if (this.list == list) {
 			Photo photo = this.currentPhoto();
 			if (photo == null) return;
-			if (this.isPhotoSource) {
-				int selectionId = ((Album)photo).getAlbumId();
+			if (this.isAlbumList) {
+				int albumId = ((Album)photo).getAlbumId();
 				if (!this.canDelete()) {
-					new PhotoListPanel(this.filter, new ListRequest(this.getId(), selectionId)).open();
+					new PhotoListPanel(this.owner, new ListRequest(this.getId(), albumId)).open();
 					return;
 				}
-				ModeChoiceHandler handler = new ModeChoiceHandler(this, selectionId);
+				ModeChoiceHandler handler = new ModeChoiceHandler(this, albumId);
 				Dialog.showItems(cx, cy, new Label[]{new Label(Icons.main.get(3), Strings.getString(98), 0), new Label(Icons.blank.get(3), Strings.getString(66), 1)}, handler);
 			} else {
 				PhotoMenuListener menuListener = new PhotoMenuListener(this, photo);
@@ -164,7 +164,7 @@ public final class PhotoListPanel extends PagedList implements ItemCallback {
 		DisplayManager.dismiss(list);
 		switch (command) {
 			case 1: {
-				this.showGoToPageDialog();
+				this.confirmDelete();
 				return;
 			}
 			case 3:
@@ -185,37 +185,37 @@ public final class PhotoListPanel extends PagedList implements ItemCallback {
 		}
 	}
 
-	public final void onLayout(ItemListView list, int cx, int cy, int index) {
-		if (this.list == list && index == 0 && this.list.getItemCount() > 0 && this.countPages() && cy == -3) {
-			this.showGoToPageDialog();
+	public final void onLayout(ItemListView list, int keyCode, int action, int direction) {
+		if (this.list == list && direction == 0 && this.list.getItemCount() > 0 && this.canDeleteSelected() && action == -3) {
+			this.confirmDelete();
 			return;
 		}
-		super.onLayout(list, cx, cy, index);
+		super.onLayout(list, keyCode, action, direction);
 	}
 
 	public final void accept(Widget control) {
 		list.refreshDeviceStatus();
 	}
 
-	protected final void buildMenu(Vector vector, boolean b) {
+	protected final void buildMenu(Vector vector, boolean empty) {
 		int n = 2;
-		if (!b && this.list.getItemCount() > 0 && this.countPages()) {
+		if (!empty && this.list.getItemCount() > 0 && this.canDeleteSelected()) {
 			++n;
 		}
 		vector.ensureCapacity(n);
-		if (this.canDelete() && this.isPhotoSource) {
+		if (this.canDelete() && this.isAlbumList) {
 			vector.addElement(new Label(Icons.blank.get(3), Strings.getString(66), 3));
 		}
 		if (n > 2) {
-			if (this.isPhotoSource) {
+			if (this.isAlbumList) {
 				vector.addElement(new Label(Icons.blank.get(4), Strings.getString(65), 4));
 			}
 			vector.addElement(new Label(Icons.blank.get(0), Strings.getString(12), 1));
 		}
 	}
 
-	public final void reload() {
-		if (this.isPhotoSource) {
+	public final void deleteSelected() {
+		if (this.isAlbumList) {
 			Renbebex.getVK().deleteAlbum(this, ((Album)this.currentPhoto()).getAlbumId());
 			return;
 		}
@@ -239,7 +239,7 @@ public final class PhotoListPanel extends PagedList implements ItemCallback {
 		return OptionStore.getInt(19);
 	}
 
-	private boolean countPages() {
+	private boolean canDeleteSelected() {
 		return !(this.currentPhoto().getOwnerId() != Renbebex.getVK().getViewerId() && (!this.canDelete() || this.getName() == "getUserPhotos"));
 	}
 
@@ -247,7 +247,7 @@ public final class PhotoListPanel extends PagedList implements ItemCallback {
 		return p.isTagged;
 	}
 
-	static Widget fetchItem(ContentSource source, ItemCallback callback) {
+	static Widget buildItem(ContentSource source, ItemCallback callback) {
 		return source.build(0, callback, false);
 	}
 

@@ -19,23 +19,23 @@ final class PhotoMenuListener implements ItemListener {
 	public final void onItemDisplayed(ItemListView list, Widget control, int index, int cx, int cy, int w, int h) {
 	}
 
-	public final void onItemActivated(ItemListView list, Widget control, int index, int cx, int cy, int w, int h, boolean isActive) {
-		int counter;
-		if ((counter = ((Label)control).getActionId()) == -1) {
+	public final void onItemActivated(ItemListView list, Widget control, int index, int cx, int cy, int w, int h, boolean touched) {
+		int action;
+		if ((action = ((Label)control).getActionId()) == -1) {
 			DisplayManager.show(new ScrollPanel(new RemoteImage(photo.getBigUrl())));
 			return;
 		}
-		if (counter == 0) {
+		if (action == 0) {
 			new PhotoLikesPanel(photo, photo.getOwnerId()).open();
 			return;
 		}
-		if (counter == 5) {
+		if (action == 5) {
 			DisplayManager.dismiss(list);
-			int selectionId = photo.getAlbumId();
-			DisplayManager.show(new LocalSearch(photo, owner.getId(), PhotoListPanel.isTagged(owner), new PhotoChangeCallback(this, selectionId)));
+			int albumId = photo.getAlbumId();
+			DisplayManager.show(new LocalSearch(photo, owner.getId(), PhotoListPanel.isTagged(owner), new PhotoChangeCallback(this, albumId)));
 			return;
 		}
-		DisplayManager.show(ComposeScreen.create(new Attachment(photo), counter == 2));
+		DisplayManager.show(ComposeScreen.create(new Attachment(photo), action == 2));
 	}
 
 	static Photo getPhoto(PhotoMenuListener listener) {

@@ -7,9 +7,9 @@ import renbebex.Renbebex;
 public final class PhotoRequest extends Request {
 	private String query;
 
-	public PhotoRequest(int id, String name) {
+	public PhotoRequest(int id, String filter) {
 		super(id, "l");
-		setFilter(name);
+		setFilter(filter);
 	}
 
 	public PhotoRequest(String name) {
@@ -21,13 +21,13 @@ public final class PhotoRequest extends Request {
 		super(0, "i");
 	}
 
-	public final void fetchRange(int from, int to) {
+	public final void fetchRange(int offset, int count) {
 		if (query != null)
-			Renbebex.getVK().searchGroups(this, query, from, to);
+			Renbebex.getVK().searchGroups(this, query, offset, count);
 		else if (method == "i")
-			Renbebex.getVK().getGroupInvites(this, from, to);
+			Renbebex.getVK().getGroupInvites(this, offset, count);
 		else
-			Renbebex.getVK().getGroups(this, id, filter, from, to);
+			Renbebex.getVK().getGroups(this, id, filter, offset, count);
 	}
 
 	public final void onResult(ApiRequest req, Object object) {

@@ -68,11 +68,11 @@ public final class PostMenu extends PagedList implements ItemCallback {
       DisplayManager.show(new PhotoEntryListPanel(new User(userId), chatId, handler));
    }
 
-   public final void reload() {
+   public final void deleteSelected() {
       Renbebex.getVK().deleteMessage(this, this.getSelectedPost().getWallPost().getId());
    }
 
-   protected final void appendItems(Object[] items) {
+   protected final void showPage(Object[] items) {
       this.menu.reset();
       if(items != null) {
          Message[] posts = (Message[])items;
@@ -118,7 +118,7 @@ public final class PostMenu extends PagedList implements ItemCallback {
             return;
          }
 
-         this.showGoToPageDialog();
+         this.confirmDelete();
          return;
       case 4:
          this.showMenuAt(x + item.getWidth() / 2, y + item.getHeight() / 2);
@@ -216,7 +216,7 @@ public final class PostMenu extends PagedList implements ItemCallback {
 
    public final void onLayout(ItemListView list, int index, int keyCode, int state) {
       if(list == this.menu && state == 0 && this.menu.getItemCount() > 0 && keyCode == -3) {
-         this.showGoToPageDialog();
+         this.confirmDelete();
          return;
       }
 

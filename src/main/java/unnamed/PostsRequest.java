@@ -6,42 +6,42 @@ import java.util.Vector;
 import renbebex.Renbebex;
 
 public final class PostsRequest extends Request {
-	private final int groupId;
+	private final int photoId;
 
-	public PostsRequest(int count, int pid) {
-		super(count, null);
-		groupId = pid;
+	public PostsRequest(int ownerId, int pid) {
+		super(ownerId, null);
+		photoId = pid;
 	}
 
 	public final void fetchRange(int offset, int limit) {
-		Renbebex.getVK().getPhotoComments(this, groupId, id, offset, limit);
+		Renbebex.getVK().getPhotoComments(this, photoId, id, offset, limit);
 	}
 
 	public final void onResult(ApiRequest req, Object object) {
-		Vector params;
-		if ((params = BoundedBuffer.toVector(object)) != null) {
-			Hashtable authors = User.toHashtable(BoundedBuffer.toVector(params.elementAt(4)));
-			Hashtable users = User.toHashtable(BoundedBuffer.toVector(params.elementAt(0)));
-			Vector commentTotal = BoundedBuffer.toVector(params.elementAt(3));
-			Vector list = BoundedBuffer.toVector(params.elementAt(1));
-			Comment[] result = null;
+		Vector blocks;
+		if ((blocks = BoundedBuffer.toVector(object)) != null) {
+			Hashtable additionalInfo = User.toHashtable(BoundedBuffer.toVector(blocks.elementAt(4)));
+			Hashtable users = User.toHashtable(BoundedBuffer.toVector(blocks.elementAt(0)));
+			Vector likes = BoundedBuffer.toVector(blocks.elementAt(3));
+			Vector list = BoundedBuffer.toVector(blocks.elementAt(1));
+			Comment[] comments = null;
 			int totalCount = 0;
-			PhotoTag[] coordsList;
+			PhotoTag[] tags;
 			if (list != null) {
-				coordsList = new PhotoTag[list.size()];
-				for (int index = coordsList.length - 1; index >= 0; --index)
-					coordsList[index] = new PhotoTag(BoundedBuffer.toHashtable(list.elementAt(index)));
+				tags = new PhotoTag[list.size()];
+				for (int index = tags.length - 1; index >= 0; --index)
+					tags[index] = new PhotoTag(BoundedBuffer.toHashtable(list.elementAt(index)));
 			} else
-				coordsList = new PhotoTag[0];
-			list = BoundedBuffer.toVector(params.elementAt(2));
+				tags = new PhotoTag[0];
+			list = BoundedBuffer.toVector(blocks.elementAt(2));
 			if (list != null) {
 				totalCount = BoundedBuffer.toInt(list.elementAt(0), 0);
 				list.removeElementAt(0);
-				result = Comment.parseAll(list, id);
-				for (int j = result.length - 1; j >= 0; --j)
-					result[j].update(users, authors, null);
+				comments = Comment.parseAll(list, id);
+				for (int j = comments.length - 1; j >= 0; --j)
+					comments[j].update(users, additionalInfo, null);
 			}
-			listener.onResult(new ResultPage(totalCount, new Object[] {result, coordsList, commentTotal}));
+			listener.onResult(new ResultPage(totalCount, new Object[] {comments, tags, likes}));
 		} else
 			deliverEmpty();
 	}

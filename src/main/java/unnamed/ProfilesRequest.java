@@ -6,8 +6,8 @@ import java.util.Vector;
 import renbebex.Renbebex;
 
 public final class ProfilesRequest extends Request {
-	public ProfilesRequest(int count, String id) {
-		super(count, id);
+	public ProfilesRequest(int ownerId, String filters) {
+		super(ownerId, filters);
 	}
 
 	public final void fetchRange(int offset, int limit) {
@@ -20,19 +20,19 @@ public final class ProfilesRequest extends Request {
 
 	public final void onResult(ApiRequest req, Object object) {
 		Vector data;
-		Hashtable dummy;
+		Hashtable feed;
 		if ((data = BoundedBuffer.toVector(object)) != null
-			&& (dummy = BoundedBuffer.toHashtable(data.elementAt(0))) != null) {
+			&& (feed = BoundedBuffer.toHashtable(data.elementAt(0))) != null) {
 			Vector itemList;
-			if ((itemList = BoundedBuffer.toVector(dummy.get("items"))) != null) {
-				Vector users = BoundedBuffer.toVector(dummy.get("profiles"));
-				Vector groups = BoundedBuffer.toVector(dummy.get("groups"));
+			if ((itemList = BoundedBuffer.toVector(feed.get("items"))) != null) {
+				Vector users = BoundedBuffer.toVector(feed.get("profiles"));
+				Vector groups = BoundedBuffer.toVector(feed.get("groups"));
 				FeedItem[] items = new FeedItem[itemList.size()];
 				Hashtable indexById = User.toHashtable(users);
 				GroupMember.putAllByUid(groups, indexById);
-				Hashtable map = User.toHashtable(BoundedBuffer.toVector(data.elementAt(1)));
+				Hashtable additionalInfo = User.toHashtable(BoundedBuffer.toVector(data.elementAt(1)));
 				for (int i = items.length - 1; i >= 0; --i)
-					(items[i] = new FeedItem((Hashtable) itemList.elementAt(i))).update(indexById, map, null);
+					(items[i] = new FeedItem((Hashtable) itemList.elementAt(i))).update(indexById, additionalInfo, null);
 				listener.onResult(new ResultPage(items.length, items));
 				return;
 			}

@@ -18,7 +18,7 @@ final class ReloadListener implements ResponseListener {
 
 	public final void onResult(ApiRequest request, Object result) {
 		if (IntEventListener.ONE.equals(result)) {
-			PhotoLikesPanel.getActionQueue(owner).setItem(PhotoLikesPanel.fetchItem(owner, item));
+			PhotoLikesPanel.getListView(owner).setItem(PhotoLikesPanel.buildItem(owner, item));
 		} else {
 			owner.onResult(request, result);
 		}

@@ -9,11 +9,11 @@ public abstract class Request implements FailureListener {
     protected final int id;
     protected final String method;
     protected String filter;
-    protected ResultListener3 listener;
+    protected PageListener listener;
 
-    public static void fetchByIds(DoneListener doneListener, Hashtable cache, Hashtable groupCache, Item2[] items) {
+    public static void fetchByIds(DoneListener doneListener, Hashtable users, Hashtable additionalInfo, Item2[] items) {
         Vector ids = new Vector();
-        collectIds(items, cache, groupCache, ids);
+        collectIds(items, users, additionalInfo, ids);
         if (ids.isEmpty()) {
             doneListener.onDone();
             return;
@@ -30,17 +30,17 @@ public abstract class Request implements FailureListener {
                 userIds.addElement(normalized);
             }
         }
-        Renbebex.getVK().getUsersAndGroups(new FetchByIdsListener(cache, items, groupCache, doneListener), RecordStoreWrapper.joinVector(userIds, ','), RecordStoreWrapper.joinVector(groupIds, ','));
+        Renbebex.getVK().getUsersAndGroups(new FetchByIdsListener(users, items, additionalInfo, doneListener), RecordStoreWrapper.joinVector(userIds, ','), RecordStoreWrapper.joinVector(groupIds, ','));
     }
 
-    private static void collectIds(Item2[] items, Hashtable cache, Hashtable groupCache, Vector ids) {
+    private static void collectIds(Item2[] items, Hashtable users, Hashtable additionalInfo, Vector ids) {
         for (int i = items.length - 1; i >= 0; i--) {
-            items[i].update(cache, groupCache, ids);
+            items[i].update(users, additionalInfo, ids);
         }
     }
 
-    static void collectAll(Item2[] items, Hashtable cache, Hashtable groupCache, Vector scratch) {
-        collectIds(items, cache, groupCache, scratch);
+    static void collectAll(Item2[] items, Hashtable users, Hashtable additionalInfo, Vector ids) {
+        collectIds(items, users, additionalInfo, ids);
     }
 
     public Request(int id, String name) {
@@ -51,7 +51,7 @@ public abstract class Request implements FailureListener {
 
     public abstract void fetchRange(int start, int count);
 
-    public final void setResultListener(ResultListener3 listener) {
+    public final void setResultListener(PageListener listener) {
         this.listener = listener;
     }
 

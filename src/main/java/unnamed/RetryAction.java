@@ -8,7 +8,7 @@ final class RetryAction implements OkCancelListener {
     }
 
     public void onOk() {
-        page.reload();
+        page.deleteSelected();
     }
 
     public void onCancel() {

@@ -5,15 +5,15 @@ import java.util.Hashtable;
 import renbebex.Renbebex;
 
 public final class SingleItemRequest extends Request {
-	private final int userId;
+	private final int pollId;
 
-	public SingleItemRequest(int uid, int pollId) {
-		super(pollId, null);
-		userId = uid;
+	public SingleItemRequest(int id, int ownerId) {
+		super(ownerId, null);
+		pollId = id;
 	}
 
 	public final void fetchRange(int offset, int limit) {
-		Renbebex.getVK().getPoll(this, userId, id);
+		Renbebex.getVK().getPoll(this, pollId, id);
 	}
 
 	public final void onResult(ApiRequest req, Object object) {

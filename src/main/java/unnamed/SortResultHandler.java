@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Choice;
 
 import renbebex.Strings;
 
-final class SortResultHandler implements ResultListener3 {
+final class SortResultHandler implements PageListener {
 
    private final AudioItem audio;
    private final SettingsPanel panel;

@@ -5,24 +5,24 @@ import java.util.Vector;
 import renbebex.Renbebex;
 
 public final class SortedRequest extends BufferedRequest {
-    private final int order;
-    private final String sortKey;
+    private final int albumId;
+    private final String query;
 
     public SortedRequest(int id, String tag, byte flags) {
         this(id, null, 0);
     }
 
-    public SortedRequest(int paramVA, String paramTAG, int paramType) {
-        super(paramVA, paramTAG, "");
-        this.order = paramType;
-        this.sortKey = null;
+    public SortedRequest(int ownerId, String name, int albumId) {
+        super(ownerId, name, "");
+        this.albumId = albumId;
+        this.query = null;
     }
 
     // the name "s" marks a search by key
-    public SortedRequest(int id, String key) {
+    public SortedRequest(int id, String query) {
         super(id, "s", "");
-        this.sortKey = key;
-        this.order = 0;
+        this.query = query;
+        this.albumId = 0;
     }
 
     public boolean isCurrent() {
@@ -34,18 +34,18 @@ public final class SortedRequest extends BufferedRequest {
 
     public void fetchRange(int offset, int count) {
         if (method == "s") {
-            Renbebex.getVK().searchAudio(this, sortKey, offset, count);
+            Renbebex.getVK().searchAudio(this, query, offset, count);
         } else {
             super.fetchRange(offset, count);
         }
     }
 
-    protected void start() {
-        Renbebex.getVK().getAudioIds(this, id, order);
+    protected void fetchIds() {
+        Renbebex.getVK().getAudioIds(this, id, albumId);
     }
 
-    protected void onText(String text) {
-        Renbebex.getVK().getAudiosById(this, text, id, order);
+    protected void fetchItems(String ids) {
+        Renbebex.getVK().getAudiosById(this, ids, id, albumId);
     }
 
     protected void onLoaded(Vector data, int total) {

@@ -5,8 +5,8 @@ import java.util.Vector;
 import renbebex.Renbebex;
 
 public final class UserPhotosRequest extends Request {
-	public UserPhotosRequest(int count, String id) {
-		super(count, id);
+	public UserPhotosRequest(int ownerId, String method) {
+		super(ownerId, method);
 	}
 
 	public final void fetchRange(int offset, int limit) {
@@ -20,16 +20,16 @@ public final class UserPhotosRequest extends Request {
 	}
 
 	public final void onResult(ApiRequest req, Object object) {
-		Vector albums = null;
+		Vector photos = null;
 		int totalCount = 0;
 		Vector data;
 		if ((data = BoundedBuffer.toVector(object)) != null) {
 			totalCount = BoundedBuffer.toInt(data.elementAt(0), 0);
 			data.removeElementAt(0);
-			albums = data;
+			photos = data;
 		}
-		if (albums != null)
-			listener.onResult(new ResultPage(totalCount, Photo.parsePhotos(albums)));
+		if (photos != null)
+			listener.onResult(new ResultPage(totalCount, Photo.parsePhotos(photos)));
 		else
 			deliverEmpty();
 	}

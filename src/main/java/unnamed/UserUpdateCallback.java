@@ -11,6 +11,6 @@ final class UserUpdateCallback extends IntEventListener {
 	}
 
 	public final void onEvent(ApiRequest request) {
-		PhotoListPanel.getList(owner).setItem(PhotoListPanel.fetchItem(source, owner));
+		PhotoListPanel.getList(owner).setItem(PhotoListPanel.buildItem(source, owner));
 	}
 }

@@ -10,8 +10,8 @@ import renbebex.Strings;
 
 // A paged list panel for displaying a poll and voting in it.
 public final class VoteListPanel extends PagedList {
-	private final ItemList votesStore;
-	private Poll selectedVote;
+	private final ItemList list;
+	private Poll poll;
 	private ChoiceGroup voteRow;
 
 	public VoteListPanel(Poll poll) {
@@ -20,24 +20,24 @@ public final class VoteListPanel extends PagedList {
 
 	private VoteListPanel(Poll poll, ItemList votes) {
 		super(new SingleItemRequest(poll.getId(), poll.getOwnerId()), votes);
-		votesStore = votes;
-		votesStore.setItemListener(this);
+		list = votes;
+		list.setItemListener(this);
 	}
 
-	protected final void appendItems(Object[] data) {
-		votesStore.reset();
+	protected final void showPage(Object[] data) {
+		list.reset();
 		if (data != null) {
-			selectedVote = (Poll)data[0];
-			voteRow = new ChoiceGroup(selectedVote.getQuestion(), Choice.EXCLUSIVE, selectedVote.getAnswerTexts(), null);
+			poll = (Poll)data[0];
+			voteRow = new ChoiceGroup(poll.getQuestion(), Choice.EXCLUSIVE, poll.getAnswerTexts(), null);
 			int selectedIndex;
-			if ((selectedIndex = selectedVote.getSelectedIndex()) >= 0) {
+			if ((selectedIndex = poll.getSelectedIndex()) >= 0) {
 				voteRow.setItemSelected(selectedIndex, true);
 			}
-			votesStore.append2(voteRow);
+			list.append2(voteRow);
 		}
 	}
 
-	public final void onItemActivated(ItemListView list, Widget control, int index, int cx, int cy, int w, int h, boolean isActive) {
+	public final void onItemActivated(ItemListView list, Widget control, int index, int cx, int cy, int w, int h, boolean touched) {
 		if (!(control instanceof Label)) return;
 		int command = ((Label)control).getActionId();
 		DisplayManager.dismiss(list);
@@ -45,9 +45,9 @@ public final class VoteListPanel extends PagedList {
 			case 3:
 			case 2: {
 				boolean adding = command == 3;
-				int answerIndex = adding ? voteRow.getSelectedIndex() : selectedVote.getSelectedIndex();
+				int answerIndex = adding ? voteRow.getSelectedIndex() : poll.getSelectedIndex();
 				if (answerIndex >= 0) {
-					Renbebex.getVK().vote(this, selectedVote.getId(), selectedVote.getOwnerId(), selectedVote.getAnswerId(answerIndex), adding ? "addVote" : "deleteVote");
+					Renbebex.getVK().vote(this, poll.getId(), poll.getOwnerId(), poll.getAnswerId(answerIndex), adding ? "addVote" : "deleteVote");
 				}
 			}
 		}
@@ -57,12 +57,12 @@ public final class VoteListPanel extends PagedList {
 		return 0;
 	}
 
-	public final void reload() {
+	public final void deleteSelected() {
 	}
 
-	protected final void buildMenu(Vector vector, boolean b) {
-		if (selectedVote != null) {
-			if (selectedVote.getSelectedIndex() < 0) {
+	protected final void buildMenu(Vector vector, boolean empty) {
+		if (poll != null) {
+			if (poll.getSelectedIndex() < 0) {
 				vector.addElement(new Label(Icons.blank.get(5), Strings.getString(79), 3));
 			} else {
 				vector.addElement(new Label(Icons.blank.get(6), Strings.getString(80), 2));

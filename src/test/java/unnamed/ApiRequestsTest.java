@@ -18,11 +18,11 @@ public class ApiRequestsTest {
             setResultListener(reply -> log.addElement("empty"));
         }
 
-        protected void start() {
+        protected void fetchIds() {
             log.addElement("ids");
         }
 
-        protected void onText(String ids) {
+        protected void fetchItems(String ids) {
             log.addElement(ids);
         }
 

@@ -16,7 +16,7 @@ public class ConversationRulesTest {
 
 	private static ResultPage deliver(Request request, String json) throws Exception {
 		final ResultPage[] page = new ResultPage[1];
-		request.setResultListener(new ResultListener3() {
+		request.setResultListener(new PageListener() {
 			public void onResult(ResultPage reply) {
 				page[0] = reply;
 			}

@@ -2,16 +2,16 @@ package unnamed;
 
 import javax.microedition.lcdui.TextField;
 
-final class ForwardingListener2 implements LayoutCallback {
+final class PageMenuListener implements LayoutCallback {
     private final LayoutCallback delegate;
     private final PagedList page;
 
-    ForwardingListener2(PagedList page) {
+    PageMenuListener(PagedList page) {
         this.page = page;
         this.delegate = page;
     }
 
-    public void onItemActivated(ItemListView listWidget, Widget item, int x, int y, int w, int h, int paramA, boolean paramC) {
+    public void onItemActivated(ItemListView listWidget, Widget item, int index, int x, int y, int width, int height, boolean touched) {
         if (item == PagedList.getBackLabel()) {
             DisplayManager.dismiss(listWidget);
             page.goBack();
@@ -22,19 +22,19 @@ final class ForwardingListener2 implements LayoutCallback {
             DisplayManager.dismiss(listWidget);
             TextBoxScreen.show(String.valueOf(PagedList.pageCountOf(page)).length(), TextField.NUMERIC, null, new PageNumberInput(this));
         } else {
-            delegate.onItemActivated(listWidget, item, x, y, w, h, paramA, paramC);
+            delegate.onItemActivated(listWidget, item, index, x, y, width, height, touched);
         }
     }
 
-    public void onItemDisplayed(ItemListView listWidget, Widget item, int x, int y, int w, int h, int paramA) {
-        delegate.onItemDisplayed(listWidget, item, x, y, w, h, paramA);
+    public void onItemDisplayed(ItemListView listWidget, Widget item, int index, int x, int y, int width, int height) {
+        delegate.onItemDisplayed(listWidget, item, index, x, y, width, height);
     }
 
-    public void onLayout(ItemListView listWidget, int paramA, int paramB, int paramC) {
-        delegate.onLayout(listWidget, paramA, paramB, paramC);
+    public void onLayout(ItemListView listWidget, int keyCode, int action, int direction) {
+        delegate.onLayout(listWidget, keyCode, action, direction);
     }
 
-    static PagedList pageOf(ForwardingListener2 listener) {
+    static PagedList pageOf(PageMenuListener listener) {
         return listener.page;
     }
 }

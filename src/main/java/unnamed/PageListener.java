@@ -1,5 +1,5 @@
 package unnamed;
 
-public interface ResultListener3 {
+public interface PageListener {
     void onResult(ResultPage reply);
 }

@@ -16,9 +16,9 @@ final class ActionMenuCallback implements PickListener {
       if(index == 0) {
          ConversationScreen.triggerReload(this.screen);
       } else {
-         MessageItem2 message;
-         if((message = (MessageItem2)this.item).getFooter() == null) {
-            new ContentForm(message.getKind()).open();
+         ChatMessage message;
+         if((message = (ChatMessage)this.item).getMessage() == null) {
+            new ContentForm(message.getId()).open();
          } else {
             new ContentForm(this.links).open();
          }

@@ -22,13 +22,13 @@ public final class Album extends Photo {
         commentPrivacy = BoundedBuffer.toInt(data.get("comment_privacy"), 0);
     }
 
-    public static Album[] parsePhotos(final Vector v) {
+    public static Album[] parseAlbums(final Vector v) {
         if (v != null) {
-            final Album[] ph = new Album[v.size()];
-            for (int i = ph.length - 1; i >= 0; i--) {
-                ph[i] = new Album((Hashtable) v.elementAt(i));
+            final Album[] albums = new Album[v.size()];
+            for (int i = albums.length - 1; i >= 0; i--) {
+                albums[i] = new Album((Hashtable) v.elementAt(i));
             }
-            return ph;
+            return albums;
         } else {
             return new Album[0];
         }

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Hashtable;
 import java.util.Vector;
 
-public final class AlbumItem extends Item2 {
+public final class AlbumItem extends DataItem {
 
 	private String title;
 
@@ -11,8 +11,8 @@ public final class AlbumItem extends Item2 {
 	public static AlbumItem[] parseAll(Vector response) {
 		if (response != null) {
 			AlbumItem[] items = new AlbumItem[response.size()];
-			for (int count = items.length - 1; count >= 0; count--) {
-				items[count] = new AlbumItem((Hashtable) response.elementAt(count));
+			for (int i = items.length - 1; i >= 0; i--) {
+				items[i] = new AlbumItem((Hashtable) response.elementAt(i));
 			}
 			return items;
 		} else {

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Hashtable;
 import java.util.Vector;
 
-public final class Attachment extends Item2 {
+public final class Attachment extends DataItem {
 
 	private final String type;
 	private final Object value;
@@ -95,8 +95,8 @@ public final class Attachment extends Item2 {
 	}
 
 	private Attachment(String type, Object object) {
-		super((object instanceof Item2) ? ((Item2) object).getId() : 0,
-				(object instanceof Item2) ? ((Item2) object).getOwnerId() : 0);
+		super((object instanceof DataItem) ? ((DataItem) object).getId() : 0,
+				(object instanceof DataItem) ? ((DataItem) object).getOwnerId() : 0);
 		this.type = type;
 		this.value = object;
 	}
@@ -128,16 +128,16 @@ public final class Attachment extends Item2 {
 			&& (value != null);
 	}
 
-	public final void update(Hashtable profiles, Hashtable names, Vector groups) {
+	public final void update(Hashtable profiles, Hashtable additionalInfo, Vector idsToGet) {
 		if (value instanceof Post) {
-			((Post) value).update(profiles, names, groups);
-		} else if (value instanceof Item2) {
-			((Item2) value).update(profiles, names, null);
+			((Post) value).update(profiles, additionalInfo, idsToGet);
+		} else if (value instanceof DataItem) {
+			((DataItem) value).update(profiles, additionalInfo, null);
 		}
 	}
 
-	public final Item2 getItem() {
-		return (value instanceof Item2) ? (Item2) value : null;
+	public final DataItem getItem() {
+		return (value instanceof DataItem) ? (DataItem) value : null;
 	}
 
 }

@@ -6,7 +6,7 @@ public final class AttachmentNode extends ContentSource
 {
 	private final Attachment attachment;
 
-	public static Tile attachmentTypeOf(final String attachmentType)
+	public static Tile iconFor(final String attachmentType)
 	{
 		if ("photo".equals(attachmentType)) return Icons.post.getTile(2);
 		if ("video".equals(attachmentType)) return Icons.post.getTile(3);
@@ -30,9 +30,9 @@ public final class AttachmentNode extends ContentSource
 		this.attachment = attachment;
 	}
 
-	public Widget build(final int width, final ItemCallback listener, final boolean selectable)
+	public Widget build(final int width, final ItemCallback listener, final boolean truncate)
 	{
-		return GraphicsWrapper.wrap(attachment.getItem()).build(width, listener, selectable);
+		return GraphicsWrapper.wrap(attachment.getItem()).build(width, listener, truncate);
 	}
 
 	public boolean isCollapsible()

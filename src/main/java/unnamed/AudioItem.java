@@ -4,7 +4,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 /** Audio item. */
-public final class AudioItem extends Item2 {
+public final class AudioItem extends DataItem {
 
 	private int duration;
 	private String title;
@@ -18,8 +18,8 @@ public final class AudioItem extends Item2 {
 	public static AudioItem[] parseAll(Vector response) {
 		if (response != null) {
 			AudioItem[] audio = new AudioItem[response.size()];
-			for (int count = audio.length - 1; count >= 0; count--) {
-				audio[count] = new AudioItem((Hashtable) response.elementAt(count));
+			for (int i = audio.length - 1; i >= 0; i--) {
+				audio[i] = new AudioItem((Hashtable) response.elementAt(i));
 			}
 			return audio;
 		} else {

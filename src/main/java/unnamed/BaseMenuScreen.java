@@ -17,7 +17,7 @@ public abstract class BaseMenuScreen extends PagedList implements ItemCallback {
    }
 
    /** What the comments are on. */
-   protected abstract Item2 getItem();
+   protected abstract DataItem getItem();
 
    /** Whether the user may comment. */
    protected abstract boolean canComment();

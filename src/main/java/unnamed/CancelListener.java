@@ -5,12 +5,12 @@ final class CancelListener implements LayoutCallback {
 
   private final ItemListView list;
 
-  CancelListener(MessageItem messageItem, ItemListView messageItemView) {
-    list = messageItemView;
+  CancelListener(MessageItem messageItem, ItemListView listView) {
+    list = listView;
   }
 
 @Override
-  public final void onLayout(ItemListView messageItemView, int select, int keyCode, int direction) {
+  public final void onLayout(ItemListView listView, int select, int keyCode, int direction) {
 
     if (direction == 0) {
       if (keyCode == -4)

@@ -169,7 +169,7 @@ ResultHandler, ResponseListener {
                         if (mode > 0 && mode < 4) {
                             final Integer id = new Integer(BoundedBuffer.toInt(entry.elementAt(1), 0));
                             if (entries.containsKey(id)) {
-                                final MessageItem2 item = (MessageItem2) entries.get(id);
+                                final ChatMessage item = (ChatMessage) entries.get(id);
                                 final int flags = BoundedBuffer.toInt(entry.elementAt(2), 0);
                                 final int newFlags;
                                 if (mode == 1) {
@@ -181,7 +181,7 @@ ResultHandler, ResponseListener {
                                 }
 
                                 item.setFlags(newFlags);
-                                item.applyAlignment();
+                                item.refresh();
                                 if (mode > 1 && entry.size() > 3) {
                                     final Integer sessionId = new Integer(BoundedBuffer.toInt(
                                             entry.elementAt(3), 0));
@@ -202,8 +202,8 @@ ResultHandler, ResponseListener {
                                         (String) entry.elementAt(5), false), true, null);
                             }
 
-                            final MessageItem2 item = new MessageItem2(entry);
-                            Integer key = new Integer(item.getKind());
+                            final ChatMessage item = new ChatMessage(entry);
+                            Integer key = new Integer(item.getId());
 
                             if (!entries.containsKey(key) && sessions.containsKey(sessionId)) {
                                 final ConversationScreen session = (ConversationScreen) sessions.get(sessionId);
@@ -215,7 +215,7 @@ ResultHandler, ResponseListener {
                                 if (fromId != null) {
                                     if (session.getSession().hasIdName(fromId)) {
                                         String name = session.getSession().getIdName(fromId);
-                                        item.addLine(name, width);
+                                        item.setSenderName(name, width);
 
                                         session.getSession().setLabel(name);
                                         session.triggerReload(this);
@@ -251,12 +251,12 @@ ResultHandler, ResponseListener {
                                         session.getSession().setReady(true);
                                         session.getSession().buildContent(this);
                                         queue.refreshDeviceStatus();                                        
-                                        session.addSelectedId(item.getKind());
+                                        session.addSelectedId(item.getId());
                                         if (!QuickMenu.defaultItem.hasText()) {
                                             QuickMenu.defaultItem.setText(Strings.getString(72));
                                         }
                                     } else {
-                                        pending.append(item.getKind()).append(',');
+                                        pending.append(item.getId()).append(',');
                                     }
                                     Renbebex.getTaskThread().enqueue(vibrateTask);
                                 }

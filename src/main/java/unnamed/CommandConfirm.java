@@ -4,17 +4,17 @@ import renbebex.Renbebex;
 
 final class CommandConfirm implements OkCancelListener {
    private final ResponseListener target;
-   private final int id;
+   private final int groupId;
    private final ItemListView container;
 
-   CommandConfirm(ItemMenuActionListener owner, ResponseListener target, int id, ItemListView container) {
+   CommandConfirm(ItemMenuActionListener owner, ResponseListener target, int groupId, ItemListView container) {
       this.target = target;
-      this.id = id;
+      this.groupId = groupId;
       this.container = container;
    }
 
    public final void onOk() {
-      Renbebex.getVK().leaveGroup(this.target, this.id);
+      Renbebex.getVK().leaveGroup(this.target, this.groupId);
       DisplayManager.dismiss(this.container);
    }
 

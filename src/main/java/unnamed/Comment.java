@@ -4,7 +4,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 /** A comment on a photo/video/wall post/topic. */
-public final class Comment extends Item2 {
+public final class Comment extends DataItem {
 
 	private final User author;
 	private final User replyTo;
@@ -17,11 +17,11 @@ public final class Comment extends Item2 {
 	/** Gets comment data out of VK API response. */
 	public static Comment[] parseAll(Vector response, int ownerId) {
 		if (response != null) {
-			Comment[] users = new Comment[response.size()];
-			for (int i = users.length - 1; i >= 0; i--) {
-				users[i] = new Comment((Hashtable) response.elementAt(i), ownerId);
+			Comment[] comments = new Comment[response.size()];
+			for (int i = comments.length - 1; i >= 0; i--) {
+				comments[i] = new Comment((Hashtable) response.elementAt(i), ownerId);
 			}
-			return users;
+			return comments;
 		} else {
 			return new Comment[0];
 		}
@@ -80,19 +80,19 @@ public final class Comment extends Item2 {
 	}
 
 	/** Resolves the references: replaces user IDs with {@link User} objects. */
-	public final void update(Hashtable profiles, Hashtable names, Vector groups) {
+	public final void update(Hashtable profiles, Hashtable additionalInfo, Vector idsToGet) {
 		if (profiles != null) {
-			author.update(profiles, names, groups);
+			author.update(profiles, additionalInfo, idsToGet);
 			if (post != null) {
-				post.update(profiles, names, groups);
+				post.update(profiles, additionalInfo, idsToGet);
 			}
 		}
 	}
 
 	/** Resolves the replyTo reference using the given profiles. */
-	public final void collectReplyRefs(Hashtable instanceProfiles) {
-		if (instanceProfiles != null) {
-			replyTo.update(instanceProfiles, null, null);
+	public final void updateReplyTo(Hashtable profiles) {
+		if (profiles != null) {
+			replyTo.update(profiles, null, null);
 		}
 	}
 

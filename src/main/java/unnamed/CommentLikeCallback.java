@@ -5,24 +5,24 @@ import java.util.Hashtable;
 final class CommentLikeCallback implements ResponseListener
 {
 	private final CommentMenuListener owner;
-	private final int mode;
+	private final int action;
 
-	CommentLikeCallback(final CommentMenuListener owner, final int mode)
+	CommentLikeCallback(final CommentMenuListener owner, final int action)
 	{
 		this.owner = owner;
-		this.mode = mode;
+		this.action = action;
 	}
 
-	public void onResult(final ApiRequest response, final Object result)
+	public void onResult(final ApiRequest request, final Object result)
 	{
-		Hashtable response0;
-		if ((response0 = BoundedBuffer.toHashtable(result)) != null)
+		Hashtable counts;
+		if ((counts = BoundedBuffer.toHashtable(result)) != null)
 		{
 			CommentNode.commentOf(CommentMenuListener.ownerOf(owner)).setLikeCount(
-					BoundedBuffer.toInt(response0.get("likes"),
+					BoundedBuffer.toInt(counts.get("likes"),
 					CommentNode.commentOf(CommentMenuListener.ownerOf(owner)).getLikeCount()));
-			CommentNode.commentOf(CommentMenuListener.ownerOf(owner)).setLikedByMe(mode == 0);
+			CommentNode.commentOf(CommentMenuListener.ownerOf(owner)).setLikedByMe(action == 0);
 		}
-		CommentMenuListener.nextOf(owner).onResult(response, IntEventListener.ONE);
+		CommentMenuListener.nextOf(owner).onResult(request, IntEventListener.ONE);
 	}
 }

@@ -7,20 +7,20 @@ final class CommentMenuListener implements ItemListener
 	private final CommentNode owner;
 	private final ResponseListener next;
 	private final int mode;
-	private final Item2 target;
-	private final int flags;
+	private final DataItem target;
+	private final int ownerId;
 
 	CommentMenuListener(final CommentNode owner,
 			final ResponseListener next,
 			final int mode,
-			final Item2 target,
-			final int flags)
+			final DataItem target,
+			final int ownerId)
 	{
 		this.owner = owner;
 		this.next = next;
 		this.mode = mode;
 		this.target = target;
-		this.flags = flags;
+		this.ownerId = ownerId;
 	}
 
 	public void onItemActivated(final ItemListView view, final Widget item, final int code, final int itemX, final int itemY, final int width, final int height, final boolean fromPointer)
@@ -49,11 +49,11 @@ final class CommentMenuListener implements ItemListener
 			// modes 1, 2 and 3 reply to the comment's author, the others to the comment itself
 			if (mode != 2 && mode != 3 && mode != 1)
 			{
-				CommentNode.sendComment(mode, next, target, flags, CommentNode.commentOf(owner).getId());
+				CommentNode.sendComment(mode, next, target, ownerId, CommentNode.commentOf(owner).getId());
 			}
 			else
 			{
-				CommentNode.sendComment(mode, next, target, flags, CommentNode.commentOf(owner).getAuthor().getId());
+				CommentNode.sendComment(mode, next, target, ownerId, CommentNode.commentOf(owner).getAuthor().getId());
 			}
 			break;
 		}

@@ -14,7 +14,7 @@ public final class CommentNode extends ContentSource implements TextSource
 		comment = item;
 	}
 
-	public Widget build(final int width, final ItemCallback listener, final boolean selectable)
+	public Widget build(final int width, final ItemCallback listener, final boolean truncate)
 	{
 		final boolean photos = OptionStore.getBool(12) && listener != null;
 		TextBlock header;
@@ -26,7 +26,7 @@ public final class CommentNode extends ContentSource implements TextSource
 		if (photos)
 		{
 			viewBuilder.addItem(new ElementGroup(new Widget[] {
-				new ItemMenu(comment.getAuthor()).getContent(listener),
+				new ItemMenu(comment.getAuthor()).getAvatar(listener),
 				header,
 			}, width));
 		}
@@ -51,7 +51,7 @@ public final class CommentNode extends ContentSource implements TextSource
 		return viewBuilder;
 	}
 
-	public void showMenu(final ResponseListener friendsAction, final int itemX, final int itemY, final int mode, final Item2 profile, final int replyId)
+	public void showMenu(final ResponseListener listener, final int itemX, final int itemY, final int mode, final DataItem target, final int ownerId)
 	{
 		final boolean isThisUser = comment.getAuthor().getId() == Renbebex.getVK().getUserId();
 		if (mode != 0 && isThisUser)
@@ -83,24 +83,24 @@ public final class CommentNode extends ContentSource implements TextSource
 		}
 
 		menu.addButton(Icons.user.getTile(5), Strings.getString(27), 4);
-		menu.setHandler(new CommentMenuListener(this, friendsAction, mode, profile, replyId));
+		menu.setHandler(new CommentMenuListener(this, listener, mode, target, ownerId));
 
 		DisplayManager.show(menu);
 	}
 
-	public static void showCommentSender(final int mode, final ResponseListener destinationPath, final Item2 profile, final int replyTo)
+	public static void showCommentSender(final int mode, final ResponseListener listener, final DataItem target, final int ownerId)
 	{
-		sendComment(mode, destinationPath, profile, replyTo, -1);
+		sendComment(mode, listener, target, ownerId, -1);
 	}
 
-	public static void sendComment(final int mode, final ResponseListener listener, final Item2 profile, final int replyTo, final int replyId)
+	public static void sendComment(final int mode, final ResponseListener listener, final DataItem target, final int ownerId, final int replyId)
 	{
 		TextBoxScreen.show(
 				1024,
 				0,
 				null,
 				new MessageSender(mode,
-						listener, profile, replyTo, replyId),
+						listener, target, ownerId, replyId),
 						null, true);
 	}
 

@@ -5,18 +5,18 @@ import renbebex.Renbebex;
 final class ConfirmCallback implements OkCancelListener {
 
   private final ItemMenuActionListener owner;
-  private final int actionId;
-  private final ItemListView request;
+  private final int friendId;
+  private final ItemListView view;
 
-  ConfirmCallback(ItemMenuActionListener itemMenuActionListener, int _actionId, ItemListView itemListView) {
+  ConfirmCallback(ItemMenuActionListener itemMenuActionListener, int userId, ItemListView itemListView) {
     owner = itemMenuActionListener;
-    actionId = _actionId;
-    request = itemListView;
+    friendId = userId;
+    view = itemListView;
   }
 
   public final void onOk() {
-    Renbebex.getVK().deleteFriend(new ConfirmResultCallback(this), actionId);
-    DisplayManager.dismiss(request);
+    Renbebex.getVK().deleteFriend(new ConfirmResultCallback(this), friendId);
+    DisplayManager.dismiss(view);
   }
 
   public final void onCancel() {

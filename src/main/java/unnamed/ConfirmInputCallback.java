@@ -8,6 +8,6 @@ final class ConfirmInputCallback implements ResultCallback {
    }
 
    public final void onResult(String result, Object[] extra) {
-      StatusPresenter.publishStatus(StatusMenuListener.presenterOf(ConfirmCallback2.parentOf(SecondConfirmCallback.parentOf(this.parent))), StatusMenuListener.callbackOf(ConfirmCallback2.parentOf(SecondConfirmCallback.parentOf(this.parent))), true, result);
+      StatusPresenter.likePost(StatusMenuListener.presenterOf(RepostConfirm.parentOf(SecondConfirmCallback.parentOf(this.parent))), StatusMenuListener.callbackOf(RepostConfirm.parentOf(SecondConfirmCallback.parentOf(this.parent))), true, result);
    }
 }

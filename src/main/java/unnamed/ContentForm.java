@@ -44,7 +44,7 @@ public final class ContentForm extends ItemListView implements ItemCallback, Ite
       Vector data;
       if(BoundedBuffer.lengthOf(data = BoundedBuffer.toVector(result)) > 2) {
          Attachment[] attachments = Attachment.parseAll(BoundedBuffer.toVector(data.elementAt(0)), 0);
-         Item2[] items = new Item2[attachments.length];
+         DataItem[] items = new DataItem[attachments.length];
          System.arraycopy(attachments, 0, items, 0, attachments.length);
          Request.collectAll(items, User.toHashtable(BoundedBuffer.toVector(data.elementAt(1))), User.toHashtable(BoundedBuffer.toVector(data.elementAt(2))), null);
          this.fill(attachments);

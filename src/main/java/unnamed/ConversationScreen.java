@@ -56,7 +56,7 @@ final class ConversationScreen implements ItemListener, ResultHandler, ResultCal
          this.updateSlot(15);
       } else {
          Attachment[] attachments;
-         if(o instanceof MessageItem2 && !BoundedBuffer.isEmpty(attachments = ((MessageItem2)o).getAttachments())) {
+         if(o instanceof ChatMessage && !BoundedBuffer.isEmpty(attachments = ((ChatMessage)o).getAttachments())) {
             Dialog.showItems(x, y, new Label[]{new Label(Icons.mess.get(1), Strings.getString(11), 0), new Label(Icons.misc.get(8), Strings.getString(35), 1)}, new ActionMenuCallback(this, o, attachments));
          } else {
             this.reload();
@@ -74,13 +74,13 @@ final class ConversationScreen implements ItemListener, ResultHandler, ResultCal
          StringBuffer buffer = new StringBuffer();
 
          for(int index = 0; index < count; ++index) {
-            MessageItem2 item = new MessageItem2(messages[index]);
-            Integer integer = new Integer(item.getKind());
+            ChatMessage item = new ChatMessage(messages[index]);
+            Integer integer = new Integer(item.getId());
             this.itemsById.put(integer, item);
             this.session.addPendingId(integer);
             this.list.insertItem(item.createView(width), 1);
             if(!item.hasFlag(2) && item.hasFlag(1)) {
-               buffer.append(item.getKind()).append(',');
+               buffer.append(item.getId()).append(',');
             }
          }
 

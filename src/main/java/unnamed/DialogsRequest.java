@@ -42,7 +42,7 @@ public final class DialogsRequest extends Request {
 				if (groups != null)
 					for (int i = groups.size() - 1; i >= 0; --i) {
 						Hashtable group = (Hashtable) groups.elementAt(i);
-						indexById.put(GroupMember.getPhoto(group), GroupMember.convertToUser(group));
+						indexById.put(GroupMember.getGroupUid(group), GroupMember.convertToUser(group));
 					}
 				listener.onResult(new ResultPage(count, Notification.parseAll(items, indexById, User.toHashtable(users))));
 				return;

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Hashtable;
 import java.util.Vector;
 
-public final class DocItem extends Item2 {
+public final class DocItem extends DataItem {
 
 	private final String url;
 	private final String title;
@@ -13,8 +13,8 @@ public final class DocItem extends Item2 {
 	public static DocItem[] parseAll(Vector response) {
 		if (response != null) {
 			DocItem[] docs = new DocItem[response.size()];
-			for (int count = docs.length - 1; count >= 0; count--) {
-				docs[count] = new DocItem((Hashtable) response.elementAt(count));
+			for (int i = docs.length - 1; i >= 0; i--) {
+				docs[i] = new DocItem((Hashtable) response.elementAt(i));
 			}
 			return docs;
 		} else {

@@ -4,32 +4,32 @@ import renbebex.Strings;
 
 public final class DocNode extends ContentSource
 {
-	private final FeedItem doc;
+	private final FeedItem feedItem;
 
 	public DocNode(final FeedItem item)
 	{
-		doc = item;
+		feedItem = item;
 	}
 
-	public Widget build(final int width, final ItemCallback listener, final boolean selectable)
+	public Widget build(final int width, final ItemCallback listener, final boolean truncate)
 	{
-		if (doc.getContent() instanceof Post)
+		if (feedItem.getContent() instanceof Post)
 		{
-			return new StatusPresenter((Post) doc.getContent())
-					.build(width, listener, selectable);
+			return new StatusPresenter((Post) feedItem.getContent())
+					.build(width, listener, truncate);
 		}
-		else if (doc.getContent() instanceof Photo[])
+		else if (feedItem.getContent() instanceof Photo[])
 		{
 			final TextBlock viewBuilder = new TextBlock(width);
 			viewBuilder.addText(
 					new StringBuffer()
-					.append(Clock.formatDate(doc.getDate(), true)).append('\n')
-					.append(doc.getSource().getName()).append(' ').toString(),
+					.append(Clock.formatDate(feedItem.getDate(), true)).append('\n')
+					.append(feedItem.getSource().getName()).append(' ').toString(),
 					513, 2);
 			viewBuilder.addText(
 					new StringBuffer()
-					.append(Strings.getString(doc.getType().equals("photo") ? 40 : 42))
-					.append(' ').append(((Photo[]) doc.getContent()).length)
+					.append(Strings.getString(feedItem.getType().equals("photo") ? 40 : 42))
+					.append(' ').append(((Photo[]) feedItem.getContent()).length)
 					.append(' ').append(Strings.getString(41)).toString());
 			viewBuilder.setValue(this);
 
@@ -39,8 +39,8 @@ public final class DocNode extends ContentSource
 		return null;
 	}
 
-	public FeedItem getDoc()
+	public FeedItem getFeedItem()
 	{
-		return doc;
+		return feedItem;
 	}
 }

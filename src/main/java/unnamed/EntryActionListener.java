@@ -43,13 +43,13 @@ final class EntryActionListener implements LayoutCallback {
       } else {
          Object data;
          if((data = widget.getData()) instanceof PostNode) {
-            EntryListPanel.replaceAttachment(this.panel, this.item, new Attachment(((PostNode)data).getPost()));
+            EntryListPanel.replaceAttachment(this.panel, this.item, new Attachment(((PostNode)data).getAudio()));
          } else if(data instanceof ShareNode) {
-            EntryListPanel.replaceAttachment(this.panel, this.item, new Attachment(((ShareNode)data).getShare()));
+            EntryListPanel.replaceAttachment(this.panel, this.item, new Attachment(((ShareNode)data).getDoc()));
          } else if(data instanceof RangeItem) {
-            EntryListPanel.replaceAttachment(this.panel, this.item, new Attachment(((RangeItem)data).getField()));
+            EntryListPanel.replaceAttachment(this.panel, this.item, new Attachment(((RangeItem)data).getPhoto()));
          } else if(data instanceof WallPostNode) {
-            EntryListPanel.replaceAttachment(this.panel, this.item, ((WallPostNode)data).getWallPost());
+            EntryListPanel.replaceAttachment(this.panel, this.item, ((WallPostNode)data).getMessage());
          }
 
          DisplayManager.dismiss(this.menu);

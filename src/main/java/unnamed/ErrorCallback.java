@@ -11,7 +11,7 @@ final class ErrorCallback implements ResponseListener {
   }
 
   @Override
-  public final void onResult(final ApiRequest operation, final Object result) {
+  public final void onResult(final ApiRequest request, final Object result) {
     final int resultCode = BoundedBuffer.toInt(result, -1);
     String msg = null;
     if (resultCode == 2) {
@@ -30,7 +30,7 @@ final class ErrorCallback implements ResponseListener {
       DisplayManager.show(new Dialog(msg, 25));
     } else {
       if (ItemMenuActionListener.getCallback(owner) != null) {
-        ItemMenuActionListener.getCallback(owner).onResult(operation, result);
+        ItemMenuActionListener.getCallback(owner).onResult(request, result);
       }
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Hashtable;
 import java.util.Vector;
 
-public final class FeedItem extends Item2 {
+public final class FeedItem extends DataItem {
     private final int date;
 
     private final Object content;
@@ -21,9 +21,9 @@ public final class FeedItem extends Item2 {
         if ("post".equals(type)) {
             data.put("to_id", data.get("source_id"));
             data.put("from_id", data.get("source_id"));
-            final Post p = new Post(data);
-            source = p.getAuthor();
-            content = p;
+            final Post post = new Post(data);
+            source = post.getAuthor();
+            content = post;
         } else if ("photo".equals(type) || "photo_tag".equals(type)) {
             source = new User(ownerId);
             final Vector photoVector = (Vector) data.get(type + 's');
@@ -35,14 +35,14 @@ public final class FeedItem extends Item2 {
         }
     }
 
-    public void update(final Hashtable pData,
-            final Hashtable gData, final Vector items) {
+    public void update(final Hashtable users,
+            final Hashtable additionalInfo, final Vector idsToGet) {
         if (content == null) {
             return;
         }
-        source.update(pData, gData, items);
+        source.update(users, additionalInfo, idsToGet);
         if (content instanceof Post) {
-            ((Post) content).update(pData, gData, items);
+            ((Post) content).update(users, additionalInfo, idsToGet);
         }
     }
 

@@ -9,19 +9,19 @@ public final class FeedItemNode extends ContentSource
 		feedItem = item;
 	}
 
-	public Widget build(final int width, final ItemCallback listener, final boolean selectable)
+	public Widget build(final int width, final ItemCallback listener, final boolean truncate)
 	{
 		Widget feedElement;
 		if (BoundedBuffer.isEmpty(feedItem.getText())
 				&& BoundedBuffer.isEmpty(feedItem.getMentions()))
 		{
-			feedElement = new ItemMenu(feedItem.getAuthor()).build(width, listener, selectable);
+			feedElement = new ItemMenu(feedItem.getAuthor()).build(width, listener, truncate);
 		}
 		else
 		{
 			final TextBlock feedBuilder = new TextBlock(width);
 			feedBuilder.addItem(new ItemMenu(
-					feedItem.getAuthor()).renderEmpty(width, listener));
+					feedItem.getAuthor()).buildRow(width, listener));
 
 			if (!BoundedBuffer.isEmpty(feedItem.getText()))
 			{
@@ -36,7 +36,7 @@ public final class FeedItemNode extends ContentSource
 				for (int i = 0, n = users.length; i < n; ++i)
 				{
 					final Widget rendered = new ItemMenu(
-							users[i]).renderEmpty(width, listener);
+							users[i]).buildRow(width, listener);
 					rendered.setLevel(1);
 					feedBuilder.addItem(rendered);
 				}

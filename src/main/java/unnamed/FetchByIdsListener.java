@@ -4,11 +4,11 @@ import java.util.Hashtable;
 
 final class FetchByIdsListener implements FailureListener {
     private final Hashtable users;
-    private final Item2[] items;
+    private final DataItem[] items;
     private final Hashtable additionalInfo;
     private final DoneListener done;
 
-    FetchByIdsListener(Hashtable users, Item2[] items, Hashtable additionalInfo, DoneListener done) {
+    FetchByIdsListener(Hashtable users, DataItem[] items, Hashtable additionalInfo, DoneListener done) {
         this.users = users;
         this.items = items;
         this.additionalInfo = additionalInfo;

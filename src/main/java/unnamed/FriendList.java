@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Hashtable;
 import java.util.Vector;
 
-public final class FriendList extends Item2 {
+public final class FriendList extends DataItem {
 
 	private final String name;
 

@@ -83,7 +83,7 @@ public final class FriendListScreen extends PagedList {
             ((ItemMenu)data).showMenuWith(this, x, y);
          }
       } else if(data instanceof GroupNode) {
-         open(new FriendsListRequest(Renbebex.getVK().getUserId(), ((GroupNode)data).getGroup().getId(), "fr_li"), this.picker);
+         open(new FriendsListRequest(Renbebex.getVK().getUserId(), ((GroupNode)data).getFriendList().getId(), "fr_li"), this.picker);
       }
    }
 

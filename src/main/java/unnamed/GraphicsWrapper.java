@@ -87,68 +87,68 @@ public class GraphicsWrapper {
 	}
 
 	public static ContentSource wrap(Object item) {
-		ContentSource mywrap = null;
+		ContentSource source = null;
 		if (item instanceof Attachment) {
-			mywrap = new AttachmentNode((Attachment) item);
+			source = new AttachmentNode((Attachment) item);
 		}
 		else if (item instanceof AlbumItem) {
-			mywrap = new OwnerNode((AlbumItem) item);
+			source = new OwnerNode((AlbumItem) item);
 		}
 		else if (item instanceof AudioItem) {
-			mywrap = new PostNode((AudioItem) item);
+			source = new PostNode((AudioItem) item);
 		}
 		else if (item instanceof Comment) {
-			mywrap = new CommentNode((Comment) item);
+			source = new CommentNode((Comment) item);
 		}
 		else if (item instanceof DocItem) {
-			mywrap = new ShareNode((DocItem) item);
+			source = new ShareNode((DocItem) item);
 		}
 		else if (item instanceof PostWithMentions) {
-			mywrap = new FeedItemNode((PostWithMentions) item);
+			source = new FeedItemNode((PostWithMentions) item);
 		}
 		else if (item instanceof FriendList) {
-			mywrap = new GroupNode((FriendList) item);
+			source = new GroupNode((FriendList) item);
 		}
 		else if (item instanceof LinkAttachment) {
-			mywrap = new PollNode((LinkAttachment) item);
+			source = new PollNode((LinkAttachment) item);
 		}
 		else if (item instanceof Message) {
-			mywrap = new WallPostNode((Message) item);
+			source = new WallPostNode((Message) item);
 		}
 		else if (item instanceof FeedItem) {
-			mywrap = new DocNode((FeedItem) item);
+			source = new DocNode((FeedItem) item);
 		}
 		else if (item instanceof Note) {
-			mywrap = new MessageItem((Note) item);
+			source = new MessageItem((Note) item);
 		}
 		else if (item instanceof Notification) {
-			mywrap = new PairItem((Notification) item);
+			source = new PairItem((Notification) item);
 		}
 		else if (item instanceof Album) {
-			mywrap = new LabeledFieldItem((Album) item);
+			source = new LabeledFieldItem((Album) item);
 		}
 		else if (item instanceof Photo) {
-			mywrap = new RangeItem((Photo) item);
+			source = new RangeItem((Photo) item);
 		}
 		else if (item instanceof Poll) {
-			mywrap = new IconItem((Poll) item);
+			source = new IconItem((Poll) item);
 		}
 		else if (item instanceof User) {
-			mywrap = new ItemMenu((User) item);
+			source = new ItemMenu((User) item);
 		}
 		else if (item instanceof UserList) {
-			mywrap = new TagsTextSource((UserList) item);
+			source = new TagsTextSource((UserList) item);
 		}
-		else if (item instanceof Album2) {
-			mywrap = new IconTextSource((Album2) item);
+		else if (item instanceof VideoItem) {
+			source = new IconTextSource((VideoItem) item);
 		}
 		else if (item instanceof Post) {
-			mywrap = new StatusPresenter((Post) item);
+			source = new StatusPresenter((Post) item);
 		}
 		else {
 			throw new IllegalArgumentException();
 		}
-		return mywrap;
+		return source;
 	}
 
 }

@@ -22,7 +22,7 @@ public final class GroupMember extends User {
 			final int count = source.size();
 			for (int i = count - 1; i >= 0; i--) {
 				Hashtable user = (Hashtable) source.elementAt(i);
-				destination.put(GroupMember.getPhoto(user), GroupMember.convertToUser(user));
+				destination.put(GroupMember.getGroupUid(user), GroupMember.convertToUser(user));
 			}
 		}
 		return destination;
@@ -41,16 +41,16 @@ public final class GroupMember extends User {
 	}
 
 	/** Returns the group ID as a non-positive user ID. */
-	public static Integer getPhoto(Hashtable user) {
-		int uid = BoundedBuffer.toInt(user.get("gid"), 0);
-		return new Integer((uid > 0) ? -uid : uid);
+	public static Integer getGroupUid(Hashtable group) {
+		int gid = BoundedBuffer.toInt(group.get("gid"), 0);
+		return new Integer((gid > 0) ? -gid : gid);
 	}
 
 	/** Converts a group profile to a user profile, modifying the given table.
 	 * @return the modified source profile */
 	public static Hashtable convertToUser(Hashtable profile) {
 		if ((profile != null) && profile.containsKey("gid")) {
-			profile.put("uid", getPhoto(profile));
+			profile.put("uid", getGroupUid(profile));
 			profile.put("first_name", profile.get("name"));
 			profile.put("last_name", "");
 			profile.put("photo_rec", profile.get("photo"));

@@ -4,18 +4,18 @@ import renbebex.Icons;
 
 public final class GroupNode extends ContentSource
 {
-	private final FriendList group;
+	private final FriendList friendList;
 
 	public GroupNode(final FriendList item)
 	{
-		group = item;
+		friendList = item;
 	}
 
-	public Widget build(final int width, final ItemCallback listener, final boolean selectable)
+	public Widget build(final int width, final ItemCallback listener, final boolean truncate)
 	{
 		final ElementGroup viewBuilder = new ElementGroup(new Widget[] {
 			new Label(Icons.friends.getTile(2)),
-			new TextBlock(width).addText(group.getName(), 513),
+			new TextBlock(width).addText(friendList.getName(), 513),
 		}, width);
 
 		viewBuilder.setValue(this);
@@ -23,8 +23,8 @@ public final class GroupNode extends ContentSource
 		return viewBuilder;
 	}
 
-	public FriendList getGroup()
+	public FriendList getFriendList()
 	{
-		return group;
+		return friendList;
 	}
 }

@@ -18,6 +18,6 @@ public final class GroupsRequest extends BufferedRequest {
 	}
 
 	protected final void onLoaded(Vector data, int count) {
-		listener.onResult(new ResultPage(count, Album.parsePhotos(data)));
+		listener.onResult(new ResultPage(count, Album.parseAlbums(data)));
 	}
 }

@@ -10,7 +10,7 @@ public final class IconItem extends ContentSource {
     source = poll;
   }
 
-  public final Widget build(final int width, final ItemCallback callback, boolean synchronous) {
+  public final Widget build(final int width, final ItemCallback callback, boolean truncate) {
     ElementGroup cellItem = new ElementGroup(new Widget[]{new Label(Icons.post.get(9)),
         new TextBlock(width).addText(source.getQuestion())}, width);
     cellItem.setOwner(this);

@@ -3,9 +3,9 @@ package unnamed;
 import renbebex.Icons;
 
 public final class IconTextSource extends ContentSource {
-   private final Album2 source;
+   private final VideoItem source;
 
-   public IconTextSource(Album2 source) {
+   public IconTextSource(VideoItem source) {
       this.source = source;
    }
 

@@ -7,17 +7,17 @@ import renbebex.Strings;
 public final class ItemMenu extends ContentSource implements TextSource, Selectable {
 
   private final User item;
-  private RemoteImage content;
+  private RemoteImage avatar;
 
   public ItemMenu(User source) {
     item = source;
   }
 
-  public final synchronized RemoteImage getContent(ItemCallback result) {
-    if (content == null) {
-      content = new RemoteImage(Photo.normalizeUrl(item.getPhoto()), result);
+  public final synchronized RemoteImage getAvatar(ItemCallback callback) {
+    if (avatar == null) {
+      avatar = new RemoteImage(Photo.normalizeUrl(item.getPhoto()), callback);
     }
-    return content;
+    return avatar;
   }
 
   public final void openDetails() {
@@ -93,15 +93,15 @@ public final class ItemMenu extends ContentSource implements TextSource, Selecta
     DisplayManager.show(dialog);
   }
 
-  public final Widget build(final int width, final ItemCallback result, boolean showFullName) {
+  public final Widget build(final int width, final ItemCallback callback, boolean truncate) {
     if (width > 220) {
-      return renderEmpty(width, result);
+      return buildRow(width, callback);
     }
 
     final TextBlock textBlock = new TextBlock(width);
-    boolean fvar = false;
-    if (result != null && item.getPhoto() != null) {
-      textBlock.addItem(getContent(result));
+    boolean photoShown = false;
+    if (callback != null && item.getPhoto() != null) {
+      textBlock.addItem(getAvatar(callback));
       if (item.isOnline() || item.getLastSeenTime() > 0) {
         textBlock.newLine();
         textBlock.addText(item.isOnline() ?
@@ -110,7 +110,7 @@ public final class ItemMenu extends ContentSource implements TextSource, Selecta
       }
       textBlock.newLine();
       textBlock.setAlign(8);
-      fvar = true;
+      photoShown = true;
     } else {
       textBlock.addImage(item.getId() > 0 ?
           Icons.user.get(item.isOnline() ? 3 : 4) : Icons.main.get(7));
@@ -118,7 +118,7 @@ public final class ItemMenu extends ContentSource implements TextSource, Selecta
 
     textBlock.addText(item.getName(), 513, 2);
 
-    if (!item.isOnline() && !fvar && item.getLastSeenTime() > 0) {
+    if (!item.isOnline() && !photoShown && item.getLastSeenTime() > 0) {
       textBlock.newLine();
       textBlock.addText(Strings.getString(223, ": " + Clock.formatDate(item.getLastSeenTime(), true)));
     }
@@ -127,13 +127,13 @@ public final class ItemMenu extends ContentSource implements TextSource, Selecta
     return textBlock;
   }
 
-  public final Widget renderEmpty(final int width, final ItemCallback result) {
+  public final Widget buildRow(final int width, final ItemCallback callback) {
     final TextBlock textBlock = new TextBlock(width);
     textBlock.addText(item.getName(), 513, 2);
 
     Widget view;
-    if (result != null && item.getPhoto() != null) {
-      view = getContent(result);
+    if (callback != null && item.getPhoto() != null) {
+      view = getAvatar(callback);
       if (item.isOnline() || item.getLastSeenTime() > 0) {
         textBlock.newLine();
         textBlock.addText(item.isOnline() ?

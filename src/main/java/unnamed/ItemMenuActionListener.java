@@ -9,9 +9,9 @@ final class ItemMenuActionListener implements ItemListener {
   private final ResponseListener callback;
   private final ItemMenu owner;
 
-  ItemMenuActionListener(ItemMenu itemMenu, ResponseListener fvar) {
+  ItemMenuActionListener(ItemMenu itemMenu, ResponseListener listener) {
     owner = itemMenu;
-    callback = fvar;
+    callback = listener;
   }
 
   @Override
@@ -25,7 +25,7 @@ final class ItemMenuActionListener implements ItemListener {
 
     final int action = ((Label) item).getActionId();
     final int profileId = ItemMenu.getItem(owner).getId();
-    boolean exist;
+    boolean pin;
 
     switch (action) {
       case 0:
@@ -58,8 +58,8 @@ final class ItemMenuActionListener implements ItemListener {
         break;
       case 9:
       case 10:
-        exist = action == 9;
-        if (exist) {
+        pin = action == 9;
+        if (pin) {
           QuickMenu.addItem(ItemMenu.getItem(owner));
         } else {
           QuickMenu.removeItem(ItemMenu.getItem(owner));

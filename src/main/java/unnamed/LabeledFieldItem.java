@@ -11,7 +11,7 @@ public final class LabeledFieldItem extends RangeItem {
     source = album;
   }
 
-  public final Widget build(final int width, final ItemCallback callback, boolean synchronous) {
+  public final Widget build(final int width, final ItemCallback callback, boolean truncate) {
     final TextBlock textBlock = new TextBlock(width);
     final String title = BoundedBuffer.isEmpty(source.getTitle()) ?
         Strings.getString(203) : source.getTitle();

@@ -11,16 +11,16 @@ final class LikesRepostsCallback implements ResponseListener {
       this.callback = callback;
    }
 
-   public final void onResult(ApiRequest response, Object data) {
+   public final void onResult(ApiRequest request, Object result) {
       Hashtable counts;
-      if((counts = BoundedBuffer.toHashtable(data)) != null) {
+      if((counts = BoundedBuffer.toHashtable(result)) != null) {
          StatusPresenter.statusOf(this.presenter).setLikeCount(BoundedBuffer.toInt(counts.get("likes"), StatusPresenter.statusOf(this.presenter).getLikeCount()));
          StatusPresenter.statusOf(this.presenter).setRepostCount(BoundedBuffer.toInt(counts.get("reposts"), StatusPresenter.statusOf(this.presenter).getRepostCount()));
          StatusPresenter.statusOf(this.presenter).setUserLiked(counts.containsKey("reposts"));
       }
 
       if(this.callback != null) {
-         this.callback.onResult(response, IntEventListener.ONE);
+         this.callback.onResult(request, IntEventListener.ONE);
       }
    }
 }

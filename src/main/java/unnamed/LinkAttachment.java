@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Hashtable;
 
-public final class LinkAttachment extends Item2 {
+public final class LinkAttachment extends DataItem {
     private final String url;
     private final String title;
 

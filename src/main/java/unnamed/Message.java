@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Hashtable;
 import java.util.Vector;
 
-public final class Message extends Item2 {
+public final class Message extends DataItem {
     private final int chatId;
     private final String title;
     private final int date;
@@ -76,11 +76,11 @@ public final class Message extends Item2 {
         atts.ensureCapacity(attachmentVector.size());
         //наполняем списки
         for (int i = 0, c = attachmentVector.size(); i < c; i++) {
-            final Attachment a = Attachment.parse(
+            final Attachment attachment = Attachment.parse(
                     (Hashtable) attachmentVector.elementAt(i), 0);
-            if (a != null) {
-                atts.addElement(a);
-                allAtts.addElement(a);
+            if (attachment != null) {
+                atts.addElement(attachment);
+                allAtts.addElement(attachment);
             }
         }
         //заполняем массив
@@ -108,17 +108,17 @@ public final class Message extends Item2 {
         return profile;
     }
 
-    public void update(final Hashtable pData, final Hashtable gData, final Vector items) {
-        if (pData != null) {
-            profile.update(pData, gData, items);
+    public void update(final Hashtable users, final Hashtable additionalInfo, final Vector idsToGet) {
+        if (users != null) {
+            profile.update(users, additionalInfo, idsToGet);
             if (forwarded != null) {
                 for (int i = forwarded.length - 1; i >= 0; i--) {
-                    forwarded[i].update(pData, gData, items);
+                    forwarded[i].update(users, additionalInfo, idsToGet);
                 }
             }
             if (ownAttachments != null) {
                 for (int i = 0, c = ownAttachments.length; i < c; i++) {
-                    ownAttachments[i].update(pData, gData, items);
+                    ownAttachments[i].update(users, additionalInfo, idsToGet);
                 }
             }
         }

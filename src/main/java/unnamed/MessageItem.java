@@ -8,8 +8,8 @@ public final class MessageItem extends ContentSource implements ResultHandler, S
   
   private final Note source;
   
-  public MessageItem(final Note wallPost) {
-    source = wallPost;
+  public MessageItem(final Note note) {
+    source = note;
   }
 
   public final Widget build(final int width, final ItemCallback callback, boolean synchronous) {
@@ -36,21 +36,21 @@ public final class MessageItem extends ContentSource implements ResultHandler, S
 
   }
 
-  public final void submit(final ResponseListener listener, final int size) {
+  public final void openEditor(final ResponseListener listener, final int mode) {
 
     if (source.getText() == null) {
-      Renbebex.getVK().loadNote(new SaveCallback2(this, size, listener), source.getId(), source.getOwnerId());
+      Renbebex.getVK().loadNote(new NoteEditorCallback(this, mode, listener), source.getId(), source.getOwnerId());
     } else {
-      DisplayManager.show(new NoteScreen(source, size, listener));
+      DisplayManager.show(new NoteScreen(source, mode, listener));
     }
 
   }
 
-  public final void onResult(final UiScreen listener, final ResultCode result) {
+  public final void onResult(final UiScreen screen, final ResultCode result) {
     if (ResultCode.IGNORE != result) {
       return;
     }
-    DisplayManager.dismiss(listener);
+    DisplayManager.dismiss(screen);
   }
 
   public final Note getSource() {
@@ -70,12 +70,12 @@ public final class MessageItem extends ContentSource implements ResultHandler, S
     itemListView.setCommand(ResultCode.IGNORE, 3);
 
     itemListView.setSelectionListener(messageItem);
-    RefreshTask2 refreshTask2 = new RefreshTask2(messageItem, itemListView);
+    NoteTextTask task = new NoteTextTask(messageItem, itemListView);
 
     itemListView.setItemListener2(new CancelListener(messageItem, itemListView));
 
     DisplayManager.show(itemListView);
-    Renbebex.getTaskThread().enqueuePriority(refreshTask2);
+    Renbebex.getTaskThread().enqueuePriority(task);
 
   }
 
@@ -83,16 +83,16 @@ public final class MessageItem extends ContentSource implements ResultHandler, S
 
     int bodyLength;
     String html = messageItem.source.getText();
-    StringBuffer stringBuffer = new StringBuffer(8);
+    StringBuffer tagName = new StringBuffer(8);
 
     bodyLength = html.length();
 
     int i;
     char ch;
-    boolean isTag;
-    boolean patch = false;
+    boolean closingTag;
+    boolean inAttributes = false;
 
-    StringBuffer args = new StringBuffer(bodyLength);
+    StringBuffer text = new StringBuffer(bodyLength);
 
 
     int c = 0;     // 0: outside of tag | 1:tag content
@@ -107,27 +107,27 @@ public final class MessageItem extends ContentSource implements ResultHandler, S
       }
       if (ch1 == '>') {
         c = 0;
-        patch = false;
-        isTag = false;
-        if (stringBuffer.length() > 0 && stringBuffer.charAt(c) == '/') {
-          isTag = true;
-          stringBuffer.deleteCharAt(c);
+        inAttributes = false;
+        closingTag = false;
+        if (tagName.length() > 0 && tagName.charAt(c) == '/') {
+          closingTag = true;
+          tagName.deleteCharAt(c);
         }
-        element = stringBuffer.toString().toLowerCase();
-        stringBuffer.setLength(c);
+        element = tagName.toString().toLowerCase();
+        tagName.setLength(c);
         if ("p".equals(element) || "div".equals(element) || "hr".equals(element) || "blockquote".equals(element) || "pre".equals(element) || "h1".compareTo(element) <= 0 && "h6".compareTo(element) >= 0)
-          if (isTag || args.length() > 0)
-            args.append('\n');
+          if (closingTag || text.length() > 0)
+            text.append('\n');
       } else if (c != 0) {
         if (ch == ' ')
-          patch = true;
-        else if (!patch)
-          stringBuffer.append(ch);
+          inAttributes = true;
+        else if (!inAttributes)
+          tagName.append(ch);
       } else
-        args.append(ch);
+        text.append(ch);
 
     }
-    return HtmlDecoder.decode(args.toString());
+    return HtmlDecoder.decode(text.toString());
   }
 
 }

@@ -29,7 +29,7 @@ final class MessageMenuListener implements PickListener {
         break;
       }
       case 2: {
-        item.submit(null, 0);
+        item.openEditor(null, 0);
         break;
       }
     }

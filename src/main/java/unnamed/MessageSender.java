@@ -6,12 +6,12 @@ final class MessageSender implements ResultCallback
 {
 	private final int mode;
 	private final ResponseListener listener;
-	private final Item2 target;
+	private final DataItem target;
 	private final int replyTo;
 	private final int replyId;
 
 	MessageSender(final int mode, final ResponseListener listener,
-			final Item2 target, final int replyTo, final int replyId)
+			final DataItem target, final int replyTo, final int replyId)
 	{
 		this.mode = mode;
 		this.listener = listener;
@@ -56,7 +56,7 @@ final class MessageSender implements ResultCallback
 		return messageSender.listener;
 	}
 
-	static Item2 targetOf(final MessageSender messageSender)
+	static DataItem targetOf(final MessageSender messageSender)
 	{
 		return messageSender.target;
 	}

@@ -64,7 +64,7 @@ public final class MessagesPage extends PagedList {
          this.confirmDelete();
          return;
       case 2:
-         message.submit(new MessagesOpenTask(this, message), 1);
+         message.openEditor(new MessagesOpenTask(this, message), 1);
          break;
       case 3:
          DisplayManager.show(new NoteScreen(null, 0, this));

@@ -67,7 +67,7 @@ public final class NewsList extends PagedList implements ItemCallback {
       if(list == this.list) {
          Object data;
          if((data = item.getData()) instanceof DocNode) {
-            FeedItem doc = ((DocNode)data).getDoc();
+            FeedItem doc = ((DocNode)data).getFeedItem();
             ItemLayout picker = new ItemLayout();
             NewsStartHandler startHandler = new NewsStartHandler(this, picker);
             NewsCancelHandler cancelHandler = new NewsCancelHandler(this, picker);
@@ -88,7 +88,7 @@ public final class NewsList extends PagedList implements ItemCallback {
 
          if(data instanceof PairItem) {
             PairItem pair;
-            (pair = (PairItem)data).showDetails(new NewsItemResultHandler(this, pair), x, y);
+            (pair = (PairItem)data).showMenu(new NewsItemResultHandler(this, pair), x, y);
             return;
          }
 

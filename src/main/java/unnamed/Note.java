@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Hashtable;
 
-public final class Note extends Item2 {
+public final class Note extends DataItem {
     private final int date;
     private int privacy;
     private String title, text;
@@ -28,7 +28,7 @@ public final class Note extends Item2 {
         text = s;
         if (!BoundedBuffer.isEmpty(text)) {
             //вырезаем содержимое блока wikiText до последнего </div>
-            int content = text.indexOf("<div class=\"wikiText\">");
+            int start = text.indexOf("<div class=\"wikiText\">");
             int end = -1;
             do {
                 int temp = text.indexOf("</div>", end + 1);
@@ -37,8 +37,8 @@ public final class Note extends Item2 {
                 }
                 end = temp;
             } while (true);
-            if (content >= 0 && end >= 0) {
-                text = text.substring(content + "<div class=\"wikiText\">".length(), end);
+            if (start >= 0 && end >= 0) {
+                text = text.substring(start + "<div class=\"wikiText\">".length(), end);
             }
             text = RecordStoreWrapper.replaceAll(text, "<br/>", "\n", false);
         }

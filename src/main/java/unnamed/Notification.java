@@ -3,27 +3,27 @@ package unnamed;
 import java.util.Hashtable;
 import java.util.Vector;
 
-public final class Notification extends Item2 {
+public final class Notification extends DataItem {
     private final int date;
-    private final Item2 parent;
-    private final Item2 feedback;
+    private final DataItem parent;
+    private final DataItem feedback;
 
     public static Notification[] parseAll(final Vector input,
-            final Hashtable pData, final Hashtable gData) {
+            final Hashtable users, final Hashtable additionalInfo) {
         if (input == null) {
             return new Notification[0];
         }
         final Notification[] result = new Notification[input.size()];
         for (int i = result.length - 1; i >= 0; i--) {
             result[i] = new Notification((Hashtable) input.elementAt(i),
-                    pData, gData);
+                    users, additionalInfo);
         }
         return result;
     }
 
 
-    private Notification(final Hashtable n, final Hashtable pData,
-            final Hashtable gData) {
+    private Notification(final Hashtable n, final Hashtable users,
+            final Hashtable additionalInfo) {
         super(0, 0);
         date = BoundedBuffer.toInt(n.get("date"), 0);
         final String type = (String) n.get("type");
@@ -34,13 +34,13 @@ public final class Notification extends Item2 {
             } else if (type.endsWith("_photo")) {
                 parent = new Photo(parentData);
             } else if (type.endsWith("_video")) {
-                parent = new Album2(parentData);
+                parent = new VideoItem(parentData);
             } else if (type.endsWith("_comment")) {
                 parent = new Comment(parentData);
             } else {
                 throw new IllegalArgumentException("Not supported type");
             }
-            parent.update(pData, gData, null);
+            parent.update(users, additionalInfo, null);
         } else {
             parent = null;
         }
@@ -56,14 +56,14 @@ public final class Notification extends Item2 {
                 feedback = new Comment(h);
             }
         }
-        feedback.update(pData, gData, null);
+        feedback.update(users, additionalInfo, null);
     }
 
-    public Item2 getParent() {
+    public DataItem getParent() {
         return parent;
     }
 
-    public Item2 getFeedback() {
+    public DataItem getFeedback() {
         return feedback;
     }
 }

@@ -103,7 +103,7 @@ public final class NotifyScreen extends PagedList implements ResultCallback {
 
    /** Deletes the selected track (asked first by the page menu). */
    protected final void deleteSelected() {
-      AudioItem audio = ((PostNode)this.getSelectedData()).getPost();
+      AudioItem audio = ((PostNode)this.getSelectedData()).getAudio();
       Renbebex.getVK().queueAudioDelete(audio.getId(), audio.getOwnerId());
       this.refresh();
    }

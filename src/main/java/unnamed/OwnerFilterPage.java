@@ -125,7 +125,7 @@ public final class OwnerFilterPage extends PagedList implements ItemCallback {
     }
 
     public void deleteSelected() {
-        getSelectedStatus().submitRating( this, getId() );
+        getSelectedStatus().deletePost( this, getId() );
     }
 
     private StatusPresenter getSelectedStatus() {

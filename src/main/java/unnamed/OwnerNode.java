@@ -11,7 +11,7 @@ public final class OwnerNode extends ContentSource
 		source = item;
 	}
 
-	public Widget build(final int width, final ItemCallback listener, final boolean selectable)
+	public Widget build(final int width, final ItemCallback listener, final boolean truncate)
 	{
 		final ElementGroup viewBuilder = new ElementGroup(new Widget[] {
 			new Label(Icons.auth.getTile(1)),

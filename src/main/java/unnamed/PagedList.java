@@ -40,7 +40,7 @@ public abstract class PagedList implements LayoutCallback, ResultHandler, PageLi
             ItemListView listView = (ItemListView) screen;
             listView.reset();
             if (items != null) {
-                Item2[] typedItems = (Item2[]) items;
+                DataItem[] typedItems = (DataItem[]) items;
                 for (int i = 0; i < typedItems.length; i++) {
                     listView.addItem(buildSource(GraphicsWrapper.wrap(typedItems[i])));
                 }

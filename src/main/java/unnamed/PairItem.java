@@ -3,17 +3,17 @@ package unnamed;
 public final class PairItem extends ContentSource {
   private final Notification source;
 
-  public PairItem(final Notification externalNotification) {
-    source = externalNotification;
+  public PairItem(final Notification notification) {
+    source = notification;
   }
 
 
-  public final Widget build(final int width, final ItemCallback callback, boolean synchronous) {
+  public final Widget build(final int width, final ItemCallback callback, boolean truncate) {
     final TextBlock textBlock = new TextBlock(width);
-    Widget comment = GraphicsWrapper.wrap(source.getFeedback()).build(width, callback, synchronous);
+    Widget comment = GraphicsWrapper.wrap(source.getFeedback()).build(width, callback, truncate);
     if (source.getParent() != null) {
       comment.setLevel(textBlock.getLevel() + 1);
-      textBlock.addItem(GraphicsWrapper.wrap(source.getParent()).build(width, callback, synchronous));
+      textBlock.addItem(GraphicsWrapper.wrap(source.getParent()).build(width, callback, truncate));
       textBlock.newLine();
     }
     textBlock.addItem(comment);
@@ -21,53 +21,53 @@ public final class PairItem extends ContentSource {
     return textBlock;
   }
 
-  public final void layout(ItemListView messageItemView, int select, ItemCallback callback, boolean synchronous) {
-    Widget commentView = GraphicsWrapper.wrap(source.getFeedback()).build(select, callback, synchronous);
+  public final void layout(ItemListView list, int width, ItemCallback callback, boolean truncate) {
+    Widget commentView = GraphicsWrapper.wrap(source.getFeedback()).build(width, callback, truncate);
 
     if (source.getParent() == null) {
       commentView.setOwner(this);
-      messageItemView.addItem(commentView);
+      list.addItem(commentView);
       return;
     }
 
-    Widget postView = GraphicsWrapper.wrap(source.getParent()).build(select, callback, synchronous);
+    Widget postView = GraphicsWrapper.wrap(source.getParent()).build(width, callback, truncate);
 
     commentView.setLevel(postView.getLevel() + 1);
-    messageItemView.addItem(postView);
+    list.addItem(postView);
 
     commentView.setOwner(this);
-    messageItemView.addItem(commentView);
+    list.addItem(commentView);
 
   }
 
 
 // Pop-up menu
-  public final void showDetails(final ResponseListener menuResult, final int selected, int other) {
+  public final void showMenu(final ResponseListener callback, final int x, int y) {
     if (source.getFeedback() instanceof Comment) {
-      int type, id;
-      Item2 parentItem = source.getParent();
+      int mode, ownerId;
+      DataItem parentItem = source.getParent();
       if (parentItem instanceof Post) {
-        type = 0;
-        id = ((Post) parentItem).getToId();
+        mode = 0;
+        ownerId = ((Post) parentItem).getToId();
       } else if (parentItem instanceof Comment) {
-        type = 0;
+        mode = 0;
         parentItem = ((Comment) parentItem).getPost();
-        id = ((Post) parentItem).getToId();
-      } else if (parentItem instanceof Album2) {
-        type = 3;
-        id = parentItem.getOwnerId();
+        ownerId = ((Post) parentItem).getToId();
+      } else if (parentItem instanceof VideoItem) {
+        mode = 3;
+        ownerId = parentItem.getOwnerId();
       } else {
-        type = 1;
-        id = ((Photo) parentItem).getOwnerId();
+        mode = 1;
+        ownerId = ((Photo) parentItem).getOwnerId();
       }
-      new CommentNode((Comment) source.getFeedback()).showMenu(menuResult, selected, other, type, parentItem, id);
+      new CommentNode((Comment) source.getFeedback()).showMenu(callback, x, y, mode, parentItem, ownerId);
     } else if (source.getFeedback() instanceof UserList) {
       final User[] users = ((UserList) source.getFeedback()).getUsers();
       new FriendListScreen(new ArrayPagingSource(this, 0, null, users)).open();
     } else if (source.getFeedback() instanceof Photo) {
-      new RangeItem((Photo) source.getFeedback()).showMenu(selected, other);
+      new RangeItem((Photo) source.getFeedback()).showMenu(x, y);
     } else if (source.getFeedback() instanceof Post) {
-      new StatusPresenter((Post) source.getFeedback()).showMenuFor(menuResult, selected, other);
+      new StatusPresenter((Post) source.getFeedback()).showMenuFor(callback, x, y);
     }
   }
 

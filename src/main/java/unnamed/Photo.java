@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Hashtable;
 import java.util.Vector;
 
-public class Photo extends Item2 {
+public class Photo extends DataItem {
     private final String url;
     private final String bigUrl;
     private String caption;
@@ -48,11 +48,11 @@ public class Photo extends Item2 {
      */
     public static Photo[] parsePhotos(final Vector v) {
         if (v != null) {
-            final Photo[] ph = new Photo[v.size()];
-            for (int i = ph.length - 1; i >= 0; i--) {
-                ph[i] = new Photo((Hashtable) v.elementAt(i));
+            final Photo[] photos = new Photo[v.size()];
+            for (int i = photos.length - 1; i >= 0; i--) {
+                photos[i] = new Photo((Hashtable) v.elementAt(i));
             }
-            return ph;
+            return photos;
         } else {
             return new Photo[0];
         }

@@ -21,7 +21,7 @@ public final class PhotoDetailPanel extends BaseMenuScreen {
 		this.model = model;
 	}
 
-	protected final Item2 getItem() {
+	protected final DataItem getItem() {
 		return this.model;
 	}
 

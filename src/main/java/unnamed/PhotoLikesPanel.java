@@ -116,7 +116,7 @@ public final class PhotoLikesPanel extends PagedList implements ItemCallback {
 				return;
 			}
 			if (data instanceof RangeItem) {
-				DisplayManager.show(new ScrollPanel(new RemoteImage(((RangeItem) data).getField().getBigUrl())));
+				DisplayManager.show(new ScrollPanel(new RemoteImage(((RangeItem) data).getPhoto().getBigUrl())));
 				return;
 			}
 			if (data instanceof CommentNode) {

@@ -6,7 +6,7 @@ import renbebex.OptionStore;
 public final class PhotoList extends BaseMenuScreen {
    private final Note note;
 
-   protected final Item2 getItem() {
+   protected final DataItem getItem() {
       return this.note;
    }
 

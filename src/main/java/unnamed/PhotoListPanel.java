@@ -173,7 +173,7 @@ public final class PhotoListPanel extends PagedList implements ItemCallback {
 				ResponseListener listener;
 				if (command == 4) {
 					RangeItem currentSource;
-					album = (Album)(currentSource = this.currentSource()).getField();
+					album = (Album)(currentSource = this.currentSource()).getPhoto();
 					listener = new UserUpdateCallback(this, currentSource);
 				} else {
 					album = null;
@@ -226,7 +226,7 @@ public final class PhotoListPanel extends PagedList implements ItemCallback {
 
 	private Photo currentPhoto() {
 		if (this.list.getItemCount() > 0) {
-			return this.currentSource().getField();
+			return this.currentSource().getPhoto();
 		}
 		return null;
 	}

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Hashtable;
 import java.util.Vector;
 
-public final class Poll extends Item2 {
+public final class Poll extends DataItem {
     private final String question;
     private final int answerId;
     private final PollAnswer[] answers;

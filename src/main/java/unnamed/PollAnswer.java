@@ -12,15 +12,15 @@ final class PollAnswer {
         votes = BoundedBuffer.toInt(data.get("votes"), 0);
     }
 
-    static String getText(final PollAnswer pa) {
-        return pa.text;
+    static String getText(final PollAnswer answer) {
+        return answer.text;
     }
 
-    static int getVotes(PollAnswer a) {
-        return a.votes;
+    static int getVotes(PollAnswer answer) {
+        return answer.votes;
     }
 
-    static int getId(PollAnswer a) {
-        return a.id;
+    static int getId(PollAnswer answer) {
+        return answer.id;
     }
 }

@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.util.Hashtable;
 import java.util.Vector;
 
-public final class Post extends Item2 {
+public final class Post extends DataItem {
 	private final User author;
 	private boolean canPostComment;
 	private int commentCount, savedCommentCount;
@@ -100,21 +100,21 @@ public final class Post extends Item2 {
 		int from = 0;
 		while (s != null) {
 			// mentions look like [id<number>|display name]; a bracket that is none is passed over
-			final int i1 = s.indexOf("[id", from);
-			if (i1 < 0)
+			final int start = s.indexOf("[id", from);
+			if (start < 0)
 				break;
-			from = i1 + 1;
-			final int i2 = s.indexOf(']', i1);
-			if (i2 <= 0)
+			from = start + 1;
+			final int end = s.indexOf(']', start);
+			if (end <= 0)
 				break;
-			final int i3 = s.indexOf('|', i1);
-			if (i3 <= 0 || i3 >= i2)
+			final int bar = s.indexOf('|', start);
+			if (bar <= 0 || bar >= end)
 				continue;
-			final String uidString = s.substring(i1 + 3, i3);
+			final String uidString = s.substring(start + 3, bar);
 			if (BoundedBuffer.toInt(uidString, 0) == 0)
 				continue;
-			final String original = s.substring(i1, i2 + 1);
-			final String replacement = s.substring(i3 + 1, i2);
+			final String original = s.substring(start, end + 1);
+			final String replacement = s.substring(bar + 1, end);
 
 			s = RecordStoreWrapper.replaceAll(s, original, replacement, false);
 		}

@@ -41,7 +41,7 @@ public final class PostMenu extends PagedList implements ItemCallback {
    }
 
    private void showMenuAt(int x, int y) {
-      new ItemMenu(this.getSelectedPost().getWallPost().getProfile()).showMenu(x, y);
+      new ItemMenu(this.getSelectedPost().getMessage().getProfile()).showMenu(x, y);
    }
 
    private Widget createRow(WallPostNode node, int width) {
@@ -69,7 +69,7 @@ public final class PostMenu extends PagedList implements ItemCallback {
    }
 
    public final void deleteSelected() {
-      Renbebex.getVK().deleteMessage(this, this.getSelectedPost().getWallPost().getId());
+      Renbebex.getVK().deleteMessage(this, this.getSelectedPost().getMessage().getId());
    }
 
    protected final void showPage(Object[] items) {
@@ -107,7 +107,7 @@ public final class PostMenu extends PagedList implements ItemCallback {
          DisplayManager.dismiss(list);
       }
 
-      Message post = this.getSelectedPost().getWallPost();
+      Message post = this.getSelectedPost().getMessage();
       switch(action) {
       case 1:
          this.openPost(list, false, null);
@@ -156,7 +156,7 @@ public final class PostMenu extends PagedList implements ItemCallback {
 
    private void openPost(ItemListView source, boolean inline, ItemListener listener) {
       WallPostNode node;
-      Message post = (node = this.getSelectedPost()).getWallPost();
+      Message post = (node = this.getSelectedPost()).getMessage();
       String type = super.getName();
       int userId = post.getProfile().getId();
       boolean needsRead = type == "0";
@@ -252,7 +252,7 @@ public final class PostMenu extends PagedList implements ItemCallback {
       if(!shortMenu) {
          items.addElement(new Label(Icons.mess.get(1), Strings.getString(11), 1));
          items.addElement(new Label(Icons.mess.get(4), Strings.getString(29), 9));
-         if(this.getSelectedPost().getWallPost().getAllAttachments() != null) {
+         if(this.getSelectedPost().getMessage().getAllAttachments() != null) {
             items.addElement(new Label(Icons.misc.get(8), Strings.getString(35), 6));
          }
 

@@ -6,18 +6,18 @@ import renbebex.Icons;
 
 public final class PostNode extends ContentSource implements ItemListener, Selectable
 {
-	private final AudioItem post;
+	private final AudioItem audio;
 
 	public PostNode(final AudioItem item)
 	{
-		post = item;
+		audio = item;
 	}
 
-	public Widget build(final int width, final ItemCallback listener, final boolean selectable)
+	public Widget build(final int width, final ItemCallback listener, final boolean truncate)
 	{
 		final ElementGroup viewBuilder = new ElementGroup(new Widget[] {
 			new Label(Icons.main.getTile(5)),
-			new TextBlock(width).addText(post.getDisplayName(), 513, 2),
+			new TextBlock(width).addText(audio.getDisplayName(), 513, 2),
 		}, width);
 		viewBuilder.setValue(this);
 
@@ -33,12 +33,12 @@ public final class PostNode extends ContentSource implements ItemListener, Selec
 	{
 		final Dialog menu = new Dialog(x, y);
 		menu.addButton(Icons.misc.getTile(12), Strings.getString(119), 0);
-		if (post.getLyricsId() >= 0)
+		if (audio.getLyricsId() >= 0)
 		{
 			menu.addButton(Icons.auth.getTile(0), Strings.getString(100), 1);
 		}
 
-		if (Renbebex.getVK().getUserId() != post.getOwnerId())
+		if (Renbebex.getVK().getUserId() != audio.getOwnerId())
 		{
 			menu.addButton(Icons.blank.getTile(3), Strings.getString(66), 2);
 		}
@@ -55,32 +55,32 @@ public final class PostNode extends ContentSource implements ItemListener, Selec
 		{
 			return;
 		}
-		final int co = ((Label) item).getActionId();
+		final int action = ((Label) item).getActionId();
 		final User data = (User) view.getData();
-		switch (co)
+		switch (action)
 		{
 		case 0:
 			openLink(true);
 			break;
 		case 1:
-			if (post.getLyrics() == null)
+			if (audio.getLyrics() == null)
 			{
-				requestPostAction(true, null);
+				loadLyrics(true, null);
 			}
 			else
 			{
-				DisplayManager.show(new Dialog(post.getLyrics(), 25));
+				DisplayManager.show(new Dialog(audio.getLyrics(), 25));
 			}
 
 			break;
 
 		case 2:
 			DisplayManager.dismiss(view);
-			Renbebex.getVK().addAudio(data == null ? 0 : data.getId(), post.getId(), post.getOwnerId());
+			Renbebex.getVK().addAudio(data == null ? 0 : data.getId(), audio.getId(), audio.getOwnerId());
 			break;
 		case 3:
 		case 4:
-			DisplayManager.show(ComposeScreen.create(new Attachment(post), co == 4));
+			DisplayManager.show(ComposeScreen.create(new Attachment(audio), action == 4));
 			break;
 		}
 	}
@@ -94,40 +94,40 @@ public final class PostNode extends ContentSource implements ItemListener, Selec
 		final Signal progress = new Signal();
 		final PostSaveCallback callback = new PostSaveCallback(this, true, progress);
 
-		if (post.getUrl() == null)
+		if (audio.getUrl() == null)
 		{
-			Renbebex.getVK().getAudiosById(callback, String.valueOf(post.getId()), post.getOwnerId(), 0);
+			Renbebex.getVK().getAudiosById(callback, String.valueOf(audio.getId()), audio.getOwnerId(), 0);
 		}
 		else
 		{
-			Renbebex.platformRequestEx(post.getUrl());
+			Renbebex.platformRequestEx(audio.getUrl());
 		}
 	}
 
-	private void requestPostAction(final boolean openExternal, final ResponseListener nextAction)
+	private void loadLyrics(final boolean showLyrics, final ResponseListener nextAction)
 	{
-		Renbebex.getVK().getLyrics(new PostTextCallback(this, openExternal, nextAction), post.getLyricsId());
+		Renbebex.getVK().getLyrics(new PostTextCallback(this, showLyrics, nextAction), audio.getLyricsId());
 	}
 
-	public void openEditor(final ResponseListener destinationPath)
+	public void openEditor(final ResponseListener listener)
 	{
-		if (post.getLyrics() == null)
+		if (audio.getLyrics() == null)
 		{
-			requestPostAction(false, destinationPath);
+			loadLyrics(false, listener);
 		}
 		else
 		{
-			DisplayManager.show(new SettingsPanel(post, destinationPath));
+			DisplayManager.show(new SettingsPanel(audio, listener));
 		}
 	}
 
-	public AudioItem getPost()
+	public AudioItem getAudio()
 	{
-		return post;
+		return audio;
 	}
 
-	static AudioItem postOf(final PostNode postNode)
+	static AudioItem audioOf(final PostNode postNode)
 	{
-		return postNode.post;
+		return postNode.audio;
 	}
 }

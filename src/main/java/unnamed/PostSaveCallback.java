@@ -20,19 +20,19 @@ final class PostSaveCallback implements ResponseListener
 		this.doneCallback = doneCallback;
 	}
 
-	public void onResult(final ApiRequest response, final Object result)
+	public void onResult(final ApiRequest request, final Object result)
 	{
-		Vector resp;
-		Hashtable response0;
+		Vector list;
+		Hashtable info;
 
-		if ((resp = BoundedBuffer.toVector(result)) != null
-				&& (response0 = BoundedBuffer.toHashtable(resp.elementAt(0))) != null)
+		if ((list = BoundedBuffer.toVector(result)) != null
+				&& (info = BoundedBuffer.toHashtable(list.elementAt(0))) != null)
 		{
-			PostNode.postOf(owner).load(response0);
+			PostNode.audioOf(owner).load(info);
 
 			if (openLink)
 			{
-				Renbebex.platformRequestEx(PostNode.postOf(owner).getUrl());
+				Renbebex.platformRequestEx(PostNode.audioOf(owner).getUrl());
 			}
 			else
 			{

@@ -6,32 +6,32 @@ final class PostTextCallback implements ResponseListener
 {
 	private final PostNode owner;
 	private final ResponseListener next;
-	private final boolean openLink;
+	private final boolean showLyrics;
 
 	PostTextCallback(final PostNode owner,
-			final boolean openLink,
+			final boolean showLyrics,
 			final ResponseListener next)
 	{
 		this.owner = owner;
-		this.openLink = openLink;
+		this.showLyrics = showLyrics;
 		this.next = next;
 	}
 
-	public void onResult(final ApiRequest response, final Object result)
+	public void onResult(final ApiRequest request, final Object result)
 	{
-		Hashtable response0;
-		if ((response0 = BoundedBuffer.toHashtable(result)) != null)
+		Hashtable info;
+		if ((info = BoundedBuffer.toHashtable(result)) != null)
 		{
-			final String text = (String) response0.get("text");
-			PostNode.postOf(owner).setLyrics(text);
+			final String text = (String) info.get("text");
+			PostNode.audioOf(owner).setLyrics(text);
 
-			if (openLink)
+			if (showLyrics)
 			{
 				DisplayManager.show(new Dialog(text, 25));
 			}
 			else
 			{
-				DisplayManager.show(new SettingsPanel(PostNode.postOf(owner), next));
+				DisplayManager.show(new SettingsPanel(PostNode.audioOf(owner), next));
 			}
 		}
 	}

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class PostWithMentions extends Item2 {
+public final class PostWithMentions extends DataItem {
 
 	private String text;
 	private User author;

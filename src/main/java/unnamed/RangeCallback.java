@@ -4,17 +4,17 @@ final class RangeCallback implements ItemCallback {
 
   private final TargetTile wrapper;
   private final ItemCallback result;
-  private final RangeItem field;
+  private final RangeItem item;
 
   RangeCallback(RangeItem rangeItem, TargetTile fieldWrapper, ItemCallback callback) {
-    field = rangeItem;
+    item = rangeItem;
     wrapper = fieldWrapper;
     result = callback;
   }
 
   public final void accept(final Widget tile) {
-    wrapper.accept(RangeItem.getContent(field));
-    result.accept(RangeItem.getContent(field));
+    wrapper.accept(RangeItem.getContent(item));
+    result.accept(RangeItem.getContent(item));
   }
 
 }

@@ -6,11 +6,11 @@ import renbebex.Strings;
 public class RangeItem extends ContentSource implements Selectable {
 
   private final RemoteImage content;
-  private final Photo field;
+  private final Photo photo;
 
-  public RangeItem(Photo photo) {
-    field = photo;
-    content = new RemoteImage(photo.getUrl(), false, false);
+  public RangeItem(Photo item) {
+    photo = item;
+    content = new RemoteImage(item.getUrl(), false, false);
   }
 
   public final RemoteImage open(final ItemCallback callback) {
@@ -25,19 +25,19 @@ public class RangeItem extends ContentSource implements Selectable {
     }
   }
 
-  public Widget build(final int width, final ItemCallback callback, boolean detailsOnly) {
-    if (field.getLikes() < 0 && field.getComments() < 0) {
+  public Widget build(final int width, final ItemCallback callback, boolean truncate) {
+    if (photo.getLikes() < 0 && photo.getComments() < 0) {
       return buildView(null, callback);
     }
 
     final TextBlock textBlock = new TextBlock(width);
-    if (field.getLikes() >= 0) {
+    if (photo.getLikes() >= 0) {
       textBlock.addImage(Icons.post.get(0));
-      textBlock.addText(String.valueOf(field.getLikes()), 513);
+      textBlock.addText(String.valueOf(photo.getLikes()), 513);
     }
-    if (field.getComments() >= 0) {
+    if (photo.getComments() >= 0) {
       textBlock.addImage(Icons.post.get(1));
-      textBlock.addText(String.valueOf(field.getComments()), 513);
+      textBlock.addText(String.valueOf(photo.getComments()), 513);
     }
     return buildView(textBlock, callback);
   }
@@ -64,22 +64,22 @@ public class RangeItem extends ContentSource implements Selectable {
   }
 
   public final void showMenu(final int x, final int y) {
-        showMenuFor(x, y, field.getOwnerId());
+        showMenuFor(x, y, photo.getOwnerId());
   }
 
-  public final void showMenuFor(final int x, final int y, final int listener) {
+  public final void showMenuFor(final int x, final int y, final int ownerId) {
     Label item1 = new Label(Icons.misc.get(15), Strings.getString(216), 0);
     Label item2 = new Label(Icons.misc.get(7),
         Strings.getString(32), 1);
-    Dialog.showItems(x, y, new Label[]{item1, item2}, new RangeMenuListener(this, listener));
+    Dialog.showItems(x, y, new Label[]{item1, item2}, new RangeMenuListener(this, ownerId));
   }
 
-  public final Photo getField() {
-    return field;
+  public final Photo getPhoto() {
+    return photo;
   }
 
-  static Photo getField(RangeItem rangeItem) {
-    return rangeItem.field;
+  static Photo getPhoto(RangeItem rangeItem) {
+    return rangeItem.photo;
   }
 
   static RemoteImage getContent(RangeItem rangeItem) {

@@ -2,23 +2,23 @@ package unnamed;
 
 final class RangeMenuListener implements PickListener {
 
-  private final int used;
-  private final RangeItem field;
+  private final int photoOwnerId;
+  private final RangeItem rangeItem;
 
-  RangeMenuListener(RangeItem item, int FVAR) {
-    field = item;
-    used = FVAR;
+  RangeMenuListener(RangeItem item, int ownerId) {
+    rangeItem = item;
+    photoOwnerId = ownerId;
   }
 
   public final void onPick(final Dialog dialog,
                            final int index, final int x, final int y) {
     switch (index) {
       case 0: {
-        DisplayManager.show(new ScrollPanel(new RemoteImage(RangeItem.getField(field).getBigUrl())));
+        DisplayManager.show(new ScrollPanel(new RemoteImage(RangeItem.getPhoto(rangeItem).getBigUrl())));
         break;
       }
       case 1: {
-        new PhotoLikesPanel(RangeItem.getField(field), used).open();
+        new PhotoLikesPanel(RangeItem.getPhoto(rangeItem), photoOwnerId).open();
         break;
       }
     }

@@ -11,7 +11,7 @@ public abstract class Request implements FailureListener {
     protected String filter;
     protected PageListener listener;
 
-    public static void fetchByIds(DoneListener doneListener, Hashtable users, Hashtable additionalInfo, Item2[] items) {
+    public static void fetchByIds(DoneListener doneListener, Hashtable users, Hashtable additionalInfo, DataItem[] items) {
         Vector ids = new Vector();
         collectIds(items, users, additionalInfo, ids);
         if (ids.isEmpty()) {
@@ -33,13 +33,13 @@ public abstract class Request implements FailureListener {
         Renbebex.getVK().getUsersAndGroups(new FetchByIdsListener(users, items, additionalInfo, doneListener), RecordStoreWrapper.joinVector(userIds, ','), RecordStoreWrapper.joinVector(groupIds, ','));
     }
 
-    private static void collectIds(Item2[] items, Hashtable users, Hashtable additionalInfo, Vector ids) {
+    private static void collectIds(DataItem[] items, Hashtable users, Hashtable additionalInfo, Vector ids) {
         for (int i = items.length - 1; i >= 0; i--) {
             items[i].update(users, additionalInfo, ids);
         }
     }
 
-    static void collectAll(Item2[] items, Hashtable users, Hashtable additionalInfo, Vector ids) {
+    static void collectAll(DataItem[] items, Hashtable users, Hashtable additionalInfo, Vector ids) {
         collectIds(items, users, additionalInfo, ids);
     }
 

@@ -1,9 +1,9 @@
 package unnamed;
 
 final class SecondConfirmCallback implements OkCancelListener {
-   private final ConfirmCallback2 parent;
+   private final RepostConfirm parent;
 
-   SecondConfirmCallback(ConfirmCallback2 parent) {
+   SecondConfirmCallback(RepostConfirm parent) {
       this.parent = parent;
    }
 
@@ -12,10 +12,10 @@ final class SecondConfirmCallback implements OkCancelListener {
    }
 
    public final void onCancel() {
-      StatusPresenter.publishStatus(StatusMenuListener.presenterOf(ConfirmCallback2.parentOf(this.parent)), StatusMenuListener.callbackOf(ConfirmCallback2.parentOf(this.parent)), true, null);
+      StatusPresenter.likePost(StatusMenuListener.presenterOf(RepostConfirm.parentOf(this.parent)), StatusMenuListener.callbackOf(RepostConfirm.parentOf(this.parent)), true, null);
    }
 
-   static ConfirmCallback2 parentOf(SecondConfirmCallback confirm) {
+   static RepostConfirm parentOf(SecondConfirmCallback confirm) {
       return confirm.parent;
    }
 }

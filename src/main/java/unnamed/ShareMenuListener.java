@@ -16,11 +16,11 @@ final class ShareMenuListener implements PickListener
 		switch (code)
 		{
 		case 2:
-			Renbebex.platformRequestEx(ShareNode.shareOf(owner).getUrl());
+			Renbebex.platformRequestEx(ShareNode.docOf(owner).getUrl());
 			break;
 		case 3:
 		case 4:
-			DisplayManager.show(ComposeScreen.create(new Attachment(ShareNode.shareOf(owner)), code == 4));
+			DisplayManager.show(ComposeScreen.create(new Attachment(ShareNode.docOf(owner)), code == 4));
 			break;
 		}
 	}

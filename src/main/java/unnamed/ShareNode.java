@@ -5,23 +5,23 @@ import renbebex.Icons;
 
 public final class ShareNode extends ContentSource implements Selectable
 {
-	private final DocItem share;
+	private final DocItem doc;
 
 	public ShareNode(final DocItem item)
 	{
-		share = item;
+		doc = item;
 	}
 
-	public Widget build(final int width, final ItemCallback listener, final boolean selectable)
+	public Widget build(final int width, final ItemCallback listener, final boolean truncate)
 	{
 		final TextBlock viewBuilder = new TextBlock(width);
 		viewBuilder.addItem(new ElementGroup(new Widget[] {
 			new Label(Icons.main.getTile(8)),
-			new TextBlock(width).addText(share.getTitle(), 513, 2),
+			new TextBlock(width).addText(doc.getTitle(), 513, 2),
 		}, width));
 		viewBuilder.newLine();
 		viewBuilder.addText(
-				BoundedBuffer.formatSize(share.getSize()),
+				BoundedBuffer.formatSize(doc.getSize()),
 				257, 2);
 		viewBuilder.setValue(this);
 
@@ -37,13 +37,13 @@ public final class ShareNode extends ContentSource implements Selectable
 		}, new ShareMenuListener(this));
 	}
 
-	public DocItem getShare()
+	public DocItem getDoc()
 	{
-		return share;
+		return doc;
 	}
 
-	static DocItem shareOf(final ShareNode shareOf)
+	static DocItem docOf(final ShareNode node)
 	{
-		return shareOf.share;
+		return node.doc;
 	}
 }

@@ -17,15 +17,15 @@ final class StatusMenuListener implements ItemListener {
          return;
       }
 
-      int type;
-      switch(type = ((Label)item).getActionId()) {
+      int action;
+      switch(action = ((Label)item).getActionId()) {
       case 0:
          if(StatusPresenter.statusOf(this.presenter).canPublish()) {
             DisplayManager.dismiss(list);
             if(StatusPresenter.statusOf(this.presenter).isUserReposted()) {
-               StatusPresenter.publishStatus(this.presenter, this.callback, false, null);
+               StatusPresenter.likePost(this.presenter, this.callback, false, null);
             } else {
-               Dialog.showMessage(Strings.getString(68, '?'), new ConfirmCallback2(this));
+               Dialog.showMessage(Strings.getString(68, '?'), new RepostConfirm(this));
             }
             return;
          }
@@ -56,7 +56,7 @@ final class StatusMenuListener implements ItemListener {
          return;
       }
 
-      Renbebex.getVK().setPostLike(this.callback, StatusPresenter.statusOf(this.presenter).getId(), StatusPresenter.statusOf(this.presenter).getToId(), type == 0, false, null);
+      Renbebex.getVK().setPostLike(this.callback, StatusPresenter.statusOf(this.presenter).getId(), StatusPresenter.statusOf(this.presenter).getToId(), action == 0, false, null);
       DisplayManager.dismiss(list);
    }
 

@@ -27,7 +27,7 @@ public final class StatusPresenter extends ContentSource implements TextSource, 
       header.addText(this.status.getAuthor().getName(), 513);
       header.newLine();
       header.addText(Clock.formatDate(this.status.getDate(), true), 513, 2);
-      block.addItem(embed != 0?new ElementGroup(new Widget[]{new ItemMenu(this.status.getAuthor()).getContent(callback), header}, width):header);
+      block.addItem(embed != 0?new ElementGroup(new Widget[]{new ItemMenu(this.status.getAuthor()).getAvatar(callback), header}, width):header);
       block.addEmpty();
       String text;
       int textLength;
@@ -61,7 +61,7 @@ public final class StatusPresenter extends ContentSource implements TextSource, 
                String value;
                if((value = (att = attachments[i]).getText()) != null) {
                   String type = att.getType();
-                  block.addImage(AttachmentNode.attachmentTypeOf(type), new StringBuffer().append("[").append(type).append("]").toString());
+                  block.addImage(AttachmentNode.iconFor(type), new StringBuffer().append("[").append(type).append("]").toString());
                   block.addText(value);
                   block.newLine();
                }
@@ -80,7 +80,7 @@ public final class StatusPresenter extends ContentSource implements TextSource, 
                      block.addItem(new AttachmentNode(att).build(width, callback, truncate));
                   } else {
                      ++placed;
-                     block.addImage(AttachmentNode.attachmentTypeOf(type), new StringBuffer().append("[").append(type).append("]").toString());
+                     block.addImage(AttachmentNode.iconFor(type), new StringBuffer().append("[").append(type).append("]").toString());
                   }
                }
             }
@@ -105,9 +105,9 @@ public final class StatusPresenter extends ContentSource implements TextSource, 
    }
 
    // icon, current count and, if it changed, the signed difference to the saved count
-   private static void appendCountDelta(TextBlock block, int count, int saved, int label) {
+   private static void appendCountDelta(TextBlock block, int count, int saved, int icon) {
       TextBlock row;
-      (row = new TextBlock(block.getWidth())).addImage(Icons.post.get(label));
+      (row = new TextBlock(block.getWidth())).addImage(Icons.post.get(icon));
       row.addText(String.valueOf(count), 513, 2);
       if(saved != count) {
          long delta;
@@ -125,13 +125,13 @@ public final class StatusPresenter extends ContentSource implements TextSource, 
       this.showActionMenu(callback, x, y, true);
    }
 
-   public final void showActionMenu(ResponseListener callback, int x, int y, boolean withReposts) {
+   public final void showActionMenu(ResponseListener callback, int x, int y, boolean withComments) {
       Dialog menu = new Dialog(x, y);
       if(this.isCollapsible()) {
          menu.addButton(Icons.misc.get(15), Strings.getString(206), 7);
       }
 
-      if(withReposts) {
+      if(withComments) {
          menu.addButton(Icons.misc.get(7), Strings.getString(32), 2);
       }
 
@@ -163,8 +163,8 @@ public final class StatusPresenter extends ContentSource implements TextSource, 
       DisplayManager.show(menu);
    }
 
-   public final void submitRating(ResponseListener callback, int value) {
-      Renbebex.getVK().deleteWallPost(callback, this.status.getId(), value);
+   public final void deletePost(ResponseListener callback, int ownerId) {
+      Renbebex.getVK().deleteWallPost(callback, this.status.getId(), ownerId);
    }
 
    public final String getText() {
@@ -209,7 +209,7 @@ public final class StatusPresenter extends ContentSource implements TextSource, 
       return presenter.buildWithOptions(width, callback, false, false);
    }
 
-   static void publishStatus(StatusPresenter presenter, ResponseListener callback, boolean flag, String text) {
-      Renbebex.getVK().setPostLike(callback, presenter.status.getId(), presenter.status.getToId(), true, flag, text);
+   static void likePost(StatusPresenter presenter, ResponseListener callback, boolean repost, String message) {
+      Renbebex.getVK().setPostLike(callback, presenter.status.getId(), presenter.status.getToId(), true, repost, message);
    }
 }

@@ -1,17 +1,17 @@
 package unnamed;
 
 public final class TagsTextSource extends ContentSource {
-   private final UserList tags;
+   private final UserList userList;
 
-   public TagsTextSource(UserList tags) {
-      this.tags = tags;
+   public TagsTextSource(UserList userList) {
+      this.userList = userList;
    }
 
    public final Widget build(int width, ItemCallback callback, boolean truncate) {
       TextBlock block = new TextBlock(width);
       StringBuffer buffer = new StringBuffer();
       User[] users;
-      int count = (users = this.tags.getUsers()).length;
+      int count = (users = this.userList.getUsers()).length;
 
       for(int i = 0; i < count; ++i) {
          buffer.append(users[i].getName()).append(';').append(' ');

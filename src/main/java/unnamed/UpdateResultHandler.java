@@ -4,10 +4,10 @@ import java.util.Vector;
 
 final class UpdateResultHandler implements ResponseListener {
     private final ConversationScreen session;
-    private final MessageItem2 entry;
+    private final ChatMessage entry;
     private final ChatManager chat;
 
-    UpdateResultHandler(ChatManager chat, ConversationScreen session, MessageItem2 entry) {
+    UpdateResultHandler(ChatManager chat, ConversationScreen session, ChatMessage entry) {
         this.chat = chat;
         this.session = session;
         this.entry = entry;
@@ -23,7 +23,7 @@ final class UpdateResultHandler implements ResponseListener {
             session.getSession().setLabel(name);
             session.triggerReload(chat);
 
-            entry.addLine(name, session.getList().getClientWidth());
+            entry.setSenderName(name, session.getList().getClientWidth());
             session.getList().refreshDeviceStatus();
         }
     }

@@ -162,8 +162,8 @@ public class User {
 	public boolean equals(Object obj) {
 		if (!(obj instanceof User))
 			return false;
-		final User friend = (User) obj;
-		return friend.userId == userId;
+		final User other = (User) obj;
+		return other.userId == userId;
 	}
 
 	public void save(OutputStream target) {

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Hashtable;
 import java.util.Vector;
 
-public final class UserList extends Item2 {
+public final class UserList extends DataItem {
 	private final User[] users;
 
 	public UserList(Vector items) {
@@ -11,9 +11,9 @@ public final class UserList extends Item2 {
 		this.users = User.createUsers(items, null);
 	}
 
-	public final void update(Hashtable users, Hashtable fields, Vector idsToGet) {
+	public final void update(Hashtable users, Hashtable additionalInfo, Vector idsToGet) {
 		for (int i = this.users.length - 1; i >= 0; --i)
-			this.users[i].update(users, fields, idsToGet);
+			this.users[i].update(users, additionalInfo, idsToGet);
 	}
 
 	public final User[] getUsers() {

@@ -6,24 +6,24 @@ import renbebex.Icons;
 
 public final class WallPostNode extends ContentSource implements TextSource
 {
-	private final Message wallPost;
+	private final Message message;
 
 	private static boolean hasLongText(final Message node)
 	{
 		boolean long_ = node.getBody().length() > 140;
 		final Attachment[] attachments;
-		int forwardsCount;
-		if ((forwardsCount = BoundedBuffer.lengthOf(attachments = node.getOwnAttachments())) > 0)
+		int count;
+		if ((count = BoundedBuffer.lengthOf(attachments = node.getOwnAttachments())) > 0)
 		{
-			for (int i = forwardsCount - 1; i >= 0; --i)
+			for (int i = count - 1; i >= 0; --i)
 			{
 				long_ |= new AttachmentNode(attachments[i]).isCollapsible();
 			}
 		}
 		final Message[] forwards;
-		if ((forwardsCount = BoundedBuffer.lengthOf(forwards = node.getForwarded())) > 0)
+		if ((count = BoundedBuffer.lengthOf(forwards = node.getForwarded())) > 0)
 		{
-			for (int i = forwardsCount - 1; i >= 0; --i)
+			for (int i = count - 1; i >= 0; --i)
 			{
 				long_ |= hasLongText(forwards[i]);
 			}
@@ -34,84 +34,84 @@ public final class WallPostNode extends ContentSource implements TextSource
 
 	public WallPostNode(final Message item)
 	{
-		wallPost = item;
+		message = item;
 	}
 
-	public Widget build(final int width, final ItemCallback listener, final boolean selectable)
+	public Widget build(final int width, final ItemCallback listener, final boolean truncate)
 	{
-		return build(width, false, listener, selectable);
+		return build(width, false, listener, truncate);
 	}
 
-	public Widget build(final int width, final boolean collapsed, final ItemCallback listener, final boolean selectable)
+	public Widget build(final int width, final boolean collapsed, final ItemCallback listener, final boolean truncate)
 	{
 		final TextBlock viewBuilder = new TextBlock(width);
-		TextBlock viewBuilder1;
+		TextBlock header;
 		final boolean photos = OptionStore.getBool(12) && listener != null;
-		viewBuilder1 = photos ? new TextBlock(viewBuilder.getWidth()) : viewBuilder;
+		header = photos ? new TextBlock(viewBuilder.getWidth()) : viewBuilder;
 		final boolean inlinePhotos = OptionStore.getBool(28) && listener != null;
 
 		if (!collapsed)
 		{
-			viewBuilder1.addImage(Icons.mail.getTile(
-					wallPost.isRead() ?
-					(wallPost.isOutgoing() ? 3 : 1) :
-					(wallPost.isOutgoing() ? 2 : 0)),
-					new StringBuffer().append("[").append(wallPost.isRead() ? '+' : '-').append("]").toString());
+			header.addImage(Icons.mail.getTile(
+					message.isRead() ?
+					(message.isOutgoing() ? 3 : 1) :
+					(message.isOutgoing() ? 2 : 0)),
+					new StringBuffer().append("[").append(message.isRead() ? '+' : '-').append("]").toString());
 		}
 
-		final Attachment[] wallAttachments = wallPost.getOwnAttachments();
-		if (wallAttachments != null)
+		final Attachment[] attachments = message.getOwnAttachments();
+		if (attachments != null)
 		{
-			for (int i = 0, n = wallAttachments.length; i < n; ++i)
+			for (int i = 0, n = attachments.length; i < n; ++i)
 			{
-				final Attachment attachment = wallAttachments[i];
+				final Attachment attachment = attachments[i];
 				final String text = attachment.getText();
 				final String type = attachment.getType();
 				if (text == null && !"wall".equals(type)
 						&& !(inlinePhotos && (type.equals("photo") || type.equals("graffiti"))))
 				{
-					viewBuilder1.addImage(
-							AttachmentNode.attachmentTypeOf(type),
+					header.addImage(
+							AttachmentNode.iconFor(type),
 							new StringBuffer().append("[").append(type).append("]").toString());
 				}
 			}
 		}
 
-		viewBuilder1.addText(wallPost.getSenderName(), 513, 2);
-		if (wallPost.getChatId() > 0)
+		header.addText(message.getSenderName(), 513, 2);
+		if (message.getChatId() > 0)
 		{
-			viewBuilder1.newLine();
-			viewBuilder1.addText(Strings.getString(175, ' '), 257, 2);
-			viewBuilder1.addText(wallPost.getTitle(), 513, 2);
+			header.newLine();
+			header.addText(Strings.getString(175, ' '), 257, 2);
+			header.addText(message.getTitle(), 513, 2);
 		}
-		viewBuilder1.newLine();
-		viewBuilder1.addText(Clock.formatDate(wallPost.getDate(), true), 513, 2);
+		header.newLine();
+		header.addText(Clock.formatDate(message.getDate(), true), 513, 2);
 
 		if (photos)
 		{
 			viewBuilder.addItem(new ElementGroup(new Widget[] {
-				new ItemMenu(wallPost.getProfile()).getContent(listener),
-				viewBuilder1,
+				new ItemMenu(message.getProfile()).getAvatar(listener),
+				header,
 			}, viewBuilder.getWidth()));
 			viewBuilder.newLine();
 		}
 		else
 		{
-			viewBuilder1.addEmpty();
+			header.addEmpty();
 		}
 
-		if (selectable && RecordStoreWrapper.utf8Length(wallPost.getBody()) > 140)
+		if (truncate && RecordStoreWrapper.utf8Length(message.getBody()) > 140)
 		{
 			EmojiTable.insertInto(viewBuilder,
-					RecordStoreWrapper.truncateToLimit(wallPost.getBody(), 0, 140));
+					RecordStoreWrapper.truncateToLimit(message.getBody(), 0, 140));
 			viewBuilder.addImage(Icons.post.getTile(12));
 		}
 		else
 		{
-			EmojiTable.insertInto(viewBuilder, wallPost.getBody());
+			EmojiTable.insertInto(viewBuilder, message.getBody());
 		}
 
-		final Message[] forwarded = wallPost.getForwarded();
+		final Message[] forwarded = message.getForwarded();
 		if (forwarded != null)
 		{
 			for (int i = 0, n = forwarded.length; i < n; ++i)
@@ -122,12 +122,12 @@ public final class WallPostNode extends ContentSource implements TextSource
 			}
 		}
 
-		if (wallAttachments != null)
+		if (attachments != null)
 		{
-			boolean needLineFeed = wallPost.getBody().length() > 0 || BoundedBuffer.lengthOf(forwarded) > 0;
-			for (int i = 0, n = wallAttachments.length; i < n; ++i)
+			boolean needLineFeed = message.getBody().length() > 0 || BoundedBuffer.lengthOf(forwarded) > 0;
+			for (int i = 0, n = attachments.length; i < n; ++i)
 			{
-				final Attachment attachment = wallAttachments[i];
+				final Attachment attachment = attachments[i];
 				final String text = attachment.getText();
 				final String type = attachment.getType();
 				if ("wall".equals(type))
@@ -138,7 +138,7 @@ public final class WallPostNode extends ContentSource implements TextSource
 					}
 
 					needLineFeed = true;
-					final Widget builder = new AttachmentNode(attachment).build(width, listener, selectable);
+					final Widget builder = new AttachmentNode(attachment).build(width, listener, truncate);
 					builder.setLevel(viewBuilder.getLevel() + 1);
 					viewBuilder.addItem(builder);
 				}
@@ -151,16 +151,16 @@ public final class WallPostNode extends ContentSource implements TextSource
 
 					needLineFeed = true;
 					viewBuilder.addImage(
-							AttachmentNode.attachmentTypeOf(type),
+							AttachmentNode.iconFor(type),
 							new StringBuffer().append("[").append(type).append("]").toString());
 					viewBuilder.addText(text);
 				}
 			}
 
-			for (int i = 0, n = wallAttachments.length;
+			for (int i = 0, n = attachments.length;
 							i < n; ++i)
 			{
-				final Attachment attachment = wallAttachments[i];
+				final Attachment attachment = attachments[i];
 				final String text = attachment.getText();
 				final String type = attachment.getType();
 				if (text != null || !inlinePhotos || (!type.equals("photo") && !type.equals("graffiti")))
@@ -173,11 +173,11 @@ public final class WallPostNode extends ContentSource implements TextSource
 					viewBuilder.newLine();
 				}
 
-				viewBuilder.addItem(new AttachmentNode(attachment).build(width, listener, selectable));
+				viewBuilder.addItem(new AttachmentNode(attachment).build(width, listener, truncate));
 			}
 		}
 
-		if (!wallPost.isRead())
+		if (!message.isRead())
 		{
 			viewBuilder.toggleUnderline();
 		}
@@ -196,31 +196,31 @@ public final class WallPostNode extends ContentSource implements TextSource
 	public String getText()
 	{
 		final StringBuffer buffer = new StringBuffer();
-		final Attachment[] wallAttachments = wallPost.getOwnAttachments();
-		if (wallAttachments != null)
+		final Attachment[] attachments = message.getOwnAttachments();
+		if (attachments != null)
 		{
-			for (int i = 0, n = wallAttachments.length; i < n; ++i)
+			for (int i = 0, n = attachments.length; i < n; ++i)
 			{
-				if (wallAttachments[i].getText() == null)
+				if (attachments[i].getText() == null)
 				{
-					buffer.append('[').append(wallAttachments[i].getType()).append(']');
+					buffer.append('[').append(attachments[i].getType()).append(']');
 				}
 			}
 		}
-		buffer.append(wallPost.getSenderName());
-		if (wallPost.getChatId() > 0)
+		buffer.append(message.getSenderName());
+		if (message.getChatId() > 0)
 		{
-			buffer.append('\n').append(Strings.getString(175, ' ')).append(wallPost.getTitle());
+			buffer.append('\n').append(Strings.getString(175, ' ')).append(message.getTitle());
 		}
-		buffer.append('\n').append(Clock.formatDate(wallPost.getDate(), true));
+		buffer.append('\n').append(Clock.formatDate(message.getDate(), true));
 
 		final String body;
-		if ((body = wallPost.getBody()).length() > 0)
+		if ((body = message.getBody()).length() > 0)
 		{
 			buffer.append('\n').append(body);
 		}
 
-		final Message[] forwarded = wallPost.getForwarded();
+		final Message[] forwarded = message.getForwarded();
 		if (forwarded != null)
 		{
 			for (int i = 0, n = forwarded.length; i < n; ++i)
@@ -229,15 +229,15 @@ public final class WallPostNode extends ContentSource implements TextSource
 			}
 		}
 
-		if (wallAttachments != null)
+		if (attachments != null)
 		{
-			for (int i = 0, n = wallAttachments.length; i < n; ++i)
+			for (int i = 0, n = attachments.length; i < n; ++i)
 			{
 				String text;
-				if ((text = wallAttachments[i].getText()) != null)
+				if ((text = attachments[i].getText()) != null)
 				{
 					buffer.append('\n')
-						.append('[').append(wallAttachments[i].getType()).append(']')
+						.append('[').append(attachments[i].getType()).append(']')
 						.append(text);
 				}
 			}
@@ -248,7 +248,7 @@ public final class WallPostNode extends ContentSource implements TextSource
 
 	public boolean isCollapsible()
 	{
-		return hasLongText(wallPost);
+		return hasLongText(message);
 	}
 
 	public boolean openMenu(final ItemListener listener, final boolean force)
@@ -265,8 +265,8 @@ public final class WallPostNode extends ContentSource implements TextSource
 		return false;
 	}
 
-	public Message getWallPost()
+	public Message getMessage()
 	{
-		return wallPost;
+		return message;
 	}
 }

@@ -32,7 +32,7 @@ public class WallRequest extends Request {
 			Comment[] comments = Comment.parseAll(list, id);
 			for (int i = comments.length - 1; i >= 0; --i) {
 				comments[i].update(profiles, additionalInfo, null);
-				comments[i].collectReplyRefs(replies);
+				comments[i].updateReplyTo(replies);
 			}
 			listener.onResult(new ResultPage(totalCount, comments));
 		} else

@@ -66,10 +66,10 @@ public class ChatJobsTest {
 		AppHarness.waitFor("the message on the server", () -> count(call("messages.getHistory", "uid=1")) == sent + 1);
 		String ts = call("im", "act=a_check&ts=0&wait=0").split("\\D+")[1]; // no box open: no typing from here on
 		assertTrue(call("messages.getHistory", "uid=1&count=1").matches(".*\"body\":\"Hello Maria ?\\(star\\) \".*"));
-		AppHarness.waitFor("the item", () -> find("Hello Maria").getData() instanceof MessageItem2);
-		final MessageItem2 item = (MessageItem2) find("Hello Maria").getData();
+		AppHarness.waitFor("the item", () -> find("Hello Maria").getData() instanceof ChatMessage);
+		final ChatMessage item = (ChatMessage) find("Hello Maria").getData();
 		assertTrue(item.hasFlag(1));
-		call("messages.markAsRead", "mids=" + item.getKind());
+		call("messages.markAsRead", "mids=" + item.getId());
 		AppHarness.waitFor("read flag", () -> !item.hasFlag(1));
 		call("messages.setActivity", "uid=1&type=typing");
 		AppHarness.waitFor("typing", () -> talk.getCurrentTitle().indexOf(Strings.getString(224)) > 0);

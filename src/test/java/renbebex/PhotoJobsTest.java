@@ -158,7 +158,7 @@ public class PhotoJobsTest {
 
 	static unnamed.Photo tile() {
 		Object data = ((ItemListView) AppHarness.top()).getSelectedItem().getRoot().getData();
-		return data instanceof RangeItem ? ((RangeItem) data).getField() : null;
+		return data instanceof RangeItem ? ((RangeItem) data).getPhoto() : null;
 	}
 
 	/** Selects the tile whose photo (id) or album (aid, title) has the value. */

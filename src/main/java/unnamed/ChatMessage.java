@@ -10,7 +10,7 @@ import renbebex.Strings;
  * One message in a conversation, from the history (a Message) or from the long poll
  * ([4, id, flags, peer, time, subject, text, {attachments, "from" in chats}]). Flag 1: unread, flag 2: sent by the user.
  */
-public final class MessageItem2 {
+public final class ChatMessage {
    private final int id;
    private int flags;
    private final int date;
@@ -22,7 +22,7 @@ public final class MessageItem2 {
    private TextBlock view;
    private int width;
 
-   public MessageItem2(Message message) {
+   public ChatMessage(Message message) {
       this.id = message.getId();
       this.flags = (message.isRead()?0:1) | (message.isOutgoing()?2:0);
       this.date = message.getDate();
@@ -35,7 +35,7 @@ public final class MessageItem2 {
       }
    }
 
-   public MessageItem2(Vector update) {
+   public ChatMessage(Vector update) {
       this.id = BoundedBuffer.toInt(update.elementAt(1), 0);
       this.flags = BoundedBuffer.toInt(update.elementAt(2), 0);
       this.date = BoundedBuffer.toInt(update.elementAt(4), 0);
@@ -61,12 +61,12 @@ public final class MessageItem2 {
    }
 
    /** The message's id. */
-   public final int getKind() {
+   public final int getId() {
       return this.id;
    }
 
    /** The whole message when it came from the history (its attachments are then known in full), else null. */
-   public final Message getFooter() {
+   public final Message getMessage() {
       return this.source;
    }
 
@@ -101,14 +101,14 @@ public final class MessageItem2 {
    }
 
    /** Puts the writer's name above the text. */
-   public final synchronized void addLine(String name, int width) {
+   public final synchronized void setSenderName(String name, int width) {
       this.name = name;
       this.width = width;
       this.fill();
    }
 
    /** Shows the flags: the user's messages on the right, others' on the left, unread ones marked. */
-   public final synchronized void applyAlignment() {
+   public final synchronized void refresh() {
       this.fill();
    }
 

@@ -2,10 +2,10 @@ package unnamed;
 
 import java.util.Hashtable;
 
-public final class Album2 extends Item2 {
+public final class VideoItem extends DataItem {
 	private final String title;
 
-	public Album2(Hashtable info) {
+	public VideoItem(Hashtable info) {
 		super(BoundedBuffer.toInt(info.get("id"), 0), BoundedBuffer.toInt(info.get("owner_id"), 0));
 		title = (String) info.get("title");
 	}

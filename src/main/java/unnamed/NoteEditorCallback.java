@@ -1,20 +1,20 @@
 package unnamed;
 
-final class SaveCallback2 implements ResponseListener {
+final class NoteEditorCallback implements ResponseListener {
 
-  private final int position;
+  private final int editorMode;
   private final ResponseListener callback;
   private final MessageItem owner;
 
-  SaveCallback2(MessageItem item, int size, ResponseListener listener) {
+  NoteEditorCallback(MessageItem item, int mode, ResponseListener listener) {
     owner = item;
-    position = size;
+    editorMode = mode;
     callback = listener;
   }
 
   public final void onResult(ApiRequest request, Object result) {
     MessageItem.getSource(owner).setText(BoundedBuffer.asString(result));
-    DisplayManager.show(new NoteScreen(MessageItem.getSource(owner), position, callback));
+    DisplayManager.show(new NoteScreen(MessageItem.getSource(owner), editorMode, callback));
   }
 
 }

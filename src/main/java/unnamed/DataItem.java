@@ -3,11 +3,11 @@ package unnamed;
 import java.util.Hashtable;
 import java.util.Vector;
 
-public abstract class Item2 {
+public abstract class DataItem {
 	protected final int id;
 	protected final int ownerId;
 
-	protected Item2(int id, int ownerId) {
+	protected DataItem(int id, int ownerId) {
 		this.ownerId = ownerId;
 		this.id = id;
 	}
@@ -20,6 +20,6 @@ public abstract class Item2 {
 		return id;
 	}
 
-	public void update(Hashtable users, Hashtable photos, Vector vector) {
+	public void update(Hashtable users, Hashtable additionalInfo, Vector idsToGet) {
 	}
 }

@@ -1,13 +1,13 @@
 package unnamed;
 
-final class RefreshTask2 implements Task {
+final class NoteTextTask implements Task {
 
   private final ItemListView list;
   private final MessageItem owner;
 
-  RefreshTask2(MessageItem item, ItemListView messageItemView) {
+  NoteTextTask(MessageItem item, ItemListView listView) {
     owner = item;
-    list = messageItemView;
+    list = listView;
   }
 
   @Override

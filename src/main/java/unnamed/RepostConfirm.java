@@ -2,10 +2,10 @@ package unnamed;
 
 import renbebex.Strings;
 
-final class ConfirmCallback2 implements OkCancelListener {
+final class RepostConfirm implements OkCancelListener {
    private final StatusMenuListener parent;
 
-   ConfirmCallback2(StatusMenuListener parent) {
+   RepostConfirm(StatusMenuListener parent) {
       this.parent = parent;
    }
 
@@ -14,10 +14,10 @@ final class ConfirmCallback2 implements OkCancelListener {
    }
 
    public final void onCancel() {
-      StatusPresenter.publishStatus(StatusMenuListener.presenterOf(this.parent), StatusMenuListener.callbackOf(this.parent), false, null);
+      StatusPresenter.likePost(StatusMenuListener.presenterOf(this.parent), StatusMenuListener.callbackOf(this.parent), false, null);
    }
 
-   static StatusMenuListener parentOf(ConfirmCallback2 confirm) {
+   static StatusMenuListener parentOf(RepostConfirm confirm) {
       return confirm.parent;
    }
 }

@@ -4,17 +4,17 @@ import java.util.TimerTask;
 
 final class CallTimeoutTask extends TimerTask {
     private final MessageSession session;
-    private final ConversationScreen sessionHolder;
+    private final ConversationScreen screen;
     private final ChatManager chat;
 
-    CallTimeoutTask(ChatManager chat, MessageSession session, ConversationScreen sessionHolder) {
+    CallTimeoutTask(ChatManager chat, MessageSession session, ConversationScreen screen) {
         this.chat = chat;
         this.session = session;
-        this.sessionHolder = sessionHolder;
+        this.screen = screen;
     }
     
     public void run() {
-        session.setComplete(false);
-        sessionHolder.triggerReload(chat);
+        session.setTyping(false);
+        screen.triggerReload(chat);
     }
 }

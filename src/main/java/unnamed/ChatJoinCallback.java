@@ -1,27 +1,27 @@
 package unnamed;
 
 final class ChatJoinCallback implements FailureListener {
-    private final ConversationScreen pending;
+    private final ConversationScreen screen;
     private final MessageSession session;
     private final ChatManager chat;
 
-    ChatJoinCallback(ChatManager chat, ConversationScreen pending, MessageSession session) {
+    ChatJoinCallback(ChatManager chat, ConversationScreen screen, MessageSession session) {
         this.chat = chat;
-        this.pending = pending;
+        this.screen = screen;
         this.session = session;
     }
 
     public void onResult(ApiRequest response, Object result) {
-        ChatManager.applyConfig(chat, pending, BoundedBuffer.toHashtable(result));
-        resumeQueue();
+        ChatManager.applyConfig(chat, screen, BoundedBuffer.toHashtable(result));
+        addRow();
     }
 
     public void onFailure() {
-        resumeQueue();
+        addRow();
     }
 
-    private void resumeQueue() {
-        ChatManager.getQueue(chat).addItem(session.getContent(
-                ChatManager.getQueue(chat).getClientWidth(), chat));
+    private void addRow() {
+        ChatManager.getConversationList(chat).addItem(session.getContent(
+                ChatManager.getConversationList(chat).getClientWidth(), chat));
     }
 }

@@ -25,7 +25,7 @@ ResultHandler, ResponseListener {
     /** message events:message items */
     private final Hashtable entries = new Hashtable();
 
-    private final ItemListView queue = new ItemListView(Strings.getString(21),
+    private final ItemListView conversationList = new ItemListView(Strings.getString(21),
             true);
     private final Task vibrateTask;
 
@@ -34,14 +34,14 @@ ResultHandler, ResponseListener {
 
     public static void shutdown() {
         for (Enumeration e = instance.sessions.elements(); e.hasMoreElements();) {
-            ConversationScreen session = (ConversationScreen) e.nextElement();
-            DisplayManager.dismiss(session.getList());
+            ConversationScreen screen = (ConversationScreen) e.nextElement();
+            DisplayManager.dismiss(screen.getList());
         }
-        DisplayManager.dismiss(instance.queue);
+        DisplayManager.dismiss(instance.conversationList);
         instance.sessions.clear();
         instance.entries.clear();
 
-        instance.queue.reset();
+        instance.conversationList.reset();
     }
 
     public static boolean hasSessions() {
@@ -50,29 +50,29 @@ ResultHandler, ResponseListener {
 
     public static void refreshSessions() {
         for (Enumeration e = instance.sessions.elements(); e.hasMoreElements();) {
-            ConversationScreen session = (ConversationScreen) e.nextElement();
-            session.triggerReload(instance);
+            ConversationScreen screen = (ConversationScreen) e.nextElement();
+            screen.triggerReload(instance);
         }
-        instance.queue.invalidate();
+        instance.conversationList.invalidate();
     }
 
     public ChatManager() {
-        queue.addCommand(ResultCode.OK, 3);
-        queue.addCommand(ResultCode.IGNORE, 1);
-        queue.addCommand(Commands.cancelCommand, 2);
-        queue.setSelectionListener(this);
-        queue.setListener(this);
+        conversationList.addCommand(ResultCode.OK, 3);
+        conversationList.addCommand(ResultCode.IGNORE, 1);
+        conversationList.addCommand(Commands.cancelCommand, 2);
+        conversationList.setSelectionListener(this);
+        conversationList.setListener(this);
 
         soundPlayer = new SoundPlayer("/upd.mp3", (byte) 0);
         vibrateTask = new VibrateListener(this);
     }
 
-    private void ensureQueued() {
+    private void showEmptyNotice() {
         if (sessions.isEmpty()) {
-            queue.reset();
-            queue.addItem(new TextBlock(Strings.getString(118),
-                    queue.getClientWidth()));
-            queue.setCursorStyle(0);
+            conversationList.reset();
+            conversationList.addItem(new TextBlock(Strings.getString(118),
+                    conversationList.getClientWidth()));
+            conversationList.setCursorStyle(0);
         }
     }
 
@@ -87,8 +87,8 @@ ResultHandler, ResponseListener {
     }
 
     public static void start() {
-        instance.ensureQueued();
-        DisplayManager.show(instance.queue);
+        instance.showEmptyNotice();
+        DisplayManager.show(instance.conversationList);
 
         if (instance.sessions.isEmpty()) {
             ExecuteRequest request = new ExecuteRequest(0, "d");
@@ -106,9 +106,9 @@ ResultHandler, ResponseListener {
         if (entry.getChatId() > 0) {
 
             final Integer id = new Integer(MessageSession.CHAT_BASE + entry.getChatId());
-            ConversationScreen session = (ConversationScreen) instance.sessions.get(id);
-            session.getSession().setLabel(entry.getSenderName());
-            session.triggerReload(instance);
+            ConversationScreen screen = (ConversationScreen) instance.sessions.get(id);
+            screen.getSession().setLastSender(entry.getSenderName());
+            screen.triggerReload(instance);
         }
     }
 
@@ -118,22 +118,22 @@ ResultHandler, ResponseListener {
             final MessageSession session = new MessageSession(account);
             final ConversationScreen holder = new ConversationScreen(session, entries);
 
-            session.setReady(entry != null && !entry.isRead());
-            session.getContent(queue.getClientWidth(), this);
+            session.setUnread(entry != null && !entry.isRead());
+            session.getContent(conversationList.getClientWidth(), this);
             sessions.put(id, holder);
 
             if (sessions.size() == 1) {
-                queue.reset();
-                queue.setCursorStyle(1);
+                conversationList.reset();
+                conversationList.setCursorStyle(1);
             }
 
             if (id.intValue() >= MessageSession.CHAT_BASE) {
                 Renbebex.getVK().getChat(new ChatJoinCallback(this, holder, session),
-                        session.getId());
+                        session.getChatId());
             } else if (entry != null && !activate) {
-                session.deactivate(false);
+                session.setActive(false);
                 session.buildContent(this);
-                queue.addItem(session.getContent(queue.getClientWidth(), this));
+                conversationList.addItem(session.getContent(conversationList.getClientWidth(), this));
             } else {
                 Renbebex.getVK().getUser(new ConversationInfoCallback(this, session),
                         id.toString());
@@ -142,8 +142,8 @@ ResultHandler, ResponseListener {
     }
 
     public void onResult(final ApiRequest request, final Object result) {
-        if ((sessions.isEmpty() && !DisplayManager.isShowing(queue)) ||
-                (queue.getValue() != request && request instanceof LongPollRequest)) {
+        if ((sessions.isEmpty() && !DisplayManager.isShowing(conversationList)) ||
+                (conversationList.getValue() != request && request instanceof LongPollRequest)) {
             return;
         }
 
@@ -162,15 +162,15 @@ ResultHandler, ResponseListener {
                 updateTimestamp = BoundedBuffer.toInt(map.get("ts"), updateTimestamp);
                 final Vector updates = (Vector) map.get("updates");
                 if (!updates.isEmpty()) {
-                    final StringBuffer pending = new StringBuffer();
+                    final StringBuffer toMarkRead = new StringBuffer();
                     for (int i = 0; i < updates.size(); ++i) {
-                        final Vector entry = (Vector) updates.elementAt(i);
-                        final int mode = BoundedBuffer.toInt(entry.elementAt(0), -1);
+                        final Vector update = (Vector) updates.elementAt(i);
+                        final int mode = BoundedBuffer.toInt(update.elementAt(0), -1);
                         if (mode > 0 && mode < 4) {
-                            final Integer id = new Integer(BoundedBuffer.toInt(entry.elementAt(1), 0));
+                            final Integer id = new Integer(BoundedBuffer.toInt(update.elementAt(1), 0));
                             if (entries.containsKey(id)) {
                                 final ChatMessage item = (ChatMessage) entries.get(id);
-                                final int flags = BoundedBuffer.toInt(entry.elementAt(2), 0);
+                                final int flags = BoundedBuffer.toInt(update.elementAt(2), 0);
                                 final int newFlags;
                                 if (mode == 1) {
                                     newFlags = flags;
@@ -182,95 +182,95 @@ ResultHandler, ResponseListener {
 
                                 item.setFlags(newFlags);
                                 item.refresh();
-                                if (mode > 1 && entry.size() > 3) {
+                                if (mode > 1 && update.size() > 3) {
                                     final Integer sessionId = new Integer(BoundedBuffer.toInt(
-                                            entry.elementAt(3), 0));
+                                            update.elementAt(3), 0));
                                     if (sessions.containsKey(sessionId)) {
-                                        final ConversationScreen session =
+                                        final ConversationScreen screen =
                                             (ConversationScreen) sessions.get(sessionId);
-                                        session.getList().refreshDeviceStatus();
+                                        screen.getList().refreshDeviceStatus();
                                     }
                                 }
                             }
                         } else if (mode == 4) {
                             // new message
                             final Integer sessionId = new Integer(BoundedBuffer.toInt(
-                                    entry.elementAt(3), 0));
+                                    update.elementAt(3), 0));
 
-                            if (!sessions.containsKey(sessionId) && DisplayManager.isShowing(queue)) {
+                            if (!sessions.containsKey(sessionId) && DisplayManager.isShowing(conversationList)) {
                                 addSessionInternal(new User(sessionId.intValue(),
-                                        (String) entry.elementAt(5), false), true, null);
+                                        (String) update.elementAt(5), false), true, null);
                             }
 
-                            final ChatMessage item = new ChatMessage(entry);
-                            Integer key = new Integer(item.getId());
+                            final ChatMessage item = new ChatMessage(update);
+                            Integer messageId = new Integer(item.getId());
 
-                            if (!entries.containsKey(key) && sessions.containsKey(sessionId)) {
-                                final ConversationScreen session = (ConversationScreen) sessions.get(sessionId);
-                                final ItemListView list = session.getList();
+                            if (!entries.containsKey(messageId) && sessions.containsKey(sessionId)) {
+                                final ConversationScreen screen = (ConversationScreen) sessions.get(sessionId);
+                                final ItemListView list = screen.getList();
                                 final int width = list.getClientWidth();
                                 list.suspendRepaint();
 
                                 final Integer fromId = item.getFromId();
                                 if (fromId != null) {
-                                    if (session.getSession().hasIdName(fromId)) {
-                                        String name = session.getSession().getIdName(fromId);
+                                    if (screen.getSession().hasIdName(fromId)) {
+                                        String name = screen.getSession().getIdName(fromId);
                                         item.setSenderName(name, width);
 
-                                        session.getSession().setLabel(name);
-                                        session.triggerReload(this);
+                                        screen.getSession().setLastSender(name);
+                                        screen.triggerReload(this);
                                     } else {
                                         Renbebex.getVK().getUser(new UpdateResultHandler(this,
-                                                session, item), String.valueOf(fromId), true);
+                                                screen, item), String.valueOf(fromId), true);
                                     }
                                 }
-                                entries.put(key, item);
-                                session.getSession().addPendingId(key);
+                                entries.put(messageId, item);
+                                screen.getSession().addMessageId(messageId);
 
-                                final Vector pending2 = session.getPendingItems();
-                                if (!pending2.isEmpty()) {
-                                    SwitchableTile view = (SwitchableTile) pending2.elementAt(0);
+                                final Vector pendingItems = screen.getPendingItems();
+                                if (!pendingItems.isEmpty()) {
+                                    SwitchableTile view = (SwitchableTile) pendingItems.elementAt(0);
                                     view.setDelegate(item.createView(width));
                                     view.setValue(item);
 
-                                    pending2.removeElementAt(0);
+                                    pendingItems.removeElementAt(0);
                                     list.invalidate();
                                 } else {
                                     list.addItem(item.createView(width));
                                 }
 
-                                int rowheight = list.getTextRowHeight(),
+                                int selected = list.getTextRowHeight(),
                                     index = list.getItemCount();
-                                if (rowheight >= index - 2) {
+                                if (selected >= index - 2) {
                                     list.selectIndex(index - 1);
                                 }
                                 list.resumeRepaint();
                                 
                                 if (!item.hasFlag(2)) {
                                     if (!DisplayManager.isShowing(list)) {
-                                        session.getSession().setReady(true);
-                                        session.getSession().buildContent(this);
-                                        queue.refreshDeviceStatus();                                        
-                                        session.addSelectedId(item.getId());
+                                        screen.getSession().setUnread(true);
+                                        screen.getSession().buildContent(this);
+                                        conversationList.refreshDeviceStatus();                                        
+                                        screen.addUnreadId(item.getId());
                                         if (!QuickMenu.defaultItem.hasText()) {
                                             QuickMenu.defaultItem.setText(Strings.getString(72));
                                         }
                                     } else {
-                                        pending.append(item.getId()).append(',');
+                                        toMarkRead.append(item.getId()).append(',');
                                     }
                                     Renbebex.getTaskThread().enqueue(vibrateTask);
                                 }
                             }
                         } else if (mode == 51) {
-                            final ConversationScreen session = getSession(BoundedBuffer.toInt(entry.elementAt(1), 0) + MessageSession.CHAT_BASE);
-                            if (session != null && BoundedBuffer.toInt(entry.elementAt(2), -1) == 0) {
-                                Renbebex.getVK().getChat(new ConfigApplyCallback(this, session), session.getSession().getId());
+                            final ConversationScreen screen = getSession(BoundedBuffer.toInt(update.elementAt(1), 0) + MessageSession.CHAT_BASE);
+                            if (screen != null && BoundedBuffer.toInt(update.elementAt(2), -1) == 0) {
+                                Renbebex.getVK().getChat(new ConfigApplyCallback(this, screen), screen.getSession().getChatId());
                             }
                         } else switch (mode) {
                             case 8:
                             case 9:
                             case 61: {
-                                final Integer id = new Integer(Math.abs(BoundedBuffer.toInt(entry.elementAt(1), 0)));
+                                final Integer id = new Integer(Math.abs(BoundedBuffer.toInt(update.elementAt(1), 0)));
                                 if (sessions.containsKey(id)) {
                                     ConversationScreen holder = (ConversationScreen) sessions.get(id);
                                     MessageSession sess = holder.getSession();
@@ -281,8 +281,8 @@ ResultHandler, ResponseListener {
                                             sess.setTimer(null);
                                         }
                                         
-                                        sess.setComplete(BoundedBuffer.toInt(entry.elementAt(2), 0) == 1);
-                                        if (sess.isComplete()) {
+                                        sess.setTyping(BoundedBuffer.toInt(update.elementAt(2), 0) == 1);
+                                        if (sess.isTyping()) {
                                             sess.setTimer(new CallTimeoutTask(this, sess, holder));
                                             timer.schedule(sess.getTimer(), 6000);
                                         }
@@ -291,15 +291,15 @@ ResultHandler, ResponseListener {
                                     }
 
                                     holder.triggerReload(this);
-                                    queue.refreshDeviceStatus();
+                                    conversationList.refreshDeviceStatus();
                                 }
                                 break;
                             }
                         }
                     }
 
-                    if (pending.length() > 0) {
-                        Renbebex.getVK().markAsRead(null, pending.toString(), true);
+                    if (toMarkRead.length() > 0) {
+                        Renbebex.getVK().markAsRead(null, toMarkRead.toString(), true);
                     }
                 }
             }
@@ -307,7 +307,7 @@ ResultHandler, ResponseListener {
             LongPollRequest lpr = new LongPollRequest(Renbebex.getVK(), new Url("http://").append(
                     server).append("?act=a_check&key=").append(key).append("&ts=").append(
                     updateTimestamp).append("&wait=").append(25).append("&mode=2"), this);
-            queue.setValue(lpr);
+            conversationList.setValue(lpr);
             Renbebex.getVK().enqueue(lpr);
         } else if (result instanceof String) {
             DisplayManager.showAlert("Can't connect to long poll server: "
@@ -316,37 +316,37 @@ ResultHandler, ResponseListener {
     }
 
     public void onResult(UiScreen disp, ResultCode cmd) {
-        if (disp == queue) {
+        if (disp == conversationList) {
             if (cmd == ResultCode.OK) {
-                DisplayManager.dismiss(queue);
-            } else if (queue.getItemCount() > 0) {
-                Object tag = queue.getSelectedItem().getData();
+                DisplayManager.dismiss(conversationList);
+            } else if (conversationList.getItemCount() > 0) {
+                Object tag = conversationList.getSelectedItem().getData();
                 if (tag instanceof MessageSession) {
                     final MessageSession session = (MessageSession) tag;
 
                     if (cmd == ResultCode.IGNORE) {
-                        queue.suspendRepaint();
-                        queue.removeItemAt(queue.getTextRowHeight());
+                        conversationList.suspendRepaint();
+                        conversationList.removeItemAt(conversationList.getTextRowHeight());
                         sessions.remove(new Integer(session.getAccount().getId()));
-                        ensureQueued();
+                        showEmptyNotice();
 
-                        final Vector pendingIds = session.getPendingIds();
-                        for (int i = pendingIds.size() - 1; i >= 0; --i) {
-                            entries.remove(pendingIds.elementAt(i));
+                        final Vector messageIds = session.getMessageIds();
+                        for (int i = messageIds.size() - 1; i >= 0; --i) {
+                            entries.remove(messageIds.elementAt(i));
                         }
-                        queue.resumeRepaint();
+                        conversationList.resumeRepaint();
                         updateState();
                     } else if (cmd == Commands.cancelCommand) {
-                        final int mx = queue.getWidth() / 2, my = queue.getHeight();
+                        final int mx = conversationList.getWidth() / 2, my = conversationList.getHeight();
                         if (session.isActive()) {
-                            final int userId = session.getId();
+                            final int chatId = session.getChatId();
                             final int accountId = Renbebex.getVK().getUserId();
                             Vector v = new Vector();
 
                             v.addElement(new Label(Icons.main.getIcon(2),
                                     Strings.getString(195), 0));
 
-                            if (session.isExpanded()) {
+                            if (session.isMember()) {
                                 v.addElement(new Label(Icons.blank.getIcon(3),
                                         Strings.getString(66), 2));
                                 v.addElement(new Label(Icons.blank.getIcon(4),
@@ -356,9 +356,9 @@ ResultHandler, ResponseListener {
                             }
 
                             Dialog.showVector(mx, my, v, new SessionMenuListener(this,
-                                    session, userId, accountId));
+                                    session, chatId, accountId));
                         } else {
-                            session.getQueue().showMenu(mx, my);
+                            session.getUserMenu().showMenu(mx, my);
                         }
                     }
                 }
@@ -378,19 +378,19 @@ ResultHandler, ResponseListener {
 
         final ConversationScreen holder = (ConversationScreen) sessions.get(key);
         if (!holder.isInitialized()) {
-            holder.updateSlot(5);
+            holder.loadEarlier(5);
         }
-        if (holder.getSession().isReady()) {
-            String selectedIds = holder.getSelectedIds();
-            if (selectedIds.length() > 0) {
-                Renbebex.getVK().markAsRead(null, selectedIds, true);
+        if (holder.getSession().hasUnread()) {
+            String unreadIds = holder.getUnreadIds();
+            if (unreadIds.length() > 0) {
+                Renbebex.getVK().markAsRead(null, unreadIds, true);
             }
-            holder.clearSelectedIds();
+            holder.clearUnreadIds();
 
-            holder.getSession().setReady(false);
+            holder.getSession().setUnread(false);
             holder.getSession().buildContent(this);
         }
-        queue.refreshDeviceStatus();
+        conversationList.refreshDeviceStatus();
 
         DisplayManager.show(holder.getList());
         updateState();
@@ -399,7 +399,7 @@ ResultHandler, ResponseListener {
     private void updateState() {
         for (Enumeration e = sessions.elements(); e.hasMoreElements();) {
             ConversationScreen holder = (ConversationScreen) e.nextElement();
-            if (holder.getSession().isReady()) {
+            if (holder.getSession().hasUnread()) {
                 return;
             }
         }
@@ -413,7 +413,7 @@ ResultHandler, ResponseListener {
     }
 
     public void accept(Widget item) {
-        queue.invalidate();
+        conversationList.invalidate();
     }
 
     private ConversationScreen getSession(int id) {
@@ -430,23 +430,23 @@ ResultHandler, ResponseListener {
         holder.addEntry(entry, false);
     }
 
-    static void applyConfig(ChatManager holder, ConversationScreen session, Hashtable conf) {
+    static void applyConfig(ChatManager holder, ConversationScreen screen, Hashtable conf) {
         if (conf != null) {
             ChatInfo info = new ChatInfo(conf);
 
-            MessageSession sess = session.getSession();
-            int initiator = Renbebex.getVK().getUserId();
+            MessageSession sess = screen.getSession();
+            int userId = Renbebex.getVK().getUserId();
 
             sess.getAccount().setName(info.getTitle());
-            sess.setHidden(info.getAdminId() == initiator);
-            sess.setExpanded(info.getUsers().contains(new Integer(initiator)));
+            sess.setAdmin(info.getAdminId() == userId);
+            sess.setMember(info.getUsers().contains(new Integer(userId)));
 
-            session.triggerReload(holder);
+            screen.triggerReload(holder);
         }
     }
 
-    static ItemListView getQueue(ChatManager holder) {
-        return holder.queue;
+    static ItemListView getConversationList(ChatManager holder) {
+        return holder.conversationList;
     }
 
     static Hashtable getSessions(ChatManager holder) {

@@ -1,15 +1,15 @@
 package unnamed;
 
 final class ConfigApplyCallback implements ResponseListener {
-    private final ConversationScreen session;
+    private final ConversationScreen screen;
     private final ChatManager chat;
 
-    ConfigApplyCallback(ChatManager chat, ConversationScreen session) {
+    ConfigApplyCallback(ChatManager chat, ConversationScreen screen) {
         this.chat = chat;
-        this.session = session;
+        this.screen = screen;
     }
 
     public void onResult(ApiRequest response, Object result) {
-        ChatManager.applyConfig(chat, session, BoundedBuffer.toHashtable(result));
+        ChatManager.applyConfig(chat, screen, BoundedBuffer.toHashtable(result));
     }
 }

@@ -1,21 +1,21 @@
 package unnamed;
 
 final class ConfirmTask extends IntEventListener {
-    private final ConfirmListener2 confirm;
+    private final LeaveChatListener confirm;
 
-    ConfirmTask(ConfirmListener2 confirm) {
+    ConfirmTask(LeaveChatListener confirm) {
         this.confirm = confirm;
     }
 
     public void onEvent(ApiRequest response) {
-        SessionMenuListener.getSession(ConfirmListener2.getMenu(confirm))
-                .setExpanded(false);
+        SessionMenuListener.getSession(LeaveChatListener.getMenu(confirm))
+                .setMember(false);
 
         final ConversationScreen holder = ChatManager.getSessionOf(
-                SessionMenuListener.getChat(ConfirmListener2.getMenu(confirm)),
-                SessionMenuListener.getSession(ConfirmListener2
+                SessionMenuListener.getChat(LeaveChatListener.getMenu(confirm)),
+                SessionMenuListener.getSession(LeaveChatListener
                 .getMenu(confirm)).getAccount().getId());
-        holder.triggerReload(SessionMenuListener.getChat(ConfirmListener2
+        holder.triggerReload(SessionMenuListener.getChat(LeaveChatListener
                 .getMenu(confirm)));
     }
 }

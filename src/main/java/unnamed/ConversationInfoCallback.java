@@ -12,9 +12,9 @@ final class ConversationInfoCallback implements FailureListener {
         this.session = session;
     }
 
-    private void resumeQueue() {
-        ChatManager.getQueue(chat).addItem(session.getContent(
-                ChatManager.getQueue(chat).getClientWidth(), chat));
+    private void addRow() {
+        ChatManager.getConversationList(chat).addItem(session.getContent(
+                ChatManager.getConversationList(chat).getClientWidth(), chat));
     }
 
     public void onResult(ApiRequest response, Object result) {
@@ -30,18 +30,18 @@ final class ConversationInfoCallback implements FailureListener {
                     ChatManager.getSessions(chat).get(id);
                 MessageSession sess = holder.getSession();
 
-                sess.deactivate(false);
+                sess.setActive(false);
                 sess.getAccount().updateFrom((Hashtable) profiles.elementAt(0),
                         (Hashtable) parts.elementAt(0));
 
                 holder.triggerReload(chat);
-                ChatManager.getQueue(chat).invalidate();
+                ChatManager.getConversationList(chat).invalidate();
             }
         }
-        resumeQueue();
+        addRow();
     }
 
     public void onFailure() {
-        resumeQueue();
+        addRow();
     }
 }

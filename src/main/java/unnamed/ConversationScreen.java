@@ -14,7 +14,7 @@ final class ConversationScreen implements ItemListener, ResultHandler, ResultCal
    private final ItemListView list;
    private final ExecuteRequest timeline;
    private final MessageSession session;
-   private final StringBuffer selectedIds;
+   private final StringBuffer unreadIds;
    private boolean initialized;
    private final Vector pendingItems;
    private final Hashtable itemsById;
@@ -22,7 +22,7 @@ final class ConversationScreen implements ItemListener, ResultHandler, ResultCal
    ConversationScreen(MessageSession session, Hashtable itemsById) {
       this.session = session;
       this.itemsById = itemsById;
-      this.selectedIds = new StringBuffer();
+      this.unreadIds = new StringBuffer();
       this.pendingItems = new Vector();
       this.list = new ItemListView();
       this.updateTitle();
@@ -40,26 +40,26 @@ final class ConversationScreen implements ItemListener, ResultHandler, ResultCal
       this.initialized = false;
    }
 
-   final void updateSlot(int index) {
-      this.timeline.fetchRange(this.list.getItemCount() - 1, index);
+   final void loadEarlier(int count) {
+      this.timeline.fetchRange(this.list.getItemCount() - 1, count);
    }
 
-   private void reload() {
-      int accountId = this.session.getAccount().getId();
-      int sessionId = this.session.getId();
-      TextBoxScreen.show(3072, TextField.ANY, null, this, null, true, new PeriodicRefreshTask(this, 0L, 5000L, accountId, sessionId), new ResultHandler2(this));
+   private void writeMessage() {
+      int userId = this.session.getAccount().getId();
+      int chatId = this.session.getChatId();
+      TextBoxScreen.show(3072, TextField.ANY, null, this, null, true, new PeriodicRefreshTask(this, 0L, 5000L, userId, chatId), new EmojiOptionHandler(this));
    }
 
    public final void onItemActivated(ItemListView list, Widget item, int index, int x, int y, int unusedY, int w, boolean selected) {
-      Object o;
-      if((o = item.getValue()) == this) {
-         this.updateSlot(15);
+      Object value;
+      if((value = item.getValue()) == this) {
+         this.loadEarlier(15);
       } else {
          Attachment[] attachments;
-         if(o instanceof ChatMessage && !BoundedBuffer.isEmpty(attachments = ((ChatMessage)o).getAttachments())) {
-            Dialog.showItems(x, y, new Label[]{new Label(Icons.mess.get(1), Strings.getString(11), 0), new Label(Icons.misc.get(8), Strings.getString(35), 1)}, new ActionMenuCallback(this, o, attachments));
+         if(value instanceof ChatMessage && !BoundedBuffer.isEmpty(attachments = ((ChatMessage)value).getAttachments())) {
+            Dialog.showItems(x, y, new Label[]{new Label(Icons.mess.get(1), Strings.getString(11), 0), new Label(Icons.misc.get(8), Strings.getString(35), 1)}, new ActionMenuCallback(this, value, attachments));
          } else {
-            this.reload();
+            this.writeMessage();
          }
       }
    }
@@ -71,16 +71,16 @@ final class ConversationScreen implements ItemListener, ResultHandler, ResultCal
          int anchor = this.list.getTextRowHeight();
          int width = this.list.getClientWidth();
          this.list.suspendRepaint();
-         StringBuffer buffer = new StringBuffer();
+         StringBuffer toMarkRead = new StringBuffer();
 
          for(int index = 0; index < count; ++index) {
             ChatMessage item = new ChatMessage(messages[index]);
-            Integer integer = new Integer(item.getId());
-            this.itemsById.put(integer, item);
-            this.session.addPendingId(integer);
+            Integer id = new Integer(item.getId());
+            this.itemsById.put(id, item);
+            this.session.addMessageId(id);
             this.list.insertItem(item.createView(width), 1);
             if(!item.hasFlag(2) && item.hasFlag(1)) {
-               buffer.append(item.getId()).append(',');
+               toMarkRead.append(item.getId()).append(',');
             }
          }
 
@@ -94,8 +94,8 @@ final class ConversationScreen implements ItemListener, ResultHandler, ResultCal
          }
 
          this.list.resumeRepaint();
-         if(buffer.length() > 0) {
-            Renbebex.getVK().markAsRead(null, buffer.toString(), true);
+         if(toMarkRead.length() > 0) {
+            Renbebex.getVK().markAsRead(null, toMarkRead.toString(), true);
          }
       }
 
@@ -107,10 +107,10 @@ final class ConversationScreen implements ItemListener, ResultHandler, ResultCal
             ChatManager.start();
             DisplayManager.dismiss(this.list);
          } else if(code == Commands.helpCommand) {
-            this.reload();
+            this.writeMessage();
          } else if(Commands.aboutCommand == code) {
-            int accountId = this.session.getAccount().getId();
-            DisplayManager.show(new PhotoEntryListPanel(new User(accountId), this.session.getId()));
+            int userId = this.session.getAccount().getId();
+            DisplayManager.show(new PhotoEntryListPanel(new User(userId), this.session.getChatId()));
          }
       }
 
@@ -128,8 +128,8 @@ final class ConversationScreen implements ItemListener, ResultHandler, ResultCal
          }
 
          CleanupCallback cleanup = new CleanupCallback(this, tile);
-         int accountId = this.session.getAccount().getId();
-         Renbebex.getVK().sendMessage(cleanup, accountId, this.session.getId(), text, true, "", "", Strings.getString(106));
+         int userId = this.session.getAccount().getId();
+         Renbebex.getVK().sendMessage(cleanup, userId, this.session.getChatId(), text, true, "", "", Strings.getString(106));
       }
 
    }
@@ -145,7 +145,7 @@ final class ConversationScreen implements ItemListener, ResultHandler, ResultCal
 
    private void updateTitle() {
       StringBuffer buffer = new StringBuffer(this.session.getAccount().getName());
-      if(this.session.isComplete()) {
+      if(this.session.isTyping()) {
          buffer.append(" (").append(BoundedBuffer.toDisplay(Strings.getString(224, "..."))).append(')');
       } else if(this.session.getAccount().isOnline()) {
          buffer.append(" (").append(BoundedBuffer.toDisplay(Strings.getString(36))).append(')');
@@ -166,24 +166,24 @@ final class ConversationScreen implements ItemListener, ResultHandler, ResultCal
       return this.pendingItems;
    }
 
-   final void addSelectedId(int id) {
-      this.selectedIds.append(id).append(',');
+   final void addUnreadId(int id) {
+      this.unreadIds.append(id).append(',');
    }
 
    final boolean isInitialized() {
       return this.initialized;
    }
 
-   final String getSelectedIds() {
-      return this.selectedIds.toString();
+   final String getUnreadIds() {
+      return this.unreadIds.toString();
    }
 
-   final void clearSelectedIds() {
-      this.selectedIds.setLength(0);
+   final void clearUnreadIds() {
+      this.unreadIds.setLength(0);
    }
 
-   static void triggerReload(ConversationScreen screen) {
-      screen.reload();
+   static void writeMessageIn(ConversationScreen screen) {
+      screen.writeMessage();
    }
 
    static ItemListView listOf(ConversationScreen screen) {

@@ -10,7 +10,7 @@ final class ForwardingListener implements ItemListener {
    }
 
    public final void onItemActivated(ItemListView list, Widget item, int index, int x, int y, int width, int height, boolean selected) {
-      DisplayManager.dismiss(PostMenu.getMenu(this.owner));
+      DisplayManager.dismiss(PostMenu.getList(this.owner));
       this.delegate.onItemActivated(list, item, index, x, y, width, height, selected);
    }
 

@@ -15,7 +15,7 @@ final class InputListener implements ResultCallback {
         DisplayManager.dismiss(dialog);
         if (value.length() > 0) {
             Renbebex.getVK().renameChat(new InputTask(this, value), SessionMenuListener
-                                       .getPeerId(menu), value);
+                                       .getChatId(menu), value);
         }
     }
 

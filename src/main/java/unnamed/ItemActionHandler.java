@@ -18,7 +18,7 @@ final class ItemActionHandler implements PickListener {
             member.showMenu(x, y);
         } else if (value == 1) {
             Renbebex.getVK().removeChatUser(null,
-                    SessionMenuListener.getPeerId(ItemClickListener.getMenu(owner)), member.getItem().getId());
+                    SessionMenuListener.getChatId(ItemClickListener.getMenu(owner)), member.getItem().getId());
         }
     }
 }

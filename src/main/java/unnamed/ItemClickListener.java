@@ -15,11 +15,11 @@ final class ItemClickListener implements ItemListener {
     public void onItemActivated(ItemListView list, Widget item, int index,
                                 int x, int y, int clickX, int clickY,
                                 boolean hold) {
-        final ItemMenu view2 = (ItemMenu) item.getData();
+        final ItemMenu member = (ItemMenu) item.getData();
 
-        if (SessionMenuListener.getSession(menu).isHidden() || 
-                view2.getItem().getInvitedBy() == SessionMenuListener
-                .getFlags(menu)) {
+        if (SessionMenuListener.getSession(menu).isAdmin() || 
+                member.getItem().getInvitedBy() == SessionMenuListener
+                .getUserId(menu)) {
             Label[] items = {
                 new Label(Icons.user.getIcon(5),
                     Strings.getString(27), 0),
@@ -28,7 +28,7 @@ final class ItemClickListener implements ItemListener {
             };
 
             Dialog.showItems(x, y, items, new ItemActionHandler(this,
-                    view2));
+                    member));
         } else {
             view.onItemActivated(list, item, index, x, y, clickX, clickY, hold);
         }

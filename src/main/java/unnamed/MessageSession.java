@@ -15,14 +15,14 @@ public final class MessageSession {
    static final int CHAT_BASE = 2000000000;
 
    private final User account;
-   private final Vector pendingIds = new Vector();
+   private final Vector messageIds = new Vector();
    private final Hashtable names = new Hashtable();
-   private boolean ready;
-   private boolean complete;
+   private boolean unread;
+   private boolean typing;
    private boolean active = true;
-   private boolean hidden;
-   private boolean expanded;
-   private String label;
+   private boolean admin;
+   private boolean member;
+   private String lastSender;
    private TimerTask timer;
    private SwitchableTile content;
    private int width;
@@ -36,36 +36,36 @@ public final class MessageSession {
    }
 
    /** The chat's id for a group chat, -1 for a conversation with one person. */
-   public final int getId() {
+   public final int getChatId() {
       int id = this.account.getId();
       return id >= CHAT_BASE?id - CHAT_BASE:-1;
    }
 
    /** The ids of the messages shown in this conversation (keys of ChatManager's message table). */
-   public final void addPendingId(Integer id) {
-      this.pendingIds.addElement(id);
+   public final void addMessageId(Integer id) {
+      this.messageIds.addElement(id);
    }
 
-   public final Vector getPendingIds() {
-      return this.pendingIds;
+   public final Vector getMessageIds() {
+      return this.messageIds;
    }
 
    /** True while the conversation holds messages not yet seen. */
-   public final boolean isReady() {
-      return this.ready;
+   public final boolean hasUnread() {
+      return this.unread;
    }
 
-   public final void setReady(boolean ready) {
-      this.ready = ready;
+   public final void setUnread(boolean unread) {
+      this.unread = unread;
    }
 
    /** True while the other side types. */
-   public final boolean isComplete() {
-      return this.complete;
+   public final boolean isTyping() {
+      return this.typing;
    }
 
-   public final void setComplete(boolean complete) {
-      this.complete = complete;
+   public final void setTyping(boolean typing) {
+      this.typing = typing;
    }
 
    public final TimerTask getTimer() {
@@ -81,31 +81,31 @@ public final class MessageSession {
       return this.active;
    }
 
-   public final void deactivate(boolean active) {
+   public final void setActive(boolean active) {
       this.active = active;
    }
 
    /** True when the user made the chat, and so may remove anyone from it. */
-   public final boolean isHidden() {
-      return this.hidden;
+   public final boolean isAdmin() {
+      return this.admin;
    }
 
-   public final void setHidden(boolean hidden) {
-      this.hidden = hidden;
+   public final void setAdmin(boolean admin) {
+      this.admin = admin;
    }
 
    /** True while the user is a member of the chat. */
-   public final boolean isExpanded() {
-      return this.expanded;
+   public final boolean isMember() {
+      return this.member;
    }
 
-   public final void setExpanded(boolean expanded) {
-      this.expanded = expanded;
+   public final void setMember(boolean member) {
+      this.member = member;
    }
 
    /** The name of whoever wrote last in a chat. */
-   public final void setLabel(String label) {
-      this.label = label;
+   public final void setLastSender(String lastSender) {
+      this.lastSender = lastSender;
    }
 
    public final boolean hasIdName(Integer id) {
@@ -121,7 +121,7 @@ public final class MessageSession {
    }
 
    /** The person's menu, for a conversation with one person. */
-   public final ItemMenu getQueue() {
+   public final ItemMenu getUserMenu() {
       return new ItemMenu(this.account);
    }
 
@@ -144,7 +144,7 @@ public final class MessageSession {
 
       TextBlock row = new TextBlock(this.width);
       row.setValue(this); // the list hands the row (the tile's root) to its listener
-      if(this.ready) {
+      if(this.unread) {
          row.addImage(Icons.mess.get(1));
       } else if(this.account.getId() < CHAT_BASE) {
          row.addImage(Icons.user.get(this.account.isOnline()?3:4));
@@ -152,12 +152,12 @@ public final class MessageSession {
          row.addImage(Icons.main.get(0));
       }
       row.addText(this.account.getName(), 513, 2);
-      if(this.complete) {
+      if(this.typing) {
          row.newLine();
          row.addText(Strings.getString(224, "..."));
-      } else if(this.label != null) {
+      } else if(this.lastSender != null) {
          row.newLine();
-         row.addText(this.label);
+         row.addText(this.lastSender);
       }
       this.content.setDelegate(row);
       callback.accept(this.content);

@@ -3,16 +3,16 @@ package unnamed;
 import renbebex.Renbebex;
 
 final class PeriodicRefreshTask extends DelayedTask {
-   private final int startId;
-   private final int endId;
+   private final int userId;
+   private final int chatId;
 
-   PeriodicRefreshTask(ConversationScreen screen, long delay, long period, int startId, int endId) {
+   PeriodicRefreshTask(ConversationScreen screen, long delay, long period, int userId, int chatId) {
       super(0L, 5000L);
-      this.startId = startId;
-      this.endId = endId;
+      this.userId = userId;
+      this.chatId = chatId;
    }
 
    public final void run() {
-      Renbebex.getVK().sendTyping(this.startId, this.endId);
+      Renbebex.getVK().sendTyping(this.userId, this.chatId);
    }
 }

@@ -12,35 +12,35 @@ import renbebex.QuickMenu;
 import renbebex.Strings;
 
 public final class PostMenu extends PagedList implements ItemCallback {
-   private static final Label defaultItem;
-   private static final ItemCallback vkListener;
-   private final ItemListView menu;
-   private int mode;
+   private static final Label inboxItem;
+   private static final ItemCallback inboxIconListener;
+   private final ItemListView list;
+   private int filterIndex;
 
-   static void setModeOf(PostMenu post, int mode) {
-      post.setMode(mode);
+   static void setFilterIndexOf(PostMenu post, int index) {
+      post.setFilterIndex(index);
    }
 
    // Stores the chosen sort mode and passes the matching sort key to the list
-   private void setMode(int mode) {
-      this.mode = mode;
-      String sort;
-      if(mode == 1) {
-         sort = "1";
-      } else if(mode == 2) {
-         sort = "4";
+   private void setFilterIndex(int index) {
+      this.filterIndex = index;
+      String filter;
+      if(index == 1) {
+         filter = "1";
+      } else if(index == 2) {
+         filter = "4";
       } else {
-         sort = "0";
+         filter = "0";
       }
 
-      super.applyFilter(sort);
+      super.applyFilter(filter);
    }
 
    private WallPostNode getSelectedPost() {
-      return (WallPostNode)this.menu.getSelectedItem().getData();
+      return (WallPostNode)this.list.getSelectedItem().getData();
    }
 
-   private void showMenuAt(int x, int y) {
+   private void showAuthorMenu(int x, int y) {
       new ItemMenu(this.getSelectedPost().getMessage().getProfile()).showMenu(x, y);
    }
 
@@ -57,7 +57,7 @@ public final class PostMenu extends PagedList implements ItemCallback {
       return true;
    }
 
-   private void openComments(int userId, int chatId, ItemListView source) {
+   private void writeReply(int userId, int chatId, ItemListView source) {
       PostResultHandler handler;
       if(super.getName() != "0") {
          handler = new PostResultHandler(this, source);
@@ -73,27 +73,27 @@ public final class PostMenu extends PagedList implements ItemCallback {
    }
 
    protected final void showPage(Object[] items) {
-      this.menu.reset();
+      this.list.reset();
       if(items != null) {
          Message[] posts = (Message[])items;
-         int width = this.menu.getClientWidth();
+         int width = this.list.getClientWidth();
          this.isPublishable();
 
          for(int i = 0; i < posts.length; ++i) {
-            this.menu.addItem(this.createRow(new WallPostNode(posts[i]), width));
+            this.list.addItem(this.createRow(new WallPostNode(posts[i]), width));
          }
       }
 
    }
 
    public final void onItemDisplayed(ItemListView list, Widget item, int index, int x, int y, int width, int height) {
-      if(this.menu == list) {
-         this.showMenuAt(x, y);
+      if(this.list == list) {
+         this.showAuthorMenu(x, y);
       }
    }
 
    public final void onItemActivated(ItemListView list, Widget item, int index, int x, int y, int width, int height, boolean selected) {
-      if(this.menu == list) {
+      if(this.list == list) {
          this.openPost(null, true, null);
          return;
       }
@@ -121,10 +121,10 @@ public final class PostMenu extends PagedList implements ItemCallback {
          this.confirmDelete();
          return;
       case 4:
-         this.showMenuAt(x + item.getWidth() / 2, y + item.getHeight() / 2);
+         this.showAuthorMenu(x + item.getWidth() / 2, y + item.getHeight() / 2);
          return;
       case 5:
-         showNewPost(null);
+         showSearch(null);
          return;
       case 6:
          new ContentForm(post.getAllAttachments()).open();
@@ -134,7 +134,7 @@ public final class PostMenu extends PagedList implements ItemCallback {
          (picker = new ChoiceGroup(Strings.getString(183), Choice.EXCLUSIVE)).append(Strings.getString(37));
          picker.append(Strings.getString(184));
          picker.append(Strings.getString(185));
-         picker.setItemSelected(this.mode, true);
+         picker.setItemSelected(this.filterIndex, true);
          ItemList form;
          (form = new ItemList(null)).append2(picker);
          PostSortListener listener = new PostSortListener(this, picker);
@@ -173,12 +173,12 @@ public final class PostMenu extends PagedList implements ItemCallback {
             userId = -chatId;
          }
 
-         PostMenu dialog = new PostMenu(userId, "h");
+         PostMenu history = new PostMenu(userId, "h");
          if(listener != null) {
-            dialog.menu.setListener(new ForwardingListener(this, listener));
+            history.list.setListener(new ForwardingListener(this, listener));
          }
 
-         dialog.open();
+         history.open();
          return;
       }
 
@@ -203,10 +203,10 @@ public final class PostMenu extends PagedList implements ItemCallback {
          return;
       }
 
-      this.openComments(userId, chatId, source);
+      this.writeReply(userId, chatId, source);
    }
 
-   public static void showNewPost(ItemListener listener) {
+   public static void showSearch(ItemListener listener) {
       TextBoxScreen.show(450, TextField.ANY, null, new PostUrlCallback(listener), null, true);
    }
 
@@ -215,7 +215,7 @@ public final class PostMenu extends PagedList implements ItemCallback {
    }
 
    public final void onLayout(ItemListView list, int index, int keyCode, int state) {
-      if(list == this.menu && state == 0 && this.menu.getItemCount() > 0 && keyCode == -3) {
+      if(list == this.list && state == 0 && this.list.getItemCount() > 0 && keyCode == -3) {
          this.confirmDelete();
          return;
       }
@@ -227,11 +227,11 @@ public final class PostMenu extends PagedList implements ItemCallback {
       post.openPost(null, true, listener);
    }
 
-   private PostMenu(Request request, ItemListView menu) {
-      super(request, menu);
-      this.setMode(0);
-      this.menu = menu;
-      menu.setItemListener(this);
+   private PostMenu(Request request, ItemListView list) {
+      super(request, list);
+      this.setFilterIndex(0);
+      this.list = list;
+      list.setItemListener(this);
    }
 
    protected final void buildMenu(Vector items, boolean shortMenu) {
@@ -275,32 +275,32 @@ public final class PostMenu extends PagedList implements ItemCallback {
    }
 
    public final void accept(Widget widget) {
-      this.menu.invalidate();
+      this.list.invalidate();
    }
 
-   static ItemListView getMenu(PostMenu post) {
-      return post.menu;
+   static ItemListView getList(PostMenu post) {
+      return post.list;
    }
 
    static {
-      defaultItem = new Label(Icons.mess.get(2), Strings.getString(18), -10);
-      vkListener = new PostMenuListener();
+      inboxItem = new Label(Icons.mess.get(2), Strings.getString(18), -10);
+      inboxIconListener = new PostMenuListener();
    }
 
-   static Label getSendAction() {
-      return defaultItem;
+   static Label getInboxItem() {
+      return inboxItem;
    }
 
-   static int getModeOf(PostMenu post) {
-      return post.mode;
+   static int getFilterIndexOf(PostMenu post) {
+      return post.filterIndex;
    }
 
    static Widget createRowOf(PostMenu post, WallPostNode node, int width) {
       return post.createRow(node, width);
    }
 
-   static void openCommentsOf(PostMenu post, int userId, int chatId, ItemListView source) {
-      post.openComments(userId, chatId, source);
+   static void writeReplyOf(PostMenu post, int userId, int chatId, ItemListView source) {
+      post.writeReply(userId, chatId, source);
    }
 
    public static void showPopup(int ownerId, int x, int y, ItemListener listener) {
@@ -309,9 +309,9 @@ public final class PostMenu extends PagedList implements ItemCallback {
          items.addElement(new Label(Icons.mess.get(0), Strings.getString(243), -9));
       }
 
-      QuickMenu.firstItem.addListener(vkListener);
-      vkListener.accept(QuickMenu.firstItem);
-      items.addElement(defaultItem);
+      QuickMenu.firstItem.addListener(inboxIconListener);
+      inboxIconListener.accept(QuickMenu.firstItem);
+      items.addElement(inboxItem);
       items.addElement(new Label(Icons.mess.get(3), Strings.getString(19), -11));
       items.addElement(new Label(Icons.mess.get(5), Strings.getString(20), -12));
       items.addElement(new Label(Icons.misc.get(6), Strings.getString(31), -13));

@@ -4,7 +4,7 @@ final class PostMenuSelectListener implements PickListener {
    private final ItemListener callback;
    private final int ownerId;
 
-   public final void onPick(Dialog dialog, int action, int index, int extra) {
+   public final void onPick(Dialog dialog, int action, int x, int y) {
       if(this.callback != null) {
          DisplayManager.dismiss(dialog);
       }
@@ -13,7 +13,7 @@ final class PostMenuSelectListener implements PickListener {
       switch(action) {
       case -13:
          post = null;
-         PostMenu.showNewPost(this.callback);
+         PostMenu.showSearch(this.callback);
          break;
       case -12:
          post = new PostMenu(this.ownerId, "d");
@@ -36,9 +36,9 @@ final class PostMenuSelectListener implements PickListener {
       if(post != null) {
          if(this.callback != null) {
             if(action == -12) {
-               PostMenu.getMenu(post).setListener(new PostDialogListener(this, post, post));
+               PostMenu.getList(post).setListener(new PostDialogListener(this, post, post));
             } else {
-               PostMenu.getMenu(post).setListener(this.callback);
+               PostMenu.getList(post).setListener(this.callback);
             }
          }
 

@@ -1,8 +1,8 @@
 package unnamed;
 
 final class PostPublishListener implements ItemListener {
-   private final int type;
-   private final int count;
+   private final int userId;
+   private final int chatId;
    private final ItemListView list;
    private final PostMenu owner;
 
@@ -10,13 +10,13 @@ final class PostPublishListener implements ItemListener {
    }
 
    public final void onItemActivated(ItemListView list, Widget item, int index, int x, int y, int width, int height, boolean selected) {
-      PostMenu.openCommentsOf(this.owner, this.type, this.count, this.list);
+      PostMenu.writeReplyOf(this.owner, this.userId, this.chatId, this.list);
    }
 
-   PostPublishListener(PostMenu owner, int type, int count, ItemListView list) {
+   PostPublishListener(PostMenu owner, int userId, int chatId, ItemListView list) {
       this.owner = owner;
-      this.type = type;
-      this.count = count;
+      this.userId = userId;
+      this.chatId = chatId;
       this.list = list;
    }
 }

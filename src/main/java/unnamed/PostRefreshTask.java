@@ -13,6 +13,6 @@ final class PostRefreshTask extends IntEventListener {
 
    public final void onEvent(ApiRequest request) {
       this.item.markRead(true);
-      PostMenu.getMenu(this.owner).setItem(PostMenu.createRowOf(this.owner, this.row, PostMenu.getMenu(this.owner).getClientWidth()));
+      PostMenu.getList(this.owner).setItem(PostMenu.createRowOf(this.owner, this.row, PostMenu.getList(this.owner).getClientWidth()));
    }
 }

@@ -8,8 +8,8 @@ final class PostSortListener implements ResultHandler {
       if(ResultCode.OK == code) {
          DisplayManager.dismiss(screen);
          int selected;
-         if((selected = this.picker.getSelectedIndex()) != PostMenu.getModeOf(this.owner)) {
-            PostMenu.setModeOf(this.owner, selected);
+         if((selected = this.picker.getSelectedIndex()) != PostMenu.getFilterIndexOf(this.owner)) {
+            PostMenu.setFilterIndexOf(this.owner, selected);
             this.owner.refresh();
          }
 

@@ -7,7 +7,7 @@ final class PostUrlCallback implements ResultCallback {
       if(text.length() > 0) {
          PostMenu post = new PostMenu(new ExecuteRequest(text));
          if(this.callback != null) {
-            PostMenu.getMenu(post).setListener(this.callback);
+            PostMenu.getList(post).setListener(this.callback);
          }
 
          post.open();

@@ -11,9 +11,9 @@ final class SelectionListener implements ResultCallback2 {
         this.dialog = dialog;
     }
     
-    public void onSelect(User account) {
+    public void onSelect(User user) {
         DisplayManager.dismiss(dialog);
         Renbebex.getVK().addUserToChat(null, SessionMenuListener
-                .getPeerId(menu), account.getId());
+                .getChatId(menu), user.getId());
     }
 }

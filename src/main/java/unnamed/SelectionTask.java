@@ -8,7 +8,7 @@ final class SelectionTask extends IntEventListener {
     }
     
     public void onEvent(ApiRequest response) {
-        SessionMenuListener.getSession(menu).setExpanded(true);
+        SessionMenuListener.getSession(menu).setMember(true);
         
         final ConversationScreen holder = ChatManager.getSessionOf(
                 SessionMenuListener.getChat(menu),

@@ -7,21 +7,21 @@ import renbebex.Strings;
 
 final class SessionMenuListener implements PickListener {
     private final MessageSession session;
-    private final int peerId;
-    private final int flags;
+    private final int chatId;
+    private final int userId;
     private final ChatManager chat;
 
-    SessionMenuListener(ChatManager chat, MessageSession session, int peerId, int flags) {
+    SessionMenuListener(ChatManager chat, MessageSession session, int chatId, int userId) {
         this.chat = chat;
         this.session = session;
-        this.peerId = peerId;
-        this.flags = flags;
+        this.chatId = chatId;
+        this.userId = userId;
     }
 
     public void onPick(Dialog menu, int id, int x, int y) {
         if (id == 0) {
             final ItemListView list = new ItemListView();
-            final FriendListScreen view = new FriendListScreen(new CountRequest(peerId), list);
+            final FriendListScreen view = new FriendListScreen(new CountRequest(chatId), list);
 
             list.setListener(new ItemClickListener(this, view));
             view.open();
@@ -32,10 +32,10 @@ final class SessionMenuListener implements PickListener {
             FriendListScreen.show(x, y, false, new SelectionListener(this, menu));
         } else if (id == 3) {
             Dialog.showMessage(Strings.getString(64, '?'),
-                    new ConfirmListener2(this, menu));
+                    new LeaveChatListener(this, menu));
         } else if (id == 4) {
             DisplayManager.dismiss(menu);
-            Renbebex.getVK().addUserToChat(new SelectionTask(this), peerId, flags);
+            Renbebex.getVK().addUserToChat(new SelectionTask(this), chatId, userId);
         }
     }
 
@@ -47,11 +47,11 @@ final class SessionMenuListener implements PickListener {
         return listener.chat;
     }
 
-    static int getPeerId(SessionMenuListener listener) {
-        return listener.peerId;
+    static int getChatId(SessionMenuListener listener) {
+        return listener.chatId;
     }
 
-    static int getFlags(SessionMenuListener listener) {
-        return listener.flags;
+    static int getUserId(SessionMenuListener listener) {
+        return listener.userId;
     }
 }

@@ -3,14 +3,14 @@ package unnamed;
 import java.util.Vector;
 
 final class UpdateResultHandler implements ResponseListener {
-    private final ConversationScreen session;
-    private final ChatMessage entry;
+    private final ConversationScreen screen;
+    private final ChatMessage item;
     private final ChatManager chat;
 
-    UpdateResultHandler(ChatManager chat, ConversationScreen session, ChatMessage entry) {
+    UpdateResultHandler(ChatManager chat, ConversationScreen screen, ChatMessage item) {
         this.chat = chat;
-        this.session = session;
-        this.entry = entry;
+        this.screen = screen;
+        this.item = item;
     }
 
     public void onResult(ApiRequest response, Object result) {
@@ -19,12 +19,12 @@ final class UpdateResultHandler implements ResponseListener {
             final User user = User.fromResponse(profiles)[0];
             final String name = user.getName();
 
-            session.getSession().putIdName(new Integer(user.getId()), name);
-            session.getSession().setLabel(name);
-            session.triggerReload(chat);
+            screen.getSession().putIdName(new Integer(user.getId()), name);
+            screen.getSession().setLastSender(name);
+            screen.triggerReload(chat);
 
-            entry.setSenderName(name, session.getList().getClientWidth());
-            session.getList().refreshDeviceStatus();
+            item.setSenderName(name, screen.getList().getClientWidth());
+            screen.getList().refreshDeviceStatus();
         }
     }
 }

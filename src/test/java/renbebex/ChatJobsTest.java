@@ -106,7 +106,7 @@ public class ChatJobsTest {
 		menu(chat, "Weekend", 3); // leave (222), confirmed
 		find(Strings.getString(64, '?'));
 		key(-21, 0); // yes, once the question takes keys
-		AppHarness.waitFor("left", () -> call("messages.getChat", "chat_id=1").indexOf("[2,3,4]") > 0 && !session.isExpanded());
+		AppHarness.waitFor("left", () -> call("messages.getChat", "chat_id=1").indexOf("[2,3,4]") > 0 && !session.isMember());
 
 		QuickMenu.executeCommand(null, new Label(null, "Mail", 0), 0, 0, false);
 		act(-9); // write a message to two people: a new chat

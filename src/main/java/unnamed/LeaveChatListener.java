@@ -2,11 +2,11 @@ package unnamed;
 
 import renbebex.Renbebex;
 
-final class ConfirmListener2 implements OkCancelListener {
+final class LeaveChatListener implements OkCancelListener {
     private final Dialog dialog;
     private final SessionMenuListener menu;
 
-    ConfirmListener2(SessionMenuListener menu, Dialog dialog) {
+    LeaveChatListener(SessionMenuListener menu, Dialog dialog) {
         this.menu = menu;
         this.dialog = dialog;
     }
@@ -14,13 +14,13 @@ final class ConfirmListener2 implements OkCancelListener {
     public void onOk() {
         DisplayManager.dismiss(dialog);
         Renbebex.getVK().removeChatUser(new ConfirmTask(this), SessionMenuListener
-                .getPeerId(menu), SessionMenuListener.getFlags(menu));
+                .getChatId(menu), SessionMenuListener.getUserId(menu));
     }
 
     public void onCancel() {
     }
 
-    static SessionMenuListener getMenu(ConfirmListener2 listener) {
+    static SessionMenuListener getMenu(LeaveChatListener listener) {
         return listener.menu;
     }
 }

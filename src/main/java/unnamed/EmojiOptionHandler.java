@@ -1,7 +1,7 @@
 package unnamed;
 
-final class ResultHandler2 implements OptionHandler {
-   ResultHandler2(ConversationScreen screen) {
+final class EmojiOptionHandler implements OptionHandler {
+   EmojiOptionHandler(ConversationScreen screen) {
    }
 
    public final void handle(TextReceiver receiver) {

@@ -17,7 +17,7 @@ final class ErrorAlertHandler extends Shell {
     private ErrorAlertHandler() {
     }
 
-    protected final synchronized void onClear() {
+    protected final synchronized void onOutOfMemory() {
         System.gc();
 
         try {
@@ -32,7 +32,7 @@ final class ErrorAlertHandler extends Shell {
         DisplayManager.showAlert(message);
     }
 
-    public final int getLevel() {
+    public final int getTimeZoneOffset() {
         return OptionStore.getInt(7);
     }
 

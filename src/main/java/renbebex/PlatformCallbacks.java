@@ -19,7 +19,7 @@ final class PlatformCallbacks
     }
 
     public final void onOutOfMemory() {
-        Shell.clear();
+        Shell.reportOutOfMemory();
     }
 
     public final void postTask(final Task r) {

@@ -41,7 +41,7 @@ import unnamed.PhotoRequest;
 import unnamed.PhotosGetRequest;
 import unnamed.PostMenu;
 import unnamed.ProfileForm;
-import unnamed.TextBoxScreen2;
+import unnamed.TextBufferScreen;
 import unnamed.BoundedBuffer;
 import unnamed.RatingAverager;
 
@@ -462,7 +462,7 @@ public final class QuickMenu extends ItemLayout implements ResultHandler {
 
                 case 9:
                     DisplayManager.show(
-                        new TextBoxScreen2(null, 1));
+                        new TextBufferScreen(null, 1));
                     break;
 
                 case 12:

@@ -6,17 +6,17 @@ import renbebex.Strings;
 
 abstract class AbstractTriStateView extends AbstractSettingsView {
 
-   private final ChoiceGroup firstChoice = createFlags(Strings.getString(131));
-   private final ChoiceGroup secondChoice = createFlags(Strings.getString(132));
+   private final ChoiceGroup privacyChoice = createPrivacyChoice(Strings.getString(131));
+   private final ChoiceGroup commentChoice = createPrivacyChoice(Strings.getString(132));
 
 
    public AbstractTriStateView(String title, ResponseListener listener) {
       super(title, listener);
    }
 
-   protected abstract boolean saveSelection(int first, int second);
+   protected abstract boolean saveSelection(int privacy, int commentPrivacy);
 
-   private static ChoiceGroup createFlags(String label) {
+   private static ChoiceGroup createPrivacyChoice(String label) {
       ChoiceGroup group;
       (group = new ChoiceGroup(label, Choice.POPUP)).append(Strings.getString(133));
       group.append(Strings.getString(134));
@@ -25,17 +25,17 @@ abstract class AbstractTriStateView extends AbstractSettingsView {
       return group;
    }
 
-   protected final void selectFirst(int index) {
-      this.firstChoice.setItemSelected(index, true);
-      this.append2(this.firstChoice);
+   protected final void selectPrivacy(int index) {
+      this.privacyChoice.setItemSelected(index, true);
+      this.append2(this.privacyChoice);
    }
 
-   protected final void selectSecond(int index) {
-      this.secondChoice.setItemSelected(index, true);
-      this.append2(this.secondChoice);
+   protected final void selectCommentPrivacy(int index) {
+      this.commentChoice.setItemSelected(index, true);
+      this.append2(this.commentChoice);
    }
 
    protected final boolean save() {
-      return this.saveSelection(this.firstChoice.getSelectedIndex(), this.secondChoice.getSelectedIndex());
+      return this.saveSelection(this.privacyChoice.getSelectedIndex(), this.commentChoice.getSelectedIndex());
    }
 }

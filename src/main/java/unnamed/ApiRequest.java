@@ -175,7 +175,7 @@ public class ApiRequest extends ValueHolder {
 			request.processResponse(response);
 		} catch (final OutOfMemoryError e) {
 			request.markAborted();
-			Shell.clear();
+			Shell.reportOutOfMemory();
 		} catch (final Exception e) {
 			e.printStackTrace();
 			request.markAborted();

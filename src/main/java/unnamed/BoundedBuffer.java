@@ -22,7 +22,7 @@ public final class BoundedBuffer {
 		this.value = value;
 	}
 
-	public final void push(int value) {
+	public final void setValue(int value) {
 		this.value = value;
 	}
 
@@ -160,7 +160,7 @@ public final class BoundedBuffer {
 	}
 
 	/** Undoes the %XX escapes of a URL (a file URL's path), reading the bytes as UTF-8. */
-	public static String decode(String s) {
+	public static String urlDecode(String s) {
 		final ByteArrayOutputStream out = new ByteArrayOutputStream(s.length());
 		final int length = s.length();
 		for (int i = 0; i < length; i++) {

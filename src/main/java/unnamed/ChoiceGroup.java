@@ -34,7 +34,7 @@ public final class ChoiceGroup extends Item implements ItemListener {
         }
     }
 
-    private int itemOffset() {
+    private int styleOffset() {
         return (choiceType == Choice.MULTIPLE) ? 0 : 2;
     }
 
@@ -42,7 +42,7 @@ public final class ChoiceGroup extends Item implements ItemListener {
     public final Widget[] getElements() {
         synchronized (LOCK) {
             int addIndex = -1;
-            final int itemOffset = itemOffset();
+            final int styleOffset = styleOffset();
             final int layout = getLayoutMode();
             final String label = getLabel();
             final boolean popup = (choiceType == Choice.POPUP);
@@ -60,13 +60,13 @@ public final class ChoiceGroup extends Item implements ItemListener {
                 if (popup && (result.length - 1 > addIndex)) {
                     final ChoiceItem item = getItem(Math.max(selectedIndex, 0));
                     final TextBlock block = new TextBlock(layout);
-                    ChoiceItem.render(item, block, itemOffset + 1);
+                    ChoiceItem.render(item, block, styleOffset + 1);
                     contents.setElementAt(block, addIndex + 1);
                 } else {
                     for (int i = result.length - 1; i > addIndex; i--) {
                         final ChoiceItem item = getItem((i - 1) - addIndex);
                         final TextBlock block = new TextBlock(layout);
-                        ChoiceItem.render(item, block, itemOffset);
+                        ChoiceItem.render(item, block, styleOffset);
                         contents.setElementAt(block, i);
                     }
                 }
@@ -161,15 +161,15 @@ public final class ChoiceGroup extends Item implements ItemListener {
 
             this.selectedIndex = targetIndex;
             if (popup) {
-                ChoiceItem.applyStyleIndex(item, itemOffset() + 1);
+                ChoiceItem.applyStyleIndex(item, styleOffset() + 1);
             } else {
-                ChoiceItem.applyStyleIndex(item, itemOffset());
+                ChoiceItem.applyStyleIndex(item, styleOffset());
             }
             notifyChanged(false);
         }
     }
 
-    public final void handleInput(final Widget element, int xPosition, final boolean drag, int width, int height) {
+    public final void handleInput(final Widget element, int x, final boolean touched, int originX, int originY) {
         int index = contents.indexOf(element);
         if (getLabel() != null) {
             index--;
@@ -178,15 +178,15 @@ public final class ChoiceGroup extends Item implements ItemListener {
             return;
         }
         if (this.choiceType == Choice.POPUP) {
-            final Dialog popupList = new Dialog(width, height);
-            final int offset = itemOffset();
+            final Dialog popupList = new Dialog(originX, originY);
+            final int offset = styleOffset();
             final int maxWidth = Dialog.maxHeight();
             synchronized (LOCK) {
                 final int count = size();
                 for (int i = 0; i < count; i++) {
                     final ChoiceItem item = getItem(i);
                     final TextBlock block = new TextBlock(maxWidth);
-                    ChoiceItem.renderWithStyle(item, block, offset, true);
+                    ChoiceItem.renderCopy(item, block, offset, true);
                     popupList.addItem(block);
                 }
                 popupList.selectIndex(this.selectedIndex);
@@ -210,12 +210,12 @@ public final class ChoiceGroup extends Item implements ItemListener {
         return ChoiceItem.getText(getItem(index));
     }
 
-    public final void onItemActivated(ItemListView component, Widget element, int xPosition, int yPosition, int xOffset, int selectedIndex, int dragIndex, boolean drag) {
-        setItemSelected(xPosition, true);
+    public final void onItemActivated(ItemListView component, Widget element, int index, int x, int y, int originX, int originY, boolean touched) {
+        setItemSelected(index, true);
         DisplayManager.dismiss(component);
     }
 
-    public final void onItemDisplayed(ItemListView component, Widget element, int xPosition, int yPosition, int xOffset, int selectedIndex, int dragIndex) {
+    public final void onItemDisplayed(ItemListView component, Widget element, int index, int x, int y, int originX, int originY) {
     }
 
     private static final Object LOCK = new Object();

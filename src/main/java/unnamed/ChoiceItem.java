@@ -48,7 +48,7 @@ class ChoiceItem {
         item.applyStyle(item.style, styleIndex);
     }
 
-    static TextBlock renderWithStyle(ChoiceItem item, TextBlock block, int styleIndex, boolean copy) {
+    static TextBlock renderCopy(ChoiceItem item, TextBlock block, int styleIndex, boolean copy) {
         return item.render(block, styleIndex, true);
     }
 

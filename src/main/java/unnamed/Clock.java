@@ -20,7 +20,7 @@ public final class Clock {
 
 	/** A Unix time as seconds of the local wall clock. */
 	public static int parseTime(int time) {
-		return time + Shell.current().getLevel() * 3600;
+		return time + Shell.current().getTimeZoneOffset() * 3600;
 	}
 
 	/**

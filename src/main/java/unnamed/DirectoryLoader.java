@@ -20,26 +20,26 @@ final class DirectoryLoader implements Task {
 		try {
 			Enumeration en;
 			String decodedUrl = null;
-			String path2 = this.path;
+			String targetPath = this.path;
 			String currentName = null;
 
-			Vector fileNames = new Vector();
+			Vector rows = new Vector();
 			owner.itemList.reset();
-			if ("../".equals(path2)) {
-				decodedUrl = BoundedBuffer.decode(owner.currentDir
-						.getURL2());
+			if ("../".equals(targetPath)) {
+				decodedUrl = BoundedBuffer.urlDecode(owner.currentDir
+						.getURL());
 				currentName = decodedUrl.substring("file:///".length(),
 						decodedUrl.length() - 1);
-				path2 = currentName.substring(0, currentName.lastIndexOf('/') + 1);
-				if (path2.length() == 0) {
-					path2 = "/";
+				targetPath = currentName.substring(0, currentName.lastIndexOf('/') + 1);
+				if (targetPath.length() == 0) {
+					targetPath = "/";
 				} else {
 					currentName = currentName.substring(currentName.lastIndexOf('/') + 1);
 				}
 				BoundedBuffer.close(owner.currentDir);
 				owner.currentDir = null;
 			}
-			boolean isRootPath = "/".equals(path2);
+			boolean isRootPath = "/".equals(targetPath);
 			String title;
 			if (isRootPath) {
 				en = FileConnectionWrapper.listRoots();
@@ -50,31 +50,31 @@ final class DirectoryLoader implements Task {
 				}
 			} else {
 				if (owner.currentDir == null) {
-					owner.currentDir = new FileConnectionWrapper("/" + path2);
-				} else if (path2.length() > 0) {
-					owner.currentDir.setFileConnection2(path2);
+					owner.currentDir = new FileConnectionWrapper("/" + targetPath);
+				} else if (targetPath.length() > 0) {
+					owner.currentDir.setFileConnection(targetPath);
 				}
 
-				fileNames.addElement(new Label(Tile.fileSystemIcon.getIcon(2), "../"
+				rows.addElement(new Label(Tile.fileSystemIcon.getIcon(2), "../"
 						.substring(0, "../".length() - 1), 1));
 				if (0 == owner.mode) {
 					// пункт создания новой папки
-					fileNames.addElement(new Label(
+					rows.addElement(new Label(
 							Tile.fileSystemIcon.getIcon(3), PlatformInfo.getString(34), 2));
 				}
 
-				en = owner.currentDir.list2();
+				en = owner.currentDir.list();
 
-				String url = owner.currentDir.getURL2();
-				title = BoundedBuffer.decode(url.substring(
+				String url = owner.currentDir.getURL();
+				title = BoundedBuffer.urlDecode(url.substring(
 						"file:///".length(),
 						url.length() - 1));
 			}
-			String fsRoot = (owner.currentDir == null) ? null : owner.currentDir.getURL2();
-			boolean soundOn = PlatformInfo.getInstance().isSoundOn();
+			String fsRoot = (owner.currentDir == null) ? null : owner.currentDir.getURL();
+			boolean showSizes = PlatformInfo.getInstance().isSoundOn();
 			
 			int selectedIndex = -1;
-			FileConnectionWrapper fc2 = null;
+			FileConnectionWrapper file = null;
 
 			Vector files = new Vector();
 			Vector directories = new Vector();
@@ -138,31 +138,31 @@ final class DirectoryLoader implements Task {
 				}
 				if (selectedIndex < 0 && currentName != null 
 						&& currentName.equals(actualName)) {
-					selectedIndex = fileNames.size();
+					selectedIndex = rows.size();
 				}
 				Label item = new Label(Tile.fileSystemIcon.getIcon(isDirectory ? 0 : 1), actualName,
 						isDirectory ? 1 : 0);
 				item.setValue(actualName);
-				if (soundOn && fsRoot != null) {
+				if (showSizes && fsRoot != null) {
 					try {
-						fc2 = new FileConnectionWrapper(fsRoot + actualName);
-						long size = fc2.fileSize2();
+						file = new FileConnectionWrapper(fsRoot + actualName);
+						long size = file.fileSize();
 						if (size >= 0) {
 							item.setText("[" + BoundedBuffer.formatSize(size)
 									+ "]\n" + actualName);
 						}
 					} catch (Exception e) {
 					} finally {
-						BoundedBuffer.close(fc2);
+						BoundedBuffer.close(file);
 					}
 				}
-				fileNames.addElement(item);
+				rows.addElement(item);
 			}
-			Widget[] items2 = new Widget[fileNames.size()];
-			fileNames.copyInto(items2);
+			Widget[] widgets = new Widget[rows.size()];
+			rows.copyInto(widgets);
 			owner.itemList.suspendRepaint();
 			owner.itemList.setTitle(title);
-			owner.itemList.arrange(items2);
+			owner.itemList.arrange(widgets);
 			if (selectedIndex >= 0) {
 				owner.itemList.setSelectedIndex(selectedIndex, false);
 			}
@@ -179,14 +179,14 @@ final class DirectoryLoader implements Task {
 	}
 
 	private static void sortIgnoreCase(Vector vector) {
-		boolean result = true;
-		while (result) {
-			result = false;
+		boolean swapped = true;
+		while (swapped) {
+			swapped = false;
 			for (int index = vector.size() - 1; index > 0; --index) {
 				final String current = vector.elementAt(index).toString();
 				final String previous = vector.elementAt(index - 1).toString();
 				if (previous.toLowerCase().compareTo(current.toLowerCase()) > 0) {
-					result = true;
+					swapped = true;
 					vector.setElementAt(previous, index);
 					vector.setElementAt(current, index - 1);
 				}

@@ -104,7 +104,7 @@ public abstract class EntryListPanel extends AbstractSettingsView implements Ite
             this.addItem(new WallPostNode((Message)item).build(width, this, true));
          } else {
             TextBlock fileRow;
-            (fileRow = new TextBlock(width)).addText(BoundedBuffer.decode(NameValuePair.getName((NameValuePair)item).substring(8)), 513);
+            (fileRow = new TextBlock(width)).addText(BoundedBuffer.urlDecode(NameValuePair.getName((NameValuePair)item).substring(8)), 513);
             fileRow.setValue(item);
             this.addItem(fileRow);
          }

@@ -11,14 +11,14 @@ public final class FileBrowser implements LayoutCallback, ResultHandler,
 		ResultCallback {
 
 	final int mode;
-	private static final TaskThread fileManagerLog = new TaskThread(
+	private static final TaskThread fileManagerThread = new TaskThread(
 			"uiFileManager");
 	FileConnectionWrapper currentDir;
 	private PathListener listener;
 	final ItemLayout itemList;
 
-	public static TaskThread getFileManagerLog() {
-		return fileManagerLog;
+	public static TaskThread getFileManagerThread() {
+		return fileManagerThread;
 	}
 
 
@@ -50,16 +50,16 @@ public final class FileBrowser implements LayoutCallback, ResultHandler,
 	}
 
 	private void openPath(String path) {
-		fileManagerLog.enqueuePriority(new DirectoryLoader(this, path));
+		fileManagerThread.enqueuePriority(new DirectoryLoader(this, path));
 	}
 
 	/**
 	 * Обработчик записей файлового менеджера. Выполянется что-то вроде
 	 * перемещения по файлу
 	 */
-	public void onItemActivated(ItemListView parent, Widget view, int type,
-			int action, int progress,  int speed, int length,
-			boolean fromTimer) {
+	public void onItemActivated(ItemListView parent, Widget view, int index,
+			int x, int y,  int originX, int originY,
+			boolean touched) {
 		if (parent != itemList) {
 			return;
 		}
@@ -80,8 +80,8 @@ public final class FileBrowser implements LayoutCallback, ResultHandler,
 		}
 	}
 
-	public void onItemDisplayed(ItemListView parent, Widget view, int type,
-			int action, int progress,  int speed, int length) {
+	public void onItemDisplayed(ItemListView parent, Widget view, int index,
+			int x, int y,  int originX, int originY) {
 		// nothing to do
 	}
 
@@ -91,10 +91,10 @@ public final class FileBrowser implements LayoutCallback, ResultHandler,
 		}
 	}
 
-	public void onResult(UiScreen screen, ResultCode result2) {
-		if (ResultCode.IGNORE == result2) {
+	public void onResult(UiScreen screen, ResultCode code) {
+		if (ResultCode.IGNORE == code) {
 			finishSelection(null);
-		} else if (ResultCode.CANCEL == result2) {
+		} else if (ResultCode.CANCEL == code) {
 			String path = getCurrentPath();
 			if (!path.endsWith("/") || mode == 0) {
 				finishSelection(path);
@@ -103,7 +103,7 @@ public final class FileBrowser implements LayoutCallback, ResultHandler,
 	}
 
 	private String getCurrentPath() {
-		String p = (currentDir == null) ? "file:///" : currentDir.getURL2();
+		String p = (currentDir == null) ? "file:///" : currentDir.getURL();
 		Label item = (Label) itemList.getSelectedItem().getRoot();
 		int kind = item.getActionId();
 		String name = (String) item.getData();
@@ -111,22 +111,22 @@ public final class FileBrowser implements LayoutCallback, ResultHandler,
 		return p + name;
 	}
 
-	private void finishSelection(String str) {
+	private void finishSelection(String path) {
 		BoundedBuffer.close(currentDir);
 		DisplayManager.dismiss(itemList);
 
-		if (listener != null && str != null) {
-			listener.onPathSelected(str);
+		if (listener != null && path != null) {
+			listener.onPathSelected(path);
 		}
 	}
 
 	public void onResult(String textValue, Object[] extra) {
 		if (textValue.length() > 0) {
-			FileConnectionWrapper fc2 = null;
+			FileConnectionWrapper folder = null;
 			try {
-				fc2 = new FileConnectionWrapper(
+				folder = new FileConnectionWrapper(
 						extra[0] + textValue);
-				fc2.mkdir2();
+				folder.mkdir();
 			} catch (final IOException ioe) {
 				ioe.printStackTrace();
 				DisplayManager.showAlert(PlatformInfo
@@ -137,7 +137,7 @@ public final class FileBrowser implements LayoutCallback, ResultHandler,
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				BoundedBuffer.close(fc2);
+				BoundedBuffer.close(folder);
 			}
 			openPath("");
 		}

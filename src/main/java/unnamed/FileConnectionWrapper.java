@@ -27,35 +27,35 @@ public final class FileConnectionWrapper implements Connection {
 	}
 
 	/** Moves this connection to another file or directory, relative to the current directory or "..". */
-	public void setFileConnection2(String name) throws IOException {
+	public void setFileConnection(String name) throws IOException {
 		file.setFileConnection(name);
 	}
 
-	public Enumeration list2() throws IOException {
+	public Enumeration list() throws IOException {
 		return file.list();
 	}
 
-	public String getURL2() {
+	public String getURL() {
 		return file.getURL();
 	}
 
-	public long fileSize2() throws IOException {
+	public long fileSize() throws IOException {
 		return file.fileSize();
 	}
 
-	public boolean exists2() {
+	public boolean exists() {
 		return file.exists();
 	}
 
-	public void create2() throws IOException {
+	public void create() throws IOException {
 		file.create();
 	}
 
-	public void mkdir2() throws IOException {
+	public void mkdir() throws IOException {
 		file.mkdir();
 	}
 
-	public OutputStream openOutputStream2() throws IOException {
+	public OutputStream openOutputStream() throws IOException {
 		return file.openOutputStream();
 	}
 

@@ -4,7 +4,7 @@ public final class Gauge extends Item {
 
     private GaugeIndicator indicator;
     private int maxValue;
-    private int value2;
+    private int currentValue;
     private final boolean interactive;
 
     public Gauge(String label, boolean interactive, int maxValue, int initialValue) {
@@ -14,7 +14,7 @@ public final class Gauge extends Item {
         }
 
         this.maxValue = maxValue;
-        this.value2 = initialValue;
+        this.currentValue = initialValue;
         this.interactive = interactive;
     }
 
@@ -23,40 +23,40 @@ public final class Gauge extends Item {
         final int height = 1 + ((label == null) ? 0 : 1);
         final Widget[] result = new Widget[height];
         if (this.indicator == null) {
-            int indeX = 0;
+            int index = 0;
             this.contents.setSize(result.length);
             this.indicator = new GaugeIndicator(this);
             this.indicator.setPosition(getLayoutMode());
             if (label != null) {
-                this.contents.setElementAt(new TextBlock(label, getLayoutMode()), indeX);
-                indeX++;
+                this.contents.setElementAt(new TextBlock(label, getLayoutMode()), index);
+                index++;
             }
-            this.contents.setElementAt(this.indicator, indeX);
+            this.contents.setElementAt(this.indicator, index);
         }
         this.contents.copyInto(result);
         return result;
     }
 
-    public final void handleInput(Widget element, int xPosition, boolean drag, int width, int height) {
-        if (!drag) {
+    public final void handleInput(Widget element, int x, boolean touched, int originX, int originY) {
+        if (!touched) {
             return;
         }
         if ((element != this.indicator) || !this.interactive) {
             return;
         }
         final int denominator = this.indicator.getWidth();
-        this.value2 = Math.max(0, Math.min(this.maxValue, (xPosition - width + denominator / this.maxValue / 2) * this.maxValue / denominator));
+        this.currentValue = Math.max(0, Math.min(this.maxValue, (x - originX + denominator / this.maxValue / 2) * this.maxValue / denominator));
     }
 
     public final void setValue(int value) {
         if (value < 0) {
             throw new IllegalArgumentException("[FGauge] negative values");
         }
-        this.value2 = Math.min(this.maxValue, value);
+        this.currentValue = Math.min(this.maxValue, value);
     }
 
-    public final int getValue2() {
-        return this.value2;
+    public final int getCurrentValue() {
+        return this.currentValue;
     }
 
     static int getMaxValue(Gauge gauge) {
@@ -64,6 +64,6 @@ public final class Gauge extends Item {
     }
 
     static int getValueOf(Gauge gauge) {
-        return gauge.value2;
+        return gauge.currentValue;
     }
 }

@@ -68,7 +68,7 @@ public final class ImageLoader implements Runnable {
         try {
             return Picture.downscale(image, level);
         } catch (OutOfMemoryError e) {
-            Shell.clear();
+            Shell.reportOutOfMemory();
         }
         return image;
     }
@@ -241,7 +241,7 @@ public final class ImageLoader implements Runnable {
                 }
             }
         } catch (OutOfMemoryError oome) {
-            Shell.clear();
+            Shell.reportOutOfMemory();
         } catch (Exception e) {
             e.printStackTrace();
         }

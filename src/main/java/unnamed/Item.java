@@ -17,7 +17,7 @@ public abstract class Item extends ValueHolder {
 
     public abstract Widget[] getElements();
 
-    public abstract void handleInput(Widget element, int xPosition, boolean drag, int width, int height);
+    public abstract void handleInput(Widget element, int x, boolean touched, int originX, int originY);
 
     public final void setLayoutMode(final int layoutMode) {
         this.layoutMode = layoutMode;

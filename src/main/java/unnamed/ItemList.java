@@ -174,7 +174,7 @@ public class ItemList extends ItemListView implements LayoutCallback,
 				&& (gameAction == Canvas.LEFT || gameAction == Canvas.RIGHT)) {
 			int value = (gameAction == Canvas.LEFT) ? -1 : 1;
 			Gauge itemChanged = (Gauge) data;
-			itemChanged.setValue(Math.max(0, itemChanged.getValue2() + value));
+			itemChanged.setValue(Math.max(0, itemChanged.getCurrentValue() + value));
 			requestRepaint();
 		} else if (keyListener != null) {
 			keyListener.onLayout(parent, keyCode, gameAction, flag);

@@ -10,6 +10,6 @@ final class LengthCounter extends EscapeState {
 	}
 
 	public final void emit(int code, int start, int end) {
-		length.push(length.length() - (end - start));
+		length.setValue(length.length() - (end - start));
 	}
 }

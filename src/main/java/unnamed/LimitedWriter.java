@@ -10,6 +10,6 @@ final class LimitedWriter extends EscapeState {
 	}
 
 	public final void emit(int code, int start, int end) {
-		limit.push(limit.length() + end - start);
+		limit.setValue(limit.length() + end - start);
 	}
 }

@@ -48,7 +48,7 @@ public class NewsFeedRequest extends Request {
 				{
 					boolean isBookmarks = method == "mq_fav_news";
 					if (!isBookmarks) {
-						buffer.push(BoundedBuffer.toInt(data.elementAt(0), 0));
+						buffer.setValue(BoundedBuffer.toInt(data.elementAt(0), 0));
 						data.removeElementAt(0);
 					}
 					Vector list = data;
@@ -59,7 +59,7 @@ public class NewsFeedRequest extends Request {
 					} else
 						items = new Post[0];
 					if (isBookmarks) {
-						buffer.push(data.size());
+						buffer.setValue(data.size());
 						for (int i = 0, j = items.length - 1; i < j; ++i, --j) {
 							Post temp = items[i];
 							items[i] = items[j];

@@ -11,8 +11,8 @@ public final class RatingAverager {
 	 *
 	 * @param rating the value to add to both running totals
 	 */
-	public static void add(int rating) {
-		add(rating, rating);
+	public static void add(int bytes) {
+		add(bytes, bytes);
 	}
 
 	/**

@@ -105,7 +105,7 @@ public class RecordStoreWrapper
     }
 
     /** Runs the string through a {@link LengthCounter} and returns the counted length. */
-    public static int utf8Length(String s) {
+    public static int displayLength(String s) {
         final int messageLength = s.length();
 
         final BoundedBuffer buffer = new BoundedBuffer(s.length());

@@ -12,7 +12,7 @@ final class SaveCallback implements PathListener {
 
     @Override
     public final void onPathSelected(String targetPath) {
-        new SaveImageTask(this, targetPath).execute(FileBrowser.getFileManagerLog());
+        new SaveImageTask(this, targetPath).execute(FileBrowser.getFileManagerThread());
     }
 
     static ScrollPanel getOwner(SaveCallback callback) {

@@ -18,12 +18,12 @@ final class SaveImageTask extends AbstractAction {
         FileConnectionWrapper file = null;
         OutputStream dataOut = null;
         try {
-            String title = ScrollPanel.getSource(SaveCallback.getOwner(parent)).getLocation();
-            String fileName = title.substring(title.lastIndexOf('/') + 1);
+            String location = ScrollPanel.getSource(SaveCallback.getOwner(parent)).getLocation();
+            String fileName = location.substring(location.lastIndexOf('/') + 1);
             file = new FileConnectionWrapper(prefix + fileName + ".png");
-            if (!file.exists2())
-                file.create2();
-            dataOut = file.openOutputStream2();
+            if (!file.exists())
+                file.create();
+            dataOut = file.openOutputStream();
             dataOut.write(PngEncoder.encode(SaveCallback.getImage(parent).getImage(), false));
             dataOut.flush();
         } catch (IOException io) {
@@ -34,7 +34,7 @@ final class SaveImageTask extends AbstractAction {
         } catch (Exception e) {
             Shell.log(PlatformInfo.getString(33));
         } catch (OutOfMemoryError e) {
-            Shell.clear();
+            Shell.reportOutOfMemory();
         } finally {
             BoundedBuffer.close(dataOut);
             BoundedBuffer.close(file);

@@ -14,17 +14,17 @@ public class SettingsForm
         implements ItemListener, ResultHandler {
 
     private final ItemList form;
-    private final ItemGroup firstSection;
-    private final ItemGroup secondSection;
-    private final ItemGroup thirdSection;
+    private final ItemGroup accountSection;
+    private final ItemGroup interfaceSection;
+    private final ItemGroup updatesSection;
     private final ChoiceGroup modeGroup;
     private final TextFieldItem serverField;
     private final TextFieldItem passwordField;
-    private final Gauge sizeGauge;
-    private final TextFieldItem portField;
+    private final Gauge volumeGauge;
+    private final TextFieldItem imageCacheField;
     private final ChoiceGroup qualityGroup;
     private final ChoiceGroup timezoneGroup;
-    private final ChoiceGroup optionGroup;
+    private final ChoiceGroup showErrorsGroup;
     private final ChoiceGroup protocolGroup;
     private final ChoiceGroup notifyGroup;
 
@@ -84,8 +84,8 @@ public class SettingsForm
         this.timezoneGroup.setItemSelected(tzOffset + 12, true);
 
 
-        this.optionGroup = new ChoiceGroup(null, Choice.MULTIPLE);
-        this.optionGroup.appendItem(Strings.getString(125), OptionStore.getBool(10));
+        this.showErrorsGroup = new ChoiceGroup(null, Choice.MULTIPLE);
+        this.showErrorsGroup.appendItem(Strings.getString(125), OptionStore.getBool(10));
 
         this.serverField = new TextFieldItem(Strings.getString(50), OptionStore.getText(0), 64, TextField.EMAILADDR);
         this.passwordField = new TextFieldItem(Strings.getString(51), TextBytes.toText(OptionStore.getBytes(1)), 32, TextField.PASSWORD);
@@ -93,8 +93,8 @@ public class SettingsForm
         this.protocolGroup = new ChoiceGroup(null, Choice.MULTIPLE);
         this.protocolGroup.appendItem(Strings.getString(192), OptionStore.getBool(26));
 
-        this.portField = new TextFieldItem(Strings.getString(71), String.valueOf(OptionStore.getShort(4)), 4, TextField.NUMERIC);
-        this.sizeGauge = new Gauge(Strings.getString(52), true, 20, OptionStore.getByte(3) / 5);
+        this.imageCacheField = new TextFieldItem(Strings.getString(71), String.valueOf(OptionStore.getShort(4)), 4, TextField.NUMERIC);
+        this.volumeGauge = new Gauge(Strings.getString(52), true, 20, OptionStore.getByte(3) / 5);
 
         final int langID = Strings.findLocaleIndex();
 
@@ -130,38 +130,38 @@ public class SettingsForm
             OptionStore.setInt(11, currentSkin);
         }
         final int width = form.getClientWidth();
-        this.firstSection = new ItemGroup(Strings.getString(159), width);
-        this.form.addGroup(this.firstSection);
-        this.form.addItemsTo(this.firstSection, this.serverField);
-        this.form.addItemsTo(this.firstSection, this.passwordField);
-        this.form.addItemsTo(this.firstSection, this.protocolGroup);
+        this.accountSection = new ItemGroup(Strings.getString(159), width);
+        this.form.addGroup(this.accountSection);
+        this.form.addItemsTo(this.accountSection, this.serverField);
+        this.form.addItemsTo(this.accountSection, this.passwordField);
+        this.form.addItemsTo(this.accountSection, this.protocolGroup);
 
-        this.secondSection = new ItemGroup(Strings.getString(160), width);
-        this.form.addGroup(this.secondSection);
+        this.interfaceSection = new ItemGroup(Strings.getString(160), width);
+        this.form.addGroup(this.interfaceSection);
         if (languageGroup != null) {
-            this.form.addItemsTo(this.secondSection, this.languageGroup);
+            this.form.addItemsTo(this.interfaceSection, this.languageGroup);
         }
         if (cssGroup != null) {
-            this.form.addItemsTo(this.secondSection, this.cssGroup);
+            this.form.addItemsTo(this.interfaceSection, this.cssGroup);
         }
-        this.form.addItemsTo(this.secondSection, this.modeGroup);
-        this.form.addItemsTo(this.secondSection, this.sizeGauge);
-        this.form.addItemsTo(this.secondSection, this.timezoneGroup);
-        this.form.addItemsTo(this.secondSection, this.optionGroup);
-        this.form.addItemsTo(this.secondSection, this.qualityGroup);
-        this.form.addItemsTo(this.secondSection, this.portField);
+        this.form.addItemsTo(this.interfaceSection, this.modeGroup);
+        this.form.addItemsTo(this.interfaceSection, this.volumeGauge);
+        this.form.addItemsTo(this.interfaceSection, this.timezoneGroup);
+        this.form.addItemsTo(this.interfaceSection, this.showErrorsGroup);
+        this.form.addItemsTo(this.interfaceSection, this.qualityGroup);
+        this.form.addItemsTo(this.interfaceSection, this.imageCacheField);
 
-        this.thirdSection = new ItemGroup(Strings.getString(161), width);
-        this.form.addGroup(this.thirdSection);
-        this.form.addItemsTo(this.thirdSection, this.notifyGroup);
-        this.form.addItemsTo(this.thirdSection, this.limit13Field);
-        this.form.addItemsTo(this.thirdSection, this.limit14Field);
-        this.form.addItemsTo(this.thirdSection, this.limit15Field);
-        this.form.addItemsTo(this.thirdSection, this.limit16Field);
-        this.form.addItemsTo(this.thirdSection, this.limit20Field);
-        this.form.addItemsTo(this.thirdSection, this.limit17Field);
-        this.form.addItemsTo(this.thirdSection, this.limit19Field);
-        this.form.addItemsTo(this.thirdSection, this.limit18Field);
+        this.updatesSection = new ItemGroup(Strings.getString(161), width);
+        this.form.addGroup(this.updatesSection);
+        this.form.addItemsTo(this.updatesSection, this.notifyGroup);
+        this.form.addItemsTo(this.updatesSection, this.limit13Field);
+        this.form.addItemsTo(this.updatesSection, this.limit14Field);
+        this.form.addItemsTo(this.updatesSection, this.limit15Field);
+        this.form.addItemsTo(this.updatesSection, this.limit16Field);
+        this.form.addItemsTo(this.updatesSection, this.limit20Field);
+        this.form.addItemsTo(this.updatesSection, this.limit17Field);
+        this.form.addItemsTo(this.updatesSection, this.limit19Field);
+        this.form.addItemsTo(this.updatesSection, this.limit18Field);
 
         this.form.setCommand(ResultCode.OK, 3);
 
@@ -174,26 +174,26 @@ public class SettingsForm
 
     public void onResult(final UiScreen screen, final ResultCode returnValue) {
         if (returnValue == ResultCode.OK) {
-            final boolean validateIdentity = OptionStore.setText(0, this.serverField.getText());
-            final byte[] keyBytes = TextBytes.toBytes(this.passwordField.getText());
-            for (int i = keyBytes.length - 1; i >= 0; i--) {
-                keyBytes[i] = (byte) (127 - keyBytes[i]);
+            final boolean loginChanged = OptionStore.setText(0, this.serverField.getText());
+            final byte[] passwordBytes = TextBytes.toBytes(this.passwordField.getText());
+            for (int i = passwordBytes.length - 1; i >= 0; i--) {
+                passwordBytes[i] = (byte) (127 - passwordBytes[i]);
             }
-            OptionStore.setBytes(1, keyBytes);
+            OptionStore.setBytes(1, passwordBytes);
             OptionStore.setBool(26, this.protocolGroup.isItemSelected(0));
             OptionStore.setBool(2, this.modeGroup.isItemSelected(0));
             OptionStore.setBool(9, this.modeGroup.isItemSelected(1));
-            OptionStore.setByte(3, (byte) (5 * this.sizeGauge.getValue2()));
+            OptionStore.setByte(3, (byte) (5 * this.volumeGauge.getCurrentValue()));
             OptionStore.setBool(5, this.qualityGroup.isItemSelected(0));
-            boolean runGC = false |
+            boolean restartNeeded = false |
                     OptionStore.setBool(29, this.qualityGroup.isItemSelected(1));
-            runGC = runGC | OptionStore.setBool(6, this.qualityGroup.isItemSelected(2));
+            restartNeeded = restartNeeded | OptionStore.setBool(6, this.qualityGroup.isItemSelected(2));
             OptionStore.setBool(21, this.qualityGroup.isItemSelected(3));
-            OptionStore.setShort(4, (short) BoundedBuffer.toInt(this.portField.getText(), 0));
+            OptionStore.setShort(4, (short) BoundedBuffer.toInt(this.imageCacheField.getText(), 0));
             OptionStore.setInt(7, this.timezoneGroup.getSelectedIndex() - 12);
-            OptionStore.setBool(10, this.optionGroup.isItemSelected(0));
+            OptionStore.setBool(10, this.showErrorsGroup.isItemSelected(0));
             if (this.languageGroup != null) {
-                runGC |= OptionStore.setInt(8, this.languageGroup.getSelectedIndex());
+                restartNeeded |= OptionStore.setInt(8, this.languageGroup.getSelectedIndex());
             }
             if (OptionStore.setBool(12, this.notifyGroup.isItemSelected(0))) {
                 ChatManager.refreshSessions();
@@ -219,19 +219,19 @@ public class SettingsForm
             OptionStore.save();
             ImageLoader.clearCache();
             DisplayManager.dismiss(form);
-            if (validateIdentity) {
+            if (loginChanged) {
                 Renbebex.getVK().getExecutor().login(null);
             }
-            if (runGC) {
+            if (restartNeeded) {
                 DisplayManager.show(new Dialog(Strings.getString(102), 25));
             }
         } else if (Commands.settingsCommand == returnValue) {
-            final Dialog inc = new Dialog(57);
-            inc.addItem(this.firstSection.asWidget());
-            inc.addItem(this.secondSection.asWidget());
-            inc.addItem(this.thirdSection.asWidget());
-            inc.setListener(this);
-            DisplayManager.show(inc);
+            final Dialog sectionDialog = new Dialog(57);
+            sectionDialog.addItem(this.accountSection.asWidget());
+            sectionDialog.addItem(this.interfaceSection.asWidget());
+            sectionDialog.addItem(this.updatesSection.asWidget());
+            sectionDialog.setListener(this);
+            DisplayManager.show(sectionDialog);
             return;
         }
     }
@@ -241,13 +241,13 @@ public class SettingsForm
         DisplayManager.show(form);
     }
 
-    public void onItemActivated(final ItemListView sourceList, final Widget activeZone, final int xPosition, final int yPosition, final int xOffset, final int actionIndex, final int selectionState, final boolean touchOrigin) {
+    public void onItemActivated(final ItemListView sourceList, final Widget activeZone, final int index, final int x, final int y, final int originX, final int originY, final boolean touched) {
         form.enterGroup((ItemGroup) activeZone.getParent());
         form.scrollToSelected();
         DisplayManager.dismiss(sourceList);
     }
 
-    public void onItemDisplayed(final ItemListView sourceList, final Widget activeZone, final int xPosition, final int yPosition, final int xOffset, final int actionIndex, final int selectionState) {
+    public void onItemDisplayed(final ItemListView sourceList, final Widget activeZone, final int index, final int x, final int y, final int originX, final int originY) {
     }
 
 }

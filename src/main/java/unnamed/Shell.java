@@ -2,8 +2,8 @@ package unnamed;
 
 public abstract class Shell {
 
-  public static void clear() {
-    shell.onClear();
+  public static void reportOutOfMemory() {
+    shell.onOutOfMemory();
   }
 
   public static void log(String s) {
@@ -18,11 +18,11 @@ public abstract class Shell {
     return shell.lookupText(index);
   }
 
-  protected abstract void onClear();
+  protected abstract void onOutOfMemory();
 
   protected abstract void onLog(String s);
 
-  public abstract int getLevel();
+  public abstract int getTimeZoneOffset();
 
   public abstract boolean isEnabled();
 

@@ -127,7 +127,7 @@ public class SoundPlayer {
 			} catch (MediaException e) {
 				ApiLog.log("Sound player: " + e.getMessage());
 			} catch (OutOfMemoryError e) {
-				Shell.clear();
+				Shell.reportOutOfMemory();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -32,7 +32,7 @@ public final class StatusPresenter extends ContentSource implements TextSource, 
       String text;
       int textLength;
       if((textLength = BoundedBuffer.lengthOf(text = this.status.getText())) > 0) {
-         int utf8 = RecordStoreWrapper.utf8Length(text);
+         int utf8 = RecordStoreWrapper.displayLength(text);
          if(truncate && utf8 > 140) {
             block.addText(text.substring(0, '\u008c'));
             block.addImage(Icons.post.get(12));

@@ -114,7 +114,7 @@ public final class TaskThread extends Thread {
                         e.toString() + ": " + e.getMessage());
             } catch (final OutOfMemoryError e) {
                 e.printStackTrace();
-                Shell.clear();
+                Shell.reportOutOfMemory();
             } catch (final Throwable e) {
                 e.printStackTrace();
                 Shell.log("[TT:" + name + "]" +

@@ -12,9 +12,9 @@ public final class TextBoxScreen implements TextReceiver, CommandListener {
 
     private static final Command okCommand = new Command(PlatformInfo.getString(10), Command.OK, 0);
     private static final Command cancelCommand = new Command(PlatformInfo.getString(11), PlatformInfo2.screenMode, 3);
-    private static final Command optionCommand = new Command(PlatformInfo.getString(35), Command.SCREEN, 1);
+    private static final Command smileysCommand = new Command(PlatformInfo.getString(35), Command.SCREEN, 1);
     private static final Command backCommand = new Command(PlatformInfo.getString(25), Command.SCREEN, 2);
-    private static final Command resetCommand = new Command(PlatformInfo.getString(26), Command.SCREEN, 4);
+    private static final Command lastTextCommand = new Command(PlatformInfo.getString(26), Command.SCREEN, 4);
     private static final TextBoxScreen instance = new TextBoxScreen();
 
     private static Timer timer;
@@ -48,7 +48,7 @@ public final class TextBoxScreen implements TextReceiver, CommandListener {
             textBox.removeCommand(okCommand);
             textBox.removeCommand(cancelCommand);
             textBox.removeCommand(backCommand);
-            textBox.removeCommand(resetCommand);
+            textBox.removeCommand(lastTextCommand);
             System.gc();
             try {
                 textBox.setMaxSize(maxLength);
@@ -66,9 +66,9 @@ public final class TextBoxScreen implements TextReceiver, CommandListener {
         textBox.addCommand(cancelCommand);
         if ((inputMode & TextField.PASSWORD) == 0) {
             textBox.addCommand(backCommand);
-            textBox.addCommand(resetCommand);
+            textBox.addCommand(lastTextCommand);
             if (handler != null && inputMode == TextField.ANY)
-                textBox.addCommand(optionCommand);
+                textBox.addCommand(smileysCommand);
         }
 
         textBox.setCommandListener(instance);
@@ -81,17 +81,17 @@ public final class TextBoxScreen implements TextReceiver, CommandListener {
 
     public final void commandAction(Command command, Displayable displayable) {
         if (command == backCommand) {
-            DisplayManager.showScreen(new TextBoxScreen2(textBox, 0), true);
+            DisplayManager.showScreen(new TextBufferScreen(textBox, 0), true);
             return;
         }
-        if (command == resetCommand) {
+        if (command == lastTextCommand) {
             try {
                 textBox.setString(lastText.substring(0, Math.min(lastText.length(), textBox.getMaxSize())));
             } catch (Exception ignored) {
             }
             return;
         }
-        if (command == optionCommand) {
+        if (command == smileysCommand) {
             optionHandler.handle(this);
             return;
         }

@@ -4,8 +4,8 @@ import javax.microedition.lcdui.TextField;
 
 public final class TextFieldItem extends Item implements ResultCallback {
 
-    private final TextBlock labelField;
-    private final TextBlock valueField;
+    private final TextBlock valueBlock;
+    private final TextBlock labelBlock;
     private final int maxSize;
     private final int constraints;
     private String text;
@@ -35,34 +35,34 @@ public final class TextFieldItem extends Item implements ResultCallback {
         this.optionHandler = optionHandler;
         this.maxSize = maxSize;
         this.constraints = constraints;
-        this.labelField = new TextBlock();
-        this.valueField = new TextBlock();
-        this.valueField.addText(label);
+        this.valueBlock = new TextBlock();
+        this.labelBlock = new TextBlock();
+        this.labelBlock.addText(label);
         updateText(text);
     }
 
     public final Widget[] getElements() {
         final int position = getLayoutMode();
-        this.valueField.setPosition(position);
-        this.labelField.setPosition(position);
-        return (getLabel() == null) ? new Widget[]{this.labelField} : new Widget[]{this.valueField, this.labelField};
+        this.labelBlock.setPosition(position);
+        this.valueBlock.setPosition(position);
+        return (getLabel() == null) ? new Widget[]{this.valueBlock} : new Widget[]{this.labelBlock, this.valueBlock};
     }
 
-    public final void handleInput(Widget element, int xPosition, boolean drag, int width, int height) {
+    public final void handleInput(Widget element, int x, boolean touched, int originX, int originY) {
         TextBoxScreen.show(this.maxSize, this.constraints, BoundedBuffer.isEmpty(this.text) ? "" : this.text, this, null, false, this.delayedTask, this.optionHandler);
     }
 
     private void updateText(String text) {
-        this.labelField.clear();
-        this.labelField.addImage(Icons.formImage.getTile(0));
+        this.valueBlock.clear();
+        this.valueBlock.addImage(Icons.formImage.getTile(0));
         if (!BoundedBuffer.isEmpty(text)) {
-            String buffer = text;
+            String shown = text;
             if ((this.constraints & TextField.PASSWORD) != 0) {
-                buffer = "*******";
+                shown = "*******";
             } else if (text.length() > 64) {
-                buffer = new StringBuffer().append(text.substring(0, 64)).append("[...]").toString();
+                shown = new StringBuffer().append(text.substring(0, 64)).append("[...]").toString();
             }
-            this.labelField.addText(buffer);
+            this.valueBlock.addText(shown);
         }
         this.text = text;
     }
@@ -84,6 +84,6 @@ public final class TextFieldItem extends Item implements ResultCallback {
     }
 
     public final String getItemLabel(final Widget widget) {
-        return (widget == this.labelField && (this.constraints & TextField.PASSWORD) == 0) ? getText() : super.getItemLabel(widget);
+        return (widget == this.valueBlock && (this.constraints & TextField.PASSWORD) == 0) ? getText() : super.getItemLabel(widget);
     }
 }

@@ -100,7 +100,7 @@ public final class WallPostNode extends ContentSource implements TextSource
 			header.addEmpty();
 		}
 
-		if (truncate && RecordStoreWrapper.utf8Length(message.getBody()) > 140)
+		if (truncate && RecordStoreWrapper.displayLength(message.getBody()) > 140)
 		{
 			EmojiTable.insertInto(viewBuilder,
 					RecordStoreWrapper.truncateToLimit(message.getBody(), 0, 140));

@@ -153,7 +153,7 @@ public class ShellJobsTest {
 		TextBox textBox = (TextBox) get(TextBoxScreen.class, "textBox");
 		AppHarness.waitFor("the text box", () -> DisplayManager.getCurrent() == textBox); // its command comes once it shows
 		box.commandAction((Command) get(TextBoxScreen.class, "backCommand"), textBox);
-		TextBoxScreen2 paste = (TextBoxScreen2) AppHarness.top();
+		TextBufferScreen paste = (TextBufferScreen) AppHarness.top();
 		((ChoiceGroup) get(paste, "list")).setItemSelected(1, true);
 		key(-21, 0); // insert, once the paste list takes keys
 		AppHarness.waitFor("the text box again", () -> DisplayManager.getCurrent() == textBox);

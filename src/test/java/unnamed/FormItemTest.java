@@ -65,8 +65,8 @@ public class FormItemTest {
 	public void gaugeKeepsItsMaximumAndStaysStillWhenNotInteractive() {
 		Gauge gauge = new Gauge(null, false, 5, 0);
 		gauge.setValue(9);
-		assertEquals(5, gauge.getValue2());
+		assertEquals(5, gauge.getCurrentValue());
 		gauge.handleInput(gauge.getElements()[0], 100, true, 0, 0);
-		assertEquals(5, gauge.getValue2());
+		assertEquals(5, gauge.getCurrentValue());
 	}
 }

@@ -35,14 +35,14 @@ public class TaskThreadTest {
     private static final class LogShell extends Shell {
         final Vector logged = new Vector();
 
-        protected void onClear() {
+        protected void onOutOfMemory() {
         }
 
         protected void onLog(String s) {
             logged.addElement(s);
         }
 
-        public int getLevel() {
+        public int getTimeZoneOffset() {
             return 0;
         }
 

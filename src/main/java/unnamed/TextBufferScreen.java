@@ -7,7 +7,7 @@ import javax.microedition.lcdui.TextBox;
  * Dialog listing the stored text entries. In mode 0 the selected entries can be inserted into a
  * TextBox at the caret position; in mode 1 the selected entries can be removed from the stored list.
  */
-public final class TextBoxScreen2 extends ItemList implements ResultHandler {
+public final class TextBufferScreen extends ItemList implements ResultHandler {
 
   /** Target text box; may be null in mode 1. */
   private final TextBox textBox;
@@ -23,7 +23,7 @@ public final class TextBoxScreen2 extends ItemList implements ResultHandler {
    * @param textBox the text box into which the selected text is inserted
    * @param mode the mode of the dialog (0 or 1)
    */
-  public TextBoxScreen2(TextBox textBox, int mode) {
+  public TextBufferScreen(TextBox textBox, int mode) {
     super(null);
     if (textBox == null && mode == 0 || (mode != 0 && mode != 1)) {
       throw new IllegalArgumentException("[BF init]");

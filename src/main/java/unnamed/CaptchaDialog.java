@@ -27,7 +27,7 @@ public final class CaptchaDialog extends CaptchaHandler implements ItemCallback,
    public final void accept(Widget widget) {
       Widget parent;
       if((parent = widget.getParent()) != null) {
-         parent.setPosition(this.screen.getClientWidth());
+         parent.setWidth(this.screen.getClientWidth());
       }
 
       this.screen.refreshDeviceStatus();

@@ -6,16 +6,16 @@ package unnamed;
  */
 abstract class ChannelSink {
 
-  private final TextBlock listener;
+  private final TextBlock imageBlock;
 
-  ChannelSink(TextBlock listener) {
-    this.listener = listener;
+  ChannelSink(TextBlock imageBlock) {
+    this.imageBlock = imageBlock;
   }
 
   public abstract void send(String s);
 
   /** Adds an emoji image to the block. */
   public final void deliver(Tile image) {
-    listener.addImage(image);
+    imageBlock.addImage(image);
   }
 }

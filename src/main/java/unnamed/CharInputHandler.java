@@ -7,13 +7,13 @@ package unnamed;
 final class CharInputHandler extends EscapeState {
 
   /** Holds the position up to which the text has been sent. */
-  private final BoundedBuffer filter;
+  private final BoundedBuffer sentUpTo;
   private final boolean graphical;
   private final ChannelSink sink;
   private final String text;
 
-  CharInputHandler(BoundedBuffer filter, boolean graphical, ChannelSink sink, String text) {
-    this.filter = filter;
+  CharInputHandler(BoundedBuffer sentUpTo, boolean graphical, ChannelSink sink, String text) {
+    this.sentUpTo = sentUpTo;
     this.graphical = graphical;
     this.sink = sink;
     this.text = text;
@@ -22,7 +22,7 @@ final class CharInputHandler extends EscapeState {
   public final void emit(int code, int start, int end) {
     final Integer key = new Integer(code);
     if (EmojiTable.getTable().containsKey(key)) {
-      filter.setPosition(EmojiTable.appendEmojiAt(graphical, sink, text, end, filter.position(), start, key));
+      sentUpTo.setPosition(EmojiTable.appendEmojiAt(graphical, sink, text, end, sentUpTo.position(), start, key));
     }
   }
 }

@@ -404,7 +404,7 @@ ResultHandler, ResponseListener {
             }
         }
 
-        QuickMenu.defaultItem.invalidate();
+        QuickMenu.defaultItem.clearText();
         Renbebex.getMainMenu().refreshDeviceStatus();
     }
 

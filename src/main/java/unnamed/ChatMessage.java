@@ -118,7 +118,7 @@ public final class ChatMessage {
       }
 
       this.view.clear();
-      this.view.setPosition(this.width);
+      this.view.setWidth(this.width);
       if(this.name != null) {
          this.view.addText(this.name, 513, 2);
          this.view.newLine();

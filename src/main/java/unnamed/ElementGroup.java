@@ -14,10 +14,10 @@ public final class ElementGroup extends Widget {
         for (int i = children.length - 1; i >= 0; i--) {
             children[i].setParent(this);
         }
-        adjustOffset(width);
+        setContentWidth(width);
     }
 
-    protected void adjustOffset(int width) {
+    protected void setContentWidth(int width) {
         this.width = width;
         int used = 0;
         int last = children.length - 1;
@@ -25,7 +25,7 @@ public final class ElementGroup extends Widget {
             used += children[i].getWidth();
         }
         if (last >= 0) {
-            children[last].setPosition(width - used);
+            children[last].setWidth(width - used);
         }
     }
 

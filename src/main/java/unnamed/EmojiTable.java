@@ -47,40 +47,40 @@ public class EmojiTable {
    *
    * @param codeBar the parsed emoji table
    */
-  private static void load(Hashtable codeBar) throws Exception {
+  private static void load(Hashtable table) throws Exception {
     final boolean graphical;
-    final TileSet view;
+    final TileSet images;
     final Vector codes, words;
     final int total;
     graphical = OptionStore.getBool(29);
-    codes = (Vector) codeBar.get("codes");
-    words = (Vector) codeBar.get("words");
+    codes = (Vector) table.get("codes");
+    words = (Vector) table.get("words");
     total = codes.size();
-    margin = BoundedBuffer.toInt(codeBar.get("margin"), 0);
+    margin = BoundedBuffer.toInt(table.get("margin"), 0);
     EmojiTable.count = 0;
     if (total < words.size()) {
       throw new Exception();
     }
     if (graphical) {
-      if ((view = TileSet.loadTiles("/emoji.png", true, true, 0)).getTileCount() != codes
+      if ((images = TileSet.loadTiles("/emoji.png", true, true, 0)).getTileCount() != codes
           .size()) {
         throw new Exception();
       }
     } else {
-      view = null;
+      images = null;
     }
-    String tag;
+    String word;
     for (int i = 0; i < total; i++) {
-      tag = RecordStoreWrapper.nullToEmpty((String) BoundedBuffer.elementAt(words, i));
+      word = RecordStoreWrapper.nullToEmpty((String) BoundedBuffer.elementAt(words, i));
       final Object code = codes.elementAt(i);
       final int index;
       // only emoji with a word get their own index
-      if (tag.length() == 0) {
+      if (word.length() == 0) {
         index = count;
       } else {
         index = count++;
       }
-      emojiByChar.put(code, new Payload(index, tag, (graphical ? view
+      emojiByChar.put(code, new Payload(index, word, (graphical ? images
           .getTile(i) : null)));
     }
   }
@@ -103,21 +103,21 @@ public class EmojiTable {
     final ChannelSink sink;
     sink = new TextAppender(container, container);
     final int length = text.length();
-    final BoundedBuffer filt = new BoundedBuffer(0);
+    final BoundedBuffer sentUpTo = new BoundedBuffer(0);
     // follow current graphical setting
     final boolean graphical = OptionStore.getBool(29);
-    final CharInputHandler accumulator = new CharInputHandler(filt, graphical, sink, text);
-    for (int i = filt.position(); i < length; i++) {
+    final CharInputHandler accumulator = new CharInputHandler(sentUpTo, graphical, sink, text);
+    for (int i = sentUpTo.position(); i < length; i++) {
       final char in = text.charAt(i);
       final Integer code = new Integer(in);
       if (emojiByChar.containsKey(code)) {
-        filt.setPosition(appendEmoji(graphical, sink, text, i, filt.position(), i, code));
+        sentUpTo.setPosition(appendEmoji(graphical, sink, text, i, sentUpTo.position(), i, code));
       } else {
         RecordStoreWrapper.consumeUnicodeEscape(accumulator, i, text);
       }
     }
-    if (filt.position() < length) {
-      sink.send(text.substring(filt.position()));
+    if (sentUpTo.position() < length) {
+      sink.send(text.substring(sentUpTo.position()));
     }
   }
 
@@ -126,7 +126,7 @@ public class EmojiTable {
    *
    * @return the index after the emoji
    */
-  private static int appendEmoji(boolean graphical, ChannelSink sink, String s, int i, int start,
+  private static int appendEmoji(boolean graphical, ChannelSink sink, String text, int i, int start,
       int end, Integer code) {
     final Payload p = (Payload) emojiByChar.get(code);
     final boolean noWord = Payload.getWord(p).length() == 0;
@@ -134,7 +134,7 @@ public class EmojiTable {
       // keep the character itself
       end = i + 1;
     }
-    sink.send(s.substring(start, end));
+    sink.send(text.substring(start, end));
     if (graphical) {
       sink.deliver(Payload.getImage(p));
     } else if (!noWord) {
@@ -169,9 +169,9 @@ public class EmojiTable {
     return emojiByChar;
   }
 
-  static int appendEmojiAt(boolean graphical, ChannelSink sink, String s, int i, int start, int end,
+  static int appendEmojiAt(boolean graphical, ChannelSink sink, String text, int i, int start, int end,
       Integer code) {
-    return appendEmoji(graphical, sink, s, i, start, end, code);
+    return appendEmoji(graphical, sink, text, i, start, end, code);
   }
 
   static int setNextIndex(int index) {

@@ -22,7 +22,7 @@ public final class ExpandableItem extends Widget {
         }
     }
 
-    protected void adjustOffset(int width) {
+    protected void setContentWidth(int width) {
         rowWidth = width;
     }
 
@@ -50,12 +50,12 @@ public final class ExpandableItem extends Widget {
     }
 
     /** The selected cell. */
-    public Widget getRoot() {
+    public Widget getSelectedCell() {
         return cells[index];
     }
 
     /** Horizontal offset of the selected cell within the row. */
-    public int getLayer() {
+    public int getOffsetX() {
         int share = share();
         return slotLeft(index, share) + share / 2;
     }

@@ -104,7 +104,7 @@ public final class FileBrowser implements LayoutCallback, ResultHandler,
 
 	private String getCurrentPath() {
 		String p = (currentDir == null) ? "file:///" : currentDir.getURL();
-		Label item = (Label) itemList.getSelectedItem().getRoot();
+		Label item = (Label) itemList.getSelectedItem().getSelectedCell();
 		int kind = item.getActionId();
 		String name = (String) item.getData();
 		name = (name == null || kind == 2) ? "" : ((kind == 1) ? ((name + '/').equals("../") ? "" : name + '/'):name);

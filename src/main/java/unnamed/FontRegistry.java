@@ -16,10 +16,10 @@ public final class FontRegistry {
 		fonts = table;
 	}
 
-	private static void populate(Hashtable table, int num, int size) {
-		table.put(FontRegistry.key(0x00000100 | num), new CachedFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, size)));
-		table.put(FontRegistry.key(0x00000200 | num), new CachedFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, size)));
-		table.put(FontRegistry.key(0x00000400 | num), new CachedFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_ITALIC, size)));
+	private static void populate(Hashtable table, int sizeFlag, int size) {
+		table.put(FontRegistry.key(0x00000100 | sizeFlag), new CachedFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, size)));
+		table.put(FontRegistry.key(0x00000200 | sizeFlag), new CachedFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, size)));
+		table.put(FontRegistry.key(0x00000400 | sizeFlag), new CachedFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_ITALIC, size)));
 	}
 
 	private static Object key(int id) {

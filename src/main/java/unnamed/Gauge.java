@@ -26,7 +26,7 @@ public final class Gauge extends Item {
             int index = 0;
             this.contents.setSize(result.length);
             this.indicator = new GaugeIndicator(this);
-            this.indicator.setPosition(getLayoutMode());
+            this.indicator.setWidth(getLayoutMode());
             if (label != null) {
                 this.contents.setElementAt(new TextBlock(label, getLayoutMode()), index);
                 index++;

@@ -20,18 +20,18 @@ public final class ImageLoader implements Runnable {
     private static int activeLoads = 0;
 
     public static Picture load(String resourcePath) throws IOException {
-        return loadImage2(resourcePath, true);
+        return loadScaled(resourcePath, true);
     }
 
-    public static Picture load(String resourcePath, boolean forceLandscape) throws IOException {
-        return loadImage2(resourcePath, forceLandscape);
+    public static Picture load(String resourcePath, boolean keepSize) throws IOException {
+        return loadScaled(resourcePath, keepSize);
     }
 
-    public static Picture loadImage2(String res, boolean forceLandscape) throws IOException {
-        return scale(Picture.loadImage(res), forceLandscape, false);
+    public static Picture loadScaled(String resourcePath, boolean keepSize) throws IOException {
+        return scale(Picture.loadImage(resourcePath), keepSize, false);
     }
 
-    private static Picture scale(Picture image, boolean forceLandscape, boolean disableBonus) {
+    private static Picture scale(Picture image, boolean keepSize, boolean disableBonus) {
         if (image == null)
             return null;
 
@@ -39,7 +39,7 @@ public final class ImageLoader implements Runnable {
         int defaultHeight = 540;
         int level;
 
-        if (forceLandscape)
+        if (keepSize)
             level = 1;
         else {
             level = Math.min(ScreenCanvas.getScreenHeight(), ScreenCanvas.getScreenWidth()); // current dimension
@@ -161,9 +161,9 @@ public final class ImageLoader implements Runnable {
                     url = callback.getLocation();
                     PendingLoad load;
                     synchronized (pending) {
-                        PendingLoad pl = (PendingLoad) pending.get(url);
-                        if (pl != null) {
-                            PendingLoad.getWaiters(pl).addElement(callback);
+                        PendingLoad running = (PendingLoad) pending.get(url);
+                        if (running != null) {
+                            PendingLoad.getWaiters(running).addElement(callback);
                             return;
                         }
                         pending.put(url, load = new PendingLoad(callback));

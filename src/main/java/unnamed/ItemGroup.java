@@ -56,8 +56,8 @@ public final class ItemGroup extends Widget {
         this.expanded = expanded;
     }
 
-    protected final void adjustOffset(int width) {
-        header.setPosition(width);
+    protected final void setContentWidth(int width) {
+        header.setWidth(width);
     }
 
     public final int getWidth() {

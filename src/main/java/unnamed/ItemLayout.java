@@ -32,7 +32,7 @@ public class ItemLayout extends ItemListView {
 				int n13 = widget2.getContentHeight();
 				int n8 = n2;
 				while (n8 >= 0) {
-					items[n8].setPosition(n4);
+					items[n8].setWidth(n4);
 					n11 = Math.max(items[n8].getWidth(), n11);
 					int n9 = items[n8].getHeight();
 					if (n8 != 0 && n8 != n2) {
@@ -95,7 +95,7 @@ public class ItemLayout extends ItemListView {
 	public final int getTextRowHeight() {
 		synchronized (this.lock) {
 			if (this.getItemCount() > 0) {
-				Widget widget = this.getSelectedItem().getRoot();
+				Widget widget = this.getSelectedItem().getSelectedCell();
 				for (int i = this.items2.length - 1; i >= 0; i--) {
 					if (this.items2[i] != widget) continue;
 					return i;

@@ -242,7 +242,7 @@ public class ItemListView extends UiScreen {
 			return;
 		}
 		final Widget sel = this.getSelectedItem();
-		clipX += sel.getLayer() + sel.getIndent();
+		clipX += sel.getOffsetX() + sel.getIndent();
 		final int width = sel.getWidth();
 		final int height = sel.getHeight();
 		if (rowHeight >= 0) {
@@ -341,9 +341,9 @@ public class ItemListView extends UiScreen {
 					for (int i = this.firstVisible; i < this.selectedIndex; ++i) {
 						y += this.getItemSpan(i, last, padding);
 					}
-					final int x = left + item.getLayer();
+					final int x = left + item.getOffsetX();
 					y = Math.max(y, bodyTop);
-					this.activateItem(item.getRoot(), this.selectedIndex, x + item.getWidth() / 2, y, false, false, x, y);
+					this.activateItem(item.getSelectedCell(), this.selectedIndex, x + item.getWidth() / 2, y, false, false, x, y);
 				}
 			}
 		} else if (keyCode == Canvas.KEY_NUM1 || keyCode == Canvas.KEY_NUM7) {
@@ -429,10 +429,10 @@ public class ItemListView extends UiScreen {
 				return;
 			}
 			activate &= zoneIndex != 0;
-			item = zdata.getRoot();
-			left += zdata.getLayer();
+			item = zdata.getSelectedCell();
+			left += zdata.getOffsetX();
 		}
-		final int itemX = left + item.getLayer();
+		final int itemX = left + item.getOffsetX();
 		this.selectedIndex = index;
 		if (activate || moved) {
 			this.activateItem(item, index, event.x, event.y, true, moved, itemX, top);
@@ -680,7 +680,7 @@ public class ItemListView extends UiScreen {
 		synchronized (this.lock) {
 			final int size;
 			for (int i = (size = this.items.size()) - 1; i >= 0; --i) {
-				this.getItem(i).setPosition(pointerWidth);
+				this.getItem(i).setWidth(pointerWidth);
 			}
 			if (size > 0) {
 				this.refreshView();

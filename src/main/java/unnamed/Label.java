@@ -62,7 +62,7 @@ public class Label extends Widget {
     }
 
     /** Shows the caption again. */
-    public final void invalidate() {
+    public final void clearText() {
         notice = null;
         notifyListeners();
     }

@@ -31,7 +31,7 @@ public final class LabelItem extends Widget {
   protected final void drawContent(GraphicsWrapper g, int x, int y, int clipBottom) {
     g.setColor(UiScreen.getPaletteColor(color));
     g.setFont(font);
-    int shift = getLayer();
+    int shift = getOffsetX();
     int x2 = x + shift;
     g.drawString(text, x2, y, Graphics.LEFT | Graphics.TOP);
     final int x3 = Math.max(0, offset / 4);
@@ -50,20 +50,20 @@ public final class LabelItem extends Widget {
     return textHeight;
   }
 
-  protected final void adjustOffset(int offset) {
+  protected final void setContentWidth(int width) {
     // do not scroll over the item length
-    if (offset >= textWidth) {
+    if (width >= textWidth) {
       scrollOffset = 0;
     }
     // do not change if scrolling disabled
     if (this.offset < 0) {
       return;
     }
-    this.offset = offset;
+    this.offset = width;
   }
 
   /** Returns the horizontal scrolling offset. */
-  public final int getLayer() {
+  public final int getOffsetX() {
     return (offset >= 0 && offset > textWidth) ? ((offset - textWidth) / 2) : 0;
   }
 

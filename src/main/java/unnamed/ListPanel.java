@@ -74,11 +74,11 @@ public class ListPanel extends ItemListView {
 		int right = left + getWidth();
 		int y = getOriginY();
 		g.drawLine(left, y, right, y);
-		Widget widget = selection.getRoot();
+		Widget widget = selection.getSelectedCell();
 		if (widget instanceof CaptionedLabel) {
 			String caption = CaptionedLabel.unwrap((CaptionedLabel) widget).getCaption();
 			int textWidth = glyphWidths.stringWidth(caption);
-			int cx = selection.getLayer() + scrollOffset2 + left + widget.getWidth() / 2;
+			int cx = selection.getOffsetX() + scrollOffset2 + left + widget.getWidth() / 2;
 			int alignment;
 			if (cx - left < textWidth / 2) {
 				cx = left;
@@ -129,7 +129,7 @@ public class ListPanel extends ItemListView {
 		}
 
 		selection.setIndex(next);
-		int left = selection.getLayer() + scrollOffset2;
+		int left = selection.getOffsetX() + scrollOffset2;
 		int right = left + selection.getWidth();
 		int width = getWidth();
 		if (left < 0) {

@@ -60,7 +60,7 @@ public final class PhotoLikesPanel extends PagedList implements ItemCallback {
 			int viewerId = Renbebex.getVK().getViewerId();
 			ownTag = null;
 			if (!BoundedBuffer.isEmpty(likes)) {
-				likeLabel.setPosition(width);
+				likeLabel.setWidth(width);
 				likeCount = BoundedBuffer.toInt(likes.elementAt(0), 0);
 				liked = BoundedBuffer.toInt(likes.elementAt(1), 0) != 0;
 				updateLikeLabel();
@@ -164,7 +164,7 @@ public final class PhotoLikesPanel extends PagedList implements ItemCallback {
 		synchronized (lock) {
 			Widget root = widget.getParent();
 			if (root != null) {
-				root.setPosition(listView.getClientWidth());
+				root.setWidth(listView.getClientWidth());
 			}
 			listView.invalidate();
 		}

@@ -232,7 +232,7 @@ public final class PhotoListPanel extends PagedList implements ItemCallback {
 	}
 
 	private RangeItem currentSource() {
-		return (RangeItem)list.getSelectedItem().getRoot().getData();
+		return (RangeItem)list.getSelectedItem().getSelectedCell().getData();
 	}
 
 	protected final int pageSize() {

@@ -34,7 +34,7 @@ final class ScreenHolder extends Widget {
 		return font.getHeight() + 4;
 	}
 
-	protected final void drawContent(GraphicsWrapper g, int x, int y, int w) {
+	protected final void drawContent(GraphicsWrapper g, int x, int y, int bottom) {
 		g.setColor(UiScreen.getPaletteColor(2));
 		g.setFont(font);
 		g.drawString(getTitle(), x + 2, y + 2, Graphics.LEFT | Graphics.TOP);

@@ -29,20 +29,20 @@ public final class SwitchableTile extends Widget {
         return delegate.getHeight();
     }
 
-    protected final void drawContent(GraphicsWrapper g, int x, int y, int w) {
-        delegate.paint(g, x, y, w, 0, 0);
+    protected final void drawContent(GraphicsWrapper g, int x, int y, int bottom) {
+        delegate.paint(g, x, y, bottom, 0, 0);
     }
 
-    protected final void adjustOffset(int offset) {
-        delegate.setPosition(offset);
+    protected final void setContentWidth(int width) {
+        delegate.setWidth(width);
     }
 
-    public final int getLayer() {
-        return delegate.getLayer();
+    public final int getOffsetX() {
+        return delegate.getOffsetX();
     }
 
-    public final Widget getRoot() {
-        return delegate.getRoot();
+    public final Widget getSelectedCell() {
+        return delegate.getSelectedCell();
     }
 
 }

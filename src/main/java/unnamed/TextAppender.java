@@ -13,8 +13,8 @@ final class TextAppender extends ChannelSink {
    * @param listener the block passed to the sink
    * @param target the block receiving the text
    */
-  TextAppender(TextBlock listener, TextBlock target) {
-    super(listener);
+  TextAppender(TextBlock imageBlock, TextBlock target) {
+    super(imageBlock);
     this.target = target;
   }
 

@@ -40,13 +40,13 @@ public class TextBlock extends Widget {
     cachedWidth = 0;
     cachedHeight = 0;
     setAlign(4);
-    setPosition(ScreenCanvas.getScreenWidth());
+    setWidth(ScreenCanvas.getScreenWidth());
   }
 
   /** Creates a text block that occupies a specific amount of horizontal space. */
   public TextBlock(int width) {
     this();
-    setPosition(width);
+    setWidth(width);
   }
 
   /**
@@ -71,11 +71,11 @@ public class TextBlock extends Widget {
     setAlign(align);
   }
 
-  protected void adjustOffset(int offset) {
-    if (offset == maxWidth) {
+  protected void setContentWidth(int width) {
+    if (width == maxWidth) {
       return;
     }
-    maxWidth = offset;
+    maxWidth = width;
     relayout();
   }
 
@@ -201,7 +201,7 @@ public class TextBlock extends Widget {
    */
   private TextBlock addObject(Object ob) {
     TextLine currentLine;
-    TextSegment item2;
+    TextSegment segment;
     while (true) {
       if (ob == null) {
         return this;
@@ -215,14 +215,14 @@ public class TextBlock extends Widget {
         lines.addElement(currentLine);
       }
       final int lineWidth = TextLine.getWidth(currentLine);
-      item2 = TextSegment.create(ob);
-      if (lineWidth == 0 || (lineWidth + TextSegment.getWidth(item2) <= width)) {
+      segment = TextSegment.create(ob);
+      if (lineWidth == 0 || (lineWidth + TextSegment.getWidth(segment) <= width)) {
         // object of acceptable size - append to current line
         break;
       }
       startNewLine(false);
     }
-    TextLine.addSegment(currentLine, item2);
+    TextLine.addSegment(currentLine, segment);
     cachedWidth = cachedHeight = -1;
     if (ob instanceof Widget) {
       ((Widget) ob).addListener(currentLine);
@@ -257,8 +257,8 @@ public class TextBlock extends Widget {
   }
 
   /** Adds text with user-selectable font. */
-  public final TextBlock addText(String text, int style, int color) {
-    return appendWrapped(text, FontRegistry.get(style), color);
+  public final TextBlock addText(String text, int fontId, int color) {
+    return appendWrapped(text, FontRegistry.get(fontId), color);
   }
 
   /**
@@ -375,7 +375,7 @@ public class TextBlock extends Widget {
   }
 
   /** Internal method used by the text wrapping algorithm. */
-  private void appendSegment(String text, CachedFont font, int color, boolean newLine, boolean doubleNewLine) {
+  private void appendSegment(String text, CachedFont font, int color, boolean newLine, boolean hardBreak) {
     final TextSegment segment = new TextSegment(text, font, color);
     TextLine currentLine;
     if ((currentLine = lastLine()) == null) {
@@ -384,7 +384,7 @@ public class TextBlock extends Widget {
     }
     TextLine.addSegment(currentLine, segment);
     if (newLine) {
-      startNewLine(doubleNewLine);
+      startNewLine(hardBreak);
     }
     cachedWidth = cachedHeight = -1;
     // the line count may have changed - requires realignment for center and right
@@ -396,10 +396,10 @@ public class TextBlock extends Widget {
     startNewLine(true);
   }
 
-  private void startNewLine(boolean two) {
+  private void startNewLine(boolean hardBreak) {
     final TextLine currentLine;
     // mark the last segment as ending with a line break
-    if ((currentLine = lastLine()) != null && two) {
+    if ((currentLine = lastLine()) != null && hardBreak) {
       final int n;
       if ((n = TextLine.getSegments(currentLine).length) > 0) {
         TextSegment.setNewline(TextLine.getSegments(currentLine)[n - 1], '\n');
@@ -425,7 +425,7 @@ public class TextBlock extends Widget {
             addImage(TextSegment.getImage(items[j]), null);
           }
           if (TextSegment.getItem(items[j]) != null) {
-            TextSegment.getItem(items[j]).setPosition(maxWidth);
+            TextSegment.getItem(items[j]).setWidth(maxWidth);
             addItem(TextSegment.getItem(items[j]));
           }
           appendWrapped(TextSegment.getText(items[j]), TextSegment.getFont(items[j]),
@@ -442,21 +442,21 @@ public class TextBlock extends Widget {
    * @return concatenated text items in this control
    */
   protected final String getTitle() {
-    final StringBuffer x = new StringBuffer();
+    final StringBuffer text = new StringBuffer();
     synchronized (lines) {
       final int n = lines.size();
       for (int i = 0; i < n; i++) {
         final TextSegment[] items = TextLine.getSegments((TextLine) lines.elementAt(i));
         for (int j = 0; j < items.length; j++) {
           if (TextSegment.getItem(items[j]) != null) {
-            x.append(TextSegment.getItem(items[j]).getText());
+            text.append(TextSegment.getItem(items[j]).getText());
           } else if (TextSegment.getImage(items[j]) == null) {
-            x.append(TextSegment.getText(items[j]));
+            text.append(TextSegment.getText(items[j]));
           }
         }
       }
     }
-    return x.toString();
+    return text.toString();
   }
 
   public final int getLineCount() {
@@ -468,8 +468,8 @@ public class TextBlock extends Widget {
   /**
    * Callback from the {@link TextLine} when an event listener of one of the child items is notified.
    */
-  static void flushLine(TextBlock txt) {
-    txt.notifyListeners();
+  static void passOnChange(TextBlock block) {
+    block.notifyListeners();
   }
 
 }

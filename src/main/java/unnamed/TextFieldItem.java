@@ -43,8 +43,8 @@ public final class TextFieldItem extends Item implements ResultCallback {
 
     public final Widget[] getElements() {
         final int position = getLayoutMode();
-        this.labelBlock.setPosition(position);
-        this.valueBlock.setPosition(position);
+        this.labelBlock.setWidth(position);
+        this.valueBlock.setWidth(position);
         return (getLabel() == null) ? new Widget[]{this.valueBlock} : new Widget[]{this.labelBlock, this.valueBlock};
     }
 

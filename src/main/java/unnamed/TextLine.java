@@ -29,7 +29,7 @@ final class TextLine implements ItemCallback {
     owner.relayout();
     if (item != owner) {
       // pass the change on to the owner's listeners
-      TextBlock.flushLine(owner);
+      TextBlock.passOnChange(owner);
     }
   }
 
@@ -53,10 +53,10 @@ final class TextLine implements ItemCallback {
    */
   static int paint(TextLine line, GraphicsWrapper g, int x, int y, int bottom) {
     int curr = x, j, h, n = line.segments.length;
-    TextSegment li;
+    TextSegment segment;
     // each segment is centered vertically within the line
     for (j = 0, h = line.maxHeight; j < n; j++) {
-      curr += TextSegment.paint(li = line.segments[j], g, curr, y + (h - TextSegment.getHeight(li)) / 2,
+      curr += TextSegment.paint(segment = line.segments[j], g, curr, y + (h - TextSegment.getHeight(segment)) / 2,
           bottom);
     }
     return line.maxHeight;

@@ -42,7 +42,7 @@ final class TextSegment {
   private TextSegment(Widget item) {
     final Widget root;
     this.item = item;
-    if ((root = item.getRoot()) instanceof TextBlock) {
+    if ((root = item.getSelectedCell()) instanceof TextBlock) {
       width = ((TextBlock) root).getMaxLineWidth();
     } else {
       width = root.getWidth();
@@ -75,26 +75,26 @@ final class TextSegment {
    *
    * @return number of pixels in width
    */
-  static int getWidth(TextSegment item) {
-    return item.width;
+  static int getWidth(TextSegment segment) {
+    return segment.width;
   }
 
   /** Returns the item associated with the segment. */
-  static Widget getItem(TextSegment item) {
-    return item.item;
+  static Widget getItem(TextSegment segment) {
+    return segment.item;
   }
 
   /** Returns the image associated with the segment. */
-  static Tile getImage(TextSegment item) {
-    return item.image;
+  static Tile getImage(TextSegment segment) {
+    return segment.image;
   }
 
   /** Returns the text to be painted. */
-  static String getText(TextSegment item) {
-    if (item.text == null) {
-      return item.newl == '\0' ? null : "".concat(String.valueOf(item.newl));
+  static String getText(TextSegment segment) {
+    if (segment.text == null) {
+      return segment.newl == '\0' ? null : "".concat(String.valueOf(segment.newl));
     } else {
-      return item.newl == '\0' ? item.text : item.text.concat(String.valueOf(item.newl));
+      return segment.newl == '\0' ? segment.text : segment.text.concat(String.valueOf(segment.newl));
     }
   }
 
@@ -104,17 +104,17 @@ final class TextSegment {
   }
 
   /** Marks the segment as ending with a line break. */
-  static char setNewline(TextSegment item, char newl) {
-    return item.newl = '\n';
+  static char setNewline(TextSegment segment, char newl) {
+    return segment.newl = '\n';
   }
 
   /** Returns the font associated with the text segment. */
-  static CachedFont getFont(TextSegment li) {
-    return li.font;
+  static CachedFont getFont(TextSegment segment) {
+    return segment.font;
   }
 
-  static int getColor(TextSegment li) {
-    return li.color;
+  static int getColor(TextSegment segment) {
+    return segment.color;
   }
 
   /**
@@ -122,8 +122,8 @@ final class TextSegment {
    *
    * @return number of pixels in height
    */
-  static int getHeight(TextSegment item) {
-    return item.height;
+  static int getHeight(TextSegment segment) {
+    return segment.height;
   }
 
   /**
@@ -134,17 +134,17 @@ final class TextSegment {
    * @param y the tl offset
    * @return width of the segment
    */
-  static int paint(TextSegment item, GraphicsWrapper g, int x, int y, int bottom) {
-    if (item.image != null) {
-      item.image.drawAligned(g, x, y, Graphics.LEFT | Graphics.TOP);
-    } else if (item.item != null) {
-      item.item.paint(g, x, y, bottom, 0, 0);
+  static int paint(TextSegment segment, GraphicsWrapper g, int x, int y, int bottom) {
+    if (segment.image != null) {
+      segment.image.drawAligned(g, x, y, Graphics.LEFT | Graphics.TOP);
+    } else if (segment.item != null) {
+      segment.item.paint(g, x, y, bottom, 0, 0);
     } else {
-      g.setColor(UiScreen.getPaletteColor(item.color));
-      g.setFont(item.font);
-      g.drawString(item.text, x, y, Graphics.LEFT | Graphics.TOP);
+      g.setColor(UiScreen.getPaletteColor(segment.color));
+      g.setFont(segment.font);
+      g.drawString(segment.text, x, y, Graphics.LEFT | Graphics.TOP);
     }
-    return item.width;
+    return segment.width;
   }
 
 }

@@ -9,14 +9,14 @@ public final class TileSet {
         return TileSet.load(source, false, false, 0);
     }
 
-    public static TileSet load(String source, boolean forceLandscape) {
-        return TileSet.load(source, forceLandscape, false, 0);
+    public static TileSet load(String source, boolean keepSize) {
+        return TileSet.load(source, keepSize, false, 0);
     }
 
-    public static TileSet load(String source, boolean forceLandscape, boolean force, int border) {
+    public static TileSet load(String source, boolean keepSize, boolean force, int border) {
         TileSet tiles = new TileSet();
         try {
-            tiles.split(ImageLoader.loadImage2(source, forceLandscape), -1, -1, 0);
+            tiles.split(ImageLoader.loadScaled(source, keepSize), -1, -1, 0);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -25,11 +25,11 @@ public final class TileSet {
 
     public static TileSet loadTiles(String source) { return load(source); }
 
-    public static TileSet loadTiles(String source, boolean forceLandscape) { return load(source, forceLandscape); }
+    public static TileSet loadTiles(String source, boolean keepSize) { return load(source, keepSize); }
 
-    public static TileSet loadTiles(String source, boolean forceLandscape, boolean force, int border) { return load(source, forceLandscape, force, border); }
+    public static TileSet loadTiles(String source, boolean keepSize, boolean force, int border) { return load(source, keepSize, force, border); }
 
-    public static TileSet loadGrid(String source, int rows, boolean forceLandscape) {
+    public static TileSet loadGrid(String source, int rows, boolean keepSize) {
         TileSet gridTiles = new TileSet();
         try {
             Picture image;

@@ -19,19 +19,19 @@ public abstract class Widget extends ValueHolder implements TextSource {
 
     public abstract int getHeight();
 
-    protected abstract void drawContent(GraphicsWrapper g, int x, int y, int w);
+    protected abstract void drawContent(GraphicsWrapper g, int x, int y, int bottom);
 
     public final int getIndent() {
         return level << 4;
     }
 
-    public final void paint(GraphicsWrapper g, int x, int y, int w, int otop, int obot) {
+    public final void paint(GraphicsWrapper g, int x, int y, int bottom, int spaceAbove, int spaceBelow) {
         x += level << 4;
-        drawContent(g, x, y, w);
+        drawContent(g, x, y, bottom);
         if (level > 0) {
             g.setColor(UiScreen.getPaletteColor(2));
-            y -= otop;
-            g.fillRect(x - 6, y, 3, getHeight() + otop + obot);
+            y -= spaceAbove;
+            g.fillRect(x - 6, y, 3, getHeight() + spaceAbove + spaceBelow);
         }
     }
 
@@ -40,23 +40,23 @@ public abstract class Widget extends ValueHolder implements TextSource {
     }
 
     public void setLevel(int value) {
-        int dl = value - level;
+        int levelDelta = value - level;
         level = value;
-        adjustOffset(getWidth() - (dl << 4));
+        setContentWidth(getWidth() - (levelDelta << 4));
     }
 
-    protected void adjustOffset(int dl) {
+    protected void setContentWidth(int width) {
     }
 
-    public final void setPosition(int value) {
-        adjustOffset(value - (level << 4));
+    public final void setWidth(int width) {
+        setContentWidth(width - (level << 4));
     }
 
-    public int getLayer() {
+    public int getOffsetX() {
         return 0;
     }
 
-    public Widget getRoot() {
+    public Widget getSelectedCell() {
         return this;
     }
 

@@ -222,7 +222,7 @@ final class AppHarness {
 				if (cells > 1) {
 					((ExpandableItem) w).setIndex(j);
 				}
-				Widget r = w.getRoot();
+				Widget r = w.getSelectedCell();
 				if (key.equals(r.getData()) || r instanceof Label && key.equals(new Integer(((Label) r).getActionId()))
 						|| key instanceof String && String.valueOf(r.getText()).indexOf((String) key) >= 0) {
 					return i;

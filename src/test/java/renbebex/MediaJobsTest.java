@@ -149,8 +149,8 @@ public class MediaJobsTest {
 			for (int i = 0; i < 100; i++) {
 				v.selectIndex(i);
 				Widget w = v.getSelectedItem();
-				if (w == null || r.contains(w.getRoot())) break;
-				r.addElement(w.getRoot());
+				if (w == null || r.contains(w.getSelectedCell())) break;
+				r.addElement(w.getSelectedCell());
 			}
 		}
 		return r;

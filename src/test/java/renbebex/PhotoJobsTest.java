@@ -157,7 +157,7 @@ public class PhotoJobsTest {
 	}
 
 	static unnamed.Photo tile() {
-		Object data = ((ItemListView) AppHarness.top()).getSelectedItem().getRoot().getData();
+		Object data = ((ItemListView) AppHarness.top()).getSelectedItem().getSelectedCell().getData();
 		return data instanceof RangeItem ? ((RangeItem) data).getPhoto() : null;
 	}
 

@@ -38,18 +38,18 @@ public class RowAndLabelTest {
 		Cell second = new Cell(20);
 		ExpandableItem row = new ExpandableItem(new Widget[] { first, second }, 100);
 		// 60 px are left over: each cell is centred in a slot of 50
-		assertEquals(15, row.getLayer());
+		assertEquals(15, row.getOffsetX());
 		assertEquals(-1, row.hitTest(120));
 		assertEquals(0, row.hitTest(70));
-		assertSame(second, row.getRoot());
-		assertEquals(65, row.getLayer());
+		assertSame(second, row.getSelectedCell());
+		assertEquals(65, row.getOffsetX());
 		assertEquals(1, row.hitTest(55));
 
 		// entering a row from the left lands on its last cell, from the right on its first
 		row.setState(-1);
-		assertSame(first, row.getRoot());
+		assertSame(first, row.getSelectedCell());
 		row.setState(1);
-		assertSame(second, row.getRoot());
+		assertSame(second, row.getSelectedCell());
 		ExpandableItem shorter = new ExpandableItem(new Widget[] { new Cell(10) }, 100);
 		shorter.copyFrom(row);
 		assertEquals(0, shorter.getIndex());

@@ -29,8 +29,8 @@ public final class ContactScreen
         menu.setSelectionListener(this);
         callItem = new TextFieldItem(Strings.getString(141), null, 20, 3);
         smsItem = new TextFieldItem(Strings.getString(28), null, 980, 0);
-        menu.append2(callItem);
-        menu.append2(smsItem);
+        menu.append(callItem);
+        menu.append(smsItem);
     }
 
     public final void show()

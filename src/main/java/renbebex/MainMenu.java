@@ -73,7 +73,7 @@ public final class MainMenu extends ListPanel
             return;
 
         case 5:
-            refreshView();
+            close();
             DisplayManager.show(new IdleScreen());
             return;
 
@@ -83,17 +83,17 @@ public final class MainMenu extends ListPanel
         }
     }
 
-    public final void onItemDisplayed(ItemListView itemlistview, Widget widget, int i, int j, int k, int l, int i1)
+    public final void onItemLongPressed(ItemListView itemlistview, Widget widget, int i, int j, int k, int l, int i1)
     {
     }
 
-    protected final void refreshView()
+    protected final void close()
     {
         if(!Renbebex.getVK().isLoggedIn())
             return;
         else
         {
-            super.refreshView();
+            super.close();
             return;
         }
     }

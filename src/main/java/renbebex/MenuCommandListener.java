@@ -18,7 +18,7 @@ final class MenuCommandListener
         QuickMenu.executeCommand(command, item, x, y, false);
     }
 
-    public final void onItemDisplayed(
+    public final void onItemLongPressed(
         final ItemListView command,
         final Widget item,
         final int child,

@@ -16,11 +16,11 @@ final class MenuTextProvider extends PlatformInfo {
     private MenuTextProvider() {
     }
 
-    public final String[] getLabels() {
+    public final String[] getTextBuffer() {
         return Renbebex.getTextBuffer();
     }
 
-    public final void clearState() {
+    public final void resetTextBufferIndex() {
         Renbebex.resetTextBufferIndex();
     }
 
@@ -90,23 +90,23 @@ final class MenuTextProvider extends PlatformInfo {
         return null;
     }
 
-    public final boolean isSoundOn() {
+    public final boolean showsFileSizes() {
         return OptionStore.getBool(21);
     }
 
-    public final boolean isPaused() {
+    public final boolean scalesImages() {
         return OptionStore.getBool(6);
     }
 
-    public final int getScore() {
+    public final int getImageCacheSizeKb() {
         return OptionStore.getShort(4);
     }
 
-    public final boolean isGameOver() {
+    public final boolean loadsImages() {
         return OptionStore.getBool(5);
     }
 
-    public final UiScreen createScreen(
+    public final UiScreen createTrayMenu(
         final boolean isPopup,
         final int x, final int y
     ) {

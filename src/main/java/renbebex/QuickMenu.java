@@ -195,7 +195,7 @@ public final class QuickMenu extends ItemLayout implements ResultHandler {
         final QuickMenu menuForm =
             Renbebex.getMainMenu();
 
-        final int last = menuForm.getTextRowHeight();
+        final int last = menuForm.getSelectedIndex();
 
         menuForm.suspendRepaint();
         menuForm.arrange(copyItems());
@@ -295,7 +295,7 @@ public final class QuickMenu extends ItemLayout implements ResultHandler {
         final int diff;
 
         synchronized (lock2) {
-            final int last = getTextRowHeight();
+            final int last = getSelectedIndex();
             diff = last + delta;
 
             if (diff >=0 && diff < orderedItems.size()) {

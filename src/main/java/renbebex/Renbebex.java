@@ -115,7 +115,7 @@ public class Renbebex extends MIDlet {
 		final ImagePanel imagePanel = new ImagePanel("/splash.png");
 		DisplayManager.show(imagePanel);
 
-		UiScreen.setItemFlags(new boolean[Icons.event.getTileCount()]);
+		UiScreen.setIndicators(new boolean[Icons.event.getTileCount()]);
 		UiScreen.setIconStrip(Icons.event);
 		UiScreen.setSkinIndex(OptionStore.getInt(11));
 

@@ -72,7 +72,7 @@ public final class ResourceListScreen implements ItemListener, ResultHandler {
 		return "<syntax error>";
 	}
 
-	public final void onItemDisplayed(ItemListView source, Widget item, int itemNumber, int x, int y, int w, int h) {
+	public final void onItemLongPressed(ItemListView source, Widget item, int itemNumber, int x, int y, int w, int h) {
 	}
 
 	public final void onItemActivated(final ItemListView list, final Widget widget, final int itemNumber, final int x, final int y,

@@ -27,12 +27,12 @@ abstract class AbstractTriStateView extends AbstractSettingsView {
 
    protected final void selectPrivacy(int index) {
       this.privacyChoice.setItemSelected(index, true);
-      this.append2(this.privacyChoice);
+      this.append(this.privacyChoice);
    }
 
    protected final void selectCommentPrivacy(int index) {
       this.commentChoice.setItemSelected(index, true);
-      this.append2(this.commentChoice);
+      this.append(this.commentChoice);
    }
 
    protected final boolean save() {

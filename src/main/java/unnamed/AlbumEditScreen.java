@@ -20,10 +20,10 @@ public final class AlbumEditScreen extends AbstractSettingsView {
       this.descriptionField = new TextFieldItem(Strings.getString(115), album == null?null:album.getDescription(), 4096, TextField.ANY);
       this.privacyChoice = NoteScreen.privacyChoice(131, album == null?0:album.getPrivacy());
       this.commentChoice = NoteScreen.privacyChoice(132, album == null?0:album.getCommentPrivacy());
-      this.append2(this.titleField);
-      this.append2(this.descriptionField);
-      this.append2(this.privacyChoice);
-      this.append2(this.commentChoice);
+      this.append(this.titleField);
+      this.append(this.descriptionField);
+      this.append(this.privacyChoice);
+      this.append(this.commentChoice);
    }
 
    protected final boolean save() {

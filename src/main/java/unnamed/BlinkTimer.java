@@ -5,8 +5,8 @@ final class BlinkTimer extends TimedTask
 	private int count;
 	private final ItemListView owner;
 	
-	BlinkTimer(final ItemListView owner, final int n) {
-		super(n);
+	BlinkTimer(final ItemListView owner, final int interval) {
+		super(interval);
 		this.owner = owner;
 		this.count = 0;
 	}
@@ -21,7 +21,7 @@ final class BlinkTimer extends TimedTask
 		return this.count > 5 && ItemListView.isBlinkFlag(this.owner);
 	}
 	
-	public final void onTimeout() {
+	public final void restart() {
 		this.count = 0;
 	}
 }

@@ -10,7 +10,7 @@ final class CancelListener implements LayoutCallback {
   }
 
 @Override
-  public final void onLayout(ItemListView listView, int select, int keyCode, int direction) {
+  public final void onListKey(ItemListView listView, int select, int keyCode, int direction) {
 
     if (direction == 0) {
       if (keyCode == -4)
@@ -21,6 +21,6 @@ final class CancelListener implements LayoutCallback {
 
   public final void onItemActivated(ItemListView view, Widget widget, int index, int x, int y, int width, int height, boolean pressed) {}
 
-  public final void onItemDisplayed(ItemListView view, Widget widget, int index, int x, int y, int width, int height) {}
+  public final void onItemLongPressed(ItemListView view, Widget widget, int index, int x, int y, int width, int height) {}
 
 }

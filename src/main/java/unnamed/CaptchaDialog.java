@@ -17,7 +17,7 @@ public final class CaptchaDialog extends CaptchaHandler implements ItemCallback,
       this.screen = new ItemList("CAPTCHA");
       this.screen.addItem(new ExpandableItem(image, this.screen.getClientWidth()));
       this.answerField = new TextFieldItem(null, null, 16, 0);
-      this.screen.append2(this.answerField);
+      this.screen.append(this.answerField);
       this.screen.setCommand(ResultCode.ABORT, 1);
       this.screen.setCommand(ResultCode.RETRY, 3);
       this.screen.setSelectionListener(this);
@@ -30,7 +30,7 @@ public final class CaptchaDialog extends CaptchaHandler implements ItemCallback,
          parent.setWidth(this.screen.getClientWidth());
       }
 
-      this.screen.refreshDeviceStatus();
+      this.screen.refresh();
    }
 
    public final void onResult(UiScreen screen, ResultCode resultCode) {

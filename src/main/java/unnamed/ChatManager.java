@@ -188,7 +188,7 @@ ResultHandler, ResponseListener {
                                     if (sessions.containsKey(sessionId)) {
                                         final ConversationScreen screen =
                                             (ConversationScreen) sessions.get(sessionId);
-                                        screen.getList().refreshDeviceStatus();
+                                        screen.getList().refresh();
                                     }
                                 }
                             }
@@ -239,7 +239,7 @@ ResultHandler, ResponseListener {
                                     list.addItem(item.createView(width));
                                 }
 
-                                int selected = list.getTextRowHeight(),
+                                int selected = list.getSelectedIndex(),
                                     index = list.getItemCount();
                                 if (selected >= index - 2) {
                                     list.selectIndex(index - 1);
@@ -250,7 +250,7 @@ ResultHandler, ResponseListener {
                                     if (!DisplayManager.isShowing(list)) {
                                         screen.getSession().setUnread(true);
                                         screen.getSession().buildContent(this);
-                                        conversationList.refreshDeviceStatus();                                        
+                                        conversationList.refresh();                                        
                                         screen.addUnreadId(item.getId());
                                         if (!QuickMenu.defaultItem.hasText()) {
                                             QuickMenu.defaultItem.setText(Strings.getString(72));
@@ -291,7 +291,7 @@ ResultHandler, ResponseListener {
                                     }
 
                                     holder.triggerReload(this);
-                                    conversationList.refreshDeviceStatus();
+                                    conversationList.refresh();
                                 }
                                 break;
                             }
@@ -326,7 +326,7 @@ ResultHandler, ResponseListener {
 
                     if (cmd == ResultCode.IGNORE) {
                         conversationList.suspendRepaint();
-                        conversationList.removeItemAt(conversationList.getTextRowHeight());
+                        conversationList.removeItemAt(conversationList.getSelectedIndex());
                         sessions.remove(new Integer(session.getAccount().getId()));
                         showEmptyNotice();
 
@@ -390,7 +390,7 @@ ResultHandler, ResponseListener {
             holder.getSession().setUnread(false);
             holder.getSession().buildContent(this);
         }
-        conversationList.refreshDeviceStatus();
+        conversationList.refresh();
 
         DisplayManager.show(holder.getList());
         updateState();
@@ -405,10 +405,10 @@ ResultHandler, ResponseListener {
         }
 
         QuickMenu.defaultItem.clearText();
-        Renbebex.getMainMenu().refreshDeviceStatus();
+        Renbebex.getMainMenu().refresh();
     }
 
-    public void onItemDisplayed(ItemListView list, Widget item, int index, int x,
+    public void onItemLongPressed(ItemListView list, Widget item, int index, int x,
                                 int y, int clickX, int clickY) {
     }
 

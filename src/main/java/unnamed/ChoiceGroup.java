@@ -180,7 +180,7 @@ public final class ChoiceGroup extends Item implements ItemListener {
         if (this.choiceType == Choice.POPUP) {
             final Dialog popupList = new Dialog(originX, originY);
             final int offset = styleOffset();
-            final int maxWidth = Dialog.maxHeight();
+            final int maxWidth = Dialog.maxWidth();
             synchronized (LOCK) {
                 final int count = size();
                 for (int i = 0; i < count; i++) {
@@ -215,7 +215,7 @@ public final class ChoiceGroup extends Item implements ItemListener {
         DisplayManager.dismiss(component);
     }
 
-    public final void onItemDisplayed(ItemListView component, Widget element, int index, int x, int y, int originX, int originY) {
+    public final void onItemLongPressed(ItemListView component, Widget element, int index, int x, int y, int originX, int originY) {
     }
 
     private static final Object LOCK = new Object();

@@ -7,10 +7,10 @@ final class ClickAdapter implements ItemListener {
 		this.target = target;
 	}
 
-	public final void onItemDisplayed(ItemListView widget, Widget draw, int idx, int jdx, int x, int y, int width) {
+	public final void onItemLongPressed(ItemListView list, Widget item, int index, int x, int y, int xOrigin, int yOrigin) {
 	}
 
-	public final void onItemActivated(ItemListView widget, Widget draw, int idx, int x, int y, int width, int height, boolean fromTouch) {
-		target.onPick((Dialog) widget, ((Label) draw).getActionId(), x, y);
+	public final void onItemActivated(ItemListView list, Widget item, int index, int x, int y, int xOrigin, int yOrigin, boolean touched) {
+		target.onPick((Dialog) list, ((Label) item).getActionId(), x, y);
 	}
 }

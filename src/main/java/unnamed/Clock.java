@@ -19,7 +19,7 @@ public final class Clock {
 	}
 
 	/** A Unix time as seconds of the local wall clock. */
-	public static int parseTime(int time) {
+	public static int toLocalTime(int time) {
 		return time + Shell.current().getTimeZoneOffset() * 3600;
 	}
 
@@ -28,12 +28,12 @@ public final class Clock {
 	 * or by "DD.MM.YYYY" for other days.
 	 */
 	public static String formatDate(int time, boolean withDate) {
-		final int local = parseTime(time);
+		final int local = toLocalTime(time);
 		final Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
 		calendar.setTime(new Date(local * 1000L));
 		final StringBuffer buf = new StringBuffer();
 		if (withDate) {
-			final int days = dayOf(parseTime(now())) - dayOf(local);
+			final int days = dayOf(toLocalTime(now())) - dayOf(local);
 			if (days == 0 || days == 1) {
 				buf.append(Shell.getText(days));
 			} else {

@@ -59,7 +59,7 @@ final class CommentMenuListener implements ItemListener
 		}
 	}
 
-	public void onItemDisplayed(final ItemListView view, final Widget item, final int code, final int height, final int itemX, final int itemY, final int width)
+	public void onItemLongPressed(final ItemListView view, final Widget item, final int code, final int height, final int itemX, final int itemY, final int width)
 	{
 	}
 

@@ -56,7 +56,7 @@ public final class ComposeScreen extends EntryListPanel {
 
    protected final void appendAfterText() {
       if(this.friendsOnly != null) {
-         this.append2(this.friendsOnly);
+         this.append(this.friendsOnly);
       }
    }
 

@@ -60,7 +60,7 @@ public final class ContentForm extends ItemListView implements ItemCallback, Ite
       }
    }
 
-   public final void onItemDisplayed(ItemListView list, Widget item, int index, int x, int y, int width, int height) {
+   public final void onItemLongPressed(ItemListView list, Widget item, int index, int x, int y, int width, int height) {
    }
 
    public final void onResult(UiScreen screen, ResultCode code) {

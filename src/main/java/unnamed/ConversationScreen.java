@@ -68,7 +68,7 @@ final class ConversationScreen implements ItemListener, ResultHandler, ResultCal
       if(response != null) {
          Message[] messages;
          int count = (messages = (Message[])response.items) == null?0:messages.length;
-         int anchor = this.list.getTextRowHeight();
+         int anchor = this.list.getSelectedIndex();
          int width = this.list.getClientWidth();
          this.list.suspendRepaint();
          StringBuffer toMarkRead = new StringBuffer();
@@ -123,7 +123,7 @@ final class ConversationScreen implements ItemListener, ResultHandler, ResultCal
          this.pendingItems.addElement(tile);
          this.list.addItem(tile);
          int anchor;
-         if((anchor = this.list.getTextRowHeight()) == this.list.getItemCount() - 2) {
+         if((anchor = this.list.getSelectedIndex()) == this.list.getItemCount() - 2) {
             this.list.selectIndex(anchor + 1);
          }
 
@@ -134,7 +134,7 @@ final class ConversationScreen implements ItemListener, ResultHandler, ResultCal
 
    }
 
-   public final void onItemDisplayed(ItemListView unusedList, Widget item, int unusedY, int x, int y, int z, int selectedOffset) {
+   public final void onItemLongPressed(ItemListView unusedList, Widget item, int unusedY, int x, int y, int z, int selectedOffset) {
    }
 
    final void triggerReload(ItemCallback callback) {

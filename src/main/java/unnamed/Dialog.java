@@ -7,7 +7,7 @@ public final class Dialog extends ItemListView {
 	// Bits: 1 recenter on resize, 2 modal, 4 not dismissable, 8 full width, 16 scrollbar, 32 cursor
 	private final int flags;
 	private int savedX, savedY;
-	private int originY2;
+	private int contentHeight;
 	private int contentWidth;
 	private int totalHeight;
 	private boolean positionClamped;
@@ -16,7 +16,7 @@ public final class Dialog extends ItemListView {
 		return new Dialog(Styles.DEFAULT, 7);
 	}
 
-	public static int maxHeight() {
+	public static int maxWidth() {
 		return ScreenCanvas.getScreenWidth() * 80 / 100;
 	}
 
@@ -80,13 +80,13 @@ public final class Dialog extends ItemListView {
 		savedX = x;
 		savedY = y;
 		totalHeight = 0;
-		originY2 = 0;
+		contentHeight = 0;
 		contentWidth = 0;
 		setOrigin(x, y);
 	}
 
 	private Dialog(String text, int flags, int unused) {
-		this(new TextBlock(text, maxHeight(), 1), flags);
+		this(new TextBlock(text, maxWidth(), 1), flags);
 	}
 
 	private void centerOnScreen() {
@@ -131,7 +131,7 @@ public final class Dialog extends ItemListView {
 	}
 
 	public final int getHeight() {
-		return 2 + originY2 + getChromeHeight();
+		return 2 + contentHeight + getChromeHeight();
 	}
 
 	public final int getClientWidth() {
@@ -139,7 +139,7 @@ public final class Dialog extends ItemListView {
 	}
 
 	public final int getContentHeight() {
-		return originY2;
+		return contentHeight;
 	}
 
 	protected final void drawContent(GraphicsWrapper g, int x, int y, int width) {
@@ -196,7 +196,7 @@ public final class Dialog extends ItemListView {
 		super.paintCursor(g, x, y, contentWidth);
 	}
 
-	protected final boolean allowsBackKey() {
+	protected final boolean isOpaque() {
 		return false;
 	}
 
@@ -207,10 +207,10 @@ public final class Dialog extends ItemListView {
 		return false;
 	}
 
-	protected final void notifyPointer(boolean keyOrScreen, int action, int data) {
+	protected final void showTrayMenu(boolean asDialog, int x, int y) {
 	}
 
-	protected final void goBack() {
+	protected final void openScreenSwitcher() {
 	}
 
 	protected final void moveWithinItem(int dir, boolean wrapAround) {
@@ -220,24 +220,24 @@ public final class Dialog extends ItemListView {
 	private void clampPosition() {
 		int maxContentHeight = super.getHeight() - getChromeHeight() - 2;
 		positionClamped = false;
-		originY2 = totalHeight;
+		contentHeight = totalHeight;
 		int x = savedX;
 		int y = savedY;
-		if (originY2 > maxContentHeight) {
+		if (contentHeight > maxContentHeight) {
 			positionClamped = true;
-			originY2 = maxContentHeight;
+			contentHeight = maxContentHeight;
 		}
 
-		int totalHeight = getHeight();
+		int dialogHeight = getHeight();
 		int maxY = super.getHeight() - 1;
-		if (y + totalHeight > maxY) {
-			y = Math.max(0, maxY - totalHeight);
+		if (y + dialogHeight > maxY) {
+			y = Math.max(0, maxY - dialogHeight);
 		}
 
-		int totalWidth = getWidth();
+		int dialogWidth = getWidth();
 		int maxX = super.getWidth();
-		if (x + totalWidth > maxX) {
-			x = Math.max(0, maxX - totalWidth);
+		if (x + dialogWidth > maxX) {
+			x = Math.max(0, maxX - dialogWidth);
 		}
 
 		setOrigin(x, y);
@@ -269,29 +269,29 @@ public final class Dialog extends ItemListView {
 	public final void invalidate() {
 		suspendRepaint();
 		if ((flags & 8) != 0) {
-			contentWidth = maxHeight();
+			contentWidth = maxWidth();
 		}
 
-		setItemsHeight(contentWidth);
+		setItemsWidth(contentWidth);
 		recomputeSize();
-		super.refreshDeviceStatus();
+		super.refresh();
 		resumeRepaint();
 	}
 
-	public final void onKey(int key, int scanCode, int eventType) {
-		super.onKey(key, scanCode, eventType);
-		if (scanCode == -4 && eventType == 0) {
+	public final void onKey(int keyCode, int action, int eventType) {
+		super.onKey(keyCode, action, eventType);
+		if (action == -4 && eventType == 0) {
 			dismiss();
 		}
 	}
 
-	public final void onPointerPressed(PointerEvent pe) {
+	public final void onTap(PointerEvent pe) {
 		int x = getOriginX();
 		int y = getOriginY();
 		if (pe.y < y || pe.x < x || pe.y > y + getHeight() || pe.x > x + getWidth()) {
 			dismiss();
 		} else {
-			super.onPointerPressed(pe);
+			super.onTap(pe);
 		}
 	}
 

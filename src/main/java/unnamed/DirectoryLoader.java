@@ -71,7 +71,7 @@ final class DirectoryLoader implements Task {
 						url.length() - 1));
 			}
 			String fsRoot = (owner.currentDir == null) ? null : owner.currentDir.getURL();
-			boolean showSizes = PlatformInfo.getInstance().isSoundOn();
+			boolean showSizes = PlatformInfo.getInstance().showsFileSizes();
 			
 			int selectedIndex = -1;
 			FileConnectionWrapper file = null;

@@ -19,8 +19,8 @@ public final class DisplayManager {
     public DisplayManager() {
     }
 
-    public static void setDisplay(Display display2) {
-        display = display2;
+    public static void setDisplay(Display newDisplay) {
+        display = newDisplay;
     }
 
     public static Display getDisplay() {

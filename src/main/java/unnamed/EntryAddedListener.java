@@ -1,6 +1,6 @@
 package unnamed;
 
-final class EntryAddedListener implements ResultCallback2 {
+final class EntryAddedListener implements UserPickListener {
 
    private final EntryListPanel panel;
 

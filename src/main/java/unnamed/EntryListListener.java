@@ -31,14 +31,14 @@ final class EntryListListener implements LayoutCallback {
 
    }
 
-   public final void onLayout(ItemListView view, int index, int keyCode, int action) {
+   public final void onListKey(ItemListView view, int index, int keyCode, int action) {
       if(action == 0 && -4 == keyCode) {
          DisplayManager.dismiss(view);
       }
 
    }
 
-   public final void onItemDisplayed(ItemListView view, Widget widget, int index, int x, int y, int width, int height) {}
+   public final void onItemLongPressed(ItemListView view, Widget widget, int index, int x, int y, int width, int height) {}
 
    static EntryListPanel getPanel(EntryListListener listener) {
       return listener.panel;

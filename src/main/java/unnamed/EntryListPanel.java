@@ -63,7 +63,7 @@ public abstract class EntryListPanel extends AbstractSettingsView implements Ite
    // Refills the list: recipients, the add-recipient row, the text field, the attachments and the add-attachment row.
    private void rebuild() {
       this.suspendRepaint();
-      int focused = this.getTextRowHeight();
+      int focused = this.getSelectedIndex();
       this.reset();
       int count = this.recipients.size();
       int index = 0;
@@ -91,7 +91,7 @@ public abstract class EntryListPanel extends AbstractSettingsView implements Ite
       }
 
       this.appendBeforeText();
-      this.append2(this.textField);
+      this.append(this.textField);
       this.appendAfterText();
       int attachmentCount = this.attachments.size();
       int width = this.getClientWidth();
@@ -153,7 +153,7 @@ public abstract class EntryListPanel extends AbstractSettingsView implements Ite
    }
 
    public final void accept(Widget widget) {
-      this.refreshDeviceStatus();
+      this.refresh();
    }
 
    public final void onResult(ApiRequest request, Object result) {

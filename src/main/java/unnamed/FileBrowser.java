@@ -80,12 +80,12 @@ public final class FileBrowser implements LayoutCallback, ResultHandler,
 		}
 	}
 
-	public void onItemDisplayed(ItemListView parent, Widget view, int index,
+	public void onItemLongPressed(ItemListView parent, Widget view, int index,
 			int x, int y,  int originX, int originY) {
 		// nothing to do
 	}
 
-	public void onLayout(ItemListView parent, int keyCode, int code, int duration) {
+	public void onListKey(ItemListView parent, int keyCode, int code, int duration) {
 		if (duration == 0 && code == -4 && parent == itemList) {
 			openPath("../");
 		}

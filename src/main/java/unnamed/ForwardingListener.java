@@ -14,7 +14,7 @@ final class ForwardingListener implements ItemListener {
       this.delegate.onItemActivated(list, item, index, x, y, width, height, selected);
    }
 
-   public final void onItemDisplayed(ItemListView list, Widget item, int index, int x, int y, int width, int height) {
-      this.delegate.onItemDisplayed(list, item, index, x, y, width, height);
+   public final void onItemLongPressed(ItemListView list, Widget item, int index, int x, int y, int width, int height) {
+      this.delegate.onItemLongPressed(list, item, index, x, y, width, height);
    }
 }

@@ -12,7 +12,7 @@ import renbebex.Strings;
 /** A page of people or groups (friends, members, likers, groups); a picker when given a ResultCallback2. */
 public final class FriendListScreen extends PagedList {
    private final ItemListView list;
-   private final ResultCallback2 picker;
+   private final UserPickListener picker;
 
    public FriendListScreen(int userId, String method) {
       this(new FriendsListRequest(userId, method));
@@ -26,7 +26,7 @@ public final class FriendListScreen extends PagedList {
       this(request, list, null);
    }
 
-   private FriendListScreen(Request request, ItemListView list, ResultCallback2 picker) {
+   private FriendListScreen(Request request, ItemListView list, UserPickListener picker) {
       super(request, list);
       this.list = list;
       this.picker = picker;
@@ -56,12 +56,12 @@ public final class FriendListScreen extends PagedList {
    }
 
    /** Lets the user pick a person (from the quick menu, the friends or a search) for the callback. */
-   public static void show(int x, int y, boolean peopleOnly, ResultCallback2 callback) {
+   public static void show(int x, int y, boolean peopleOnly, UserPickListener callback) {
       Label[] items = new Label[]{new Label(Icons.user.get(6), Strings.getString(54), peopleOnly?21:20), new Label(Icons.user.get(3), Strings.getString(36), 0), new Label(Icons.main.get(2), Strings.getString(37), 1), new Label(Icons.misc.get(6), Strings.getString(31), 5)};
       Dialog.showItems(x, y, items, new MenuHandler(Renbebex.getVK().getUserId(), callback));
    }
 
-   static void open(Request request, ResultCallback2 picker) {
+   static void open(Request request, UserPickListener picker) {
       if(picker == null) {
          new FriendListScreen(request).open();
       } else {
@@ -110,10 +110,10 @@ public final class FriendListScreen extends PagedList {
    /** Opens the list picked from one of the menus above; search asks for the words first. */
    private static final class MenuHandler implements PickListener, ResultCallback {
       private final int userId;
-      private final ResultCallback2 picker;
+      private final UserPickListener picker;
       private int searchAction;
 
-      MenuHandler(int userId, ResultCallback2 picker) {
+      MenuHandler(int userId, UserPickListener picker) {
          this.userId = userId;
          this.picker = picker;
       }

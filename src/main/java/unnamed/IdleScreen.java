@@ -20,23 +20,23 @@ public final class IdleScreen extends UiScreen implements ItemListener {
 	public final void paint(final GraphicsWrapper g) {
 	}
 	
-	public final void onKey(final int keyCode, final int eventType, final int modifiers) {
-		this.refreshDeviceStatus();
+	public final void onKey(final int keyCode, final int action, final int eventType) {
+		this.showUnlockPrompt();
 	}
 	
-	public final void onPointerPressed(final PointerEvent event) {
-		this.refreshDeviceStatus();
+	public final void onTap(final PointerEvent event) {
+		this.showUnlockPrompt();
 	}
 	
-	public final void onPointerReleased(final PointerEvent event) {
-		this.refreshDeviceStatus();
+	public final void onDrag(final PointerEvent event) {
+		this.showUnlockPrompt();
 	}
 	
-	public final void onPointerDragged(final PointerEvent event) {
-		this.refreshDeviceStatus();
+	public final void onLongPress(final PointerEvent event) {
+		this.showUnlockPrompt();
 	}
 	
-	protected final void drawContent(final GraphicsWrapper graphicsWrapper, final int n, final int n2, final int n3) {
+	protected final void drawContent(final GraphicsWrapper g, final int x, final int y, final int bottom) {
 	}
 	
 	protected final void paintBackground(final GraphicsWrapper g) {
@@ -46,20 +46,20 @@ public final class IdleScreen extends UiScreen implements ItemListener {
 		return true;
 	}
 	
-	protected final boolean allowsBackKey() {
+	protected final boolean isOpaque() {
 		return false;
 	}
 	
-	public final void onItemActivated(final ItemListView itemListView, final Widget widget, final int n, final int n2, final int n3, final int n4, final int n5, final boolean b) {
-		final int n6;
-		if ((n6 = this.header.getLevel() - 1) == 0) {
+	public final void onItemActivated(final ItemListView list, final Widget item, final int index, final int x, final int y, final int xOrigin, final int yOrigin, final boolean touched) {
+		final int remaining;
+		if ((remaining = this.header.getLevel() - 1) == 0) {
 			DisplayManager.dismiss(this.menu);
 			DisplayManager.dismiss(this);
 			PlatformInfo.getInstance();
-			UiScreen.setItemFlag(4, false);
+			UiScreen.showIndicator(4, false);
 		}
 		else {
-			this.header.setLevel(n6);
+			this.header.setLevel(remaining);
 		}
 		this.header.setText(PlatformInfo.getString(29));
 		this.menu.invalidate();
@@ -67,16 +67,16 @@ public final class IdleScreen extends UiScreen implements ItemListener {
 	
 	public final void invalidate() {
 		PlatformInfo.getInstance();
-		UiScreen.setItemFlag(4, true);
+		UiScreen.showIndicator(4, true);
 	}
 	
-	protected final void notifyPointer(final boolean pressed, final int x, final int y) {
+	protected final void showTrayMenu(final boolean asDialog, final int x, final int y) {
 	}
 	
-	protected final void goBack() {
+	protected final void openScreenSwitcher() {
 	}
 	
-	private void refreshDeviceStatus() {
+	private void showUnlockPrompt() {
 		this.header.setLevel(2);
 		this.header.setText(PlatformInfo.getString(28));
 		DisplayManager.show(this.menu);
@@ -88,7 +88,7 @@ public final class IdleScreen extends UiScreen implements ItemListener {
 		this.timer.schedule(this.resetTask, 5000L);
 	}
 	
-	public final void onItemDisplayed(final ItemListView itemListView, final Widget widget, final int n, final int n2, final int n3, final int n4, final int n5) {
+	public final void onItemLongPressed(final ItemListView list, final Widget item, final int index, final int x, final int y, final int xOrigin, final int yOrigin) {
 	}
 	
 	static Dialog getMenu(final IdleScreen idleScreen) {

@@ -61,7 +61,7 @@ public final class ImageLoader implements Runnable {
         while (level > 1 && originalHeight / level < minHeight)
             level--;
 
-        return level > 1 && PlatformInfo.getInstance().isPaused() ? scaleImage(image, level) : image;
+        return level > 1 && PlatformInfo.getInstance().scalesImages() ? scaleImage(image, level) : image;
     }
 
     private static Picture scaleImage(Picture image, int level) {
@@ -80,7 +80,7 @@ public final class ImageLoader implements Runnable {
     private static void cachePut(String url, byte[] data) {
         synchronized (lock) {
             int datalen = data.length;
-            int maxSize = PlatformInfo.getInstance().getScore() << 10;
+            int maxSize = PlatformInfo.getInstance().getImageCacheSizeKb() << 10;
 
             if (maxSize == 0) {
                 cacheKeys.removeAllElements();
@@ -130,7 +130,7 @@ public final class ImageLoader implements Runnable {
 
     public static void clearCache() {
         synchronized (lock) {
-            trimCache(PlatformInfo.getInstance().getScore() << 10);
+            trimCache(PlatformInfo.getInstance().getImageCacheSizeKb() << 10);
         }
     }
 
@@ -157,7 +157,7 @@ public final class ImageLoader implements Runnable {
             boolean isURL = url.indexOf("http://") == 0;
             if (isURL) {
                 boolean forceFresh = callback.isForceFresh();
-                if (PlatformInfo.getInstance().isGameOver() || forceFresh) {
+                if (PlatformInfo.getInstance().loadsImages() || forceFresh) {
                     url = callback.getLocation();
                     PendingLoad load;
                     synchronized (pending) {

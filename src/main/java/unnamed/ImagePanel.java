@@ -44,11 +44,11 @@ public final class ImagePanel extends UiScreen {
 	public final void invalidate() {
 	}
 
-	public final void onKey(int key, int scanCode, int eventType) {
+	public final void onKey(int keyCode, int action, int eventType) {
 	}
 
-	public final void onShow() {
-		super.onShow();
+	public final void onRemoved() {
+		super.onRemoved();
 		TickThread.unregister(fadeTask);
 	}
 

@@ -5,7 +5,7 @@ import java.util.Vector;
 public abstract class Item extends ValueHolder {
 
     private String label;
-    private ItemListener2 listener;
+    private ItemChangeListener listener;
     private int layoutMode;
     protected final Vector contents;
 
@@ -37,7 +37,7 @@ public abstract class Item extends ValueHolder {
         }
     }
 
-    public final void setListener(ItemListener2 listener) {
+    public final void setListener(ItemChangeListener listener) {
         this.listener = listener;
     }
 

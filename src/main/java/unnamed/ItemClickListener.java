@@ -34,7 +34,7 @@ final class ItemClickListener implements ItemListener {
         }
     }
 
-    public void onItemDisplayed(ItemListView list, Widget item, int index, int x,
+    public void onItemLongPressed(ItemListView list, Widget item, int index, int x,
                                 int y, int clickX, int clickY) {
     }
 

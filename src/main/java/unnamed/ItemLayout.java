@@ -2,7 +2,7 @@ package unnamed;
 
 public class ItemLayout extends ItemListView {
 	
-	private Widget[] items2;
+	private Widget[] cells;
 	
 	public ItemLayout() {
 		super(true);
@@ -17,55 +17,55 @@ public class ItemLayout extends ItemListView {
 		this.suspendRepaint();
 		this.reset();
 		synchronized (this.lock) {
-			ItemLayout widget2 = this;
-			int n10 = items.length;
-			if (items != widget2.items2) {
-				widget2.items2 = new Widget[n10];
-				System.arraycopy(items, 0, widget2.items2, 0, n10);
+			ItemLayout layout = this;
+			int count = items.length;
+			if (items != layout.cells) {
+				layout.cells = new Widget[count];
+				System.arraycopy(items, 0, layout.cells, 0, count);
 			}
-			if (n10 != 0) {
-				int n11 = 0;
-				int n12 = 0;
-				int n2 = n10 - 1;
-				int n3 = n2 > 0 ? 2 : 0;
-				int n4 = widget2.getClientWidth();
-				int n13 = widget2.getContentHeight();
-				int n8 = n2;
-				while (n8 >= 0) {
-					items[n8].setWidth(n4);
-					n11 = Math.max(items[n8].getWidth(), n11);
-					int n9 = items[n8].getHeight();
-					if (n8 != 0 && n8 != n2) {
-						n12 = Math.max(n9 + n3 * 2, n12);
+			if (count != 0) {
+				int maxWidth = 0;
+				int rowHeight = 0;
+				int last = count - 1;
+				int margin = last > 0 ? 2 : 0;
+				int width = layout.getClientWidth();
+				int height = layout.getContentHeight();
+				int i = last;
+				while (i >= 0) {
+					items[i].setWidth(width);
+					maxWidth = Math.max(items[i].getWidth(), maxWidth);
+					int itemHeight = items[i].getHeight();
+					if (i != 0 && i != last) {
+						rowHeight = Math.max(itemHeight + margin * 2, rowHeight);
 					} else {
-						n12 = Math.max(n9 + n3, n12);
+						rowHeight = Math.max(itemHeight + margin, rowHeight);
 					}
-					n8--;
+					i--;
 				}
-				int n14 = Math.max(1, Math.min(n4 / n11, n10));
-				if (n12 * ((n10 + n14 - 1) / n14) < n13 && n14 > 1) {
-					int n201 = 0;
-					while (n201 < n10) {
-						int n16 = Math.min(n14, n10 - n201);
-						widget2.addRow(items, n201, n16, n4);
-						n201+= n14;
+				int columns = Math.max(1, Math.min(width / maxWidth, count));
+				if (rowHeight * ((count + columns - 1) / columns) < height && columns > 1) {
+					int start = 0;
+					while (start < count) {
+						int length = Math.min(columns, count - start);
+						layout.addRow(items, start, length, width);
+						start+= columns;
 					}
 				} else {
-					int n18 = n4;
-					int n19 = 0;
-					int n20 = 0;
-					while (n20 < n10) {
-						if ((n18 -= items[n20].getWidth()) < 0) {
-							widget2.addRow(items, n19, Math.max(n20 - n19, 1), n4);
+					int room = width;
+					int rowStart = 0;
+					int next = 0;
+					while (next < count) {
+						if ((room -= items[next].getWidth()) < 0) {
+							layout.addRow(items, rowStart, Math.max(next - rowStart, 1), width);
 							// a widget wider than the row on its own gets a row to itself
-							n19 = n20 == n19 ? n20 + 1 : n20;
-							n20 = n19 - 1;
-							n18 = n4;
+							rowStart = next == rowStart ? next + 1 : next;
+							next = rowStart - 1;
+							room = width;
 						}
-						n20++;
+						next++;
 					}
-					if (n19 < n10) {
-						widget2.addRow(items, n19, Math.max(n10 - n19, 1), n4);
+					if (rowStart < count) {
+						layout.addRow(items, rowStart, Math.max(count - rowStart, 1), width);
 					}
 				}
 			}
@@ -73,18 +73,18 @@ public class ItemLayout extends ItemListView {
 		this.resumeRepaint();
 	}
 	
-	public final void setSelectedIndex(int n, boolean bl) {
+	public final void setSelectedIndex(int index, boolean force) {
 		synchronized (this.lock) {
-			int n6;
-			if ((n6 = super.getItemCount()) > 0) {
-				n = Math.max(0, Math.min(n, this.items2.length - 1));
-				Widget item = this.items2[n];
-				for (int j = n6 - 1; j >= 0; j--) {
-					ExpandableItem expandableItem;
-					int n3;
-					if ((n3 = (expandableItem = (ExpandableItem)super.getItem(j)).indexOf(item)) < 0) continue;
-					super.setSelectedIndex(j, bl);
-					expandableItem.setIndex(n3);
+			int count;
+			if ((count = super.getItemCount()) > 0) {
+				index = Math.max(0, Math.min(index, this.cells.length - 1));
+				Widget item = this.cells[index];
+				for (int j = count - 1; j >= 0; j--) {
+					ExpandableItem row;
+					int position;
+					if ((position = (row = (ExpandableItem)super.getItem(j)).indexOf(item)) < 0) continue;
+					super.setSelectedIndex(j, force);
+					row.setIndex(position);
 					break;
 				}
 			}
@@ -92,12 +92,12 @@ public class ItemLayout extends ItemListView {
 		}
 	}
 	
-	public final int getTextRowHeight() {
+	public final int getSelectedIndex() {
 		synchronized (this.lock) {
 			if (this.getItemCount() > 0) {
-				Widget widget = this.getSelectedItem().getSelectedCell();
-				for (int i = this.items2.length - 1; i >= 0; i--) {
-					if (this.items2[i] != widget) continue;
+				Widget selected = this.getSelectedItem().getSelectedCell();
+				for (int i = this.cells.length - 1; i >= 0; i--) {
+					if (this.cells[i] != selected) continue;
 					return i;
 				}
 			}
@@ -108,21 +108,21 @@ public class ItemLayout extends ItemListView {
 	public final void setItem(Widget item) {
 		this.suspendRepaint();
 		synchronized (this.lock) {
-			int n3 = this.getTextRowHeight();
-			this.items2[n3] = item;
-			this.arrange(this.items2);
-			this.setSelectedIndex(n3, true);
+			int index = this.getSelectedIndex();
+			this.cells[index] = item;
+			this.arrange(this.cells);
+			this.setSelectedIndex(index, true);
 		}
 		this.resumeRepaint();
 	}
 	
-	private void addRow(Widget[] itemsa, int n, int n2, int n3) {
-		Widget[] itemArray = new Widget[n2];
-		System.arraycopy(itemsa, n, itemArray, 0, itemArray.length);
-		this.addItem(new ExpandableItem(itemArray, n3));
+	private void addRow(Widget[] widgets, int start, int length, int width) {
+		Widget[] row = new Widget[length];
+		System.arraycopy(widgets, start, row, 0, row.length);
+		this.addItem(new ExpandableItem(row, width));
 	}
 
-	public final void refreshDeviceStatus() {
+	public final void refresh() {
 		this.invalidate();
 	}
 
@@ -131,11 +131,11 @@ public class ItemLayout extends ItemListView {
 		layout.suspendRepaint();
 		synchronized (layout.lock) {
 			if (layout.getItemCount() != 0) {
-				int n = layout.getTextRowHeight();
-				layout.arrange(layout.items2);
-				layout.setSelectedIndex(n, true);
+				int index = layout.getSelectedIndex();
+				layout.arrange(layout.cells);
+				layout.setSelectedIndex(index, true);
 			}
-			super.setItemsHeight(layout.getClientWidth());
+			super.setItemsWidth(layout.getClientWidth());
 		}
 		layout.resumeRepaint();
 	}

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Canvas;
  * @see Item
  */
 public class ItemList extends ItemListView implements LayoutCallback,
-		ItemListener2 {
+		ItemChangeListener {
 
 	private final Object itemsLock = new Object();
 	private SettingsForm changeListener;
@@ -37,7 +37,7 @@ public class ItemList extends ItemListView implements LayoutCallback,
 	 * @param item
 	 *            указанный итем
 	 */
-	public final void append2(Item item) {
+	public final void append(Item item) {
 		addItemsTo(null, item);
 	}
 
@@ -52,15 +52,15 @@ public class ItemList extends ItemListView implements LayoutCallback,
 	public final void addItemsTo(ItemGroup target, Item item) {
 		synchronized (itemsLock) {
 			item.setLayoutMode(getClientWidth());
-			Widget[] items = item.getElements();
+			Widget[] elements = item.getElements();
 			boolean addingToList = (target == null);
-			for (int i = 0; i < items.length; i++) {
+			for (int i = 0; i < elements.length; i++) {
 				if (addingToList) {
-					super.addItem(items[i]);
+					super.addItem(elements[i]);
 				} else {
-					target.add(items[i]);
+					target.add(elements[i]);
 				}
-				items[i].setOwner(item);
+				elements[i].setOwner(item);
 			}
 			item.setListener(this);
 			itemEntries.addElement(item);
@@ -141,7 +141,7 @@ public class ItemList extends ItemListView implements LayoutCallback,
 						parentGroup.insert(newGroup[j], entryIndex);
 					}
 				}
-				super.refreshDeviceStatus();
+				super.refresh();
 			}
 		}
 		resumeRepaint();
@@ -150,34 +150,34 @@ public class ItemList extends ItemListView implements LayoutCallback,
 		}
 	}
 
-	public final void onItemActivated(ItemListView parent, Widget view, int left,
-			int top, int width, int height, int mode, boolean fromTimer) {
+	public final void onItemActivated(ItemListView parent, Widget view, int index,
+			int x, int y, int xOrigin, int yOrigin, boolean touched) {
 		Object data = view.getData();
 		if (data instanceof Item) {
 			Item current = (Item) data;
-			current.handleInput(view, top, fromTimer, height, mode);
+			current.handleInput(view, x, touched, xOrigin, yOrigin);
 			super.requestRepaint();
 		} else if (itemEventHandler != null) {
-			itemEventHandler.onItemActivated(parent, view, left, top, width,
-					height, mode, fromTimer);
+			itemEventHandler.onItemActivated(parent, view, index, x, y,
+					xOrigin, yOrigin, touched);
 		}
 	}
 
-	public final void onItemDisplayed(ItemListView parent, Widget view, int left,
-			int top, int width, int height, int mode) {
+	public final void onItemLongPressed(ItemListView parent, Widget view, int index,
+			int x, int y, int xOrigin, int yOrigin) {
 	}
 
-	public final void onLayout(ItemListView parent, int keyCode, int gameAction, int flag) {
+	public final void onListKey(ItemListView parent, int keyCode, int gameAction, int eventType) {
 		Object data;
 		if (super.getItemCount() > 0
 				&& ((data = super.getSelectedItem().getData()) instanceof Gauge)
 				&& (gameAction == Canvas.LEFT || gameAction == Canvas.RIGHT)) {
 			int value = (gameAction == Canvas.LEFT) ? -1 : 1;
-			Gauge itemChanged = (Gauge) data;
-			itemChanged.setValue(Math.max(0, itemChanged.getCurrentValue() + value));
+			Gauge gauge = (Gauge) data;
+			gauge.setValue(Math.max(0, gauge.getCurrentValue() + value));
 			requestRepaint();
 		} else if (keyListener != null) {
-			keyListener.onLayout(parent, keyCode, gameAction, flag);
+			keyListener.onListKey(parent, keyCode, gameAction, eventType);
 		}
 	}
 
@@ -205,7 +205,7 @@ public class ItemList extends ItemListView implements LayoutCallback,
 		this.itemEventHandler = listener;
 	}
 
-	public final void setItemListener2(LayoutCallback listener) {
+	public final void setKeyListener(LayoutCallback listener) {
 		this.keyListener = listener;
 	}
 

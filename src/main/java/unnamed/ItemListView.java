@@ -12,7 +12,7 @@ public class ItemListView extends UiScreen {
 	private int selectedIndex;
 	private int scrollOffset;
 	private ItemListener listener;
-	private LayoutCallback itemListener;
+	private LayoutCallback keyListener;
 	private int cursorStyle;
 	private boolean drawCursorFrame;
 	private final boolean wrapAround;
@@ -53,20 +53,20 @@ public class ItemListView extends UiScreen {
 		this.cursorStyle = style;
 	}
 	
-	public void setItemListener(LayoutCallback itemy) {
-		this.itemListener = itemy;
-		this.listener = itemy;
+	public void setItemListener(LayoutCallback listener) {
+		this.keyListener = listener;
+		this.listener = listener;
 	}
 	
-	public void setListener(ItemListener itemy) {
-		this.listener = itemy;
+	public void setListener(ItemListener listener) {
+		this.listener = listener;
 	}
 	
-	public void setItemListener2(LayoutCallback itemy) {
-		this.itemListener = itemy;
+	public void setKeyListener(LayoutCallback listener) {
+		this.keyListener = listener;
 	}
 	
-	public final void setLayoutCallback(LayoutCallback itemy) { this.setItemListener(itemy); }
+	public final void setLayoutCallback(LayoutCallback listener) { this.setItemListener(listener); }
 	
 	public final void setResultHandler(ResultHandler handler) { this.setSelectionListener(handler); }
 	
@@ -237,7 +237,7 @@ public class ItemListView extends UiScreen {
 		return this.getWidth() - 2 * this.getPadding() - this.getScrollbarWidth();
 	}
 	
-	protected void paintCursor(final GraphicsWrapper g, int clipX, final int clipY, final int rowHeight) {
+	protected void paintCursor(final GraphicsWrapper g, int clipX, final int clipY, final int rowWidth) {
 		if (this.cursorStyle == 0) {
 			return;
 		}
@@ -245,8 +245,8 @@ public class ItemListView extends UiScreen {
 		clipX += sel.getOffsetX() + sel.getIndent();
 		final int width = sel.getWidth();
 		final int height = sel.getHeight();
-		if (rowHeight >= 0) {
-			clipX += (rowHeight - width) / 2;
+		if (rowWidth >= 0) {
+			clipX += (rowWidth - width) / 2;
 		}
 		g.setColor(this.getPaletteColor(1));
 		g.fillRoundRect(clipX, clipY, width, height, 4, 4);
@@ -267,15 +267,15 @@ public class ItemListView extends UiScreen {
 		return (Widget) this.items.elementAt(index);
 	}
 	
-	private int getItemSpan(final int index, final int size, final int gap) {
+	private int getItemSpan(final int index, final int last, final int gap) {
 		final int itemHeight = this.getItem(index).getHeight();
-		int bottom = 0;
-		if (index == 0 || index == size) {
-			bottom = gap;
+		int spacing = 0;
+		if (index == 0 || index == last) {
+			spacing = gap;
 		} else {
-			bottom = gap << 1;
+			spacing = gap << 1;
 		}
-		return itemHeight + bottom;
+		return itemHeight + spacing;
 	}
 	
 	public final Widget getSelectedItem() {
@@ -286,7 +286,7 @@ public class ItemListView extends UiScreen {
 		}
 	}
 	
-	public int getTextRowHeight() {
+	public int getSelectedIndex() {
 		return this.selectedIndex;
 	}
 	
@@ -318,17 +318,17 @@ public class ItemListView extends UiScreen {
 		this.adjustScroll(0);
 	}
 	
-	public void onKey(final int keyCode, final int eventType, final int modifiers) {
-		final boolean isWrapping = modifiers == 0;
-		if (eventType == Canvas.DOWN) {
+	public void onKey(final int keyCode, final int action, final int eventType) {
+		final boolean isWrapping = eventType == 0;
+		if (action == Canvas.DOWN) {
 			this.scrollBy(1, isWrapping);
-		} else if (eventType == Canvas.UP) {
+		} else if (action == Canvas.UP) {
 			this.scrollBy(-1, isWrapping);
-		} else if (eventType == Canvas.LEFT) {
+		} else if (action == Canvas.LEFT) {
 			this.moveFocus(-1, isWrapping);
-		} else if (eventType == Canvas.RIGHT) {
+		} else if (action == Canvas.RIGHT) {
 			this.moveFocus(1, isWrapping);
-		} else if (eventType == Canvas.FIRE && isWrapping) {
+		} else if (action == Canvas.FIRE && isWrapping) {
 			synchronized (this.lock) {
 				final int size;
 				final int last = (size = this.items.size()) - 1;
@@ -347,8 +347,8 @@ public class ItemListView extends UiScreen {
 				}
 			}
 		} else if (keyCode == Canvas.KEY_NUM1 || keyCode == Canvas.KEY_NUM7) {
-			final int size2 = this.items.size() - 1;
-			if (this.selectedIndex == size2 && keyCode == Canvas.KEY_NUM7) {
+			final int lastIndex = this.items.size() - 1;
+			if (this.selectedIndex == lastIndex && keyCode == Canvas.KEY_NUM7) {
 				this.scrollOffset = -this.getItemSpan(this.firstVisible, this.selectedIndex, 2);
 				this.scrollBy(0, false);
 			} else {
@@ -356,8 +356,8 @@ public class ItemListView extends UiScreen {
 					this.scrollOffset = 0;
 					this.firstVisible = 0;
 				}
-				final int index2 = (keyCode == Canvas.KEY_NUM1) ? 0 : size2;
-				this.updateSelection(index2, true);
+				final int target = (keyCode == Canvas.KEY_NUM1) ? 0 : lastIndex;
+				this.updateSelection(target, true);
 			}
 		} else if (keyCode == Canvas.KEY_NUM3 || keyCode == Canvas.KEY_NUM9) {
 			final int dir = (Canvas.KEY_NUM3 == keyCode) ? 1 : -1;
@@ -369,20 +369,20 @@ public class ItemListView extends UiScreen {
 			}
 			this.scrollBy(0, false);
 		}
-		if (this.itemListener != null) {
-			this.itemListener.onLayout(this, keyCode, eventType, modifiers);
+		if (this.keyListener != null) {
+			this.keyListener.onListKey(this, keyCode, action, eventType);
 		}
 	}
 	
-	public void onPointerPressed(final PointerEvent event) {
-		this.handleSoftKeyPointer(event, false);
+	public void onTap(final PointerEvent event) {
+		this.selectItemUnder(event, false);
 	}
 	
-	public final void onPointerDragged(final PointerEvent event) {
-		this.handleSoftKeyPointer(event, true);
+	public final void onLongPress(final PointerEvent event) {
+		this.selectItemUnder(event, true);
 	}
 	
-	private void handleSoftKeyPointer(final PointerEvent event, final boolean moved) {
+	private void selectItemUnder(final PointerEvent event, final boolean longPress) {
 		synchronized (this.lock) {
 			final int size;
 			final int last = (size = this.items.size()) - 1;
@@ -404,14 +404,14 @@ public class ItemListView extends UiScreen {
 					topSpan -= padding;
 				}
 				if (event.y >= top && event.y <= topSpan) {
-					this.selectItemAt(i, event, x_origin, top, moved);
+					this.selectItemAt(i, event, x_origin, top, longPress);
 					break;
 				}
 			}
 		}
 	}
 	
-	public void onPointerReleased(final PointerEvent event) {
+	public void onDrag(final PointerEvent event) {
 		if (this.items.size() == 0) {
 			return;
 		}
@@ -419,36 +419,36 @@ public class ItemListView extends UiScreen {
 		this.requestRepaint();
 	}
 	
-	protected void selectItemAt(final int index, final PointerEvent event, int left, final int top, final boolean moved) {
+	protected void selectItemAt(final int index, final PointerEvent event, int left, final int top, final boolean longPress) {
 		boolean activate = this.selectedIndex == index;
 		Widget item = this.getItem(index);
 		if (item instanceof ExpandableItem) {
-			final ExpandableItem zdata = (ExpandableItem)item;
-			final int zoneIndex = zdata.hitTest(event.x - left);
+			final ExpandableItem row = (ExpandableItem)item;
+			final int zoneIndex = row.hitTest(event.x - left);
 			if (zoneIndex < 0) {
 				return;
 			}
 			activate &= zoneIndex != 0;
-			item = zdata.getSelectedCell();
-			left += zdata.getOffsetX();
+			item = row.getSelectedCell();
+			left += row.getOffsetX();
 		}
 		final int itemX = left + item.getOffsetX();
 		this.selectedIndex = index;
-		if (activate || moved) {
-			this.activateItem(item, index, event.x, event.y, true, moved, itemX, top);
+		if (activate || longPress) {
+			this.activateItem(item, index, event.x, event.y, true, longPress, itemX, top);
 		}
 		this.requestRepaint();
 	}
 	
-	protected void scrollBy(final int direction, final boolean forward) {
-		this.seekItem(direction, forward, false);
+	protected void scrollBy(final int direction, final boolean wrap) {
+		this.seekItem(direction, wrap, false);
 	}
 	
-	private void seekItem(final int direction, final boolean forward, final boolean moved) {
-		this.seekItemFrom(direction, 0, forward, moved);
+	private void seekItem(final int direction, final boolean wrap, final boolean force) {
+		this.seekItemFrom(direction, 0, wrap, force);
 	}
 	
-	private void seekItemFrom(final int direction, final int expandMode, final boolean forward, final boolean moved) {
+	private void seekItemFrom(final int direction, final int expandMode, final boolean wrap, final boolean force) {
 		final int size;
 		final int last = (size = this.items.size()) - 1;
 		if (size == 0) {
@@ -458,51 +458,51 @@ public class ItemListView extends UiScreen {
 			this.requestRepaint();
 			return;
 		}
-		final int padding2 = last > 0 ? 2 : 0;
+		final int padding = last > 0 ? 2 : 0;
 		final int contentHeight = this.getContentHeight();
 		int heightSum = contentHeight - this.scrollOffset;
 		int offset = this.scrollOffset;
 		int topIndex = this.firstVisible;
-		final int targetHeight = this.getItemSpan(this.selectedIndex, last, padding2);
+		final int targetHeight = this.getItemSpan(this.selectedIndex, last, padding);
 		// a selected item taller than the view is scrolled through in steps of 20
 		if ((direction == 1 && targetHeight > heightSum) || (direction == -1 && targetHeight >= heightSum)) {
 			final int heightDiff = offset - direction * 20;
-			if (forward && (!this.wrapAround || this.cursorStyle == 0) && heightDiff > 0 && this.selectedIndex == 0) {
+			if (wrap && (!this.wrapAround || this.cursorStyle == 0) && heightDiff > 0 && this.selectedIndex == 0) {
 				this.scrollOffset = 0;
 				this.requestRepaint();
 				return;
 			}
-			if (heightDiff < 20 || (!forward && (this.selectedIndex == 0 || this.selectedIndex == last))) {
+			if (heightDiff < 20 || (!wrap && (this.selectedIndex == 0 || this.selectedIndex == last))) {
 				this.scrollOffset = Math.max(contentHeight - targetHeight, Math.min(0, heightDiff));
 				this.requestRepaint();
 				return;
 			}
 			offset = this.scrollOffset;
 		}
-		final boolean forward2 = forward & (this.wrapAround && this.cursorStyle != 0);
+		final boolean wrapping = wrap & (this.wrapAround && this.cursorStyle != 0);
 		int targetIndex = this.selectedIndex + direction;
 		if (targetIndex >= size) {
 			targetIndex = last;
-			if (forward2) {
+			if (wrapping) {
 				targetIndex = 0;
 				offset = 0;
 				topIndex = 0;
 			}
-		} else if (targetIndex < 0 || targetIndex > this.firstVisible || size <= 1 || (direction == 0 && !moved)) {
+		} else if (targetIndex < 0 || targetIndex > this.firstVisible || size <= 1 || (direction == 0 && !force)) {
 			if (targetIndex < 0) {
-				targetIndex = forward2 ? last : 0;
+				targetIndex = wrapping ? last : 0;
 			}
 			for (int k = targetIndex; k >= this.firstVisible; --k) {
-				int kHeight = this.getItemSpan(k, last, padding2);
+				int kHeight = this.getItemSpan(k, last, padding);
 				if ((heightSum -= kHeight) <= 0) {
-					if (direction != 0 || moved) {
+					if (direction != 0 || force) {
 						if (k == targetIndex && direction >= 0) {
 							offset = 0;
 						} else {
 							offset = heightSum + this.scrollOffset;
 						}
 						topIndex = k;
-						for (; -offset >= kHeight; kHeight = this.getItemSpan(topIndex, last, padding2)) {
+						for (; -offset >= kHeight; kHeight = this.getItemSpan(topIndex, last, padding)) {
 							if (++topIndex == targetIndex && direction >= 0) {
 								offset = 0;
 							}
@@ -516,13 +516,13 @@ public class ItemListView extends UiScreen {
 			}
 		} else {
 			topIndex = targetIndex;
-			offset = Math.min(0, contentHeight - this.getItemSpan(targetIndex, last, padding2));
+			offset = Math.min(0, contentHeight - this.getItemSpan(targetIndex, last, padding));
 		}
 		if (direction == 0 && heightSum > 0) {
 			if (offset != 0) {
 				int m = targetIndex + 1;
 				while (m < size) {
-					final int itemSpan = this.getItemSpan(m, last, padding2);
+					final int itemSpan = this.getItemSpan(m, last, padding);
 					if ((heightSum -= itemSpan) > 0) {
 						++m;
 					}
@@ -534,10 +534,10 @@ public class ItemListView extends UiScreen {
 					offset = Math.min(0, offset + heightSum);
 				}
 			}
-			else if (topIndex == targetIndex && moved) {
+			else if (topIndex == targetIndex && force) {
 				while (heightSum > 0 && topIndex > 0) {
 					--topIndex;
-					heightSum -= this.getItemSpan(topIndex, last, padding2);
+					heightSum -= this.getItemSpan(topIndex, last, padding);
 				}
 			}
 		}
@@ -559,30 +559,30 @@ public class ItemListView extends UiScreen {
 		this.requestRepaint();
 	}
 	
-	private void moveFocus(final int direction, final boolean forward) {
-		this.moveWithinItem(direction, forward && this.wrapAround);
+	private void moveFocus(final int direction, final boolean wrap) {
+		this.moveWithinItem(direction, wrap && this.wrapAround);
 	}
 	
-	protected void moveWithinItem(final int direction, final boolean forward) {
-		final Widget cr = this.getSelectedItem();
-		if (cr instanceof ExpandableItem) {
-			final ExpandableItem zdata = (ExpandableItem)cr;
-			final int targetIndex = zdata.getIndex() + direction;
-			final int state = zdata.getSize();
+	protected void moveWithinItem(final int direction, final boolean wrap) {
+		final Widget selected = this.getSelectedItem();
+		if (selected instanceof ExpandableItem) {
+			final ExpandableItem row = (ExpandableItem)selected;
+			final int targetIndex = row.getIndex() + direction;
+			final int count = row.getSize();
 			if (targetIndex < 0) {
-				this.seekItemFrom(-1, 1, forward, false);
+				this.seekItemFrom(-1, 1, wrap, false);
 			}
-			else if (targetIndex >= state) {
-				this.seekItemFrom(1, -1, forward, false);
+			else if (targetIndex >= count) {
+				this.seekItemFrom(1, -1, wrap, false);
 			}
 			else {
-				zdata.setIndex(targetIndex);
+				row.setIndex(targetIndex);
 				this.requestRepaint();
 			}
 		}
 	}
 	
-	private void activateItem(final Widget item, final int index, final int x, final int y, final boolean touched, final boolean forced, final int x_origin, final int y_origin) {
+	private void activateItem(final Widget item, final int index, final int x, final int y, final boolean touched, final boolean longPress, final int x_origin, final int y_origin) {
 		if (item instanceof ItemGroup) {
 			final ItemGroup group = (ItemGroup)item;
 			final Widget[] children = group.getChildren();
@@ -602,10 +602,10 @@ public class ItemListView extends UiScreen {
 			this.seekItem(0, false, true);
 			this.requestRepaint();
 		} else if (this.listener != null) {
-			this.blinkTimer.onTimeout();
+			this.blinkTimer.restart();
 			TickThread.register(this.blinkTimer);
-			if (forced) {
-				this.listener.onItemDisplayed(this, item, index, x, y, x_origin, y_origin);
+			if (longPress) {
+				this.listener.onItemLongPressed(this, item, index, x, y, x_origin, y_origin);
 			} else {
 				this.listener.onItemActivated(this, item, index, x, y, x_origin, y_origin, touched);
 			}
@@ -622,15 +622,15 @@ public class ItemListView extends UiScreen {
 		if (size == 0) {
 			return;
 		}
-		final int padding2 = last > 0 ? 2 : 0;
+		final int padding = last > 0 ? 2 : 0;
 		int offset = this.scrollOffset + delta;
 		int topIndex = this.firstVisible;
 		if (delta > 0) {
 			while (offset > 0 && --topIndex >= 0) {
-				offset -= this.getItemSpan(topIndex, last, padding2);
+				offset -= this.getItemSpan(topIndex, last, padding);
 			}
 		} else {
-			for (int height = this.getItemSpan(topIndex, last, padding2); -offset > height && topIndex < last; ++topIndex, height = this.getItemSpan(topIndex, last, padding2))
+			for (int height = this.getItemSpan(topIndex, last, padding); -offset > height && topIndex < last; ++topIndex, height = this.getItemSpan(topIndex, last, padding))
 			{
 				offset += height;
 			}
@@ -643,9 +643,9 @@ public class ItemListView extends UiScreen {
 			int maxTopOffset = 0;
 			int totalHeight = 0;
 			for (int j = last; j >= 0; --j) {
-				final int height2 = this.getItemSpan(j, last, padding2);
-				totalHeight += height2;
-				if ((y -= height2) <= bodyTop && maxTopIndex <= j) {
+				final int span = this.getItemSpan(j, last, padding);
+				totalHeight += span;
+				if ((y -= span) <= bodyTop && maxTopIndex <= j) {
 					maxTopIndex = j;
 					maxTopOffset = y - bodyTop;
 				}
@@ -672,15 +672,15 @@ public class ItemListView extends UiScreen {
 	
 	public void invalidate() {
 		this.suspendRepaint();
-		this.setItemsHeight(this.getClientWidth());
+		this.setItemsWidth(this.getClientWidth());
 		this.resumeRepaint();
 	}
 	
-	protected final void setItemsHeight(final int pointerWidth) {
+	protected final void setItemsWidth(final int width) {
 		synchronized (this.lock) {
 			final int size;
 			for (int i = (size = this.items.size()) - 1; i >= 0; --i) {
-				this.getItem(i).setWidth(pointerWidth);
+				this.getItem(i).setWidth(width);
 			}
 			if (size > 0) {
 				this.refreshView();
@@ -693,7 +693,7 @@ public class ItemListView extends UiScreen {
 		}
 	}
 	
-	public void refreshDeviceStatus() {
+	public void refresh() {
 		this.scrollBy(0, false);
 	}
 	

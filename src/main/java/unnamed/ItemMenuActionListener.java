@@ -100,7 +100,7 @@ final class ItemMenuActionListener implements ItemListener {
     }
   }
 
-  public final void onItemDisplayed(final ItemListView view,
+  public final void onItemLongPressed(final ItemListView view,
                                     final Widget item,
                                     final int index, final int x, final int y,
                                     final int width, final int height) {

@@ -17,7 +17,7 @@ final class KeyRepeatTask extends TimerTask {
 
     public final void run() {
         if (ScreenCanvas.currentTopLayer() == this.layer) {
-            ScreenCanvas.setKeyRepeatCount(this.keyCode);
+            ScreenCanvas.setRepeatedKey(this.keyCode);
             this.display.callSerially(ScreenCanvas.getKeyRepeatRunnable());
         }
     }

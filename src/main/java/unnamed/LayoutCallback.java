@@ -2,6 +2,6 @@ package unnamed;
 
 public interface LayoutCallback extends ItemListener {
 	
-	void onLayout(ItemListView listView, int targetWidth, int targetHeight, int padding);
+	void onListKey(ItemListView listView, int keyCode, int action, int eventType);
 	
 }

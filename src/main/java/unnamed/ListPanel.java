@@ -1,17 +1,17 @@
 package unnamed;
 
 public class ListPanel extends ItemListView {
-	private final CachedFont glyphWidths;
-	private ExpandableItem selection;
-	private int scrollOffset2;
+	private final CachedFont captionFont;
+	private ExpandableItem row;
+	private int scrollX;
 	private boolean scrollable;
-	private int extraWidth;
+	private int captionHeight;
 
 	public ListPanel(Widget[] children) {
 		super(true);
-		glyphWidths = FontRegistry.get(257);
-		scrollOffset2 = 0;
-		extraWidth = 0;
+		captionFont = FontRegistry.get(257);
+		scrollX = 0;
+		captionHeight = 0;
 
 		for (int idx = children.length - 1; idx >= 0; --idx) {
 			Widget child = children[idx];
@@ -20,13 +20,13 @@ public class ListPanel extends ItemListView {
 			}
 			children[idx] = child;
 			if (child instanceof CaptionedLabel) {
-				extraWidth = glyphWidths.getHeight() + 2;
+				captionHeight = captionFont.getHeight() + 2;
 			}
 		}
 
-		selection = new ExpandableItem(children, getClientWidth());
+		row = new ExpandableItem(children, getClientWidth());
 		updateScrollable();
-		addItem(selection);
+		addItem(row);
 	}
 
 	public final void setCommand(ResultCode tag, int unused) {
@@ -41,11 +41,11 @@ public class ListPanel extends ItemListView {
 	}
 
 	public final int getHeight() {
-		return selection.getHeight() + (scrollable ? 8 : 0) + 1 + getChromeHeight() + extraWidth;
+		return row.getHeight() + (scrollable ? 8 : 0) + 1 + getChromeHeight() + captionHeight;
 	}
 
 	public final int getBodyTop() {
-		return 1 + super.getBodyTop() + extraWidth;
+		return 1 + super.getBodyTop() + captionHeight;
 	}
 
 	protected final int getPadding() {
@@ -64,7 +64,7 @@ public class ListPanel extends ItemListView {
 		int h = bottom - top;
 		g.setColor(UiScreen.getPaletteColor(3));
 		g.fillRect(rail_left, top + 2, rail_w, h - 4);
-		g.fillRect(rail_left + scrollOffset2 * (rail_w - h) / (getClientWidth() - selection.getTotalWidth()), top, h, h);
+		g.fillRect(rail_left + scrollX * (rail_w - h) / (getClientWidth() - row.getTotalWidth()), top, h, h);
 	}
 
 	protected final void paintBackground(GraphicsWrapper g) {
@@ -74,11 +74,11 @@ public class ListPanel extends ItemListView {
 		int right = left + getWidth();
 		int y = getOriginY();
 		g.drawLine(left, y, right, y);
-		Widget widget = selection.getSelectedCell();
+		Widget widget = row.getSelectedCell();
 		if (widget instanceof CaptionedLabel) {
 			String caption = CaptionedLabel.unwrap((CaptionedLabel) widget).getCaption();
-			int textWidth = glyphWidths.stringWidth(caption);
-			int cx = selection.getOffsetX() + scrollOffset2 + left + widget.getWidth() / 2;
+			int textWidth = captionFont.stringWidth(caption);
+			int cx = row.getOffsetX() + scrollX + left + widget.getWidth() / 2;
 			int alignment;
 			if (cx - left < textWidth / 2) {
 				cx = left;
@@ -90,98 +90,98 @@ public class ListPanel extends ItemListView {
 				alignment = 17;
 			}
 
-			g.setFont(glyphWidths);
+			g.setFont(captionFont);
 			g.drawString(caption, cx, y + 2, alignment);
 		}
 	}
 
 	protected final void paintCursor(GraphicsWrapper g, int x, int y, int width) {
-		super.paintCursor(g, x + scrollOffset2, y, width);
+		super.paintCursor(g, x + scrollX, y, width);
 	}
 
 	protected final void paintItem(GraphicsWrapper g, Widget item, int x, int y, int w, int h, int index) {
-		super.paintItem(g, item, x + scrollOffset2, y, w, h, index);
+		super.paintItem(g, item, x + scrollX, y, w, h, index);
 	}
 
-	protected final void selectItemAt(int idx, PointerEvent pe, int x, int y, boolean fromTouch) {
-		super.selectItemAt(idx, pe, x + scrollOffset2, y, fromTouch);
+	protected final void selectItemAt(int idx, PointerEvent pe, int x, int y, boolean longPress) {
+		super.selectItemAt(idx, pe, x + scrollX, y, longPress);
 	}
 
-	public final void setSelectedIndex(int idx, boolean fromTouch) {
-		moveWithinItem(idx - selection.getIndex(), false);
+	public final void setSelectedIndex(int idx, boolean force) {
+		moveWithinItem(idx - row.getIndex(), false);
 	}
 
-	protected final void scrollBy(int amount, boolean animate) {
+	protected final void scrollBy(int amount, boolean wrap) {
 		if (amount == 0) {
 			return;
 		}
 
-		refreshView();
+		close();
 	}
 
 	protected final void moveWithinItem(int dir, boolean wrapAround) {
-		int next = selection.getIndex() + dir;
-		int count = selection.getSize();
+		int next = row.getIndex() + dir;
+		int count = row.getSize();
 		if (next < 0) {
 			next = wrapAround ? count - 1 : 0;
 		} else if (next >= count) {
 			next = wrapAround ? 0 : count - 1;
 		}
 
-		selection.setIndex(next);
-		int left = selection.getOffsetX() + scrollOffset2;
-		int right = left + selection.getWidth();
+		row.setIndex(next);
+		int left = row.getOffsetX() + scrollX;
+		int right = left + row.getWidth();
 		int width = getWidth();
 		if (left < 0) {
-			adjustScroll(scrollOffset2 - left);
+			adjustScroll(scrollX - left);
 		} else if (right >= width) {
-			adjustScroll(scrollOffset2 + width - right);
+			adjustScroll(scrollX + width - right);
 		}
 
 		requestRepaint();
 	}
 
-	public final void onKey(int key, int scanCode, int eventType) {
-		super.onKey(key, scanCode, eventType);
-		if (scanCode == -4 && eventType == 0) {
-			refreshView();
+	public final void onKey(int keyCode, int action, int eventType) {
+		super.onKey(keyCode, action, eventType);
+		if (action == -4 && eventType == 0) {
+			close();
 		}
 	}
 
-	public final void onPointerPressed(PointerEvent pe) {
+	public final void onTap(PointerEvent pe) {
 		if (pe.y >= getOriginY() && pe.y <= getBodyBottom()) {
-			super.onPointerPressed(pe);
+			super.onTap(pe);
 		} else {
-			refreshView();
+			close();
 		}
 	}
 
-	public final void onPointerReleased(PointerEvent pe) {
+	public final void onDrag(PointerEvent pe) {
 		if (scrollable && pe.y >= getOriginY() && pe.y <= getBodyBottom()) {
-			adjustScroll(scrollOffset2 + pe.x - pe.previous.x);
+			adjustScroll(scrollX + pe.x - pe.previous.x);
 			requestRepaint();
 		}
 	}
 
-	protected final boolean allowsBackKey() {
+	protected final boolean isOpaque() {
 		return false;
 	}
 
-	private void adjustScroll(int delta) {
-		scrollOffset2 = Math.min(Math.max(delta, getClientWidth() - selection.getTotalWidth()), 0);
+	private void adjustScroll(int offset) {
+		scrollX = Math.min(Math.max(offset, getClientWidth() - row.getTotalWidth()), 0);
 	}
 
-	protected final void notifyPointer(boolean keyOrScreen, int action, int data) {
+	protected final void showTrayMenu(boolean asDialog, int x, int y) {
 	}
 
 	private void updateScrollable() {
 		int width = getClientWidth();
-		int total = selection.getTotalWidth();
+		int total = row.getTotalWidth();
 		if (total > width) {
 			scrollable = true;
-			scrollOffset2 = Math.min(Math.max(scrollOffset2, width - total), 0);
+			scrollX = Math.min(Math.max(scrollX, width - total), 0);
 		} else {
-			scrollOffset2 = 0;
+			scrollX = 0;
 			scrollable = false;
 		}
 
@@ -195,10 +195,10 @@ public class ListPanel extends ItemListView {
 		resumeRepaint();
 	}
 
-	protected final void goBack() {
+	protected final void openScreenSwitcher() {
 	}
 
-	protected void refreshView() {
+	protected void close() {
 		DisplayManager.dismiss(this);
 	}
 }

@@ -20,13 +20,13 @@ public final class LocalSearch extends AbstractSettingsView implements PageListe
       this.photo = photo;
       this.ownerId = ownerId;
       this.captionField = new TextFieldItem(Strings.getString(129), photo.getCaption(), 1024, TextField.ANY);
-      this.append2(this.captionField);
+      this.append(this.captionField);
       if(tagged) {
          this.coverChoice = null;
       } else {
          this.coverChoice = new ChoiceGroup(null, Choice.MULTIPLE);
          this.coverChoice.append(Strings.getString(130));
-         this.append2(this.coverChoice);
+         this.append(this.coverChoice);
          GroupsRequest request = new GroupsRequest(ownerId);
          request.setResultListener(this);
          request.fetchRange(0, 100);
@@ -52,7 +52,7 @@ public final class LocalSearch extends AbstractSettingsView implements PageListe
          this.albumChoice = new ChoiceGroup(Strings.getString(111), Choice.POPUP, titles, null);
          this.albumChoice.setItemSelected(this.selectedAlbum, true);
          this.albumChoice.setValue(albums);
-         this.append2(this.albumChoice);
+         this.append(this.albumChoice);
       }
    }
 

@@ -72,7 +72,7 @@ public final class MessageItem extends ContentSource implements ResultHandler, S
     itemListView.setSelectionListener(messageItem);
     NoteTextTask task = new NoteTextTask(messageItem, itemListView);
 
-    itemListView.setItemListener2(new CancelListener(messageItem, itemListView));
+    itemListView.setKeyListener(new CancelListener(messageItem, itemListView));
 
     DisplayManager.show(itemListView);
     Renbebex.getTaskThread().enqueuePriority(task);

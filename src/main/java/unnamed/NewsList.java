@@ -113,7 +113,7 @@ public final class NewsList extends PagedList implements ItemCallback {
       switch(action) {
       case 3:
          removeNews(((StatusPresenter)this.list.getSelectedItem().getData()).getStatus().getKey());
-         this.list.removeItemAt(this.list.getTextRowHeight());
+         this.list.removeItemAt(this.list.getSelectedIndex());
          break;
       default:
          break;

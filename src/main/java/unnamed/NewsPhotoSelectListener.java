@@ -3,7 +3,7 @@ package unnamed;
 final class NewsPhotoSelectListener implements ItemListener {
    private final FeedItem doc;
 
-   public final void onItemDisplayed(ItemListView list, Widget item, int index, int x, int y, int width, int height) {
+   public final void onItemLongPressed(ItemListView list, Widget item, int index, int x, int y, int width, int height) {
    }
 
    public final void onItemActivated(ItemListView list, Widget item, int index, int x, int y, int width, int height, boolean selected) {

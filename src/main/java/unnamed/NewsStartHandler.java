@@ -4,7 +4,7 @@ final class NewsStartHandler implements ItemCallback {
    private final ItemLayout picker;
 
    public final void accept(Widget widget) {
-      this.picker.refreshDeviceStatus();
+      this.picker.refresh();
    }
 
    NewsStartHandler(NewsList owner, ItemLayout picker) {

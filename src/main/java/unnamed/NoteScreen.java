@@ -23,10 +23,10 @@ public final class NoteScreen extends AbstractSettingsView {
       this.textField = new TextFieldItem(Strings.getString(114), note == null?null:note.getText(), 4096, TextField.ANY);
       this.privacyChoice = privacyChoice(131, note == null?0:note.getPrivacy());
       this.commentChoice = privacyChoice(132, note == null?0:note.getCommentPrivacy());
-      this.append2(this.titleField);
-      this.append2(this.textField);
-      this.append2(this.privacyChoice);
-      this.append2(this.commentChoice);
+      this.append(this.titleField);
+      this.append(this.textField);
+      this.append(this.privacyChoice);
+      this.append(this.commentChoice);
    }
 
    // the privacy levels in the API's order: all, friends, friends of friends, only me

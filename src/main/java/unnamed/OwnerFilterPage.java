@@ -57,7 +57,7 @@ public final class OwnerFilterPage extends PagedList implements ItemCallback {
             choice.append( Strings.getString( 182 ) );
             choice.setItemSelected( current, true );
             ItemList list = new ItemList( null );
-            list.append2( choice );
+            list.append( choice );
             list.setCommand( ResultCode.OK, 3 );
             FilterChangeListener change = new FilterChangeListener( this, choice );
             list.setSelectionListener( change );
@@ -108,7 +108,7 @@ public final class OwnerFilterPage extends PagedList implements ItemCallback {
                  || ( getSelectedStatus().getStatus().getAuthor().getId() == Renbebex.getVK()
                         .getUserId() ) ) {
                 int curTime = Clock.now();
-                int time = Clock.parseTime( getSelectedStatus().getStatus().getDate() );
+                int time = Clock.toLocalTime( getSelectedStatus().getStatus().getDate() );
                 if( ( curTime - time ) < ( 60 * 60 * 24 * 14 ) ) {
                     vector.addElement( new Label( Icons.blank.getIcon( 4 ),
                                                   Strings.getString( 65 ),
@@ -172,7 +172,7 @@ public final class OwnerFilterPage extends PagedList implements ItemCallback {
         applyFilter( filter );
     }
 
-    public void onLayout( ItemListView listWidget,
+    public void onListKey( ItemListView listWidget,
                           int keyCode,
                           int action,
                           int direction ) {
@@ -184,7 +184,7 @@ public final class OwnerFilterPage extends PagedList implements ItemCallback {
                 return;
             }
         }
-        super.onLayout( listWidget, keyCode, action, direction );
+        super.onListKey( listWidget, keyCode, action, direction );
     }
 
     static Widget buildSourceOf( OwnerFilterPage page, ContentSource source ) {

@@ -26,12 +26,12 @@ final class PageMenuListener implements LayoutCallback {
         }
     }
 
-    public void onItemDisplayed(ItemListView listWidget, Widget item, int index, int x, int y, int width, int height) {
-        delegate.onItemDisplayed(listWidget, item, index, x, y, width, height);
+    public void onItemLongPressed(ItemListView listWidget, Widget item, int index, int x, int y, int width, int height) {
+        delegate.onItemLongPressed(listWidget, item, index, x, y, width, height);
     }
 
-    public void onLayout(ItemListView listWidget, int keyCode, int action, int direction) {
-        delegate.onLayout(listWidget, keyCode, action, direction);
+    public void onListKey(ItemListView listWidget, int keyCode, int action, int direction) {
+        delegate.onListKey(listWidget, keyCode, action, direction);
     }
 
     static PagedList pageOf(PageMenuListener listener) {

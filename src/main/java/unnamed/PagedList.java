@@ -85,7 +85,7 @@ public abstract class PagedList implements LayoutCallback, ResultHandler, PageLi
     private void saveScroll() {
         if (screen instanceof ItemListView) {
             ItemListView listView = (ItemListView) screen;
-            selectedIndex = listView.getTextRowHeight();
+            selectedIndex = listView.getSelectedIndex();
             scrollPosition = listView.getFirstVisible();
         }
     }
@@ -194,7 +194,7 @@ public abstract class PagedList implements LayoutCallback, ResultHandler, PageLi
         }
     }
 
-    public void onLayout(ItemListView listView, int keyCode, int action, int direction) {
+    public void onListKey(ItemListView listView, int keyCode, int action, int direction) {
         if (listView == screen && direction == 0 && action == -4) {
             goBack();
         }
@@ -212,7 +212,7 @@ public abstract class PagedList implements LayoutCallback, ResultHandler, PageLi
         Dialog.showMessage(Strings.getString(64, '?'), new RetryAction(this));
     }
 
-    public void onItemDisplayed(ItemListView listView, Widget item, int index, int x, int y, int width, int height) {
+    public void onItemLongPressed(ItemListView listView, Widget item, int index, int x, int y, int width, int height) {
     }
 
     static Label getBackLabel() {

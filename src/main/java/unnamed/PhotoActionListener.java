@@ -30,7 +30,7 @@ final class PhotoActionListener implements ItemListener {
 		}
 	}
 
-	public final void onItemDisplayed(ItemListView list, Widget control, int index, int cx, int cy, int w, int h) {
+	public final void onItemLongPressed(ItemListView list, Widget control, int index, int cx, int cy, int w, int h) {
 	}
 
 	static PhotoLikesPanel getOwner(PhotoActionListener listener) {

@@ -49,7 +49,7 @@ public final class PhotoEntryListPanel extends EntryListPanel {
 
    protected final void appendBeforeText() {
       if(this.getRecipientIds().size() > 1) {
-         this.append2(this.chatTitleField);
+         this.append(this.chatTitleField);
       }
 
    }

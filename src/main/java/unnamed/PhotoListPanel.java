@@ -118,7 +118,7 @@ public final class PhotoListPanel extends PagedList implements ItemCallback {
 		}
 	}
 
-	public final void onItemDisplayed(ItemListView list, Widget control, int index, int cx, int cy, int w, int h) {
+	public final void onItemLongPressed(ItemListView list, Widget control, int index, int cx, int cy, int w, int h) {
 		if (this.list != list) return;
 		Photo photo = this.currentPhoto();
 		if (photo == null) return;
@@ -185,16 +185,16 @@ public final class PhotoListPanel extends PagedList implements ItemCallback {
 		}
 	}
 
-	public final void onLayout(ItemListView list, int keyCode, int action, int direction) {
+	public final void onListKey(ItemListView list, int keyCode, int action, int direction) {
 		if (this.list == list && direction == 0 && this.list.getItemCount() > 0 && this.canDeleteSelected() && action == -3) {
 			this.confirmDelete();
 			return;
 		}
-		super.onLayout(list, keyCode, action, direction);
+		super.onListKey(list, keyCode, action, direction);
 	}
 
 	public final void accept(Widget control) {
-		list.refreshDeviceStatus();
+		list.refresh();
 	}
 
 	protected final void buildMenu(Vector vector, boolean empty) {

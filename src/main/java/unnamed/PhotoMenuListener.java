@@ -16,7 +16,7 @@ final class PhotoMenuListener implements ItemListener {
 		this.photo = photo;
 	}
 
-	public final void onItemDisplayed(ItemListView list, Widget control, int index, int cx, int cy, int w, int h) {
+	public final void onItemLongPressed(ItemListView list, Widget control, int index, int cx, int cy, int w, int h) {
 	}
 
 	public final void onItemActivated(ItemListView list, Widget control, int index, int cx, int cy, int w, int h, boolean touched) {

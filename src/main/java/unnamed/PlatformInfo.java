@@ -18,21 +18,21 @@ public abstract class PlatformInfo {
         instance = this;
     }
 
-    public abstract String[] getLabels();
+    public abstract String[] getTextBuffer();
 
-    public abstract void clearState();
+    public abstract void resetTextBufferIndex();
 
     public abstract String getText(int i);
 
-    public abstract boolean isSoundOn();
+    public abstract boolean showsFileSizes();
 
-    public abstract boolean isPaused();
+    public abstract boolean scalesImages();
 
-    public abstract int getScore();
+    public abstract int getImageCacheSizeKb();
 
-    public abstract boolean isGameOver();
+    public abstract boolean loadsImages();
 
-    public abstract UiScreen createScreen(boolean paused, int width, int height);
+    public abstract UiScreen createTrayMenu(boolean asDialog, int x, int y);
 
     public abstract int getMode();
 }

@@ -5,8 +5,8 @@ final class PostDialogListener implements ItemListener {
    private final PostMenu post;
    private final LayoutCallback listener;
 
-   public final void onItemDisplayed(ItemListView list, Widget item, int index, int x, int y, int width, int height) {
-      this.listener.onItemDisplayed(list, item, index, x, y, width, height);
+   public final void onItemLongPressed(ItemListView list, Widget item, int index, int x, int y, int width, int height) {
+      this.listener.onItemLongPressed(list, item, index, x, y, width, height);
    }
 
    PostDialogListener(PostMenuSelectListener parent, PostMenu post, LayoutCallback listener) {

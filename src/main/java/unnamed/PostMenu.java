@@ -86,7 +86,7 @@ public final class PostMenu extends PagedList implements ItemCallback {
 
    }
 
-   public final void onItemDisplayed(ItemListView list, Widget item, int index, int x, int y, int width, int height) {
+   public final void onItemLongPressed(ItemListView list, Widget item, int index, int x, int y, int width, int height) {
       if(this.list == list) {
          this.showAuthorMenu(x, y);
       }
@@ -136,7 +136,7 @@ public final class PostMenu extends PagedList implements ItemCallback {
          picker.append(Strings.getString(185));
          picker.setItemSelected(this.filterIndex, true);
          ItemList form;
-         (form = new ItemList(null)).append2(picker);
+         (form = new ItemList(null)).append(picker);
          PostSortListener listener = new PostSortListener(this, picker);
          form.addCommand(ResultCode.OK, 3);
          form.setResultHandler(listener);
@@ -214,13 +214,13 @@ public final class PostMenu extends PagedList implements ItemCallback {
       this(new ExecuteRequest(ownerId, type));
    }
 
-   public final void onLayout(ItemListView list, int index, int keyCode, int state) {
+   public final void onListKey(ItemListView list, int index, int keyCode, int state) {
       if(list == this.list && state == 0 && this.list.getItemCount() > 0 && keyCode == -3) {
          this.confirmDelete();
          return;
       }
 
-      super.onLayout(list, index, keyCode, state);
+      super.onListKey(list, index, keyCode, state);
    }
 
    static void reopenPost(PostMenu post, ItemListView list, boolean inline, ItemListener listener) {

@@ -85,7 +85,7 @@ public final class PostNode extends ContentSource implements ItemListener, Selec
 		}
 	}
 
-	public void onItemDisplayed(final ItemListView view, final Widget item, final int code, final int height, final int itemX, final int itemY, final int width)
+	public void onItemLongPressed(final ItemListView view, final Widget item, final int code, final int height, final int itemX, final int itemY, final int width)
 	{
 	}
 

@@ -6,7 +6,7 @@ final class PostPublishListener implements ItemListener {
    private final ItemListView list;
    private final PostMenu owner;
 
-   public final void onItemDisplayed(ItemListView list, Widget item, int index, int x, int y, int width, int height) {
+   public final void onItemLongPressed(ItemListView list, Widget item, int index, int x, int y, int width, int height) {
    }
 
    public final void onItemActivated(ItemListView list, Widget item, int index, int x, int y, int width, int height, boolean selected) {

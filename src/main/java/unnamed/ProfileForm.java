@@ -81,7 +81,7 @@ public final class ProfileForm extends ItemListView implements ResponseListener,
       }
    }
 
-   public final void onItemDisplayed(ItemListView list, Widget item, int index, int x, int y, int width, int height) {
+   public final void onItemLongPressed(ItemListView list, Widget item, int index, int x, int y, int width, int height) {
    }
 
    public final void onResult(UiScreen screen, ResultCode code) {

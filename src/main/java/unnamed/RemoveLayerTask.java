@@ -8,14 +8,14 @@ final class RemoveLayerTask implements Task {
     }
 
     public final void run() {
-        boolean pushed = false;
+        boolean visible = false;
         if (ScreenCanvas.getLayerSnapshot() != null) {
             synchronized (ScreenCanvas.getPaintLock()) {
                 int i = ScreenCanvas.getLayerSnapshot().length - 1;
                 while (true) {
                     if (i >= 0) {
                         if (this.layer == ScreenCanvas.getLayerSnapshot()[i]) {
-                            pushed = true;
+                            visible = true;
                             break;
                         }
                         i--;
@@ -24,7 +24,7 @@ final class RemoveLayerTask implements Task {
                     }
                 }
             }
-            if (pushed) {
+            if (visible) {
                 ScreenCanvas.requestRepaint();
             }
         }

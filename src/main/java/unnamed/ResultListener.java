@@ -22,7 +22,7 @@ final class ResultListener implements ItemListener {
     field.onText(Payload.getWord(p));
   }
 
-  public final void onItemDisplayed(ItemListView list, Widget item, int index, int x, int y,
+  public final void onItemLongPressed(ItemListView list, Widget item, int index, int x, int y,
       int width, int height) {
     // a drag that ends on an emoji does not choose it
   }

@@ -51,7 +51,7 @@ public final class ScreenCanvas extends Canvas {
 
     private static final Runnable keyRepeatRunnable = new KeyRepeatRunnable();
 
-    private static int keyRepeatCount = 0;
+    private static int repeatedKey = 0;
     private static boolean keyHeld = false;
     private static TimerTask keyRepeatTask;
     private static PointerEvent pressEvent;
@@ -243,7 +243,7 @@ public final class ScreenCanvas extends Canvas {
                 requestRepaint();
             }
             
-            toRemove.onShow();
+            toRemove.onRemoved();
         }
     }
     
@@ -425,11 +425,11 @@ public final class ScreenCanvas extends Canvas {
             case 2: // KEY_RELEASED;
                 cancelKeyRepeat();
                 // If the key was not repeated at all, send keyPressed event.
-                if (keyRepeatCount == 0 && keyHeld)
+                if (repeatedKey == 0 && keyHeld)
                 {
                     topLayer.dispatchKey(keyCode, 0);
                 }
-                keyRepeatCount = 0;
+                repeatedKey = 0;
                 keyHeld = false;
                 topLayer.resetKeyConsumed();
             }
@@ -589,16 +589,16 @@ public final class ScreenCanvas extends Canvas {
         return keyRepeatTask;
     }
 
-    static int getKeyRepeatCount() {
-        return keyRepeatCount;
+    static int getRepeatedKey() {
+        return repeatedKey;
     }
 
     static UiScreen currentTopLayer() {
         return topLayer;
     }
 
-    static int setKeyRepeatCount(int count) {
-        return keyRepeatCount = count;
+    static int setRepeatedKey(int keyCode) {
+        return repeatedKey = keyCode;
     }
 
     static Runnable getKeyRepeatRunnable() {

@@ -9,21 +9,21 @@ final class ScreenCloseListener implements ItemListener {
         this.items = this.stack;
     }
 
-    public final void onItemActivated(ItemListView list, Widget selection, int i, int action, int x, int y, int clickCount, boolean absoluteChange) {
+    public final void onItemActivated(ItemListView list, Widget selection, int index, int x, int y, int xOrigin, int yOrigin, boolean touched) {
         int length = this.items.length;
-        int trim = 1;
-        for (int i2 = 0; i2 < length; i2++) {
-            if (trim != 0) {
-                if (this.items[i2] == selection) {
-                    trim = 0;
+        int searching = 1;
+        for (int i = 0; i < length; i++) {
+            if (searching != 0) {
+                if (this.items[i] == selection) {
+                    searching = 0;
                 }
             } else {
-                DisplayManager.dismiss(this.items[i2].getScreen());
+                DisplayManager.dismiss(this.items[i].getScreen());
             }
         }
         DisplayManager.dismiss(list);
     }
 
-    public final void onItemDisplayed(ItemListView list, Widget widget, int i, int action, int x, int y, int clickCount) {
+    public final void onItemLongPressed(ItemListView list, Widget widget, int index, int x, int y, int xOrigin, int yOrigin) {
     }
 }

@@ -34,20 +34,20 @@ public final class ScrollPanel extends UiScreen implements ItemCallback, ResultH
         scrollTo(offsetX, offsetY);
     }
 
-    public final void onKey(int unused1, int keyCode, int unused2) {
-        if (keyCode == Canvas.UP)
+    public final void onKey(int keyCode, int action, int eventType) {
+        if (action == Canvas.UP)
             scrollTo(offsetX, offsetY + 20);
-        else if (keyCode == Canvas.DOWN)
+        else if (action == Canvas.DOWN)
             scrollTo(offsetX, offsetY - 20);
-        else if (keyCode == Canvas.LEFT)
+        else if (action == Canvas.LEFT)
             scrollTo(offsetX + 20, offsetY);
-        else if (keyCode == Canvas.RIGHT)
+        else if (action == Canvas.RIGHT)
             scrollTo(offsetX - 20, offsetY);
         requestRepaint();
     }
 
     @Override
-    public final void onPointerReleased(PointerEvent event) {
+    public final void onDrag(PointerEvent event) {
         scrollTo(offsetX + event.x - event.previous.x, offsetY + event.y - event.previous.y);
         requestRepaint();
     }

@@ -2,7 +2,7 @@ package unnamed;
 
 import renbebex.Renbebex;
 
-final class SelectionListener implements ResultCallback2 {
+final class SelectionListener implements UserPickListener {
     private final Dialog dialog;
     private final SessionMenuListener menu;
 

@@ -247,7 +247,7 @@ public class SettingsForm
         DisplayManager.dismiss(sourceList);
     }
 
-    public void onItemDisplayed(final ItemListView sourceList, final Widget activeZone, final int index, final int x, final int y, final int originX, final int originY) {
+    public void onItemLongPressed(final ItemListView sourceList, final Widget activeZone, final int index, final int x, final int y, final int originX, final int originY) {
     }
 
 }

@@ -21,9 +21,9 @@ public final class SettingsPanel extends AbstractSettingsView {
       this.artistField = new TextFieldItem(Strings.getString(137), audio.getArtist(), 1024, TextField.ANY);
       this.titleField = new TextFieldItem(Strings.getString(129), audio.getTitle(), 1024, TextField.ANY);
       this.lyricsField = new TextFieldItem(Strings.getString(100), audio.getLyrics(), 4096, TextField.ANY);
-      this.append2(this.artistField);
-      this.append2(this.titleField);
-      this.append2(this.lyricsField);
+      this.append(this.artistField);
+      this.append(this.titleField);
+      this.append(this.lyricsField);
       SortResultHandler handler = new SortResultHandler(this, audio);
       ItemRequest request;
       (request = new ItemRequest(audio.getOwnerId())).setResultListener(handler);

@@ -12,7 +12,7 @@ final class SnapshotUpdateTask implements Task {
             for (int i = 0, size = ScreenCanvas.getLayers().size(); i < size; i++) {
                 UiScreen currentLayer = (UiScreen) ScreenCanvas.getLayers().elementAt(i);
                 snapshot.addElement(currentLayer);
-                if (currentLayer.allowsBackKey()) {
+                if (currentLayer.isOpaque()) {
                     break;
                 }
             }

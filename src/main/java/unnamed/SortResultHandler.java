@@ -33,7 +33,7 @@ final class SortResultHandler implements PageListener {
          SettingsPanel.setAlbumChoice(this.panel, new ChoiceGroup(null, Choice.POPUP, titles, null));
          SettingsPanel.getAlbumChoice(this.panel).setItemSelected(SettingsPanel.getSelectedAlbum(this.panel), true);
          SettingsPanel.getAlbumChoice(this.panel).setValue(albums);
-         this.panel.append2(SettingsPanel.getAlbumChoice(this.panel));
+         this.panel.append(SettingsPanel.getAlbumChoice(this.panel));
       } catch (Exception e) {
          SettingsPanel.setAlbumChoice(this.panel, null);
       }

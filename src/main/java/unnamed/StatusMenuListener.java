@@ -60,7 +60,7 @@ final class StatusMenuListener implements ItemListener {
       DisplayManager.dismiss(list);
    }
 
-   public final void onItemDisplayed(ItemListView list, Widget item, int unusedY, int x, int y, int z, int selectedOffset) {
+   public final void onItemLongPressed(ItemListView list, Widget item, int unusedY, int x, int y, int z, int selectedOffset) {
    }
 
    static ResponseListener callbackOf(StatusMenuListener listener) {

@@ -42,25 +42,25 @@ public final class TaskThread extends Thread {
     /**
      * Постановка в очередь на выполнение, в конец всех вызовов
      */
-    public void enqueue(final Task method) {
-        submit(method, false, true);
+    public void enqueue(final Task task) {
+        submit(task, false, true);
     }
 
     /**
      * Постановка в очередь на выполнение, перед кэшированными вызовами в конце очереди
      */
-    public void enqueuePriority(final Task method) {
-        submit(method, false, false);
+    public void enqueuePriority(final Task task) {
+        submit(task, false, false);
     }
 
     /**
      * @param method Метод для выполнения
      * @param wait   Ждать, выполнится ли, или же вернуть управление сразу
      */
-    private void submit(final Task method, final boolean wait, boolean safe) {
+    private void submit(final Task task, final boolean wait, boolean safe) {
         int i;
         //создаем запрос
-        final PendingCall call = new PendingCall(method, safe);
+        final PendingCall call = new PendingCall(task, safe);
         if (safe) {
             //если запрос "безопасный", то просто добавляем в очередь
             tasks.addElement(call);

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.TextField;
 public final class TextBoxScreen implements TextReceiver, CommandListener {
 
     private static final Command okCommand = new Command(PlatformInfo.getString(10), Command.OK, 0);
-    private static final Command cancelCommand = new Command(PlatformInfo.getString(11), PlatformInfo2.screenMode, 3);
+    private static final Command cancelCommand = new Command(PlatformInfo.getString(11), DeviceInfo.cancelCommandType, 3);
     private static final Command smileysCommand = new Command(PlatformInfo.getString(35), Command.SCREEN, 1);
     private static final Command backCommand = new Command(PlatformInfo.getString(25), Command.SCREEN, 2);
     private static final Command lastTextCommand = new Command(PlatformInfo.getString(26), Command.SCREEN, 4);
@@ -42,7 +42,7 @@ public final class TextBoxScreen implements TextReceiver, CommandListener {
         TextBoxScreen.autoUpdateTask = autoUpdateTask;
         TextBoxScreen.optionHandler = handler;
 
-        if (textBox == null || (inputMode == TextField.PASSWORD && !PlatformInfo2.isNokiaBattery)) {
+        if (textBox == null || (inputMode == TextField.PASSWORD && !DeviceInfo.isNokiaBattery)) {
             textBox = new TextBox(null, initial, Math.max(1, maxLength), inputMode);
         } else {
             textBox.removeCommand(okCommand);

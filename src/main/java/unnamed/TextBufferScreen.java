@@ -32,7 +32,7 @@ public final class TextBufferScreen extends ItemList implements ResultHandler {
     this.textBox = textBox;
     // create choice group
     list = new ChoiceGroup(null, Choice.MULTIPLE);
-    append2(list);
+    append(list);
     // create commands
     if (this.mode == 0) {
       setCommand(ResultCode.ABORT, 1);
@@ -48,7 +48,7 @@ public final class TextBufferScreen extends ItemList implements ResultHandler {
   private void refreshView() {
     suspendRepaint();
     final String[] labels;
-    labels = PlatformInfo.getInstance().getLabels();
+    labels = PlatformInfo.getInstance().getTextBuffer();
     list.clear();
     String label;
     for (int i = labels.length - 1; i >= 0 && (label = labels[i]) != null; i--) {
@@ -86,7 +86,7 @@ public final class TextBufferScreen extends ItemList implements ResultHandler {
     } else if (result == ResultCode.HELP) {
       // keep only the entries that are not selected, stored at the end of the list
       final String[] labels, kept;
-      labels = PlatformInfo.getInstance().getLabels();
+      labels = PlatformInfo.getInstance().getTextBuffer();
       kept = new String[labels.length];
       final int currentSize = list.size();
       int startpos = kept.length;
@@ -99,7 +99,7 @@ public final class TextBufferScreen extends ItemList implements ResultHandler {
       }
       System.arraycopy(kept, 0, labels, 0, kept.length);
       refreshView();
-      PlatformInfo.getInstance().clearState();
+      PlatformInfo.getInstance().resetTextBufferIndex();
       return;
     } else {
       return;
@@ -107,10 +107,10 @@ public final class TextBufferScreen extends ItemList implements ResultHandler {
     DisplayManager.dismiss(this);
   }
 
-  protected final void notifyPointer(boolean pressed, int x, int y) {
+  protected final void showTrayMenu(boolean pressed, int x, int y) {
   }
 
-  protected final void goBack() {
+  protected final void openScreenSwitcher() {
   }
 
 }

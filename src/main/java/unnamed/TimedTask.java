@@ -52,7 +52,7 @@ public abstract class TimedTask {
     /**
      * Hook for subclasses; does nothing by default.
      */
-    public void onTimeout() {
+    public void restart() {
         // Nothing to do here.
     }
 

@@ -9,14 +9,14 @@ import javax.microedition.lcdui.Canvas;
 public abstract class UiScreen extends Widget {
     private static final int[] palette = new int[11];
     private static int skinIndex = 0;
-    private static final int gap = PlatformInfo2.supportsPointer ? 8 : 2;
+    private static final int gap = DeviceInfo.supportsPointer ? 8 : 2;
     private static final TaskThread eventQueue = new TaskThread("uiCanvas");
     private static final CachedFont font = FontRegistry.get(513);
     private static final CachedFont softKeyFont = FontRegistry.get(513);
     private static String clockText = "";
     private static int batteryLevel = -1;
     private static int signalLevel = -1;
-    private static boolean[] itemFlags;
+    private static boolean[] hiddenIndicators;
     private static TileSet iconStrip;
     private volatile int suspendCount = 0;
     private String title;
@@ -83,19 +83,19 @@ public abstract class UiScreen extends Widget {
         iconStrip = strip;
     }
 
-    public static void setItemFlags(boolean[] flags) {
-        itemFlags = flags;
+    public static void setIndicators(boolean[] flags) {
+        hiddenIndicators = flags;
         if (flags != null) {
-            for(int i = itemFlags.length - 1; i >= 0; --i) {
-                itemFlags[i] = true;
+            for(int i = hiddenIndicators.length - 1; i >= 0; --i) {
+                hiddenIndicators[i] = true;
             }
         }
 
     }
 
-    public static void setItemFlag(int index, boolean flag) {
-        if (itemFlags != null) {
-            itemFlags[index] = !flag;
+    public static void showIndicator(int index, boolean shown) {
+        if (hiddenIndicators != null) {
+            hiddenIndicators[index] = !shown;
             ScreenCanvas.requestRepaint();
         }
 
@@ -144,34 +144,34 @@ public abstract class UiScreen extends Widget {
 
     public abstract void invalidate();
 
-    public abstract void onKey(int code, int direction, int modifier);
+    public abstract void onKey(int keyCode, int action, int eventType);
 
     final void refreshLayout() {
         this.invalidate();
     }
 
-    public void onShow() {
+    public void onRemoved() {
     }
 
-    public final void dispatchKey(int code, int modifier) {
-        eventQueue.enqueuePriority(new KeyEventTask(this, code, modifier));
+    public final void dispatchKey(int keyCode, int eventType) {
+        eventQueue.enqueuePriority(new KeyEventTask(this, keyCode, eventType));
     }
 
     protected final void resetKeyConsumed() {
         eventQueue.enqueuePriority(new KeyFlagResetTask(this));
     }
 
-    public void onPointerPressed(PointerEvent ev) {
+    public void onTap(PointerEvent ev) {
     }
 
-    public void onPointerReleased(PointerEvent ev) {
+    public void onDrag(PointerEvent ev) {
     }
 
-    public void onPointerDragged(PointerEvent ev) {
+    public void onLongPress(PointerEvent ev) {
     }
 
-    public final void dispatchPointerEvent(PointerEvent ev, int modifier) {
-        eventQueue.enqueuePriority(new PointerEventTask(this, ev, modifier));
+    public final void dispatchPointerEvent(PointerEvent ev, int action) {
+        eventQueue.enqueuePriority(new PointerEventTask(this, ev, action));
     }
 
     public void setCommand(ResultCode command, int position) {
@@ -222,12 +222,12 @@ public abstract class UiScreen extends Widget {
 
         int titleHeight;
         if ((titleHeight = this.getTitleHeight()) != 0) {
-            int screenRight = this.getWidth();
+            int width = this.getWidth();
             int left;
-            int right = (left = this.originX) + screenRight;
+            int right = (left = this.originX) + width;
             int top = this.originY;
 
-            this.paintBevelBar(g, left, top, screenRight, titleHeight, palette[4], 1);
+            this.paintBevelBar(g, left, top, width, titleHeight, palette[4], 1);
             g.setColor(1447446);
             g.drawLine(left, top + titleHeight - 1, right, top + titleHeight - 1);
             g.setFont(font);
@@ -235,18 +235,18 @@ public abstract class UiScreen extends Widget {
             int textY = top + 2;
             int textHeight;
             int textCenterY = textY + (textHeight = getTextRowHeight()) / 2;
-            int leftBound = left + PlatformInfo2.PAD + 1;
+            int leftBound = left + DeviceInfo.PAD + 1;
             int rightBound = right - 1;
-            int centerRight = (screenRight - font.stringWidth(clockText)) / 2 - PlatformInfo2.PAD - 1;
+            int centerRight = (width - font.stringWidth(clockText)) / 2 - DeviceInfo.PAD - 1;
             int centerLeft = centerRight;
 
-            g.drawString(clockText, left + screenRight / 2, textY + (textHeight - font.getHeight()) / 2, 17);
+            g.drawString(clockText, left + width / 2, textY + (textHeight - font.getHeight()) / 2, 17);
 
             int iconSize;
             Tile tile;
             int stripIconWidth;
             iconSize = (tile = Tile.systemIcon.getTile(0)).getWidth();
-            int indicatorWidth;
+            int indicatorX;
             if (batteryLevel >= 0) {
                 tile.drawAligned(g, rightBound, textCenterY, 10);
                 // The filled icon is drawn clipped to the battery percentage.
@@ -267,15 +267,15 @@ public abstract class UiScreen extends Widget {
                 centerRight -= iconSize + 1;
             }
 
-            if (iconStrip != null && itemFlags != null && itemFlags.length <= iconStrip.getTileCount()) {
+            if (iconStrip != null && hiddenIndicators != null && hiddenIndicators.length <= iconStrip.getTileCount()) {
                 stripIconWidth = iconStrip.getTile(0).getWidth();
 
-                for(int i = itemFlags.length - 1; i >= 0; --i) {
-                    if (!itemFlags[i]) {
+                for(int i = hiddenIndicators.length - 1; i >= 0; --i) {
+                    if (!hiddenIndicators[i]) {
                         int align;
                         if (centerRight >= stripIconWidth) {
                             align = 4;
-                            indicatorWidth = leftBound;
+                            indicatorX = leftBound;
                             leftBound += stripIconWidth + 1;
                             centerRight -= stripIconWidth + 1;
                         } else {
@@ -284,12 +284,12 @@ public abstract class UiScreen extends Widget {
                             }
 
                             align = 8;
-                            indicatorWidth = rightBound;
+                            indicatorX = rightBound;
                             rightBound -= stripIconWidth + 1;
                             centerLeft -= stripIconWidth + 1;
                         }
 
-                        iconStrip.getTile(i).drawAligned(g, indicatorWidth, textCenterY, align | 2);
+                        iconStrip.getTile(i).drawAligned(g, indicatorX, textCenterY, align | 2);
                     }
                 }
             }
@@ -298,8 +298,8 @@ public abstract class UiScreen extends Widget {
             if (this.title != null) {
                 titleBaseline = textY + (textHeight + 2);
 
-                if ((iconSize = font.stringWidth(this.title)) < screenRight) {
-                    g.drawString(this.title, left + screenRight / 2, titleBaseline, 17);
+                if ((iconSize = font.stringWidth(this.title)) < width) {
+                    g.drawString(this.title, left + width / 2, titleBaseline, 17);
                 } else {
                     g.drawString(this.title, left, titleBaseline, 20);
                 }
@@ -488,7 +488,7 @@ public abstract class UiScreen extends Widget {
         return this.title;
     }
 
-    private boolean handleSoftKeyPointer(PointerEvent event, boolean dragged) {
+    private boolean handleSoftKeyPointer(PointerEvent event, boolean longPress) {
         int barHeight;
         if ((barHeight = this.getSoftKeyBarHeight()) == 0) {
             return false;
@@ -499,8 +499,8 @@ public abstract class UiScreen extends Widget {
             int barWidth = this.getWidth();
             int left = this.originX;
             if (event.x >= left && event.x <= left + barWidth) {
-                if (dragged) {
-                    this.goBack();
+                if (longPress) {
+                    this.openScreenSwitcher();
                     return true;
                 } else if (this.selectionListener == null) {
                     return false;
@@ -538,7 +538,7 @@ public abstract class UiScreen extends Widget {
         refreshDeviceStatus();
     }
 
-    protected boolean allowsBackKey() {
+    protected boolean isOpaque() {
         return true;
     }
 
@@ -546,8 +546,8 @@ public abstract class UiScreen extends Widget {
         return false;
     }
 
-    protected void notifyPointer(boolean dragged, int x, int y) {
-        DisplayManager.show(PlatformInfo.getInstance().createScreen(dragged, x, y));
+    protected void showTrayMenu(boolean asDialog, int x, int y) {
+        DisplayManager.show(PlatformInfo.getInstance().createTrayMenu(asDialog, x, y));
     }
 
     protected String getTitle() {
@@ -558,7 +558,7 @@ public abstract class UiScreen extends Widget {
         return false;
     }
 
-    protected void goBack() {
+    protected void openScreenSwitcher() {
         DisplayManager.showScreenSwitcher();
     }
 
@@ -570,31 +570,31 @@ public abstract class UiScreen extends Widget {
         refreshDeviceStatus();
     }
 
-    static void handleKey(UiScreen screen, int keyCode, int direction) {
+    static void handleKey(UiScreen screen, int keyCode, int eventType) {
         int action = 0;
         if (keyCode == 0) {
             action = 0;
-        } else if (keyCode == PlatformInfo2.keyClear) {
+        } else if (keyCode == DeviceInfo.keyClear) {
             action = -8;
-        } else if (keyCode == PlatformInfo2.keyMenu || keyCode == PlatformInfo2.keyBack) {
+        } else if (keyCode == DeviceInfo.keyMenu || keyCode == DeviceInfo.keyBack) {
             action = -9;
-        } else if (keyCode == -59 || keyCode == 1 || keyCode == 1610547263 || keyCode == PlatformInfo2.keyUp) {
+        } else if (keyCode == -59 || keyCode == 1 || keyCode == 1610547263 || keyCode == DeviceInfo.keyUp) {
             action = Canvas.UP;
-        } else if (keyCode == -60 || keyCode == 6 || keyCode == 1610547265 || keyCode == PlatformInfo2.keyDown) {
+        } else if (keyCode == -60 || keyCode == 6 || keyCode == 1610547265 || keyCode == DeviceInfo.keyDown) {
             action = Canvas.DOWN;
-        } else if (keyCode == -61 || keyCode == -3 || keyCode == 2 || keyCode == PlatformInfo2.keyLeft) {
+        } else if (keyCode == -61 || keyCode == -3 || keyCode == 2 || keyCode == DeviceInfo.keyLeft) {
             action = Canvas.LEFT;
-        } else if (keyCode == -62 || keyCode == 5 || keyCode == PlatformInfo2.keyRight) {
+        } else if (keyCode == -62 || keyCode == 5 || keyCode == DeviceInfo.keyRight) {
             action = Canvas.RIGHT;
-        } else if (keyCode == -26 || keyCode == -20 || keyCode == PlatformInfo2.keyFire) {
+        } else if (keyCode == -26 || keyCode == -20 || keyCode == DeviceInfo.keyFire) {
             action = Canvas.FIRE;
-        } else if (keyCode == -21 || keyCode == 21 || keyCode == PlatformInfo2.keySoftLeft) {
+        } else if (keyCode == -21 || keyCode == 21 || keyCode == DeviceInfo.keySoftLeft) {
             action = -1;
-        } else if (keyCode == -22 || keyCode == 22 || keyCode == PlatformInfo2.keySoftRight) {
+        } else if (keyCode == -22 || keyCode == 22 || keyCode == DeviceInfo.keySoftRight) {
             action = -2;
         } else if (keyCode == -8 || keyCode == 8) {
             action = -3;
-        } else if (keyCode == -11 || keyCode == PlatformInfo2.keyHelp) {
+        } else if (keyCode == -11 || keyCode == DeviceInfo.keyHelp) {
             action = -4;
         } else if (keyCode == 32) {
             action = 0;
@@ -638,9 +638,9 @@ public abstract class UiScreen extends Widget {
             }
         }
 
-        screen.keyConsumed &= direction == 1;
+        screen.keyConsumed &= eventType == 1;
         if (screen.selectionListener != null) {
-            if (direction == 0) {
+            if (eventType == 0) {
                 if (screen.leftCommand != null && action == -1) {
                     screen.selectionListener.onResult(screen, screen.leftCommand);
                     return;
@@ -666,7 +666,7 @@ public abstract class UiScreen extends Widget {
                 }
 
                 if (keyCode == Canvas.KEY_NUM0) {
-                    screen.notifyPointer(false, 0, 0);
+                    screen.showTrayMenu(false, 0, 0);
                     return;
                 }
 
@@ -676,7 +676,7 @@ public abstract class UiScreen extends Widget {
                 }
             }
 
-            if (direction == 1) {
+            if (eventType == 1) {
                 if (screen.keyConsumed) {
                     return;
                 }
@@ -690,7 +690,7 @@ public abstract class UiScreen extends Widget {
 
                 if (keyCode == Canvas.KEY_NUM0) {
                     ScreenCanvas.getInstance().keyReleased(keyCode);
-                    screen.goBack();
+                    screen.openScreenSwitcher();
                     return;
                 }
 
@@ -698,7 +698,7 @@ public abstract class UiScreen extends Widget {
             }
         }
 
-        screen.onKey(keyCode, action, direction);
+        screen.onKey(keyCode, action, eventType);
     }
 
     static boolean clearKeyConsumed(UiScreen screen, boolean value) {
@@ -720,10 +720,10 @@ public abstract class UiScreen extends Widget {
                 } else {
                     int titleY = screen.originY;
                     if (event.y >= titleY && event.y <= titleY + titleHeight) {
-                        int screenRight = screen.getWidth();
+                        int width = screen.getWidth();
                         int left;
-                        if (event.x >= (left = screen.originX) && event.x <= left + screenRight) {
-                            screen.notifyPointer(true, event.x, event.y);
+                        if (event.x >= (left = screen.originX) && event.x <= left + width) {
+                            screen.showTrayMenu(true, event.x, event.y);
                             headerTapped = true;
                         } else {
                             headerTapped = false;
@@ -734,15 +734,15 @@ public abstract class UiScreen extends Widget {
                 }
 
                 if (!headerTapped) {
-                    screen.onPointerPressed(event);
+                    screen.onTap(event);
                 }
                 break;
             case 1:
-                screen.onPointerReleased(event);
+                screen.onDrag(event);
                 break;
             case 2:
                 if (!screen.handleSoftKeyPointer(event, true)) {
-                    screen.onPointerDragged(event);
+                    screen.onLongPress(event);
                 }
             }
 

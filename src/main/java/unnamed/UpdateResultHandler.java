@@ -24,7 +24,7 @@ final class UpdateResultHandler implements ResponseListener {
             screen.triggerReload(chat);
 
             item.setSenderName(name, screen.getList().getClientWidth());
-            screen.getList().refreshDeviceStatus();
+            screen.getList().refresh();
         }
     }
 }

@@ -33,7 +33,7 @@ public final class VoteListPanel extends PagedList {
 			if ((selectedIndex = poll.getSelectedIndex()) >= 0) {
 				voteRow.setItemSelected(selectedIndex, true);
 			}
-			list.append2(voteRow);
+			list.append(voteRow);
 		}
 	}
 

@@ -363,7 +363,7 @@ final class AppHarness {
 		String text = top == null ? "" : top.getClass().getName() + (top.isActive() ? " active" : " inactive");
 		if (top instanceof ItemListView) {
 			ItemListView list = (ItemListView) top;
-			text += ", row " + list.getTextRowHeight() + " of " + list.getItemCount() + ": "
+			text += ", row " + list.getSelectedIndex() + " of " + list.getItemCount() + ": "
 					+ (list.getSelectedItem() == null ? null : list.getSelectedItem().getText());
 		}
 		return text + "; display: " + Display.getDisplay(Renbebex.getInstance()).getCurrent();

@@ -56,7 +56,7 @@ public class ChatJobsTest {
 		int sent = count(call("messages.getHistory", "uid=1"));
 		enter(""); // an empty text sends nothing
 		act("Are you there");
-		AppHarness.command(current(), PlatformInfo2.screenMode); // Cancel
+		AppHarness.command(current(), DeviceInfo.cancelCommandType); // Cancel
 
 		act("Are you there");
 		AppHarness.command(current(), Command.SCREEN); // smileys

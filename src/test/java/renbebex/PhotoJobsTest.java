@@ -145,7 +145,7 @@ public class PhotoJobsTest {
 		int i = 0;
 		for (; i < 20; i++) {
 			grid.selectIndex(i);
-			if (tile() == null || grid.getTextRowHeight() != i) {
+			if (tile() == null || grid.getSelectedIndex() != i) {
 				break;
 			}
 		}

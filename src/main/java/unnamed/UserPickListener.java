@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Hears which user was picked from a list. */
-public interface ResultCallback2 {
+public interface UserPickListener {
 
 	void onSelect(User user);
 

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Command;
 /**
  * Содержит константы с информацией о мобильной платформе
  */
-public final class PlatformInfo2 {
+public final class DeviceInfo {
 	public static final int keyUp;
 	public static final int keyDown;
 	public static final int keyRight;
@@ -18,7 +18,7 @@ public final class PlatformInfo2 {
 	public static final int keyBack;
 	public static final int keyHelp;
 	public static final int keyAlt;
-	public static final int screenMode;
+	public static final int cancelCommandType;
 	public static final boolean isNokiaBattery;
 	public static final boolean supportsPointer;
 	public static final int PAD = 2;
@@ -26,7 +26,7 @@ public final class PlatformInfo2 {
 	private   final int platformType = detectPlatform();
 
 	static {
-		PlatformInfo2 p = getInstance();
+		DeviceInfo p = getInstance();
 		keyUp = (p.platformType == 1 || p.platformType == 2
 				|| p.platformType == 3 || p.platformType == 4
 				|| p.platformType == 9) ? -1
@@ -80,21 +80,21 @@ public final class PlatformInfo2 {
 		keyAlt = (p.platformType == 2) ? 21 : 0;
 		p = getInstance();
 		// supportsPointer здесь ещё не присвоен и читается как false
-		screenMode = (p.platformType == 1 && PlatformInfo2.supportsPointer) ? Command.CANCEL : Command.BACK;
+		cancelCommandType = (p.platformType == 1 && DeviceInfo.supportsPointer) ? Command.CANCEL : Command.BACK;
 		supportsPointer = ScreenCanvas.getInstance().hasPointerEvents();
 		isNokiaBattery = (getInstance().platformType == 3);
 	}
 
-	private static PlatformInfo2 def;
+	private static DeviceInfo instance;
 
-	private synchronized static PlatformInfo2 getInstance() {
-		if (def == null) {
-			def = new PlatformInfo2();
+	private synchronized static DeviceInfo getInstance() {
+		if (instance == null) {
+			instance = new DeviceInfo();
 		}
-		return def;
+		return instance;
 	}
 
-	private PlatformInfo2() {
+	private DeviceInfo() {
 		super ();
 	}
 
@@ -105,24 +105,24 @@ public final class PlatformInfo2 {
 	 */
 	private static int detectPlatform() {
 		int plat = 0;
-		String s = System.getProperty("microedition.platform");
-		if (s == null) {
+		String platform = System.getProperty("microedition.platform");
+		if (platform == null) {
 			return (System.getProperty("com.nokia.mid.batterylevel") != null) ? 3 : 4;
 		}
 
-		s = s.toLowerCase();
-		if (s.startsWith("moto")) {
+		platform = platform.toLowerCase();
+		if (platform.startsWith("moto")) {
 			return 4;
-		} else if (s.indexOf("ericsson") > 0
+		} else if (platform.indexOf("ericsson") > 0
 				|| System.getProperty("com.sonyericsson.java.platform") != null) {
 			return 1;
-		} else if (s.indexOf("nokia") >= 0) {
+		} else if (platform.indexOf("nokia") >= 0) {
 			return (System.getProperty("com.nokia.mid.timeformat") != null && System.getProperty("com.nokia.mid.batterylevel") == null)
 					? 2
 					: 3;
-		} else if (s.indexOf("fly") >= 0) {
+		} else if (platform.indexOf("fly") >= 0) {
 			return 8;
-		} else if (s.startsWith("j2me")) {
+		} else if (platform.startsWith("j2me")) {
 			String dev = System.getProperty("device.model");
 			if (dev != null) {
 				if (dev.startsWith("wtk-emulator")) {
@@ -136,7 +136,7 @@ public final class PlatformInfo2 {
 				return "localhost".equals(dev) ? 4 : 9;
 			}
 		}
-		if (s.indexOf("sie") >= 0 || System.getProperty("com.siemens.OSVersion") != null) {
+		if (platform.indexOf("sie") >= 0 || System.getProperty("com.siemens.OSVersion") != null) {
 			return 5;
 		}
 

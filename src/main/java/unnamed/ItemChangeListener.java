@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface ItemListener2 {
+public interface ItemChangeListener {
 
     /**
      * Called when the content of an item has changed.

@@ -38,7 +38,7 @@ public final class ContactScreen
         DisplayManager.show(menu);
     }
 
-    public final void onResult(UiScreen uiscreen, ResultCode command)
+    public final void onResult(UiScreen screen, ResultCode command)
     {
         DisplayManager.dismiss(menu);
         if(Commands.callCommand == command)
@@ -48,21 +48,21 @@ public final class ContactScreen
         }
         if(Commands.smsCommand == command)
         {
-            MessageConnection messageconnection = null;
+            MessageConnection connection = null;
             try
             {
-                messageconnection = (MessageConnection)Connector.open((new StringBuffer()).append(RecordStoreWrapper.decodeBytes(new byte[] {
+                connection = (MessageConnection)Connector.open((new StringBuffer()).append(RecordStoreWrapper.decodeBytes(new byte[] {
                     115, 109, 115, 58, 47, 47
                 }, true)).append(callItem.getText()).toString());
-                TextMessage textmessage = (TextMessage)messageconnection.newMessage("text");
-                textmessage.setPayloadText(smsItem.getText());
-                messageconnection.send(textmessage);
-                BoundedBuffer.close(messageconnection);
+                TextMessage message = (TextMessage)connection.newMessage("text");
+                message.setPayloadText(smsItem.getText());
+                connection.send(message);
+                BoundedBuffer.close(connection);
                 return;
             }
             catch(Exception _ex)
             {
-                BoundedBuffer.close(messageconnection);
+                BoundedBuffer.close(connection);
                 DisplayManager.showAlert(_ex.toString());
                 return;
             }

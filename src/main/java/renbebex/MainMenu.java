@@ -16,17 +16,17 @@ public final class MainMenu extends ListPanel
 {
     private static volatile MainMenu instance;
 
-    public static synchronized void updateScrollable()
+    public static synchronized void rebuild()
     {
-        MainMenu mainmenu = instance;
+        MainMenu old = instance;
         instance = new MainMenu();
         DisplayManager.show(instance);
-        DisplayManager.dismiss(mainmenu);
+        DisplayManager.dismiss(old);
     }
 
-    public static synchronized void reinstall()
+    public static synchronized void rebuildAndSignIn()
     {
-        updateScrollable();
+        rebuild();
         Renbebex.getVK().getHost().login(instance);
     }
 
@@ -41,20 +41,20 @@ public final class MainMenu extends ListPanel
 
     private static Widget[] buildItems(boolean loggedIn)
     {
-        Widget widget[] = new Widget[5];
-        widget[0] = new Label(Icons.misc.getImage(13), Strings.getString(108), 5);
-        widget[1] = new Label(Icons.misc.getImage(loggedIn ? 1 : 0), Strings.getString(loggedIn ? 45 : 44), loggedIn ? 2 : 1);
-        widget[2] = new Label(Icons.misc.getImage(5), Strings.getString(47), 3);
-        widget[3] = new Label(Icons.misc.getImage(10), Strings.getString(84), 6);
-        widget[4] = new Label(Icons.misc.getImage(2), Strings.getString(49), 0);
-        return widget;
+        Widget items[] = new Widget[5];
+        items[0] = new Label(Icons.misc.getImage(13), Strings.getString(108), 5);
+        items[1] = new Label(Icons.misc.getImage(loggedIn ? 1 : 0), Strings.getString(loggedIn ? 45 : 44), loggedIn ? 2 : 1);
+        items[2] = new Label(Icons.misc.getImage(5), Strings.getString(47), 3);
+        items[3] = new Label(Icons.misc.getImage(10), Strings.getString(84), 6);
+        items[4] = new Label(Icons.misc.getImage(2), Strings.getString(49), 0);
+        return items;
     }
 
-    public final void onItemActivated(ItemListView itemlistview, Widget widget, int i, int j, int k, int l, int i1, boolean flag)
+    public final void onItemActivated(ItemListView list, Widget item, int index, int x, int y, int xOrigin, int yOrigin, boolean touched)
     {
-        if(!(widget instanceof Label))
+        if(!(item instanceof Label))
             return;
-        switch(((Label)widget).getActionId())
+        switch(((Label)item).getActionId())
         {
         case 0:
             Renbebex.exit(false);
@@ -83,7 +83,7 @@ public final class MainMenu extends ListPanel
         }
     }
 
-    public final void onItemLongPressed(ItemListView itemlistview, Widget widget, int i, int j, int k, int l, int i1)
+    public final void onItemLongPressed(ItemListView list, Widget item, int index, int x, int y, int xOrigin, int yOrigin)
     {
     }
 
@@ -106,7 +106,7 @@ public final class MainMenu extends ListPanel
             return false;
     }
 
-    public final void onResult(ApiRequest apirequest, Object obj)
+    public final void onResult(ApiRequest source, Object result)
     {
         ChatManager.shutdown();
         if(Renbebex.getVK().isLoggedIn())
@@ -114,7 +114,7 @@ public final class MainMenu extends ListPanel
             ChatManager.start();
         } else
         {
-            updateScrollable();
+            rebuild();
         }
         DisplayManager.dismiss(this);
     }

@@ -8,23 +8,23 @@ final class MenuCommandListener
     implements ItemListener
 {
     public final void onItemActivated(
-        final ItemListView command,
+        final ItemListView list,
         final Widget item,
-        final int parent,
+        final int index,
         final int x, final int y,
         final int width, final int height,
-        final boolean activate
+        final boolean touched
     ) {
-        QuickMenu.executeCommand(command, item, x, y, false);
+        QuickMenu.executeCommand(list, item, x, y, false);
     }
 
     public final void onItemLongPressed(
-        final ItemListView command,
+        final ItemListView list,
         final Widget item,
-        final int child,
+        final int index,
         final int x, final int y,
         final int width, final int height
     ) {
-        QuickMenu.executeCommand(command, item, x, y, true);
+        QuickMenu.executeCommand(list, item, x, y, true);
     }
 }

@@ -29,130 +29,130 @@ public final class OptionStore
 
     public static void save()
     {
-        ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
-        DataOutputStream dataoutputstream = new DataOutputStream(bytearrayoutputstream);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
         try
         {
-            dataoutputstream.writeInt(12);
+            out.writeInt(12);
             for(int i = 0; i < 256; i++)
-                writeValue(dataoutputstream, values[i]);
+                writeValue(out, values[i]);
 
         }
         catch(IOException _ex) { }
-        CachedFont.store("options", bytearrayoutputstream.toByteArray());
-        BoundedBuffer.close(dataoutputstream);
-        BoundedBuffer.close(bytearrayoutputstream);
+        CachedFont.store("options", bytes.toByteArray());
+        BoundedBuffer.close(out);
+        BoundedBuffer.close(bytes);
     }
 
     private static void load()
     {
-        byte abyte0[];
-        if((abyte0 = CachedFont.load("options")) != null)
+        byte data[];
+        if((data = CachedFont.load("options")) != null)
         {
-            ByteArrayInputStream bytearrayinputstream = new ByteArrayInputStream(abyte0);
-            DataInputStream datainputstream = new DataInputStream(bytearrayinputstream);
-            int i = 0;
+            ByteArrayInputStream bytes = new ByteArrayInputStream(data);
+            DataInputStream in = new DataInputStream(bytes);
+            int version = 0;
             try
             {
-                i = datainputstream.readInt();
+                version = in.readInt();
             }
             catch(IOException ioexception) { }
-            if(i == 12)
+            if(version == 12)
             {
                 for(int j = 0; j < 256; j++)
                     try
                     {
-                        values[j] = readValue(datainputstream);
+                        values[j] = readValue(in);
                     }
                     catch(EOFException ex) { break; }
                     catch(IOException ioexception1) { break; }
 
             }
-            BoundedBuffer.close(datainputstream);
-            BoundedBuffer.close(bytearrayinputstream);
+            BoundedBuffer.close(in);
+            BoundedBuffer.close(bytes);
         } else
         {
             firstRun = true;
         }
     }
 
-    private static void writeValue(DataOutputStream dataoutputstream, Object obj) throws IOException
+    private static void writeValue(DataOutputStream out, Object value) throws IOException
     {
-        if(obj instanceof Boolean)
+        if(value instanceof Boolean)
         {
-            dataoutputstream.writeChar(1);
-            dataoutputstream.writeBoolean(((Boolean)obj).booleanValue());
+            out.writeChar(1);
+            out.writeBoolean(((Boolean)value).booleanValue());
         } else
-        if(obj instanceof Byte)
+        if(value instanceof Byte)
         {
-            dataoutputstream.writeChar(2);
-            dataoutputstream.writeByte(((Byte)obj).byteValue());
+            out.writeChar(2);
+            out.writeByte(((Byte)value).byteValue());
         } else
-        if(obj instanceof Short)
+        if(value instanceof Short)
         {
-            dataoutputstream.writeChar(3);
-            dataoutputstream.writeShort(((Short)obj).shortValue());
+            out.writeChar(3);
+            out.writeShort(((Short)value).shortValue());
         } else
-        if(obj instanceof Character)
+        if(value instanceof Character)
         {
-            dataoutputstream.writeChar(4);
-            dataoutputstream.writeChar(((Character)obj).charValue());
+            out.writeChar(4);
+            out.writeChar(((Character)value).charValue());
         } else
-        if(obj instanceof Integer)
+        if(value instanceof Integer)
         {
-            dataoutputstream.writeChar(5);
-            dataoutputstream.writeInt(((Integer)obj).intValue());
+            out.writeChar(5);
+            out.writeInt(((Integer)value).intValue());
         } else
-        if(obj instanceof Long)
+        if(value instanceof Long)
         {
-            dataoutputstream.writeChar(6);
-            dataoutputstream.writeLong(((Long)obj).longValue());
+            out.writeChar(6);
+            out.writeLong(((Long)value).longValue());
         } else
-        if(obj instanceof String)
+        if(value instanceof String)
         {
-            dataoutputstream.writeChar(7);
-            dataoutputstream.writeUTF(obj.toString());
+            out.writeChar(7);
+            out.writeUTF(value.toString());
         } else
-        if(obj instanceof byte[])
+        if(value instanceof byte[])
         {
-            dataoutputstream.writeChar(8);
-            byte[] bytes = (byte[])obj;
-            dataoutputstream.writeInt(bytes.length);
-            dataoutputstream.write(bytes);
+            out.writeChar(8);
+            byte[] bytes = (byte[])value;
+            out.writeInt(bytes.length);
+            out.write(bytes);
         } else
         {
-            dataoutputstream.writeChar(0); // an unset option keeps its place; readValue gives null
+            out.writeChar(0); // an unset option keeps its place; readValue gives null
         }
     }
 
-    private static Object readValue(DataInputStream datainputstream) throws IOException
+    private static Object readValue(DataInputStream in) throws IOException
     {
-        switch(datainputstream.readChar())
+        switch(in.readChar())
         {
         case 1:
-            return (datainputstream.readBoolean() ? Boolean.TRUE : Boolean.FALSE);
+            return (in.readBoolean() ? Boolean.TRUE : Boolean.FALSE);
 
         case 2:
-            return new Byte(datainputstream.readByte());
+            return new Byte(in.readByte());
 
         case 3:
-            return new Short(datainputstream.readShort());
+            return new Short(in.readShort());
 
         case 4:
-            return new Character(datainputstream.readChar());
+            return new Character(in.readChar());
 
         case 5:
-            return new Integer(datainputstream.readInt());
+            return new Integer(in.readInt());
 
         case 6:
-            return new Long(datainputstream.readLong());
+            return new Long(in.readLong());
 
         case 7:
-            return datainputstream.readUTF();
+            return in.readUTF();
 
         case 8:
-            byte[] bytes = new byte[datainputstream.readInt()];
-            datainputstream.read(bytes);
+            byte[] bytes = new byte[in.readInt()];
+            in.read(bytes);
             return bytes;
 
         default:
@@ -160,17 +160,17 @@ public final class OptionStore
         }
     }
 
-    private static boolean setValue(int i, Object obj)
+    private static boolean setValue(int i, Object value)
     {
-        boolean flag = true;
-        Object obj1 = values[i];
-        if(obj != null)
-            flag = obj.equals(obj1);
+        boolean unchanged = true;
+        Object old = values[i];
+        if(value != null)
+            unchanged = value.equals(old);
         else
-        if(obj1 != null)
-            flag = obj1.equals(obj);
-        values[i] = obj;
-        if(!flag)
+        if(old != null)
+            unchanged = old.equals(value);
+        values[i] = value;
+        if(!unchanged)
             return true;
         else
             return false;
@@ -201,9 +201,9 @@ public final class OptionStore
         return ((Boolean)values[i]).booleanValue();
     }
 
-    public static boolean setBool(int i, boolean flag)
+    public static boolean setBool(int i, boolean value)
     {
-        return setValue(i, flag ? Boolean.TRUE : Boolean.FALSE);
+        return setValue(i, value ? Boolean.TRUE : Boolean.FALSE);
     }
 
     public static byte getByte(int i)
@@ -211,9 +211,9 @@ public final class OptionStore
         return ((Byte)values[3]).byteValue();
     }
 
-    public static boolean setByte(int i, byte byte0)
+    public static boolean setByte(int i, byte value)
     {
-        return setValue(3, new Byte(byte0));
+        return setValue(3, new Byte(value));
     }
 
     public static short getShort(int i)
@@ -221,9 +221,9 @@ public final class OptionStore
         return ((Short)values[4]).shortValue();
     }
 
-    public static boolean setShort(int i, short byte0)
+    public static boolean setShort(int i, short value)
     {
-        return setValue(4, new Short(byte0));
+        return setValue(4, new Short(value));
     }
 
     public static byte[] getBytes(int i) {

@@ -42,7 +42,7 @@ final class PlatformCallbacks
     }
 
     public final void refresh() {
-        MainMenu.updateScrollable();
+        MainMenu.rebuild();
     }
 
     public final String getString(final int mode) {

@@ -21,11 +21,11 @@ final class PostSendAction
     public final void onOk() {
         sendText();
 
-        final int i = Renbebex.getVK().getUserId();
-        new PostResponseHandler(this, i);
+        final int userId = Renbebex.getVK().getUserId();
+        new PostResponseHandler(this, userId);
 
         DisplayManager.show(new ComposeScreen(
-            this.message, new User(i)));
+            this.message, new User(userId)));
     }
 
     public final void onCancel() {

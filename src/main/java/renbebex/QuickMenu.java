@@ -48,21 +48,21 @@ import unnamed.RatingAverager;
 // Quick access menu whose entries and their order are persisted
 public final class QuickMenu extends ItemLayout implements ResultHandler {
     public static final Label
-        firstItem = new Label(Icons.main.get(0), Strings.getString(17), 0),
-        secondItem = new Label(Icons.main.get(2), Strings.getString(23), 2);
+        mailItem = new Label(Icons.main.get(0), Strings.getString(17), 0),
+        friendsItem = new Label(Icons.main.get(2), Strings.getString(23), 2);
 
     private static Label
-        thirdItem = new Label(Icons.main.get(3), Strings.getString(22), 3);
+        photosItem = new Label(Icons.main.get(3), Strings.getString(22), 3);
 
     public static final Label
-        defaultItem = new Label(Icons.user.get(4), Strings.getString(21), 6),
-        extraItem = new Label(Icons.main.get(7), Strings.getString(221), 17);
+        chatItem = new Label(Icons.user.get(4), Strings.getString(21), 6),
+        groupsItem = new Label(Icons.main.get(7), Strings.getString(221), 17);
 
     private static final Object
-        lock2 = new Object();
+        lock = new Object();
 
     private static final Vector
-        items3 = new Vector(),
+        entries = new Vector(),
         orderedItems;
 
     private static UiScreen
@@ -79,9 +79,9 @@ public final class QuickMenu extends ItemLayout implements ResultHandler {
         select.addElement(new Label(Icons.misc.get(13), Strings.getString(108), 12));
 
         if (Renbebex.getVK().isLoggedIn()) {
-            select.addElement(defaultItem);
-            select.addElement(firstItem);
-            select.addElement(secondItem);
+            select.addElement(chatItem);
+            select.addElement(mailItem);
+            select.addElement(friendsItem);
         }
 
         select.addElement(new Label(Icons.misc.get(14), Strings.getString(140), 16));
@@ -115,10 +115,10 @@ public final class QuickMenu extends ItemLayout implements ResultHandler {
     public static void addItem(final User user) {
         final Label item = new ItemMenu(user).buildTitle();
 
-        synchronized (lock2) {
-            items3.addElement(item);
+        synchronized (lock) {
+            entries.addElement(item);
             orderedItems.addElement(item);
-            refreshView();
+            saveQuickAccess();
             saveMenuPositions();
         }
 
@@ -130,8 +130,8 @@ public final class QuickMenu extends ItemLayout implements ResultHandler {
 
         boolean ret;
 
-        synchronized (lock2) {
-            ret = items3.contains(item);
+        synchronized (lock) {
+            ret = entries.contains(item);
         }
 
         return ret;
@@ -140,10 +140,10 @@ public final class QuickMenu extends ItemLayout implements ResultHandler {
     public static void removeItem(final User user) {
         final Label item = new ItemMenu(user).buildTitle();
 
-        synchronized (lock2) {
-            items3.removeElement(item);
+        synchronized (lock) {
+            entries.removeElement(item);
             orderedItems.removeElement(item);
-            refreshView();
+            saveQuickAccess();
             saveMenuPositions();
         }
 
@@ -155,12 +155,12 @@ public final class QuickMenu extends ItemLayout implements ResultHandler {
     ) {
         User[] array;
 
-        synchronized (lock2) {
-            final int last = items3.size();
+        synchronized (lock) {
+            final int last = entries.size();
             final Vector result = new Vector(last);
 
             for (int i = 0; i < last; i++) {
-                final Label item = (Label) items3.elementAt(i);
+                final Label item = (Label) entries.elementAt(i);
                 final Object target = item.getTarget();
 
                 if (target instanceof ItemMenu) {
@@ -183,7 +183,7 @@ public final class QuickMenu extends ItemLayout implements ResultHandler {
         return array;
     }
 
-    private static void refreshView() {
+    private static void saveQuickAccess() {
         Renbebex.getTaskThread().enqueue(new SaveQuickAccessTask());
     }
 
@@ -193,29 +193,29 @@ public final class QuickMenu extends ItemLayout implements ResultHandler {
 
     private static void refreshMenu() {
         final QuickMenu menuForm =
-            Renbebex.getMainMenu();
+            Renbebex.getQuickMenu();
 
-        final int last = menuForm.getSelectedIndex();
+        final int selected = menuForm.getSelectedIndex();
 
         menuForm.suspendRepaint();
         menuForm.arrange(copyItems());
-        menuForm.setSelectedIndex(last, true);
+        menuForm.setSelectedIndex(selected, true);
         menuForm.resumeRepaint();
     }
 
     public QuickMenu() {
         try {
-            byte[] data; ByteArrayInputStream bytes; DataInputStream in3;
+            byte[] data; ByteArrayInputStream bytes; DataInputStream in;
 
             if ((data = CachedFont.load("quick_access")) != null) {
                 bytes = new ByteArrayInputStream(data);
-                in3 = new DataInputStream(bytes);
+                in = new DataInputStream(bytes);
 
                 Label item = null; byte kind;
 
                 // entries are read until the end of the data
                 try { for (;;) {
-                    if ((kind = in3.readByte()) == 0) {
+                    if ((kind = in.readByte()) == 0) {
                         item = new ItemMenu(new User(bytes)).
                             buildTitle();
                     }
@@ -226,13 +226,13 @@ public final class QuickMenu extends ItemLayout implements ResultHandler {
                     }
 
                     if (item != null) {
-                        items3.addElement(item);
+                        entries.addElement(item);
                         orderedItems.addElement(item);
                     }
                 }}
 
                 catch (IOException ioe) {
-                    BoundedBuffer.close(in3);
+                    BoundedBuffer.close(in);
                     BoundedBuffer.close(bytes);
                 }
             }
@@ -241,14 +241,14 @@ public final class QuickMenu extends ItemLayout implements ResultHandler {
                 int i = 0;
 
                 bytes = new ByteArrayInputStream(data);
-                in3 = new DataInputStream(bytes);
+                in = new DataInputStream(bytes);
 
                 try { for (;;) {
-                    orderedItems.setElementAt(items3.elementAt(i++), in3.readInt());
+                    orderedItems.setElementAt(entries.elementAt(i++), in.readInt());
                 }}
 
                 catch (IOException ioe) {
-                    BoundedBuffer.close(in3);
+                    BoundedBuffer.close(in);
                     BoundedBuffer.close(bytes);
                 }
             }
@@ -259,7 +259,7 @@ public final class QuickMenu extends ItemLayout implements ResultHandler {
         }
 
         try {
-            refreshView();
+            saveQuickAccess();
             saveMenuPositions();
         }
 
@@ -279,38 +279,38 @@ public final class QuickMenu extends ItemLayout implements ResultHandler {
 
     public final void onResult(final UiScreen menu, final ResultCode result) {
         if (result == Commands.cancelCommand) {
-            MainMenu.updateScrollable();
+            MainMenu.rebuild();
         }
 
         else if (result == Commands.prevCommand) {
-            adjustScroll(-1);
+            moveSelected(-1);
         }
 
         else if (result == Commands.nextCommand) {
-            adjustScroll(1);
+            moveSelected(1);
         }
     }
 
-    private void adjustScroll(final int delta) {
-        final int diff;
+    private void moveSelected(final int delta) {
+        final int target;
 
-        synchronized (lock2) {
-            final int last = getSelectedIndex();
-            diff = last + delta;
+        synchronized (lock) {
+            final int selected = getSelectedIndex();
+            target = selected + delta;
 
-            if (diff >=0 && diff < orderedItems.size()) {
-                final Object object1 = orderedItems.elementAt(last),
-                    subj = orderedItems.elementAt(diff);
+            if (target >=0 && target < orderedItems.size()) {
+                final Object moved = orderedItems.elementAt(selected),
+                    displaced = orderedItems.elementAt(target);
 
-                orderedItems.setElementAt(object1, diff);
-                orderedItems.setElementAt(subj, last);
+                orderedItems.setElementAt(moved, target);
+                orderedItems.setElementAt(displaced, selected);
             }
 
             else return;
         }
 
         suspendRepaint();
-        setSelectedIndex(diff, true);
+        setSelectedIndex(target, true);
         refreshMenu();
         resumeRepaint();
 
@@ -326,13 +326,13 @@ public final class QuickMenu extends ItemLayout implements ResultHandler {
     }
 
     static void executeCommand(
-        final ItemListView command,
+        final ItemListView list,
         final Widget item,
         final int x, final int y,
         final boolean action
     ) {
         if (!(item instanceof Label) ||
-            command != cachedMenu &&
+            list != cachedMenu &&
             !Renbebex.getVK().isLoggedIn()
         ) return;
 
@@ -343,75 +343,75 @@ public final class QuickMenu extends ItemLayout implements ResultHandler {
             return;
         }
 
-        int event = ((Label) item).getActionId();
-        final int i = Renbebex.getVK().getUserId();
+        int actionId = ((Label) item).getActionId();
+        final int userId = Renbebex.getVK().getUserId();
 
         if (action) {
-            switch (event) {
+            switch (actionId) {
                 case 0:
                     new PostMenu(
-                        i, "0"
+                        userId, "0"
                     ).open();
                     break;
 
                 case 2:
                     new FriendListScreen(
-                        i, "friends_online"
+                        userId, "friends_online"
                     ).open();
                     break;
 
                 case 3:
                     new PhotoListPanel(
-                        new GroupsRequest(i)
+                        new GroupsRequest(userId)
                     ).open();
                     break;
 
                 case 4:
                     new NewsList(
-                        new ProfilesRequest(i, "post")
+                        new ProfilesRequest(userId, "post")
                     ).open();
                     break;
 
                 case 11:
                     new NotifyScreen(
-                        i, null).open();
+                        userId, null).open();
                     break;
 
                 case 17:
                     new FriendListScreen(
-                        new PhotoRequest(i, "")).open();
+                        new PhotoRequest(userId, "")).open();
                     break;
 
                 case 18:
-                    new HomeScreen(i).open();
+                    new HomeScreen(userId).open();
             }
         }
 
         else {
-            switch (event) {
+            switch (actionId) {
                 case 0:
-                    PostMenu.showPopup(i, x, y, null);
+                    PostMenu.showPopup(userId, x, y, null);
                     break;
 
                 case 1:
                     new OwnerFilterPage(
-                        i, null).open();
+                        userId, null).open();
                     break;
 
                 case 2:
-                    FriendListScreen.showMenu(i, x, y);
+                    FriendListScreen.showMenu(userId, x, y);
                     break;
 
                 case 3:
-                    PhotoListPanel.show(x, y, i);
+                    PhotoListPanel.show(x, y, userId);
                     break;
 
                 case 4:
-                    NewsList.showNewsMenu(x, y, i);
+                    NewsList.showNewsMenu(x, y, userId);
                     break;
 
                 case 11:
-                    NotifyScreen.showMenu(2, i, x, y, null);
+                    NotifyScreen.showMenu(2, userId, x, y, null);
                     break;
 
                 case 17:
@@ -423,7 +423,7 @@ public final class QuickMenu extends ItemLayout implements ResultHandler {
                     break;
 
                 case 8:
-                    DisplayManager.dismiss(command);
+                    DisplayManager.dismiss(list);
                     Renbebex.setBufferText(ScreenCanvas.
                         getTopLayer().getText()
                     );
@@ -445,7 +445,7 @@ public final class QuickMenu extends ItemLayout implements ResultHandler {
                     break;
 
                 case -71:
-                    DisplayManager.show(new ProfileForm(i));
+                    DisplayManager.show(new ProfileForm(userId));
                     break;
 
                 case -70:
@@ -457,7 +457,7 @@ public final class QuickMenu extends ItemLayout implements ResultHandler {
                     break;
 
                 case -60:
-                    new HomeScreen(i).open();
+                    new HomeScreen(userId).open();
                     break;
 
                 case 9:
@@ -466,7 +466,7 @@ public final class QuickMenu extends ItemLayout implements ResultHandler {
                     break;
 
                 case 12:
-                    DisplayManager.dismiss(command);
+                    DisplayManager.dismiss(list);
                     DisplayManager.show(new IdleScreen());
                     break;
 
@@ -486,7 +486,7 @@ public final class QuickMenu extends ItemLayout implements ResultHandler {
                     break;
 
                 case 14:
-                    new MessagesPage(i).open();
+                    new MessagesPage(userId).open();
                     break;
 
                 case 16:
@@ -530,35 +530,35 @@ public final class QuickMenu extends ItemLayout implements ResultHandler {
     }
 
     static {
-        items3.addElement(defaultItem);
-        items3.addElement(firstItem);
-        items3.addElement(new Label(Icons.main.get(1), Strings.getString(15), 1));
-        items3.addElement(secondItem);
-        items3.addElement(thirdItem);
-        items3.addElement(new Label(Icons.main.get(5), Strings.getString(97), 11));
-        items3.addElement(new Label(Icons.main.get(6), Strings.getString(114), 14));
-        items3.addElement(extraItem);
-        items3.addElement(new Label(Icons.main.get(4), Strings.getString(24), 4));
-        items3.addElement(new Label(Icons.main.get(10), Strings.getString(178), 20));
-        items3.addElement(new Label(Icons.extra.get(0), Strings.getString(30), 19));
-        items3.addElement(new Label(Icons.main.get(8), Strings.getString(170), 18));
+        entries.addElement(chatItem);
+        entries.addElement(mailItem);
+        entries.addElement(new Label(Icons.main.get(1), Strings.getString(15), 1));
+        entries.addElement(friendsItem);
+        entries.addElement(photosItem);
+        entries.addElement(new Label(Icons.main.get(5), Strings.getString(97), 11));
+        entries.addElement(new Label(Icons.main.get(6), Strings.getString(114), 14));
+        entries.addElement(groupsItem);
+        entries.addElement(new Label(Icons.main.get(4), Strings.getString(24), 4));
+        entries.addElement(new Label(Icons.main.get(10), Strings.getString(178), 20));
+        entries.addElement(new Label(Icons.extra.get(0), Strings.getString(30), 19));
+        entries.addElement(new Label(Icons.main.get(8), Strings.getString(170), 18));
 
-        final int last = items3.size();
+        final int last = entries.size();
 
         orderedItems = new Vector(last);
         orderedItems.setSize(last);
 
         for (int i = last - 1; i >= 0; i--) {
-            orderedItems.setElementAt(items3.elementAt(i), i);
+            orderedItems.setElementAt(entries.elementAt(i), i);
         }
     }
 
     final static Object getLock() {
-        return lock2;
+        return lock;
     }
 
     static final Vector getItems() {
-        return items3;
+        return entries;
     }
 
     static final Vector getOrderedItems() {

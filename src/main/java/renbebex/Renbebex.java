@@ -25,7 +25,7 @@ public class Renbebex extends MIDlet {
 	private static final String[] textBuffer = new String[16];
 	private static int bufferIndex = 15;
 	private static RequestQueue vk;
-	private static QuickMenu mainMenu;
+	private static QuickMenu quickMenu;
 	private static TaskThread taskThread;
 	private static Renbebex instance;
 
@@ -55,11 +55,11 @@ public class Renbebex extends MIDlet {
 		}
 	}
 
-	public static synchronized QuickMenu getMainMenu() {
-		if (mainMenu == null) {
-			mainMenu = new QuickMenu();
+	public static synchronized QuickMenu getQuickMenu() {
+		if (quickMenu == null) {
+			quickMenu = new QuickMenu();
 		}
-		return mainMenu;
+		return quickMenu;
 	}
 
 	public static void vibrate(int millis) {
@@ -120,10 +120,10 @@ public class Renbebex extends MIDlet {
 		UiScreen.setSkinIndex(OptionStore.getInt(11));
 
 		UiScreen.loadSkin(CS_LIST_PATH, CS_PATH_PREFIX);
-		DisplayManager.show(getMainMenu());
+		DisplayManager.show(getQuickMenu());
 
 		if (OptionStore.isFirstRun()) {
-			MainMenu.updateScrollable();
+			MainMenu.rebuild();
 
 			final ItemListView welcomeMenu = new AlwaysEnabledScreen(this, 0);
 			welcomeMenu.addItem(new TextBlock(Strings.getString(67), welcomeMenu.getClientWidth()));
@@ -133,9 +133,9 @@ public class Renbebex extends MIDlet {
 			welcomeMenu.setResultHandler(listener);
 			DisplayManager.show(welcomeMenu);
 		} else if (OptionStore.getBool(26)) {
-			MainMenu.reinstall();
+			MainMenu.rebuildAndSignIn();
 		} else {
-			MainMenu.updateScrollable();
+			MainMenu.rebuild();
 		}
 
 		DisplayManager.dismiss(imagePanel);
@@ -163,9 +163,9 @@ public class Renbebex extends MIDlet {
 		}
 	}
 
-	public static void platformRequestEx(String s) {
+	public static void platformRequestEx(String url) {
 		try {
-			instance.platformRequest(s);
+			instance.platformRequest(url);
 		} catch (final Exception e) {
 		}
 	}

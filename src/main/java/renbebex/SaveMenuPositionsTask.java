@@ -13,10 +13,10 @@ final class SaveMenuPositionsTask implements Task {
     }
 
     public final void run() {
-        final ByteArrayOutputStream byte1 =
+        final ByteArrayOutputStream bytes =
             new ByteArrayOutputStream();
-        final DataOutputStream byteOut =
-            new DataOutputStream(byte1);
+        final DataOutputStream out =
+            new DataOutputStream(bytes);
 
         synchronized (QuickMenu.getLock()) {
             final int last = QuickMenu.getOrderedItems().size();
@@ -26,7 +26,7 @@ final class SaveMenuPositionsTask implements Task {
                     Object item =
                         QuickMenu.getItems().elementAt(i);
 
-                    byteOut.writeInt(QuickMenu.
+                    out.writeInt(QuickMenu.
                         getOrderedItems().indexOf(item)
                     );
                 }
@@ -36,9 +36,9 @@ final class SaveMenuPositionsTask implements Task {
                 }
             }
         }
-        BoundedBuffer.close(byteOut);
-        BoundedBuffer.close(byte1);
+        BoundedBuffer.close(out);
+        BoundedBuffer.close(bytes);
 
-        CachedFont.store("menu_positions", byte1.toByteArray());
+        CachedFont.store("menu_positions", bytes.toByteArray());
     }
 }

@@ -16,11 +16,11 @@ final class SaveQuickAccessTask implements Task {
     }
 
     public final void run() {
-        final ByteArrayOutputStream byte1 =
+        final ByteArrayOutputStream bytes =
             new ByteArrayOutputStream();
 
-        final DataOutputStream byteOut =
-            new DataOutputStream(byte1);
+        final DataOutputStream out =
+            new DataOutputStream(bytes);
 
         synchronized (QuickMenu.getLock()) {
             final int last = QuickMenu.getItems().size();
@@ -36,20 +36,20 @@ final class SaveQuickAccessTask implements Task {
                 }
 
                 if (target instanceof GroupMember) {
-                    byte1.write(2);
-                    ((GroupMember) target).save(byte1);
+                    bytes.write(2);
+                    ((GroupMember) target).save(bytes);
                 }
 
                 else if (target instanceof User) {
-                    byte1.write(0);
-                    ((User) target).save(byte1);
+                    bytes.write(0);
+                    ((User) target).save(bytes);
                 }
             }
         }
 
-        BoundedBuffer.close(byteOut);
-        BoundedBuffer.close(byte1);
+        BoundedBuffer.close(out);
+        BoundedBuffer.close(bytes);
 
-        CachedFont.store("quick_access", byte1.toByteArray());
+        CachedFont.store("quick_access", bytes.toByteArray());
     }
 }

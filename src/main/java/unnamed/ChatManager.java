@@ -252,8 +252,8 @@ ResultHandler, ResponseListener {
                                         screen.getSession().buildContent(this);
                                         conversationList.refresh();                                        
                                         screen.addUnreadId(item.getId());
-                                        if (!QuickMenu.defaultItem.hasText()) {
-                                            QuickMenu.defaultItem.setText(Strings.getString(72));
+                                        if (!QuickMenu.chatItem.hasText()) {
+                                            QuickMenu.chatItem.setText(Strings.getString(72));
                                         }
                                     } else {
                                         toMarkRead.append(item.getId()).append(',');
@@ -404,8 +404,8 @@ ResultHandler, ResponseListener {
             }
         }
 
-        QuickMenu.defaultItem.clearText();
-        Renbebex.getMainMenu().refresh();
+        QuickMenu.chatItem.clearText();
+        Renbebex.getQuickMenu().refresh();
     }
 
     public void onItemLongPressed(ItemListView list, Widget item, int index, int x,

@@ -309,8 +309,8 @@ public final class PostMenu extends PagedList implements ItemCallback {
          items.addElement(new Label(Icons.mess.get(0), Strings.getString(243), -9));
       }
 
-      QuickMenu.firstItem.addListener(inboxIconListener);
-      inboxIconListener.accept(QuickMenu.firstItem);
+      QuickMenu.mailItem.addListener(inboxIconListener);
+      inboxIconListener.accept(QuickMenu.mailItem);
       items.addElement(inboxItem);
       items.addElement(new Label(Icons.mess.get(3), Strings.getString(19), -11));
       items.addElement(new Label(Icons.mess.get(5), Strings.getString(20), -12));

@@ -4,6 +4,6 @@ import renbebex.QuickMenu;
 
 final class PostMenuListener implements ItemCallback {
    public final void accept(Widget widget) {
-      PostMenu.getInboxItem().setImage(QuickMenu.firstItem.getImage());
+      PostMenu.getInboxItem().setImage(QuickMenu.mailItem.getImage());
    }
 }

@@ -54,7 +54,7 @@ public class ShellJobsTest {
 				+ OptionStore.getInt(13) + " " + OptionStore.getInt(7) + " " + OptionStore.getBool(26) + " "
 				+ OptionStore.getBool(9) + " " + OptionStore.getBool(27));
 		Renbebex.getVK().getHost().logout((request, result) -> { });
-		MainMenu.reinstall(); // what startApp does with "sign in at start"
+		MainMenu.rebuildAndSignIn(); // what startApp does with "sign in at start"
 		AppHarness.waitFor("the automatic sign-in and the chats it opens", () -> Renbebex.getVK().isLoggedIn()
 				&& AppHarness.top() instanceof ItemListView && ((ItemListView) AppHarness.top()).getValue() instanceof LongPollRequest);
 	}
@@ -76,7 +76,7 @@ public class ShellJobsTest {
 
 	@Test
 	public void job06AboutAndHelp() throws Exception {
-		MainMenu.updateScrollable();
+		MainMenu.rebuild();
 		MainMenu menu = AppHarness.mainMenu();
 		menu.onItemActivated(menu, new Label(null, "", 6), 0, 0, 0, 0, 0, false);
 		UiScreen about = AppHarness.top();
@@ -107,7 +107,7 @@ public class ShellJobsTest {
 
 	@Test
 	public void job08QuickMenu() throws Exception {
-		QuickMenu quick = Renbebex.getMainMenu();
+		QuickMenu quick = Renbebex.getQuickMenu();
 		Vector order = QuickMenu.getOrderedItems();
 		Object first = order.elementAt(0), second = order.elementAt(1);
 		quick.setSelectedIndex(0, true);

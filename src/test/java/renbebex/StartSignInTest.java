@@ -33,7 +33,7 @@ public class StartSignInTest {
 		assertFalse(Renbebex.getVK().isLoggedIn());
 		AppHarness.top().dispatchPointerEvent(new PointerEvent(0, 0, null), 0); // a tap beside it closes it
 		AppHarness.waitFor("the message to close", () -> AppHarness.top() == menu);
-		QuickMenu.executeCommand(Renbebex.getMainMenu(), QuickMenu.firstItem, 0, 0, false); // mail needs sign-in
+		QuickMenu.executeCommand(Renbebex.getQuickMenu(), QuickMenu.mailItem, 0, 0, false); // mail needs sign-in
 		assertTrue(AppHarness.top() == menu);
 
 		OptionStore.setBytes(1, AppHarness.stored("secret"));
@@ -50,7 +50,7 @@ public class StartSignInTest {
 		AppHarness.waitFor("the API error", () -> String.valueOf(AppHarness.top().getText()).startsWith("API error: 100. "));
 		DisplayManager.dismiss(AppHarness.top());
 
-		MainMenu.updateScrollable(); // the main menu again
+		MainMenu.rebuild(); // the main menu again
 		final MainMenu signedIn = AppHarness.mainMenu();
 		signedIn.onItemActivated(signedIn, new Label(null, "", 2), 0, 0, 0, 0, 0, false);
 		assertFalse(Renbebex.getVK().isLoggedIn());

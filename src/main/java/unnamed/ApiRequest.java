@@ -45,8 +45,8 @@ public class ApiRequest extends ValueHolder {
 	 * 
 	 * @param url
 	 *            the URL parameters, possibly incomplete
-	 * @param authRequired
-	 *            the value reported by {@link #isAuthRequired()}
+	 * @param ownAuthorization
+	 *            the value reported by {@link #hasOwnAuthorization()}
 	 */
 	public ApiRequest(RequestQueue app, Url url, ResponseListener listener, boolean ownAuthorization, byte flags) {
 		this(app, url, listener, false, false, ownAuthorization);
@@ -56,8 +56,8 @@ public class ApiRequest extends ValueHolder {
 	 * 
 	 * @param url
 	 *            the URL parameters, possibly incomplete
-	 * @param authRequired
-	 *            the value reported by {@link #isAuthRequired()}
+	 * @param ownAuthorization
+	 *            the value reported by {@link #hasOwnAuthorization()}
 	 */
 	private ApiRequest(RequestQueue app, Url url, ResponseListener listener, boolean async, boolean useCache, boolean ownAuthorization) {
 		this.app = app;

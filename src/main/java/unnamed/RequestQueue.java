@@ -20,7 +20,7 @@ final public class RequestQueue implements Runnable {
         new Thread(this).start();
     }
 
-    // Forwarders and accessors for the private throttle
+    // Forwarders and accessors for the private server
 
     final public boolean isReady() {
         return server.isReady();

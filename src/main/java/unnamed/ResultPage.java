@@ -1,6 +1,6 @@
 package unnamed;
 
-/** One page of results: the total count (or the id of the call), the items, and what else came with them. */
+/** One page of results: the total count, the items, and what else came with them. */
 public final class ResultPage {
 
 	public final int count;

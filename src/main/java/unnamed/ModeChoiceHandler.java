@@ -9,7 +9,7 @@ final class ModeChoiceHandler implements PickListener {
 	 * Creates a handler that responds to the mode choice menu.
 	 *
 	 * @param owner   the PhotoListPanel that owns this handler
-	 * @param photoId the album ID chosen in the list
+	 * @param albumId the album ID chosen in the list
 	 */
 	ModeChoiceHandler(PhotoListPanel owner, int albumId) {
 		this.owner = owner;

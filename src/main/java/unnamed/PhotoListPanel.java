@@ -19,7 +19,7 @@ public final class PhotoListPanel extends PagedList implements ItemCallback {
 	 *
 	 * @param x           screen X coordinate for the menu
 	 * @param y           screen Y coordinate for the menu
-	 * @param photoId     the ID the photo requests are made for
+	 * @param ownerId     the user or group the photo requests are made for
 	 */
 	public static void show(int x, int y, int ownerId) {
 		show(x, y, ownerId, null);
@@ -30,7 +30,7 @@ public final class PhotoListPanel extends PagedList implements ItemCallback {
 	 *
 	 * @param x       screen X coordinate for the menu
 	 * @param y       screen Y coordinate for the menu
-	 * @param photoId the ID the photo requests are made for
+	 * @param ownerId the user or group the photo requests are made for
 	 * @param user    the user whose photos to show
 	 */
 	public static void show(int x, int y, int ownerId, User user) {
@@ -66,7 +66,7 @@ public final class PhotoListPanel extends PagedList implements ItemCallback {
 	 * Creates a photo list panel for a user's photos.
 	 *
 	 * @param userId    the user whose photos to load
-	 * @param albumId   the request's method name
+	 * @param method    the request's method name
 	 */
 	public PhotoListPanel(int userId, String method) {
 		this(new UserPhotosRequest(userId, method));

@@ -9,7 +9,7 @@ final class PhotoSourceMenuHandler implements PickListener {
 	 * Creates a handler that dispatches the photo-source menu selection.
 	 *
 	 * @param user    the user whose photos to show
-	 * @param photoId the ID the photo requests are made for
+	 * @param ownerId the user or group the photo requests are made for
 	 */
 	PhotoSourceMenuHandler(User user, int ownerId) {
 		this.user = user;

@@ -18,7 +18,7 @@ public final class SortedRequest extends BufferedRequest {
         this.query = null;
     }
 
-    // the name "s" marks a search by key
+    // the name "s" marks a search by query
     public SortedRequest(int id, String query) {
         super(id, "s", "");
         this.query = query;

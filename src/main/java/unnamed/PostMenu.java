@@ -21,7 +21,7 @@ public final class PostMenu extends PagedList implements ItemCallback {
       post.setFilterIndex(index);
    }
 
-   // Stores the chosen sort mode and passes the matching sort key to the list
+   // Stores the chosen filter index and passes the matching filter to the list
    private void setFilterIndex(int index) {
       this.filterIndex = index;
       String filter;

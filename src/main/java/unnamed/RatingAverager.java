@@ -7,9 +7,9 @@ public final class RatingAverager {
 	private static int totalSum = 0;
 
 	/**
-	 * Adds {@code rating} to both the count and the sum.
+	 * Adds {@code bytes} to both the count and the sum.
 	 *
-	 * @param rating the value to add to both running totals
+	 * @param bytes the value to add to both running totals
 	 */
 	public static void add(int bytes) {
 		add(bytes, bytes);

@@ -72,7 +72,7 @@ public final class TextBoxScreen implements TextReceiver, CommandListener {
         }
 
         textBox.setCommandListener(instance);
-        DisplayManager.show(textBox); // on the stack, so dismiss(textBox) and TextBoxScreen2 return from it
+        DisplayManager.show(textBox); // on the stack, so dismiss(textBox) and TextBufferScreen return from it
         if (autoUpdateTask != null)
             timer = new Timer(); // a timer for each box: cancelling it ends the task
         if (autoUpdateTask != null)

@@ -45,7 +45,7 @@ public class EmojiTable {
   /**
    * Fills the table from the parsed resource. If graphical emoji are disabled, no images are loaded.
    *
-   * @param codeBar the parsed emoji table
+   * @param table the parsed emoji table
    */
   private static void load(Hashtable table) throws Exception {
     final boolean graphical;

@@ -14,7 +14,7 @@ public class Label extends Widget {
     private Tile icon;
     private final int actionId;
     private final TextBlock caption;
-    /** Text shown instead of the caption until {@link #invalidate()}, or null. */
+    /** Text shown instead of the caption until {@link #clearText()}, or null. */
     private TextBlock notice;
 
     public Label(Tile icon) {
@@ -50,7 +50,7 @@ public class Label extends Widget {
         return text == null ? null : text.getText();
     }
 
-    /** Shows <code>text</code> instead of the caption until {@link #invalidate()}. */
+    /** Shows <code>text</code> instead of the caption until {@link #clearText()}. */
     public final void setText(String text) {
         notice = new TextBlock(text, ScreenCanvas.getScreenWidth());
         notifyListeners();

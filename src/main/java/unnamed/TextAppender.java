@@ -10,7 +10,7 @@ final class TextAppender extends ChannelSink {
   /**
    * Creates a new instance.
    *
-   * @param listener the block passed to the sink
+   * @param imageBlock the block passed to the sink
    * @param target the block receiving the text
    */
   TextAppender(TextBlock imageBlock, TextBlock target) {

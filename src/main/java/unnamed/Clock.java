@@ -6,7 +6,7 @@ import java.util.TimeZone;
 
 /**
  * Times: the server's dates are Unix seconds; they are shown in the time zone of the settings
- * (GMT offset in hours, {@link Shell#getLevel}), with the texts for today and yesterday from {@link Shell#getText}.
+ * (GMT offset in hours, {@link Shell#getTimeZoneOffset}), with the texts for today and yesterday from {@link Shell#getText}.
  */
 public final class Clock {
 

@@ -9,7 +9,7 @@ import renbebex.OptionStore;
 import renbebex.Renbebex;
 import renbebex.Strings;
 
-/** A page of people or groups (friends, members, likers, groups); a picker when given a ResultCallback2. */
+/** A page of people or groups (friends, members, likers, groups); a picker when given a UserPickListener. */
 public final class FriendListScreen extends PagedList {
    private final ItemListView list;
    private final UserPickListener picker;
@@ -87,7 +87,7 @@ public final class FriendListScreen extends PagedList {
       }
    }
 
-   // the requests give people and groups (User[]), which are no Item2, or friend lists: GraphicsWrapper wraps each
+   // the requests give people and groups (User[]), which are no DataItem, or friend lists: GraphicsWrapper wraps each
    protected final void showPage(Object[] items) {
       this.list.reset();
       for(int index = 0; items != null && index < items.length; ++index) {

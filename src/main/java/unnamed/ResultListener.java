@@ -24,6 +24,6 @@ final class ResultListener implements ItemListener {
 
   public final void onItemLongPressed(ItemListView list, Widget item, int index, int x, int y,
       int width, int height) {
-    // a drag that ends on an emoji does not choose it
+    // a long press on an emoji does not choose it
   }
 }

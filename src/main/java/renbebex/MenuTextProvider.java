@@ -7,7 +7,7 @@ import unnamed.PlatformInfo;
 
 final class MenuTextProvider extends PlatformInfo {
     private int
-        cachedHeight = -1;
+        cachedMode = -1;
 
     static final void create() {
         new MenuTextProvider();
@@ -114,13 +114,13 @@ final class MenuTextProvider extends PlatformInfo {
     }
 
     public final int getMode() {
-        if (this.cachedHeight < 0) {
+        if (this.cachedMode < 0) {
             int mode = 480;
 
             try {
-                Image dot = Image.createImage("/main.png");
-                mode /= dot.getHeight();
-                dot = null;
+                Image strip = Image.createImage("/main.png");
+                mode /= strip.getHeight();
+                strip = null;
             }
 
             catch (final Exception e) {
@@ -131,9 +131,9 @@ final class MenuTextProvider extends PlatformInfo {
                 mode = 15;
             }
 
-            this.cachedHeight = mode;
+            this.cachedMode = mode;
         }
 
-        return this.cachedHeight;
+        return this.cachedMode;
     }
 }

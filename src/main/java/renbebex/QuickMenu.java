@@ -498,7 +498,7 @@ public final class QuickMenu extends ItemLayout implements ResultHandler {
                         new Label(Icons.main.get(8),
                             Strings.getString(98), -60),
 
-                        new Label(Icons.blank.get(3),
+                        new Label(Icons.actions.get(3),
                             Strings.getString(66), -61)
                     }, commandListener);
                     break;
@@ -508,7 +508,7 @@ public final class QuickMenu extends ItemLayout implements ResultHandler {
                         new Label(Icons.news.get(0),
                             Strings.getString(57), -70),
 
-                        new Label(Icons.extra.get(1),
+                        new Label(Icons.user.get(1),
                             Strings.getString(22), -71)
                     }, commandListener);
                     break;
@@ -540,7 +540,7 @@ public final class QuickMenu extends ItemLayout implements ResultHandler {
         entries.addElement(groupsItem);
         entries.addElement(new Label(Icons.main.get(4), Strings.getString(24), 4));
         entries.addElement(new Label(Icons.main.get(10), Strings.getString(178), 20));
-        entries.addElement(new Label(Icons.extra.get(0), Strings.getString(30), 19));
+        entries.addElement(new Label(Icons.user.get(0), Strings.getString(30), 19));
         entries.addElement(new Label(Icons.main.get(8), Strings.getString(170), 18));
 
         final int last = entries.size();

@@ -84,7 +84,7 @@ public abstract class BaseMenuScreen extends PagedList implements ItemCallback {
          menu.addElement(new Label(Icons.misc.get(7), Strings.getString(14), 1));
       }
       if(!empty && this.canDeleteSelected()) {
-         menu.addElement(new Label(Icons.blank.get(0), Strings.getString(12), 3));
+         menu.addElement(new Label(Icons.actions.get(0), Strings.getString(12), 3));
       }
    }
 

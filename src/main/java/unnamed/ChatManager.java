@@ -347,11 +347,11 @@ ResultHandler, ResponseListener {
                                     Strings.getString(195), 0));
 
                             if (session.isMember()) {
-                                v.addElement(new Label(Icons.blank.getIcon(3),
+                                v.addElement(new Label(Icons.actions.getIcon(3),
                                         Strings.getString(66), 2));
-                                v.addElement(new Label(Icons.blank.getIcon(4),
+                                v.addElement(new Label(Icons.actions.getIcon(4),
                                         Strings.getString(65), 1)); // Change name
-                                v.addElement(new Label(Icons.blank.getIcon(6),
+                                v.addElement(new Label(Icons.actions.getIcon(6),
                                         Strings.getString(222), 3));
                             }
 

@@ -69,16 +69,16 @@ public final class CommentNode extends ContentSource implements TextSource
 		{
 			if (comment.isLikedByMe())
 			{
-				menu.addButton(Icons.lock.getTile(1), Strings.getString(34), 1);
+				menu.addButton(Icons.like.getTile(1), Strings.getString(34), 1);
 			}
 			else
 			{
-				menu.addButton(Icons.lock.getTile(0), Strings.getString(33), 0);
+				menu.addButton(Icons.like.getTile(0), Strings.getString(33), 0);
 			}
 
 			if (comment.getLikeCount() > 0)
 			{
-				menu.addButton(Icons.lock.getTile(2), Strings.getString(167), 5);
+				menu.addButton(Icons.like.getTile(2), Strings.getString(167), 5);
 			}
 		}
 

@@ -189,11 +189,11 @@ public abstract class EntryListPanel extends AbstractSettingsView implements Ite
       String[] typeHolder = new String[]{null};
       NewEntryCallback callback = new NewEntryCallback(panel, typeHolder, item);
       Dialog menu;
-      (menu = new Dialog(x, y)).addButton(Icons.menu.get(3), Strings.getString(22), 0);
-      menu.addButton(Icons.menu.get(8), Strings.getString(170), 1);
-      menu.addButton(Icons.menu.get(5), Strings.getString(97), 2);
+      (menu = new Dialog(x, y)).addButton(Icons.main.get(3), Strings.getString(22), 0);
+      menu.addButton(Icons.main.get(8), Strings.getString(170), 1);
+      menu.addButton(Icons.main.get(5), Strings.getString(97), 2);
       if(!panel.isLimitedMode()) {
-         menu.addButton(Icons.menu.get(0), Strings.getString(17), 3);
+         menu.addButton(Icons.main.get(0), Strings.getString(17), 3);
       }
 
       menu.setLayoutCallback(new EntryActionListener(panel, menu, typeHolder, callback, item));

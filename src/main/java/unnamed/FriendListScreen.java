@@ -40,7 +40,7 @@ public final class FriendListScreen extends PagedList {
       items.addElement(new Label(Icons.user.get(3), Strings.getString(36), 0));
       items.addElement(new Label(Icons.main.get(2), Strings.getString(37), 1));
       if(own) {
-         items.addElement(new Label(Icons.blank.get(3), Strings.getString(39), 3));
+         items.addElement(new Label(Icons.actions.get(3), Strings.getString(39), 3));
          items.addElement(new Label(Icons.user.get(2), Strings.getString(58), 4));
          items.addElement(new Label(Icons.misc.get(6), Strings.getString(31), 5));
       } else {
@@ -51,7 +51,7 @@ public final class FriendListScreen extends PagedList {
 
    /** The groups menu: one's groups, search, invitations. */
    public static void showMenuAt(int x, int y) {
-      Label[] items = new Label[]{new Label(Icons.main.get(7), Strings.getString(221), 10), new Label(Icons.misc.get(6), Strings.getString(31), 11), new Label(Icons.blank.get(5), Strings.getString(226), 12)};
+      Label[] items = new Label[]{new Label(Icons.main.get(7), Strings.getString(221), 10), new Label(Icons.misc.get(6), Strings.getString(31), 11), new Label(Icons.actions.get(5), Strings.getString(226), 12)};
       Dialog.showItems(x, y, items, new MenuHandler(Renbebex.getVK().getUserId(), null));
    }
 

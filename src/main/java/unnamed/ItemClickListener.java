@@ -23,7 +23,7 @@ final class ItemClickListener implements ItemListener {
             Label[] items = {
                 new Label(Icons.user.getIcon(5),
                     Strings.getString(27), 0),
-                new Label(Icons.blank.getIcon(6),
+                new Label(Icons.actions.getIcon(6),
                     Strings.getString(246), 1)
             };
 

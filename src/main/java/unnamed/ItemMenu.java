@@ -61,26 +61,26 @@ public final class ItemMenu extends ContentSource implements TextSource, Selecta
     if (item instanceof GroupMember) {
       final GroupMember group = (GroupMember) item;
       if (group.isMember()) {
-        dialog.addButton(Icons.blank.get(0), Strings.getString(222), 30);
+        dialog.addButton(Icons.actions.get(0), Strings.getString(222), 30);
       } else {
         if (group.isInvited()) {
-          dialog.addButton(Icons.blank.get(5), Strings.getString(237), 31);
-          dialog.addButton(Icons.blank.get(6), Strings.getString(238), 30);
+          dialog.addButton(Icons.actions.get(5), Strings.getString(237), 31);
+          dialog.addButton(Icons.actions.get(6), Strings.getString(238), 30);
         } else {
-          dialog.addButton(Icons.blank.get(5), Strings.getString(225), 31);
+          dialog.addButton(Icons.actions.get(5), Strings.getString(225), 31);
         }
       }
     } else if (item.getFriendStatus() != -1) {
       int status;
       if ((status = item.getFriendStatus()) == 3) {
-        dialog.addButton(Icons.blank.get(0), Strings.getString(236), 15);
+        dialog.addButton(Icons.actions.get(0), Strings.getString(236), 15);
       } else if (status == 0) {
-        dialog.addButton(Icons.blank.get(3), Strings.getString(235), 14);
+        dialog.addButton(Icons.actions.get(3), Strings.getString(235), 14);
       } else if (status == 2) {
-        dialog.addButton(Icons.blank.get(5), Strings.getString(237), 14);
-        dialog.addButton(Icons.blank.get(6), Strings.getString(238), 15);
+        dialog.addButton(Icons.actions.get(5), Strings.getString(237), 14);
+        dialog.addButton(Icons.actions.get(6), Strings.getString(238), 15);
       } else if (status == 1) {
-        dialog.addButton(Icons.blank.get(6), Strings.getString(239), 15);
+        dialog.addButton(Icons.actions.get(6), Strings.getString(239), 15);
       }
     }
 

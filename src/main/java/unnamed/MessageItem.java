@@ -31,7 +31,7 @@ public final class MessageItem extends ContentSource implements ResultHandler, S
     Label item2 = new Label(Icons.misc.get(7), Strings.getString(32), 1);
     Label item3 = null;
     if (Renbebex.getVK().getUserId() != source.getOwnerId())
-      item3 = new Label(Icons.blank.get(3), Strings.getString(66), 2);
+      item3 = new Label(Icons.actions.get(3), Strings.getString(66), 2);
     Dialog.showItems(x, y, new Label[] {item1, item2, item3}, new MessageMenuListener(this));
 
   }

@@ -30,10 +30,10 @@ public final class MessagesPage extends PagedList {
 
    protected final void buildMenu(Vector items, boolean shortMenu) {
       if(this.isCurrent()) {
-         items.addElement(new Label(Icons.blank.get(3), Strings.getString(66), 3));
+         items.addElement(new Label(Icons.actions.get(3), Strings.getString(66), 3));
          if(!shortMenu) {
-            items.addElement(new Label(Icons.blank.get(4), Strings.getString(65), 2));
-            items.addElement(new Label(Icons.blank.get(0), Strings.getString(12), 1));
+            items.addElement(new Label(Icons.actions.get(4), Strings.getString(65), 2));
+            items.addElement(new Label(Icons.actions.get(0), Strings.getString(12), 1));
          }
       }
    }

@@ -39,7 +39,7 @@ public final class NewsList extends PagedList implements ItemCallback {
       if(own) {
          items.addElement(new Label(Icons.misc.get(7), Strings.getString(32), -25));
          items.addElement(new Label(Icons.news.get(4), Strings.getString(207), -26));
-         items.addElement(new Label(Icons.lock.get(2), "Likes", -27));
+         items.addElement(new Label(Icons.like.get(2), "Likes", -27));
          items.addElement(new Label(Icons.misc.get(9), Strings.getString(208), -28));
       }
 
@@ -170,7 +170,7 @@ public final class NewsList extends PagedList implements ItemCallback {
 
    protected final void buildMenu(Vector items, boolean shortMenu) {
       if(!shortMenu && this.list.getItemCount() > 0 && this.getName() == "mq_fav_news") {
-         items.addElement(new Label(Icons.blank.get(0), Strings.getString(12), 3));
+         items.addElement(new Label(Icons.actions.get(0), Strings.getString(12), 3));
       }
    }
 

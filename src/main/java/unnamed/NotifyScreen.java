@@ -96,8 +96,8 @@ public final class NotifyScreen extends PagedList implements ResultCallback {
    protected final void buildMenu(Vector menu, boolean empty) {
       menu.addElement(new Label(Icons.misc.get(6), Strings.getString(31), 1));
       if(!empty && this.isCurrent() && this.getSelectedData() instanceof PostNode) {
-         menu.addElement(new Label(Icons.blank.get(4), Strings.getString(65), 2));
-         menu.addElement(new Label(Icons.blank.get(0), Strings.getString(12), 3));
+         menu.addElement(new Label(Icons.actions.get(4), Strings.getString(65), 2));
+         menu.addElement(new Label(Icons.actions.get(0), Strings.getString(12), 3));
       }
    }
 

@@ -99,7 +99,7 @@ public final class OwnerFilterPage extends PagedList implements ItemCallback {
 
         if( !empty ) {
             if( canSeeAllPosts ) {
-                vector.addElement( new Label( Icons.blank.getIcon( 7 ),
+                vector.addElement( new Label( Icons.actions.getIcon( 7 ),
                                               Strings.getString( 183 ),
                                               ITEM_APPLY_FILTER ) );
             }
@@ -110,11 +110,11 @@ public final class OwnerFilterPage extends PagedList implements ItemCallback {
                 int curTime = Clock.now();
                 int time = Clock.toLocalTime( getSelectedStatus().getStatus().getDate() );
                 if( ( curTime - time ) < ( 60 * 60 * 24 * 14 ) ) {
-                    vector.addElement( new Label( Icons.blank.getIcon( 4 ),
+                    vector.addElement( new Label( Icons.actions.getIcon( 4 ),
                                                   Strings.getString( 65 ),
                                                   ITEM_EDIT ) );
                 }
-                vector.addElement( new Label( Icons.blank.getIcon( 0 ),
+                vector.addElement( new Label( Icons.actions.getIcon( 0 ),
                                               Strings.getString( 12 ),
                                               ITEM_DELETE ) );
             }

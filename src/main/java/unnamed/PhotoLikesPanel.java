@@ -187,11 +187,11 @@ public final class PhotoLikesPanel extends PagedList implements ItemCallback {
 		if (count > 1) {
 			menu.addElement(new Label(Icons.misc.get(7), Strings.getString(14), 1));
 			if (ownTag != null) {
-				menu.addElement(new Label(Icons.blank.get(6), Strings.getString(75), -2));
+				menu.addElement(new Label(Icons.actions.get(6), Strings.getString(75), -2));
 			}
 		}
 		if (count > 2) {
-			menu.addElement(new Label(Icons.blank.get(0), Strings.getString(12), 3));
+			menu.addElement(new Label(Icons.actions.get(0), Strings.getString(12), 3));
 		}
 	}
 

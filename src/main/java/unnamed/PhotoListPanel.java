@@ -141,7 +141,7 @@ public final class PhotoListPanel extends PagedList implements ItemCallback {
 					return;
 				}
 				ModeChoiceHandler handler = new ModeChoiceHandler(this, albumId);
-				Dialog.showItems(cx, cy, new Label[]{new Label(Icons.main.get(3), Strings.getString(98), 0), new Label(Icons.blank.get(3), Strings.getString(66), 1)}, handler);
+				Dialog.showItems(cx, cy, new Label[]{new Label(Icons.main.get(3), Strings.getString(98), 0), new Label(Icons.actions.get(3), Strings.getString(66), 1)}, handler);
 			} else {
 				PhotoMenuListener menuListener = new PhotoMenuListener(this, photo);
 				Dialog dialog = new Dialog(cx, cy);
@@ -151,7 +151,7 @@ public final class PhotoListPanel extends PagedList implements ItemCallback {
 					dialog.addButton(Icons.main.get(1), Strings.getString(123), 1);
 					dialog.addButton(Icons.mess.get(0), Strings.getString(139), 2);
 					if (photo.getAlbumId() != -6) {
-						dialog.addButton(Icons.blank.get(4), Strings.getString(65), 5);
+						dialog.addButton(Icons.actions.get(4), Strings.getString(65), 5);
 					}
 				}
 				dialog.setListener(menuListener);
@@ -204,13 +204,13 @@ public final class PhotoListPanel extends PagedList implements ItemCallback {
 		}
 		vector.ensureCapacity(n);
 		if (this.canDelete() && this.isAlbumList) {
-			vector.addElement(new Label(Icons.blank.get(3), Strings.getString(66), 3));
+			vector.addElement(new Label(Icons.actions.get(3), Strings.getString(66), 3));
 		}
 		if (n > 2) {
 			if (this.isAlbumList) {
-				vector.addElement(new Label(Icons.blank.get(4), Strings.getString(65), 4));
+				vector.addElement(new Label(Icons.actions.get(4), Strings.getString(65), 4));
 			}
-			vector.addElement(new Label(Icons.blank.get(0), Strings.getString(12), 1));
+			vector.addElement(new Label(Icons.actions.get(0), Strings.getString(12), 1));
 		}
 	}
 

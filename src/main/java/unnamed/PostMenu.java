@@ -246,7 +246,7 @@ public final class PostMenu extends PagedList implements ItemCallback {
 
       items.ensureCapacity(capacity);
       if(type == "0") {
-         items.addElement(new Label(Icons.blank.get(7), Strings.getString(183), 7));
+         items.addElement(new Label(Icons.actions.get(7), Strings.getString(183), 7));
       }
 
       if(!shortMenu) {
@@ -262,7 +262,7 @@ public final class PostMenu extends PagedList implements ItemCallback {
             items.addElement(new Label(Icons.misc.get(6), Strings.getString(31), 5));
          }
 
-         items.addElement(new Label(Icons.blank.get(0), Strings.getString(12), 2));
+         items.addElement(new Label(Icons.actions.get(0), Strings.getString(12), 2));
       }
    }
 

@@ -40,7 +40,7 @@ public final class PostNode extends ContentSource implements ItemListener, Selec
 
 		if (Renbebex.getVK().getUserId() != audio.getOwnerId())
 		{
-			menu.addButton(Icons.blank.getTile(3), Strings.getString(66), 2);
+			menu.addButton(Icons.actions.getTile(3), Strings.getString(66), 2);
 		}
 		menu.addButton(Icons.main.getTile(1), Strings.getString(123), 3);
 		menu.addButton(Icons.mess.getTile(0), Strings.getString(139), 4);

@@ -136,13 +136,13 @@ public final class StatusPresenter extends ContentSource implements TextSource, 
       }
 
       if(this.status.isUserLiked()) {
-         menu.addButton(Icons.lock.get(1), Strings.getString(34), 1);
+         menu.addButton(Icons.like.get(1), Strings.getString(34), 1);
       } else {
-         menu.addButton(Icons.lock.get(0), Strings.getString(33), 0);
+         menu.addButton(Icons.like.get(0), Strings.getString(33), 0);
       }
 
       if(this.status.getLikeCount() > 0) {
-         menu.addButton(Icons.lock.get(2), Strings.getString(167), 5);
+         menu.addButton(Icons.like.get(2), Strings.getString(167), 5);
       }
 
       if(!BoundedBuffer.isEmpty(this.status.getAttachmentsArray())) {

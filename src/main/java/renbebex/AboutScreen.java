@@ -28,10 +28,10 @@ public final class AboutScreen implements ResultHandler {
 		buf.append(Strings.getString(94)).append(':').append(' ').append(Runtime.getRuntime().totalMemory() / 1024);
 		menu.addItem(new TextBlock(buf.toString(), menu.getClientWidth()));
 
-		menu.addCommand(Commands.helpCommand, 1);
-		menu.addCommand(ResultCode.OK, 3);
-		menu.addCommand(Commands.backCommand, 2);
-		menu.setResultHandler(this);
+		menu.setCommand(Commands.helpCommand, 1);
+		menu.setCommand(ResultCode.OK, 3);
+		menu.setCommand(Commands.backCommand, 2);
+		menu.setSelectionListener(this);
 	}
 
 	public final void show() {

@@ -7,19 +7,19 @@ public final class Icons {
 	public static final TileSet main, mess, news, misc, actions, user, friends, like, auth, mail, groups, post, event;
 
 	static {
-		main = TileSet.loadTiles("/main.png");
-		mess = TileSet.loadTiles("/mess.png");
-		news = TileSet.loadTiles("/news.png");
-		misc = TileSet.loadTiles("/misc.png");
-		actions = TileSet.loadTiles("/actions.png");
-		user = TileSet.loadTiles("/user.png");
-		friends = TileSet.loadTiles("/fr.png");
-		like = TileSet.loadTiles("/lk.png");
-		auth = TileSet.loadTiles("/au.png");
-		mail = TileSet.loadTiles("/mail.png");
-		groups = TileSet.loadTiles("/gr.png");
-		post = TileSet.loadTiles("/post.png");
-		event = TileSet.loadTiles("/event.png", true);
+		main = TileSet.load("/main.png");
+		mess = TileSet.load("/mess.png");
+		news = TileSet.load("/news.png");
+		misc = TileSet.load("/misc.png");
+		actions = TileSet.load("/actions.png");
+		user = TileSet.load("/user.png");
+		friends = TileSet.load("/fr.png");
+		like = TileSet.load("/lk.png");
+		auth = TileSet.load("/au.png");
+		mail = TileSet.load("/mail.png");
+		groups = TileSet.load("/gr.png");
+		post = TileSet.load("/post.png");
+		event = TileSet.load("/event.png", true);
 	}
 
 }

@@ -42,11 +42,11 @@ public final class MainMenu extends ListPanel
     private static Widget[] buildItems(boolean loggedIn)
     {
         Widget items[] = new Widget[5];
-        items[0] = new Label(Icons.misc.getImage(13), Strings.getString(108), 5);
-        items[1] = new Label(Icons.misc.getImage(loggedIn ? 1 : 0), Strings.getString(loggedIn ? 45 : 44), loggedIn ? 2 : 1);
-        items[2] = new Label(Icons.misc.getImage(5), Strings.getString(47), 3);
-        items[3] = new Label(Icons.misc.getImage(10), Strings.getString(84), 6);
-        items[4] = new Label(Icons.misc.getImage(2), Strings.getString(49), 0);
+        items[0] = new Label(Icons.misc.getTile(13), Strings.getString(108), 5);
+        items[1] = new Label(Icons.misc.getTile(loggedIn ? 1 : 0), Strings.getString(loggedIn ? 45 : 44), loggedIn ? 2 : 1);
+        items[2] = new Label(Icons.misc.getTile(5), Strings.getString(47), 3);
+        items[3] = new Label(Icons.misc.getTile(10), Strings.getString(84), 6);
+        items[4] = new Label(Icons.misc.getTile(2), Strings.getString(49), 0);
         return items;
     }
 

@@ -48,15 +48,15 @@ import unnamed.RatingAverager;
 // Quick access menu whose entries and their order are persisted
 public final class QuickMenu extends ItemLayout implements ResultHandler {
     public static final Label
-        mailItem = new Label(Icons.main.get(0), Strings.getString(17), 0),
-        friendsItem = new Label(Icons.main.get(2), Strings.getString(23), 2);
+        mailItem = new Label(Icons.main.getTile(0), Strings.getString(17), 0),
+        friendsItem = new Label(Icons.main.getTile(2), Strings.getString(23), 2);
 
     private static Label
-        photosItem = new Label(Icons.main.get(3), Strings.getString(22), 3);
+        photosItem = new Label(Icons.main.getTile(3), Strings.getString(22), 3);
 
     public static final Label
-        chatItem = new Label(Icons.user.get(4), Strings.getString(21), 6),
-        groupsItem = new Label(Icons.main.get(7), Strings.getString(221), 17);
+        chatItem = new Label(Icons.user.getTile(4), Strings.getString(21), 6),
+        groupsItem = new Label(Icons.main.getTile(7), Strings.getString(221), 17);
 
     private static final Object
         lock = new Object();
@@ -74,9 +74,9 @@ public final class QuickMenu extends ItemLayout implements ResultHandler {
         if (DisplayManager.isShowing(cachedMenu)) return cachedMenu;
 
         final Vector select = new Vector();
-        select.addElement(new Label(Icons.misc.get(9), Strings.getString(76), 8));
-        select.addElement(new Label(Icons.misc.get(11), Strings.getString(86), 9));
-        select.addElement(new Label(Icons.misc.get(13), Strings.getString(108), 12));
+        select.addElement(new Label(Icons.misc.getTile(9), Strings.getString(76), 8));
+        select.addElement(new Label(Icons.misc.getTile(11), Strings.getString(86), 9));
+        select.addElement(new Label(Icons.misc.getTile(13), Strings.getString(108), 12));
 
         if (Renbebex.getVK().isLoggedIn()) {
             select.addElement(chatItem);
@@ -84,10 +84,10 @@ public final class QuickMenu extends ItemLayout implements ResultHandler {
             select.addElement(friendsItem);
         }
 
-        select.addElement(new Label(Icons.misc.get(14), Strings.getString(140), 16));
-        select.addElement(new Label(Icons.misc.get(3), Strings.getString(46), 13));
-        select.addElement(new Label(Icons.misc.get(5), Strings.getString(47), 7));
-        select.addElement(new Label(Icons.misc.get(4), Strings.getString(48), 15));
+        select.addElement(new Label(Icons.misc.getTile(14), Strings.getString(140), 16));
+        select.addElement(new Label(Icons.misc.getTile(3), Strings.getString(46), 13));
+        select.addElement(new Label(Icons.misc.getTile(5), Strings.getString(47), 7));
+        select.addElement(new Label(Icons.misc.getTile(4), Strings.getString(48), 15));
 
         if (asDialog) {
             final int last = select.size();
@@ -161,7 +161,7 @@ public final class QuickMenu extends ItemLayout implements ResultHandler {
 
             for (int i = 0; i < last; i++) {
                 final Label item = (Label) entries.elementAt(i);
-                final Object target = item.getTarget();
+                final Object target = item.getValue();
 
                 if (target instanceof ItemMenu) {
                     final Object user = ((ItemMenu) target).getItem();
@@ -336,7 +336,7 @@ public final class QuickMenu extends ItemLayout implements ResultHandler {
             !Renbebex.getVK().isLoggedIn()
         ) return;
 
-        final Object target = item.getTarget();
+        final Object target = item.getValue();
 
         if (target instanceof Selectable) {
             ((Selectable) target).showMenu(x, y);
@@ -495,33 +495,33 @@ public final class QuickMenu extends ItemLayout implements ResultHandler {
 
                 case 18:
                     Dialog.showChildren(x, y, new Widget[] {
-                        new Label(Icons.main.get(8),
+                        new Label(Icons.main.getTile(8),
                             Strings.getString(98), -60),
 
-                        new Label(Icons.actions.get(3),
+                        new Label(Icons.actions.getTile(3),
                             Strings.getString(66), -61)
                     }, commandListener);
                     break;
 
                 case 19:
                     Dialog.showChildren(x, y, new Widget[] {
-                        new Label(Icons.news.get(0),
+                        new Label(Icons.news.getTile(0),
                             Strings.getString(57), -70),
 
-                        new Label(Icons.user.get(1),
+                        new Label(Icons.user.getTile(1),
                             Strings.getString(22), -71)
                     }, commandListener);
                     break;
 
                 case 20:
                     Dialog.showChildren(x, y, new Widget[] {
-                        new Label(Icons.friends.get(1),
+                        new Label(Icons.friends.getTile(1),
                             Strings.getString(234), -90),
 
-                        new Label(Icons.main.get(3),
+                        new Label(Icons.main.getTile(3),
                             Strings.getString(22), -91),
 
-                        new Label(Icons.main.get(1),
+                        new Label(Icons.main.getTile(1),
                             Strings.getString(240), -92)
                     }, commandListener);
             }
@@ -532,16 +532,16 @@ public final class QuickMenu extends ItemLayout implements ResultHandler {
     static {
         entries.addElement(chatItem);
         entries.addElement(mailItem);
-        entries.addElement(new Label(Icons.main.get(1), Strings.getString(15), 1));
+        entries.addElement(new Label(Icons.main.getTile(1), Strings.getString(15), 1));
         entries.addElement(friendsItem);
         entries.addElement(photosItem);
-        entries.addElement(new Label(Icons.main.get(5), Strings.getString(97), 11));
-        entries.addElement(new Label(Icons.main.get(6), Strings.getString(114), 14));
+        entries.addElement(new Label(Icons.main.getTile(5), Strings.getString(97), 11));
+        entries.addElement(new Label(Icons.main.getTile(6), Strings.getString(114), 14));
         entries.addElement(groupsItem);
-        entries.addElement(new Label(Icons.main.get(4), Strings.getString(24), 4));
-        entries.addElement(new Label(Icons.main.get(10), Strings.getString(178), 20));
-        entries.addElement(new Label(Icons.user.get(0), Strings.getString(30), 19));
-        entries.addElement(new Label(Icons.main.get(8), Strings.getString(170), 18));
+        entries.addElement(new Label(Icons.main.getTile(4), Strings.getString(24), 4));
+        entries.addElement(new Label(Icons.main.getTile(10), Strings.getString(178), 20));
+        entries.addElement(new Label(Icons.user.getTile(0), Strings.getString(30), 19));
+        entries.addElement(new Label(Icons.main.getTile(8), Strings.getString(170), 18));
 
         final int last = entries.size();
 

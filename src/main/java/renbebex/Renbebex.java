@@ -129,8 +129,8 @@ public class Renbebex extends MIDlet {
 			welcomeMenu.addItem(new TextBlock(Strings.getString(67), welcomeMenu.getClientWidth()));
 
 			final CloseOnActionListener listener = new CloseOnActionListener(this, welcomeMenu);
-			welcomeMenu.addCommand(ResultCode.IGNORE, 2);
-			welcomeMenu.setResultHandler(listener);
+			welcomeMenu.setCommand(ResultCode.IGNORE, 2);
+			welcomeMenu.setSelectionListener(listener);
 			DisplayManager.show(welcomeMenu);
 		} else if (OptionStore.getBool(26)) {
 			MainMenu.rebuildAndSignIn();
@@ -154,7 +154,7 @@ public class Renbebex extends MIDlet {
 			} catch (final InterruptedException e) {
 			}
 		}
-		if (getVK().isReady()) {
+		if (getVK().isLoggedIn()) {
 			final DestroyHandler handler = new DestroyHandler(this);
 			DisplayManager.show(Dialog.createDefault());
 			getVK().getExecutor().logout(handler);

@@ -24,8 +24,8 @@ public final class ResourceListScreen implements ItemListener, ResultHandler {
 
 	public ResourceListScreen() {
 		menu = new ItemListView();
-		menu.addCommand(ResultCode.OK, 3);
-		menu.setResultHandler(this);
+		menu.setCommand(ResultCode.OK, 3);
+		menu.setSelectionListener(this);
 		items = new Object[0];
 
 		final InputStream json = getClass().getResourceAsStream(new StringBuffer().append(Strings.detectLocale()).toString());
@@ -60,7 +60,7 @@ public final class ResourceListScreen implements ItemListener, ResultHandler {
 	private void populateItems() {
 		for (int i = 0, e = items.length, width = menu.getClientWidth(); i < e; ++i) {
 			final TextBlock item = new TextBlock(itemText(i, 0), width);
-			item.setTag(item);
+			item.setValue(item);
 			menu.addItem(item);
 		}
 	}

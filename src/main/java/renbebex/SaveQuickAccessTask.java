@@ -29,7 +29,7 @@ final class SaveQuickAccessTask implements Task {
                 final Label item = (Label)
                     QuickMenu.getItems().elementAt(i);
 
-                Object target = item.getTarget();
+                Object target = item.getValue();
 
                 if (target instanceof ItemMenu) {
                     target = ((ItemMenu) target).getItem();

@@ -35,7 +35,7 @@ public abstract class BaseMenuScreen extends PagedList implements ItemCallback {
 
    protected final Comment getSelected() {
       if(this.list.getItemCount() > 0) {
-         Object data = this.list.getSelectedItem().getData();
+         Object data = this.list.getSelectedItem().getValue();
          if(data instanceof CommentNode) {
             return ((CommentNode)data).getComment();
          }
@@ -59,7 +59,7 @@ public abstract class BaseMenuScreen extends PagedList implements ItemCallback {
 
    public final void onItemActivated(ItemListView view, Widget item, int index, int x, int y, int width, int height, boolean touched) {
       if(view == this.list) {
-         Object data = item.getData();
+         Object data = item.getValue();
          if(data instanceof CommentNode) {
             ((CommentNode)data).showMenu(this, x, y, this.getCommentType(), this.getItem(), this.getId());
          } else if(data instanceof Selectable) {
@@ -81,10 +81,10 @@ public abstract class BaseMenuScreen extends PagedList implements ItemCallback {
 
    protected final void buildMenu(Vector menu, boolean empty) {
       if(this.canComment()) {
-         menu.addElement(new Label(Icons.misc.get(7), Strings.getString(14), 1));
+         menu.addElement(new Label(Icons.misc.getTile(7), Strings.getString(14), 1));
       }
       if(!empty && this.canDeleteSelected()) {
-         menu.addElement(new Label(Icons.actions.get(0), Strings.getString(12), 3));
+         menu.addElement(new Label(Icons.actions.getTile(0), Strings.getString(12), 3));
       }
    }
 

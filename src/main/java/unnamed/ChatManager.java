@@ -57,9 +57,9 @@ ResultHandler, ResponseListener {
     }
 
     public ChatManager() {
-        conversationList.addCommand(ResultCode.OK, 3);
-        conversationList.addCommand(ResultCode.IGNORE, 1);
-        conversationList.addCommand(Commands.cancelCommand, 2);
+        conversationList.setCommand(ResultCode.OK, 3);
+        conversationList.setCommand(ResultCode.IGNORE, 1);
+        conversationList.setCommand(Commands.cancelCommand, 2);
         conversationList.setSelectionListener(this);
         conversationList.setListener(this);
 
@@ -320,7 +320,7 @@ ResultHandler, ResponseListener {
             if (cmd == ResultCode.OK) {
                 DisplayManager.dismiss(conversationList);
             } else if (conversationList.getItemCount() > 0) {
-                Object tag = conversationList.getSelectedItem().getData();
+                Object tag = conversationList.getSelectedItem().getValue();
                 if (tag instanceof MessageSession) {
                     final MessageSession session = (MessageSession) tag;
 
@@ -343,15 +343,15 @@ ResultHandler, ResponseListener {
                             final int accountId = Renbebex.getVK().getUserId();
                             Vector v = new Vector();
 
-                            v.addElement(new Label(Icons.main.getIcon(2),
+                            v.addElement(new Label(Icons.main.getTile(2),
                                     Strings.getString(195), 0));
 
                             if (session.isMember()) {
-                                v.addElement(new Label(Icons.actions.getIcon(3),
+                                v.addElement(new Label(Icons.actions.getTile(3),
                                         Strings.getString(66), 2));
-                                v.addElement(new Label(Icons.actions.getIcon(4),
+                                v.addElement(new Label(Icons.actions.getTile(4),
                                         Strings.getString(65), 1)); // Change name
-                                v.addElement(new Label(Icons.actions.getIcon(6),
+                                v.addElement(new Label(Icons.actions.getTile(6),
                                         Strings.getString(222), 3));
                             }
 
@@ -368,7 +368,7 @@ ResultHandler, ResponseListener {
 
     public void onItemActivated(ItemListView list, Widget item, int index, int x,
                                 int y, int clickX, int clickY, boolean hold) {
-        final Object tag = item.getData();
+        final Object tag = item.getValue();
         if (!(tag instanceof MessageSession)) {
             return;
         }

@@ -83,7 +83,7 @@ public final class CommentNode extends ContentSource implements TextSource
 		}
 
 		menu.addButton(Icons.user.getTile(5), Strings.getString(27), 4);
-		menu.setHandler(new CommentMenuListener(this, listener, mode, target, ownerId));
+		menu.setListener(new CommentMenuListener(this, listener, mode, target, ownerId));
 
 		DisplayManager.show(menu);
 	}

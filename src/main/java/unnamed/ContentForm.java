@@ -52,7 +52,7 @@ public final class ContentForm extends ItemListView implements ItemCallback, Ite
    }
 
    public final void onItemActivated(ItemListView list, Widget item, int index, int x, int y, int width, int height, boolean touched) {
-      Object data = item.getData();
+      Object data = item.getValue();
       if(data instanceof Selectable) {
          ((Selectable)data).showMenu(x, y);
       } else if(data instanceof IconItem) {

@@ -57,7 +57,7 @@ final class ConversationScreen implements ItemListener, ResultHandler, ResultCal
       } else {
          Attachment[] attachments;
          if(value instanceof ChatMessage && !BoundedBuffer.isEmpty(attachments = ((ChatMessage)value).getAttachments())) {
-            Dialog.showItems(x, y, new Label[]{new Label(Icons.mess.get(1), Strings.getString(11), 0), new Label(Icons.misc.get(8), Strings.getString(35), 1)}, new ActionMenuCallback(this, value, attachments));
+            Dialog.showItems(x, y, new Label[]{new Label(Icons.mess.getTile(1), Strings.getString(11), 0), new Label(Icons.misc.getTile(8), Strings.getString(35), 1)}, new ActionMenuCallback(this, value, attachments));
          } else {
             this.writeMessage();
          }

@@ -100,8 +100,6 @@ public final class Dialog extends ItemListView {
 		resumeRepaint();
 	}
 
-	public final void setHandler(ItemListener handler) { setListener(handler); }
-
 	public final void addButton(Tile icon, String caption, int value) {
 		addItem(new Label(icon, caption, value));
 	}

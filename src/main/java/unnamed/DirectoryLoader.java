@@ -55,12 +55,12 @@ final class DirectoryLoader implements Task {
 					owner.currentDir.setFileConnection(targetPath);
 				}
 
-				rows.addElement(new Label(Tile.fileSystemIcon.getIcon(2), "../"
+				rows.addElement(new Label(Tile.fileSystemIcon.getTile(2), "../"
 						.substring(0, "../".length() - 1), 1));
 				if (0 == owner.mode) {
 					// пункт создания новой папки
 					rows.addElement(new Label(
-							Tile.fileSystemIcon.getIcon(3), PlatformInfo.getString(34), 2));
+							Tile.fileSystemIcon.getTile(3), PlatformInfo.getString(34), 2));
 				}
 
 				en = owner.currentDir.list();
@@ -140,7 +140,7 @@ final class DirectoryLoader implements Task {
 						&& currentName.equals(actualName)) {
 					selectedIndex = rows.size();
 				}
-				Label item = new Label(Tile.fileSystemIcon.getIcon(isDirectory ? 0 : 1), actualName,
+				Label item = new Label(Tile.fileSystemIcon.getTile(isDirectory ? 0 : 1), actualName,
 						isDirectory ? 1 : 0);
 				item.setValue(actualName);
 				if (showSizes && fsRoot != null) {

@@ -62,7 +62,7 @@ public class EmojiTable {
       throw new Exception();
     }
     if (graphical) {
-      if ((images = TileSet.loadTiles("/emoji.png", true, true, 0)).getTileCount() != codes
+      if ((images = TileSet.load("/emoji.png", true, true, 0)).getTileCount() != codes
           .size()) {
         throw new Exception();
       }

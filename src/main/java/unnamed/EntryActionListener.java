@@ -32,7 +32,7 @@ final class EntryActionListener implements LayoutCallback {
             Dialog.showMessage(Strings.getString(202), new TypeSwitchTask(this, actionType, userId));
             return;
          case 2:
-            NotifyScreen.show(1, userId, x, y, this);
+            NotifyScreen.showMenu(1, userId, x, y, this);
             return;
          case 3:
             PostMenu.showPopup(0, x, y, this);
@@ -42,7 +42,7 @@ final class EntryActionListener implements LayoutCallback {
          }
       } else {
          Object data;
-         if((data = widget.getData()) instanceof PostNode) {
+         if((data = widget.getValue()) instanceof PostNode) {
             EntryListPanel.replaceAttachment(this.panel, this.item, new Attachment(((PostNode)data).getAudio()));
          } else if(data instanceof ShareNode) {
             EntryListPanel.replaceAttachment(this.panel, this.item, new Attachment(((ShareNode)data).getDoc()));

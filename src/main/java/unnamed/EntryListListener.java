@@ -14,13 +14,13 @@ final class EntryListListener implements LayoutCallback {
    public final void onItemActivated(ItemListView view, Widget widget, int index, int x, int y, int width, int height, boolean pressed) {
       if(view == this.panel) {
          Object data;
-         if((data = widget.getData()) == EntryListPanel.recipientsOf(this.panel)) {
+         if((data = widget.getValue()) == EntryListPanel.recipientsOf(this.panel)) {
             EntryListPanel.showFriendPicker(this.panel, x, y);
             return;
          }
 
          if(data instanceof ItemMenu) {
-            Dialog.showItems(x, y, new Label[]{new Label(Icons.actions.get(6), 0, null)}, new EntryRemover(this, data));
+            Dialog.showItems(x, y, new Label[]{new Label(Icons.actions.getTile(6), 0, null)}, new EntryRemover(this, data));
             return;
          }
 

@@ -34,7 +34,7 @@ public abstract class EntryListPanel extends AbstractSettingsView implements Ite
          }
       }
 
-      this.setLayoutCallback(new EntryListListener(this));
+      this.setItemListener(new EntryListListener(this));
       this.textField = textField;
       this.groupPost = groupPost;
       this.recipientLimit = recipient != null && recipient.isPlaceholder()?0:recipientLimit;
@@ -189,14 +189,14 @@ public abstract class EntryListPanel extends AbstractSettingsView implements Ite
       String[] typeHolder = new String[]{null};
       NewEntryCallback callback = new NewEntryCallback(panel, typeHolder, item);
       Dialog menu;
-      (menu = new Dialog(x, y)).addButton(Icons.main.get(3), Strings.getString(22), 0);
-      menu.addButton(Icons.main.get(8), Strings.getString(170), 1);
-      menu.addButton(Icons.main.get(5), Strings.getString(97), 2);
+      (menu = new Dialog(x, y)).addButton(Icons.main.getTile(3), Strings.getString(22), 0);
+      menu.addButton(Icons.main.getTile(8), Strings.getString(170), 1);
+      menu.addButton(Icons.main.getTile(5), Strings.getString(97), 2);
       if(!panel.isLimitedMode()) {
-         menu.addButton(Icons.main.get(0), Strings.getString(17), 3);
+         menu.addButton(Icons.main.getTile(0), Strings.getString(17), 3);
       }
 
-      menu.setLayoutCallback(new EntryActionListener(panel, menu, typeHolder, callback, item));
+      menu.setItemListener(new EntryActionListener(panel, menu, typeHolder, callback, item));
       DisplayManager.show(menu);
    }
 

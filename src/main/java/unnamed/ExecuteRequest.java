@@ -40,7 +40,7 @@ public class ExecuteRequest extends Request {
 				Message[] messages;
 				{
 					Hashtable indexById = User.toHashtable(users);
-					int callId = Renbebex.getVK().getCurrentUserId();
+					int callId = Renbebex.getVK().getUserId();
 					if (data != null) {
 						messages = new Message[data.size()];
 						for (int i = messages.length - 1; i >= 0; --i)

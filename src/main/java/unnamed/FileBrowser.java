@@ -35,10 +35,10 @@ public final class FileBrowser implements LayoutCallback, ResultHandler,
 		this.mode = mode;
 
 		itemList = new ItemLayout();
-		itemList.addCommand( ResultCode.IGNORE, 3 );
-		itemList.addCommand( ResultCode.CANCEL, 1 );
+		itemList.setCommand( ResultCode.IGNORE, 3 );
+		itemList.setCommand( ResultCode.CANCEL, 1 );
 		itemList.setItemListener( this );
-		itemList.setResultHandler( this );
+		itemList.setSelectionListener( this );
 
 		openPath("/");
 
@@ -106,7 +106,7 @@ public final class FileBrowser implements LayoutCallback, ResultHandler,
 		String p = (currentDir == null) ? "file:///" : currentDir.getURL();
 		Label item = (Label) itemList.getSelectedItem().getSelectedCell();
 		int kind = item.getActionId();
-		String name = (String) item.getData();
+		String name = (String) item.getValue();
 		name = (name == null || kind == 2) ? "" : ((kind == 1) ? ((name + '/').equals("../") ? "" : name + '/'):name);
 		return p + name;
 	}

@@ -18,14 +18,14 @@ final class FlingTask extends TimerTask {
     }
 
     public final void run() {
-        if (this.layer == ScreenCanvas.currentTopLayer()) {
+        if (this.layer == ScreenCanvas.getTopLayer()) {
             if (this.dx == 0 && this.dy == 0) {
                 ScreenCanvas.stopFling();
             }
             this.dx = (this.dx * 8) / 10;
             this.dy = (this.dy * 8) / 10;
             this.event = new PointerEvent(this.event.x + this.dx, this.event.y + this.dy, this.event);
-            ScreenCanvas.currentTopLayer().dispatchPointerEvent(this.event, 1);
+            ScreenCanvas.getTopLayer().dispatchPointerEvent(this.event, 1);
         }
     }
 }

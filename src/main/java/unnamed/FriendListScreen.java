@@ -37,27 +37,27 @@ public final class FriendListScreen extends PagedList {
    public static void showMenu(int userId, int x, int y) {
       boolean own = Renbebex.getVK().getUserId() == userId;
       Vector items = new Vector();
-      items.addElement(new Label(Icons.user.get(3), Strings.getString(36), 0));
-      items.addElement(new Label(Icons.main.get(2), Strings.getString(37), 1));
+      items.addElement(new Label(Icons.user.getTile(3), Strings.getString(36), 0));
+      items.addElement(new Label(Icons.main.getTile(2), Strings.getString(37), 1));
       if(own) {
-         items.addElement(new Label(Icons.actions.get(3), Strings.getString(39), 3));
-         items.addElement(new Label(Icons.user.get(2), Strings.getString(58), 4));
-         items.addElement(new Label(Icons.misc.get(6), Strings.getString(31), 5));
+         items.addElement(new Label(Icons.actions.getTile(3), Strings.getString(39), 3));
+         items.addElement(new Label(Icons.user.getTile(2), Strings.getString(58), 4));
+         items.addElement(new Label(Icons.misc.getTile(6), Strings.getString(31), 5));
       } else {
-         items.addElement(new Label(Icons.user.get(1), Strings.getString(38), 2));
+         items.addElement(new Label(Icons.user.getTile(1), Strings.getString(38), 2));
       }
       Dialog.showVector(x, y, items, new MenuHandler(userId, null));
    }
 
    /** The groups menu: one's groups, search, invitations. */
    public static void showMenuAt(int x, int y) {
-      Label[] items = new Label[]{new Label(Icons.main.get(7), Strings.getString(221), 10), new Label(Icons.misc.get(6), Strings.getString(31), 11), new Label(Icons.actions.get(5), Strings.getString(226), 12)};
+      Label[] items = new Label[]{new Label(Icons.main.getTile(7), Strings.getString(221), 10), new Label(Icons.misc.getTile(6), Strings.getString(31), 11), new Label(Icons.actions.getTile(5), Strings.getString(226), 12)};
       Dialog.showItems(x, y, items, new MenuHandler(Renbebex.getVK().getUserId(), null));
    }
 
    /** Lets the user pick a person (from the quick menu, the friends or a search) for the callback. */
    public static void show(int x, int y, boolean peopleOnly, UserPickListener callback) {
-      Label[] items = new Label[]{new Label(Icons.user.get(6), Strings.getString(54), peopleOnly?21:20), new Label(Icons.user.get(3), Strings.getString(36), 0), new Label(Icons.main.get(2), Strings.getString(37), 1), new Label(Icons.misc.get(6), Strings.getString(31), 5)};
+      Label[] items = new Label[]{new Label(Icons.user.getTile(6), Strings.getString(54), peopleOnly?21:20), new Label(Icons.user.getTile(3), Strings.getString(36), 0), new Label(Icons.main.getTile(2), Strings.getString(37), 1), new Label(Icons.misc.getTile(6), Strings.getString(31), 5)};
       Dialog.showItems(x, y, items, new MenuHandler(Renbebex.getVK().getUserId(), callback));
    }
 
@@ -74,7 +74,7 @@ public final class FriendListScreen extends PagedList {
          return;
       }
 
-      Object data = item.getData();
+      Object data = item.getValue();
       if(data instanceof ItemMenu) {
          if(this.picker != null) {
             DisplayManager.dismiss(this.list);

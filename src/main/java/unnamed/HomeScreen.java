@@ -22,7 +22,7 @@ public final class HomeScreen extends PagedList {
 
    public final void onItemActivated(ItemListView view, Widget item, int index, int x, int y, int width, int height, boolean touched) {
       if(view == this.list) {
-         Object data = item.getData();
+         Object data = item.getValue();
          if(data instanceof Selectable) {
             ((Selectable)data).showMenu(x, y);
          }
@@ -34,7 +34,7 @@ public final class HomeScreen extends PagedList {
 
    protected final void buildMenu(Vector menu, boolean empty) {
       if(this.isCurrent()) {
-         menu.addElement(new Label(Icons.main.get(8), Strings.getString(66), 1));
+         menu.addElement(new Label(Icons.main.getTile(8), Strings.getString(66), 1));
       }
    }
 

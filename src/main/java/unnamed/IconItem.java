@@ -11,9 +11,9 @@ public final class IconItem extends ContentSource {
   }
 
   public final Widget build(final int width, final ItemCallback callback, boolean truncate) {
-    ElementGroup cellItem = new ElementGroup(new Widget[]{new Label(Icons.post.get(9)),
+    ElementGroup cellItem = new ElementGroup(new Widget[]{new Label(Icons.post.getTile(9)),
         new TextBlock(width).addText(source.getQuestion())}, width);
-    cellItem.setOwner(this);
+    cellItem.setValue(this);
     return cellItem;
   }
 

@@ -10,6 +10,6 @@ public final class IconTextSource extends ContentSource {
    }
 
    public final Widget build(int width, ItemCallback callback, boolean truncate) {
-      return new ElementGroup(new Widget[]{new Label(Icons.post.get(3)), new TextBlock(width).addText(this.source.getTitle(), 513)}, width);
+      return new ElementGroup(new Widget[]{new Label(Icons.post.getTile(3)), new TextBlock(width).addText(this.source.getTitle(), 513)}, width);
    }
 }

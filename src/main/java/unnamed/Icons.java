@@ -7,6 +7,6 @@ public final class Icons {
     static {
         final boolean compress = true;
         final boolean srcXor = false;
-        formImage = TileSet.loadTiles("/miqui/form.png", srcXor, compress, 0);
+        formImage = TileSet.load("/miqui/form.png", srcXor, compress, 0);
     }
 }

@@ -11,7 +11,7 @@ public final class IdleScreen extends UiScreen implements ItemListener {
 	
 	public IdleScreen() {
 		this.setTitle(PlatformInfo.getString(27));
-		this.header = new Label(Tile.serverIcon.getIcon(0), PlatformInfo.getString(28), 2);
+		this.header = new Label(Tile.serverIcon.getTile(0), PlatformInfo.getString(28), 2);
 		this.menu = new Dialog(this.header, 27);
 		this.menu.setListener(this);
 		this.timer = new Timer();

@@ -15,15 +15,15 @@ final class ItemClickListener implements ItemListener {
     public void onItemActivated(ItemListView list, Widget item, int index,
                                 int x, int y, int clickX, int clickY,
                                 boolean hold) {
-        final ItemMenu member = (ItemMenu) item.getData();
+        final ItemMenu member = (ItemMenu) item.getValue();
 
         if (SessionMenuListener.getSession(menu).isAdmin() || 
                 member.getItem().getInvitedBy() == SessionMenuListener
                 .getUserId(menu)) {
             Label[] items = {
-                new Label(Icons.user.getIcon(5),
+                new Label(Icons.user.getTile(5),
                     Strings.getString(27), 0),
-                new Label(Icons.actions.getIcon(6),
+                new Label(Icons.actions.getTile(6),
                     Strings.getString(246), 1)
             };
 

@@ -60,7 +60,7 @@ public class ItemList extends ItemListView implements LayoutCallback,
 				} else {
 					target.add(elements[i]);
 				}
-				elements[i].setOwner(item);
+				elements[i].setValue(item);
 			}
 			item.setListener(this);
 			itemEntries.addElement(item);
@@ -112,7 +112,7 @@ public class ItemList extends ItemListView implements LayoutCallback,
 			int i = 0;
 			for (; i < size; i++) {
 				current = getItem(i);
-				if (current.getData() == item) {
+				if (current.getValue() == item) {
 					break;
 				}
 				current = null;
@@ -127,7 +127,7 @@ public class ItemList extends ItemListView implements LayoutCallback,
 				Widget entry;
 
 				for (; i < items.size()
-						&& (entry = getItem(i)).getData() == item;) {
+						&& (entry = getItem(i)).getValue() == item;) {
 					items.removeElementAt(i);
 					if (isGroup) {
 						parentGroup.remove(entry);
@@ -136,7 +136,7 @@ public class ItemList extends ItemListView implements LayoutCallback,
 
 				for (int j = (newGroup.length - 1); j >= 0; j--) {
 					items.insertElementAt(newGroup[j], i);
-					newGroup[j].setOwner(item);
+					newGroup[j].setValue(item);
 					if (isGroup) {
 						parentGroup.insert(newGroup[j], entryIndex);
 					}
@@ -152,7 +152,7 @@ public class ItemList extends ItemListView implements LayoutCallback,
 
 	public final void onItemActivated(ItemListView parent, Widget view, int index,
 			int x, int y, int xOrigin, int yOrigin, boolean touched) {
-		Object data = view.getData();
+		Object data = view.getValue();
 		if (data instanceof Item) {
 			Item current = (Item) data;
 			current.handleInput(view, x, touched, xOrigin, yOrigin);
@@ -170,7 +170,7 @@ public class ItemList extends ItemListView implements LayoutCallback,
 	public final void onListKey(ItemListView parent, int keyCode, int gameAction, int eventType) {
 		Object data;
 		if (super.getItemCount() > 0
-				&& ((data = super.getSelectedItem().getData()) instanceof Gauge)
+				&& ((data = super.getSelectedItem().getValue()) instanceof Gauge)
 				&& (gameAction == Canvas.LEFT || gameAction == Canvas.RIGHT)) {
 			int value = (gameAction == Canvas.LEFT) ? -1 : 1;
 			Gauge gauge = (Gauge) data;
@@ -186,7 +186,7 @@ public class ItemList extends ItemListView implements LayoutCallback,
 		Widget selected;
 		Object itemData;
 		if (getItemCount() == 0
-				|| (!((itemData = (selected = super.getSelectedItem()).getData()) instanceof Item))) {
+				|| (!((itemData = (selected = super.getSelectedItem()).getValue()) instanceof Item))) {
 			title = super.getTitle();
 		} else {
 			Item item = (Item) itemData;

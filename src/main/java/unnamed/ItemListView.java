@@ -66,12 +66,6 @@ public class ItemListView extends UiScreen {
 		this.keyListener = listener;
 	}
 	
-	public final void setLayoutCallback(LayoutCallback listener) { this.setItemListener(listener); }
-	
-	public final void setResultHandler(ResultHandler handler) { this.setSelectionListener(handler); }
-	
-	public final void addCommand(ResultCode command, int position) { this.setCommand(command, position); }
-	
 	public final void setEmptyText(String text) {
 		this.reset();
 		this.addItem(new TextBlock(text, this.getClientWidth()));

@@ -35,57 +35,57 @@ public final class ItemMenu extends ContentSource implements TextSource, Selecta
 
     if (!newVar) {
       if (item.canWritePrivateMessages()) {
-        dialog.addButton(Icons.mess.get(0), Strings.getString(28), 0);
-        dialog.addButton(Icons.mess.get(4), Strings.getString(29), 5);
+        dialog.addButton(Icons.mess.getTile(0), Strings.getString(28), 0);
+        dialog.addButton(Icons.mess.getTile(4), Strings.getString(29), 5);
       }
-      dialog.addButton(Icons.user.get(0), Strings.getString(30), 1);
+      dialog.addButton(Icons.user.getTile(0), Strings.getString(30), 1);
     }
 
-    dialog.addButton(Icons.main.get(1), Strings.getString(15), 3);
+    dialog.addButton(Icons.main.getTile(1), Strings.getString(15), 3);
 
     if (!newVar) {
-      dialog.addButton(Icons.main.get(2), Strings.getString(23), 2);
-      dialog.addButton(Icons.main.get(7), Strings.getString(221), 8);
+      dialog.addButton(Icons.main.getTile(2), Strings.getString(23), 2);
+      dialog.addButton(Icons.main.getTile(7), Strings.getString(221), 8);
     }
 
-    dialog.addButton(Icons.main.get(3), Strings.getString(22), 4);
-    dialog.addButton(Icons.main.get(5), Strings.getString(97), 6);
+    dialog.addButton(Icons.main.getTile(3), Strings.getString(22), 4);
+    dialog.addButton(Icons.main.getTile(5), Strings.getString(97), 6);
     if (!newVar) {
-      dialog.addButton(Icons.main.get(6), Strings.getString(114), 7);
+      dialog.addButton(Icons.main.getTile(6), Strings.getString(114), 7);
     } else {
-      dialog.addButton(Icons.main.get(8), Strings.getString(170), 11);
-      dialog.addButton(Icons.main.get(2), Strings.getString(195), 12);
+      dialog.addButton(Icons.main.getTile(8), Strings.getString(170), 11);
+      dialog.addButton(Icons.main.getTile(2), Strings.getString(195), 12);
     }
-    dialog.addButton(Icons.main.get(4), Strings.getString(24), 13);
+    dialog.addButton(Icons.main.getTile(4), Strings.getString(24), 13);
 
     if (item instanceof GroupMember) {
       final GroupMember group = (GroupMember) item;
       if (group.isMember()) {
-        dialog.addButton(Icons.actions.get(0), Strings.getString(222), 30);
+        dialog.addButton(Icons.actions.getTile(0), Strings.getString(222), 30);
       } else {
         if (group.isInvited()) {
-          dialog.addButton(Icons.actions.get(5), Strings.getString(237), 31);
-          dialog.addButton(Icons.actions.get(6), Strings.getString(238), 30);
+          dialog.addButton(Icons.actions.getTile(5), Strings.getString(237), 31);
+          dialog.addButton(Icons.actions.getTile(6), Strings.getString(238), 30);
         } else {
-          dialog.addButton(Icons.actions.get(5), Strings.getString(225), 31);
+          dialog.addButton(Icons.actions.getTile(5), Strings.getString(225), 31);
         }
       }
     } else if (item.getFriendStatus() != -1) {
       int status;
       if ((status = item.getFriendStatus()) == 3) {
-        dialog.addButton(Icons.actions.get(0), Strings.getString(236), 15);
+        dialog.addButton(Icons.actions.getTile(0), Strings.getString(236), 15);
       } else if (status == 0) {
-        dialog.addButton(Icons.actions.get(3), Strings.getString(235), 14);
+        dialog.addButton(Icons.actions.getTile(3), Strings.getString(235), 14);
       } else if (status == 2) {
-        dialog.addButton(Icons.actions.get(5), Strings.getString(237), 14);
-        dialog.addButton(Icons.actions.get(6), Strings.getString(238), 15);
+        dialog.addButton(Icons.actions.getTile(5), Strings.getString(237), 14);
+        dialog.addButton(Icons.actions.getTile(6), Strings.getString(238), 15);
       } else if (status == 1) {
-        dialog.addButton(Icons.actions.get(6), Strings.getString(239), 15);
+        dialog.addButton(Icons.actions.getTile(6), Strings.getString(239), 15);
       }
     }
 
     newVar = QuickMenu.containsItem(item);
-    dialog.addButton(Icons.user.get(6),
+    dialog.addButton(Icons.user.getTile(6),
         Strings.getString(newVar ? 218 : 172), newVar ? 10 : 9);
 
     dialog.setListener(new ItemMenuActionListener(this, listener));
@@ -113,7 +113,7 @@ public final class ItemMenu extends ContentSource implements TextSource, Selecta
       photoShown = true;
     } else {
       textBlock.addImage(item.getId() > 0 ?
-          Icons.user.get(item.isOnline() ? 3 : 4) : Icons.main.get(7));
+          Icons.user.getTile(item.isOnline() ? 3 : 4) : Icons.main.getTile(7));
     }
 
     textBlock.addText(item.getName(), 513, 2);
@@ -122,7 +122,7 @@ public final class ItemMenu extends ContentSource implements TextSource, Selecta
       textBlock.newLine();
       textBlock.addText(Strings.getString(223, ": " + Clock.formatDate(item.getLastSeenTime(), true)));
     }
-    textBlock.setTag(this);
+    textBlock.setValue(this);
     textBlock.setOwner(this);
     return textBlock;
   }
@@ -142,7 +142,7 @@ public final class ItemMenu extends ContentSource implements TextSource, Selecta
       }
     } else {
       view = new Label(item.getId() > 0 ?
-          Icons.user.get(item.isOnline() ? 3 : 4) : Icons.main.get(7));
+          Icons.user.getTile(item.isOnline() ? 3 : 4) : Icons.main.getTile(7));
       if (!item.isOnline() && item.getLastSeenTime() > 0) {
         textBlock.newLine();
         textBlock.addText(Strings.getString(223,
@@ -151,7 +151,7 @@ public final class ItemMenu extends ContentSource implements TextSource, Selecta
     }
 
     ElementGroup cellItem = new ElementGroup(new Widget[]{view, textBlock}, width);
-    cellItem.setTag(this);
+    cellItem.setValue(this);
     cellItem.setOwner(this);
 
     return cellItem;
@@ -192,7 +192,7 @@ public final class ItemMenu extends ContentSource implements TextSource, Selecta
 
     Label label;
 
-    (label = new StatusKey(this, Icons.user.get(5), name)).setTag(this);
+    (label = new StatusKey(this, Icons.user.getTile(5), name)).setValue(this);
     label.setOwner(this);
 
     return label;

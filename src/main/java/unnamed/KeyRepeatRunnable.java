@@ -6,7 +6,7 @@ final class KeyRepeatRunnable implements Runnable {
 
     public final void run() {
         if (ScreenCanvas.getKeyRepeatTask() != null) {
-            ScreenCanvas.currentTopLayer().dispatchKey(ScreenCanvas.getRepeatedKey(), 1);
+            ScreenCanvas.getTopLayer().dispatchKey(ScreenCanvas.getRepeatedKey(), 1);
         }
     }
 }

@@ -16,7 +16,7 @@ final class KeyRepeatTask extends TimerTask {
     }
 
     public final void run() {
-        if (ScreenCanvas.currentTopLayer() == this.layer) {
+        if (ScreenCanvas.getTopLayer() == this.layer) {
             ScreenCanvas.setRepeatedKey(this.keyCode);
             this.display.callSerially(ScreenCanvas.getKeyRepeatRunnable());
         }

@@ -12,7 +12,7 @@ final class LongPressTask extends TimerTask {
     }
 
     public final void run() {
-        if (this.layer == ScreenCanvas.currentTopLayer()) {
+        if (this.layer == ScreenCanvas.getTopLayer()) {
             ScreenCanvas.clearPressEvent(null);
             this.layer.dispatchPointerEvent(this.event, 2);
         }

@@ -19,19 +19,19 @@ public final class MessageItem extends ContentSource implements ResultHandler, S
     textBlock.addText(Clock.formatDate(source.getDate(), true));
     textBlock.newLine();
     textBlock.addItem(new ElementGroup(
-        new Widget[] {new Label(Icons.post.get(1)),
+        new Widget[] {new Label(Icons.post.getTile(1)),
         new TextBlock(width).addText(String.valueOf(source.getCommentCount()), 513, 2)}, width));
 
-    textBlock.setOwner(this);
+    textBlock.setValue(this);
     return textBlock;
   }
 
   public final void showMenu(final int x, final int y) {
-    Label item1 = new Label(Icons.main.get(6), Strings.getString(98), 0);
-    Label item2 = new Label(Icons.misc.get(7), Strings.getString(32), 1);
+    Label item1 = new Label(Icons.main.getTile(6), Strings.getString(98), 0);
+    Label item2 = new Label(Icons.misc.getTile(7), Strings.getString(32), 1);
     Label item3 = null;
     if (Renbebex.getVK().getUserId() != source.getOwnerId())
-      item3 = new Label(Icons.actions.get(3), Strings.getString(66), 2);
+      item3 = new Label(Icons.actions.getTile(3), Strings.getString(66), 2);
     Dialog.showItems(x, y, new Label[] {item1, item2, item3}, new MessageMenuListener(this));
 
   }

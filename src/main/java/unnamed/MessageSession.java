@@ -145,11 +145,11 @@ public final class MessageSession {
       TextBlock row = new TextBlock(this.width);
       row.setValue(this); // the list hands the row (the tile's root) to its listener
       if(this.unread) {
-         row.addImage(Icons.mess.get(1));
+         row.addImage(Icons.mess.getTile(1));
       } else if(this.account.getId() < CHAT_BASE) {
-         row.addImage(Icons.user.get(this.account.isOnline()?3:4));
+         row.addImage(Icons.user.getTile(this.account.isOnline()?3:4));
       } else {
-         row.addImage(Icons.main.get(0));
+         row.addImage(Icons.main.getTile(0));
       }
       row.addText(this.account.getName(), 513, 2);
       if(this.typing) {

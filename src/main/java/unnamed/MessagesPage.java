@@ -11,7 +11,7 @@ public final class MessagesPage extends PagedList {
    private final ItemListView list;
 
    private MessageItem getSelectedItem() {
-      return this.list.getItemCount() == 0?null:(MessageItem)this.list.getSelectedItem().getData();
+      return this.list.getItemCount() == 0?null:(MessageItem)this.list.getSelectedItem().getValue();
    }
 
    public final void deleteSelected() {
@@ -30,10 +30,10 @@ public final class MessagesPage extends PagedList {
 
    protected final void buildMenu(Vector items, boolean shortMenu) {
       if(this.isCurrent()) {
-         items.addElement(new Label(Icons.actions.get(3), Strings.getString(66), 3));
+         items.addElement(new Label(Icons.actions.getTile(3), Strings.getString(66), 3));
          if(!shortMenu) {
-            items.addElement(new Label(Icons.actions.get(4), Strings.getString(65), 2));
-            items.addElement(new Label(Icons.actions.get(0), Strings.getString(12), 1));
+            items.addElement(new Label(Icons.actions.getTile(4), Strings.getString(65), 2));
+            items.addElement(new Label(Icons.actions.getTile(0), Strings.getString(12), 1));
          }
       }
    }

@@ -29,27 +29,27 @@ public final class NewsList extends PagedList implements ItemCallback {
    }
 
    public static void showNewsMenu(int x, int y, int userId) {
-      boolean own = Renbebex.getVK().getSignedInUserId() == userId;
+      boolean own = Renbebex.getVK().getUserId() == userId;
       if(own) {
          userId = 0;
       }
 
       Vector items;
-      (items = new Vector()).addElement(new Label(Icons.news.get(0), Strings.getString(26), -20));
+      (items = new Vector()).addElement(new Label(Icons.news.getTile(0), Strings.getString(26), -20));
       if(own) {
-         items.addElement(new Label(Icons.misc.get(7), Strings.getString(32), -25));
-         items.addElement(new Label(Icons.news.get(4), Strings.getString(207), -26));
-         items.addElement(new Label(Icons.like.get(2), "Likes", -27));
-         items.addElement(new Label(Icons.misc.get(9), Strings.getString(208), -28));
+         items.addElement(new Label(Icons.misc.getTile(7), Strings.getString(32), -25));
+         items.addElement(new Label(Icons.news.getTile(4), Strings.getString(207), -26));
+         items.addElement(new Label(Icons.like.getTile(2), "Likes", -27));
+         items.addElement(new Label(Icons.misc.getTile(9), Strings.getString(208), -28));
       }
 
-      items.addElement(new Label(Icons.news.get(1), Strings.getString(22), -22));
+      items.addElement(new Label(Icons.news.getTile(1), Strings.getString(22), -22));
       if(userId >= 0) {
-         items.addElement(new Label(Icons.news.get(2), Strings.getString(25), -23));
+         items.addElement(new Label(Icons.news.getTile(2), Strings.getString(25), -23));
       }
 
       if(own) {
-         items.addElement(new Label(Icons.news.get(3), Strings.getString(178), -24));
+         items.addElement(new Label(Icons.news.getTile(3), Strings.getString(178), -24));
       }
 
       Dialog.showVector(x, y, items, new NewsMenuListener(userId));
@@ -66,14 +66,14 @@ public final class NewsList extends PagedList implements ItemCallback {
    public final void onItemActivated(ItemListView list, Widget item, int index, int x, int y, int width, int height, boolean selected) {
       if(list == this.list) {
          Object data;
-         if((data = item.getData()) instanceof DocNode) {
+         if((data = item.getValue()) instanceof DocNode) {
             FeedItem doc = ((DocNode)data).getFeedItem();
             ItemLayout picker = new ItemLayout();
             NewsStartHandler startHandler = new NewsStartHandler(this, picker);
             NewsCancelHandler cancelHandler = new NewsCancelHandler(this, picker);
             NewsPhotoSelectListener selectListener = new NewsPhotoSelectListener(this, doc);
-            picker.addCommand(ResultCode.OK, 3);
-            picker.setResultHandler(cancelHandler);
+            picker.setCommand(ResultCode.OK, 3);
+            picker.setSelectionListener(cancelHandler);
             picker.setListener(selectListener);
             PhotoListPanel.arrangePhotos((Photo[])doc.getContent(), picker, startHandler);
             DisplayManager.show(picker);
@@ -112,7 +112,7 @@ public final class NewsList extends PagedList implements ItemCallback {
       DisplayManager.dismiss(list);
       switch(action) {
       case 3:
-         removeNews(((StatusPresenter)this.list.getSelectedItem().getData()).getStatus().getKey());
+         removeNews(((StatusPresenter)this.list.getSelectedItem().getValue()).getStatus().getKey());
          this.list.removeItemAt(this.list.getSelectedIndex());
          break;
       default:
@@ -170,7 +170,7 @@ public final class NewsList extends PagedList implements ItemCallback {
 
    protected final void buildMenu(Vector items, boolean shortMenu) {
       if(!shortMenu && this.list.getItemCount() > 0 && this.getName() == "mq_fav_news") {
-         items.addElement(new Label(Icons.actions.get(0), Strings.getString(12), 3));
+         items.addElement(new Label(Icons.actions.getTile(0), Strings.getString(12), 3));
       }
    }
 

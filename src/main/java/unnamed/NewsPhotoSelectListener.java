@@ -7,7 +7,7 @@ final class NewsPhotoSelectListener implements ItemListener {
    }
 
    public final void onItemActivated(ItemListView list, Widget item, int index, int x, int y, int width, int height, boolean selected) {
-      ((RangeItem)item.getData()).showMenuFor(x, y, this.doc.getOwnerId());
+      ((RangeItem)item.getValue()).showMenuFor(x, y, this.doc.getOwnerId());
    }
 
    NewsPhotoSelectListener(NewsList owner, FeedItem doc) {

@@ -28,17 +28,13 @@ public final class NotifyScreen extends PagedList implements ResultCallback {
 
    /** The audio menu: all tracks and albums; with <code>mode</code> 2 also a search. A picker gets the chosen row. */
    public static void showMenu(int mode, int ownerId, int x, int y, LayoutCallback picker) {
-      Label[] items = new Label[]{new Label(Icons.main.get(5), Strings.getString(37), 0), new Label(Icons.auth.get(1), Strings.getString(111), 1), mode > 1?new Label(Icons.misc.get(6), Strings.getString(31), 2):null};
+      Label[] items = new Label[]{new Label(Icons.main.getTile(5), Strings.getString(37), 0), new Label(Icons.auth.getTile(1), Strings.getString(111), 1), mode > 1?new Label(Icons.misc.getTile(6), Strings.getString(31), 2):null};
       Dialog.showItems(x, y, items, new MenuHandler(ownerId, null, picker));
-   }
-
-   public static void show(int mode, int ownerId, int x, int y, LayoutCallback picker) {
-      showMenu(mode, ownerId, x, y, picker);
    }
 
    /** The audio menu of a person's or a group's page; tracks are added to the group when it is one. */
    public static void showMenuFor(User owner, boolean group, int ownerId, int x, int y, LayoutCallback picker) {
-      Label[] items = new Label[]{new Label(Icons.main.get(5), Strings.getString(37), 0), new Label(Icons.auth.get(1), Strings.getString(111), 1)};
+      Label[] items = new Label[]{new Label(Icons.main.getTile(5), Strings.getString(37), 0), new Label(Icons.auth.getTile(1), Strings.getString(111), 1)};
       Dialog.showItems(x, y, items, new MenuHandler(ownerId, group?owner:null, picker));
    }
 
@@ -46,18 +42,18 @@ public final class NotifyScreen extends PagedList implements ResultCallback {
       ItemListView view = new ItemListView();
       NotifyScreen screen = new NotifyScreen(request, view, target);
       if(picker != null) {
-         view.setLayoutCallback(picker);
+         view.setItemListener(picker);
       }
       screen.open();
    }
 
    private Object getSelectedData() {
-      return this.list.getItemCount() == 0?null:this.list.getSelectedItem().getData();
+      return this.list.getItemCount() == 0?null:this.list.getSelectedItem().getValue();
    }
 
    public final void onItemActivated(ItemListView view, Widget item, int index, int x, int y, int width, int height, boolean touched) {
       if(view == this.list) {
-         Object data = item.getData();
+         Object data = item.getValue();
          if(data instanceof PostNode) {
             ((PostNode)data).showMenu(this.target, x, y);
          } else if(data instanceof OwnerNode) {
@@ -94,10 +90,10 @@ public final class NotifyScreen extends PagedList implements ResultCallback {
    }
 
    protected final void buildMenu(Vector menu, boolean empty) {
-      menu.addElement(new Label(Icons.misc.get(6), Strings.getString(31), 1));
+      menu.addElement(new Label(Icons.misc.getTile(6), Strings.getString(31), 1));
       if(!empty && this.isCurrent() && this.getSelectedData() instanceof PostNode) {
-         menu.addElement(new Label(Icons.actions.get(4), Strings.getString(65), 2));
-         menu.addElement(new Label(Icons.actions.get(0), Strings.getString(12), 3));
+         menu.addElement(new Label(Icons.actions.getTile(4), Strings.getString(65), 2));
+         menu.addElement(new Label(Icons.actions.getTile(0), Strings.getString(12), 3));
       }
    }
 

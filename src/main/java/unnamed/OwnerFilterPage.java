@@ -92,14 +92,14 @@ public final class OwnerFilterPage extends PagedList implements ItemCallback {
         vector.ensureCapacity( i );
 
         if( canPost ) {
-            vector.addElement( new Label( Icons.mess.getIcon( 0 ),
+            vector.addElement( new Label( Icons.mess.getTile( 0 ),
                                           Strings.getString( 16 ),
                                           ITEM_WRITE ) );
         }
 
         if( !empty ) {
             if( canSeeAllPosts ) {
-                vector.addElement( new Label( Icons.actions.getIcon( 7 ),
+                vector.addElement( new Label( Icons.actions.getTile( 7 ),
                                               Strings.getString( 183 ),
                                               ITEM_APPLY_FILTER ) );
             }
@@ -110,16 +110,16 @@ public final class OwnerFilterPage extends PagedList implements ItemCallback {
                 int curTime = Clock.now();
                 int time = Clock.toLocalTime( getSelectedStatus().getStatus().getDate() );
                 if( ( curTime - time ) < ( 60 * 60 * 24 * 14 ) ) {
-                    vector.addElement( new Label( Icons.actions.getIcon( 4 ),
+                    vector.addElement( new Label( Icons.actions.getTile( 4 ),
                                                   Strings.getString( 65 ),
                                                   ITEM_EDIT ) );
                 }
-                vector.addElement( new Label( Icons.actions.getIcon( 0 ),
+                vector.addElement( new Label( Icons.actions.getTile( 0 ),
                                               Strings.getString( 12 ),
                                               ITEM_DELETE ) );
             }
         }
-        vector.addElement( new Label( Icons.main.getIcon( 3 ),
+        vector.addElement( new Label( Icons.main.getTile( 3 ),
                                       Strings.getString( 22 ),
                                       ITEM_PHOTOS ) );
     }
@@ -132,7 +132,7 @@ public final class OwnerFilterPage extends PagedList implements ItemCallback {
         if( content.getItemCount() == 0 ) {
             return null;
         }
-        return ( StatusPresenter )content.getSelectedItem().getData();
+        return ( StatusPresenter )content.getSelectedItem().getValue();
     }
 
     public void onResult( ResultPage reply ) {

@@ -7,9 +7,9 @@ import renbebex.Icons;
 import renbebex.Strings;
 
 public abstract class PagedList implements LayoutCallback, ResultHandler, PageListener, ResponseListener {
-    private static final Label backLabel = new Label(Icons.actions.getIcon(1), Strings.getString(3));
-    private static final Label refreshLabel = new Label(Icons.actions.getIcon(2), Strings.getString(13));
-    private static final Label goToPageLabel = new Label(Icons.actions.getIcon(8), Strings.getString(204));
+    private static final Label backLabel = new Label(Icons.actions.getTile(1), Strings.getString(3));
+    private static final Label refreshLabel = new Label(Icons.actions.getTile(2), Strings.getString(13));
+    private static final Label goToPageLabel = new Label(Icons.actions.getTile(8), Strings.getString(204));
     private int currentOffset;
     private int totalItems;
     private int selectedIndex;

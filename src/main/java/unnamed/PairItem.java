@@ -17,7 +17,7 @@ public final class PairItem extends ContentSource {
       textBlock.newLine();
     }
     textBlock.addItem(comment);
-    textBlock.setOwner(this);
+    textBlock.setValue(this);
     return textBlock;
   }
 
@@ -25,7 +25,7 @@ public final class PairItem extends ContentSource {
     Widget commentView = GraphicsWrapper.wrap(source.getFeedback()).build(width, callback, truncate);
 
     if (source.getParent() == null) {
-      commentView.setOwner(this);
+      commentView.setValue(this);
       list.addItem(commentView);
       return;
     }
@@ -35,7 +35,7 @@ public final class PairItem extends ContentSource {
     commentView.setLevel(postView.getLevel() + 1);
     list.addItem(postView);
 
-    commentView.setOwner(this);
+    commentView.setValue(this);
     list.addItem(commentView);
 
   }

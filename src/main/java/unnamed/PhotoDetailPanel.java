@@ -36,7 +36,7 @@ public final class PhotoDetailPanel extends BaseMenuScreen {
 	protected final boolean canDeleteSelected() {
 		Comment selected = this.getSelected();
 		if (selected != null) {
-			int myId = Renbebex.getVK().getViewerId();
+			int myId = Renbebex.getVK().getUserId();
 			if (getId() == myId || selected.getAuthor().getId() == myId) {
 				return true;
 			}

@@ -57,7 +57,7 @@ public final class PhotoLikesPanel extends PagedList implements ItemCallback {
 			Comment[] comments = (Comment[]) data[0];
 			PhotoTag[] tags = (PhotoTag[]) data[1];
 			Vector likes = (Vector) data[2];
-			int viewerId = Renbebex.getVK().getViewerId();
+			int viewerId = Renbebex.getVK().getUserId();
 			ownTag = null;
 			if (!BoundedBuffer.isEmpty(likes)) {
 				likeLabel.setWidth(width);
@@ -104,13 +104,13 @@ public final class PhotoLikesPanel extends PagedList implements ItemCallback {
 
 	private void updateLikeLabel() {
 		likeLabel.clear();
-		likeLabel.addImage(Icons.post.get(0));
+		likeLabel.addImage(Icons.post.getTile(0));
 		likeLabel.addText(String.valueOf(likeCount));
 	}
 
 	public final void onItemActivated(ItemListView source, Widget widget, int index, int x, int y, int width, int height, boolean touched) {
 		if (source == listView) {
-			Object data = widget.getData();
+			Object data = widget.getValue();
 			if (data instanceof Integer[]) {
 				new FriendListScreen(new LikerListLoader(this, 0, null, (Integer[]) data)).open();
 				return;
@@ -127,13 +127,13 @@ public final class PhotoLikesPanel extends PagedList implements ItemCallback {
 			Dialog dialog = new Dialog(x, y);
 			if (!(photo instanceof GraffitiItem)) {
 				if (liked) {
-					dialog.addButton(Icons.like.get(1), Strings.getString(34), 0);
+					dialog.addButton(Icons.like.getTile(1), Strings.getString(34), 0);
 				} else {
-					dialog.addButton(Icons.like.get(0), Strings.getString(33), 1);
+					dialog.addButton(Icons.like.getTile(0), Strings.getString(33), 1);
 				}
 			}
 			if (likeCount > 0) {
-				dialog.addButton(Icons.like.get(2), Strings.getString(167), 2);
+				dialog.addButton(Icons.like.getTile(2), Strings.getString(167), 2);
 			}
 			if (dialog.getItemCount() != 0) {
 				dialog.setListener(actionListener);
@@ -174,9 +174,9 @@ public final class PhotoLikesPanel extends PagedList implements ItemCallback {
 		int count = 2;
 		Comment comment = getSelectedComment();
 		if (comment != null) {
-			if (comment.getAuthor().getId() == Renbebex.getVK().getViewerId()) {
+			if (comment.getAuthor().getId() == Renbebex.getVK().getUserId()) {
 				count += 2;
-			} else if (photo.getOwnerId() == Renbebex.getVK().getViewerId()) {
+			} else if (photo.getOwnerId() == Renbebex.getVK().getUserId()) {
 				++count;
 			}
 		}
@@ -185,13 +185,13 @@ public final class PhotoLikesPanel extends PagedList implements ItemCallback {
 		}
 		menu.ensureCapacity(count + 1);
 		if (count > 1) {
-			menu.addElement(new Label(Icons.misc.get(7), Strings.getString(14), 1));
+			menu.addElement(new Label(Icons.misc.getTile(7), Strings.getString(14), 1));
 			if (ownTag != null) {
-				menu.addElement(new Label(Icons.actions.get(6), Strings.getString(75), -2));
+				menu.addElement(new Label(Icons.actions.getTile(6), Strings.getString(75), -2));
 			}
 		}
 		if (count > 2) {
-			menu.addElement(new Label(Icons.actions.get(0), Strings.getString(12), 3));
+			menu.addElement(new Label(Icons.actions.getTile(0), Strings.getString(12), 3));
 		}
 	}
 
@@ -199,7 +199,7 @@ public final class PhotoLikesPanel extends PagedList implements ItemCallback {
 		synchronized (lock) {
 			if (listView.getItemCount() > 0) {
 				Object data;
-				if (!((data = listView.getSelectedItem().getData()) instanceof CommentNode)) {
+				if (!((data = listView.getSelectedItem().getValue()) instanceof CommentNode)) {
 					return null;
 				}
 				return ((CommentNode)data).getComment();

@@ -34,7 +34,7 @@ public final class PhotoListPanel extends PagedList implements ItemCallback {
 	 * @param user    the user whose photos to show
 	 */
 	public static void show(int x, int y, int ownerId, User user) {
-		Label[] menuItems = new Label[]{new Label(Icons.main.get(3), Strings.getString(111), -43), new Label(Icons.news.get(1), Strings.getString(37), -40), ownerId >= 0 ? new Label(Icons.news.get(2), Strings.getString(25), -41) : null};
+		Label[] menuItems = new Label[]{new Label(Icons.main.getTile(3), Strings.getString(111), -43), new Label(Icons.news.getTile(1), Strings.getString(37), -40), ownerId >= 0 ? new Label(Icons.news.getTile(2), Strings.getString(25), -41) : null};
 		Dialog.showItems(x, y, menuItems, new PhotoSourceMenuHandler(user, ownerId));
 	}
 
@@ -141,17 +141,17 @@ public final class PhotoListPanel extends PagedList implements ItemCallback {
 					return;
 				}
 				ModeChoiceHandler handler = new ModeChoiceHandler(this, albumId);
-				Dialog.showItems(cx, cy, new Label[]{new Label(Icons.main.get(3), Strings.getString(98), 0), new Label(Icons.actions.get(3), Strings.getString(66), 1)}, handler);
+				Dialog.showItems(cx, cy, new Label[]{new Label(Icons.main.getTile(3), Strings.getString(98), 0), new Label(Icons.actions.getTile(3), Strings.getString(66), 1)}, handler);
 			} else {
 				PhotoMenuListener menuListener = new PhotoMenuListener(this, photo);
 				Dialog dialog = new Dialog(cx, cy);
-				dialog.addButton(Icons.misc.get(15), Strings.getString(216), -1);
-				dialog.addButton(Icons.misc.get(7), Strings.getString(32), 0);
+				dialog.addButton(Icons.misc.getTile(15), Strings.getString(216), -1);
+				dialog.addButton(Icons.misc.getTile(7), Strings.getString(32), 0);
 				if (this.canDelete()) {
-					dialog.addButton(Icons.main.get(1), Strings.getString(123), 1);
-					dialog.addButton(Icons.mess.get(0), Strings.getString(139), 2);
+					dialog.addButton(Icons.main.getTile(1), Strings.getString(123), 1);
+					dialog.addButton(Icons.mess.getTile(0), Strings.getString(139), 2);
 					if (photo.getAlbumId() != -6) {
-						dialog.addButton(Icons.actions.get(4), Strings.getString(65), 5);
+						dialog.addButton(Icons.actions.getTile(4), Strings.getString(65), 5);
 					}
 				}
 				dialog.setListener(menuListener);
@@ -204,13 +204,13 @@ public final class PhotoListPanel extends PagedList implements ItemCallback {
 		}
 		vector.ensureCapacity(n);
 		if (this.canDelete() && this.isAlbumList) {
-			vector.addElement(new Label(Icons.actions.get(3), Strings.getString(66), 3));
+			vector.addElement(new Label(Icons.actions.getTile(3), Strings.getString(66), 3));
 		}
 		if (n > 2) {
 			if (this.isAlbumList) {
-				vector.addElement(new Label(Icons.actions.get(4), Strings.getString(65), 4));
+				vector.addElement(new Label(Icons.actions.getTile(4), Strings.getString(65), 4));
 			}
-			vector.addElement(new Label(Icons.actions.get(0), Strings.getString(12), 1));
+			vector.addElement(new Label(Icons.actions.getTile(0), Strings.getString(12), 1));
 		}
 	}
 
@@ -232,7 +232,7 @@ public final class PhotoListPanel extends PagedList implements ItemCallback {
 	}
 
 	private RangeItem currentSource() {
-		return (RangeItem)list.getSelectedItem().getSelectedCell().getData();
+		return (RangeItem)list.getSelectedItem().getSelectedCell().getValue();
 	}
 
 	protected final int pageSize() {
@@ -240,7 +240,7 @@ public final class PhotoListPanel extends PagedList implements ItemCallback {
 	}
 
 	private boolean canDeleteSelected() {
-		return !(this.currentPhoto().getOwnerId() != Renbebex.getVK().getViewerId() && (!this.canDelete() || this.getName() == "getUserPhotos"));
+		return !(this.currentPhoto().getOwnerId() != Renbebex.getVK().getUserId() && (!this.canDelete() || this.getName() == "getUserPhotos"));
 	}
 
 	static boolean isTagged(PhotoListPanel p) {

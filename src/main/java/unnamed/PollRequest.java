@@ -20,12 +20,4 @@ public class PollRequest extends PollsBaseRequest {
 	public final PollRequest withAnswerId(int answerId) {
 		return (PollRequest) putParam("answer_id", answerId);
 	}
-	
-	public PollRequest withOwner(int owner) {
-		return (PollRequest) setOwnerId(owner);
-	}
-	
-	public PollRequest withPoll(int poll) {
-		return (PollRequest) setPollId(poll);
-	}
 }

@@ -37,7 +37,7 @@ public final class PostMenu extends PagedList implements ItemCallback {
    }
 
    private WallPostNode getSelectedPost() {
-      return (WallPostNode)this.list.getSelectedItem().getData();
+      return (WallPostNode)this.list.getSelectedItem().getValue();
    }
 
    private void showAuthorMenu(int x, int y) {
@@ -138,8 +138,8 @@ public final class PostMenu extends PagedList implements ItemCallback {
          ItemList form;
          (form = new ItemList(null)).append(picker);
          PostSortListener listener = new PostSortListener(this, picker);
-         form.addCommand(ResultCode.OK, 3);
-         form.setResultHandler(listener);
+         form.setCommand(ResultCode.OK, 3);
+         form.setSelectionListener(listener);
          DisplayManager.show(form);
          break;
       }
@@ -183,7 +183,7 @@ public final class PostMenu extends PagedList implements ItemCallback {
       }
 
       if(type == "h" || type == "d") {
-         if(Renbebex.getVK().getSignedInUserId() != userId) {
+         if(Renbebex.getVK().getUserId() != userId) {
             needsRead = true;
          } else {
             userId = ownerId;
@@ -246,23 +246,23 @@ public final class PostMenu extends PagedList implements ItemCallback {
 
       items.ensureCapacity(capacity);
       if(type == "0") {
-         items.addElement(new Label(Icons.actions.get(7), Strings.getString(183), 7));
+         items.addElement(new Label(Icons.actions.getTile(7), Strings.getString(183), 7));
       }
 
       if(!shortMenu) {
-         items.addElement(new Label(Icons.mess.get(1), Strings.getString(11), 1));
-         items.addElement(new Label(Icons.mess.get(4), Strings.getString(29), 9));
+         items.addElement(new Label(Icons.mess.getTile(1), Strings.getString(11), 1));
+         items.addElement(new Label(Icons.mess.getTile(4), Strings.getString(29), 9));
          if(this.getSelectedPost().getMessage().getAllAttachments() != null) {
-            items.addElement(new Label(Icons.misc.get(8), Strings.getString(35), 6));
+            items.addElement(new Label(Icons.misc.getTile(8), Strings.getString(35), 6));
          }
 
-         items.addElement(new Label(Icons.mess.get(0), Strings.getString(217), 8));
-         items.addElement(new Label(Icons.user.get(5), Strings.getString(27), 4));
+         items.addElement(new Label(Icons.mess.getTile(0), Strings.getString(217), 8));
+         items.addElement(new Label(Icons.user.getTile(5), Strings.getString(27), 4));
          if(capacity > 5) {
-            items.addElement(new Label(Icons.misc.get(6), Strings.getString(31), 5));
+            items.addElement(new Label(Icons.misc.getTile(6), Strings.getString(31), 5));
          }
 
-         items.addElement(new Label(Icons.actions.get(0), Strings.getString(12), 2));
+         items.addElement(new Label(Icons.actions.getTile(0), Strings.getString(12), 2));
       }
    }
 
@@ -283,7 +283,7 @@ public final class PostMenu extends PagedList implements ItemCallback {
    }
 
    static {
-      inboxItem = new Label(Icons.mess.get(2), Strings.getString(18), -10);
+      inboxItem = new Label(Icons.mess.getTile(2), Strings.getString(18), -10);
       inboxIconListener = new PostMenuListener();
    }
 
@@ -306,15 +306,15 @@ public final class PostMenu extends PagedList implements ItemCallback {
    public static void showPopup(int ownerId, int x, int y, ItemListener listener) {
       Vector items = new Vector(5);
       if(listener == null) {
-         items.addElement(new Label(Icons.mess.get(0), Strings.getString(243), -9));
+         items.addElement(new Label(Icons.mess.getTile(0), Strings.getString(243), -9));
       }
 
       QuickMenu.mailItem.addListener(inboxIconListener);
       inboxIconListener.accept(QuickMenu.mailItem);
       items.addElement(inboxItem);
-      items.addElement(new Label(Icons.mess.get(3), Strings.getString(19), -11));
-      items.addElement(new Label(Icons.mess.get(5), Strings.getString(20), -12));
-      items.addElement(new Label(Icons.misc.get(6), Strings.getString(31), -13));
+      items.addElement(new Label(Icons.mess.getTile(3), Strings.getString(19), -11));
+      items.addElement(new Label(Icons.mess.getTile(5), Strings.getString(20), -12));
+      items.addElement(new Label(Icons.misc.getTile(6), Strings.getString(31), -13));
       Dialog.showVector(x, y, items, new PostMenuSelectListener(listener, ownerId));
    }
 }

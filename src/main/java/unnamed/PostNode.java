@@ -56,7 +56,7 @@ public final class PostNode extends ContentSource implements ItemListener, Selec
 			return;
 		}
 		final int action = ((Label) item).getActionId();
-		final User data = (User) view.getData();
+		final User data = (User) view.getValue();
 		switch (action)
 		{
 		case 0:

@@ -75,7 +75,7 @@ public final class ProfileForm extends ItemListView implements ResponseListener,
    }
 
    public final void onItemActivated(ItemListView list, Widget item, int index, int x, int y, int width, int height, boolean touched) {
-      Object data = item.getData();
+      Object data = item.getValue();
       if(data instanceof Selectable) {
          ((Selectable)data).showMenu(x, y);
       }

@@ -14,7 +14,7 @@ public class RangeItem extends ContentSource implements Selectable {
   }
 
   public final RemoteImage open(final ItemCallback callback) {
-    content.setOwner(this);
+    content.setValue(this);
     try {
       return content;
     } finally {
@@ -32,11 +32,11 @@ public class RangeItem extends ContentSource implements Selectable {
 
     final TextBlock textBlock = new TextBlock(width);
     if (photo.getLikes() >= 0) {
-      textBlock.addImage(Icons.post.get(0));
+      textBlock.addImage(Icons.post.getTile(0));
       textBlock.addText(String.valueOf(photo.getLikes()), 513);
     }
     if (photo.getComments() >= 0) {
-      textBlock.addImage(Icons.post.get(1));
+      textBlock.addImage(Icons.post.getTile(1));
       textBlock.addText(String.valueOf(photo.getComments()), 513);
     }
     return buildView(textBlock, callback);
@@ -49,12 +49,12 @@ public class RangeItem extends ContentSource implements Selectable {
     if (details != null) {
       final TargetTile wrapper = new TargetTile(content);
       updater = new RangeCallback(this, wrapper, callback);
-      (view = createEntry(wrapper, details)).setTag(content);
+      (view = createEntry(wrapper, details)).setValue(content);
     } else {
       view = content;
       updater = callback;
     }
-    view.setOwner(this);
+    view.setValue(this);
     open(updater);
     return view;
   }
@@ -68,8 +68,8 @@ public class RangeItem extends ContentSource implements Selectable {
   }
 
   public final void showMenuFor(final int x, final int y, final int ownerId) {
-    Label item1 = new Label(Icons.misc.get(15), Strings.getString(216), 0);
-    Label item2 = new Label(Icons.misc.get(7),
+    Label item1 = new Label(Icons.misc.getTile(15), Strings.getString(216), 0);
+    Label item2 = new Label(Icons.misc.getTile(7),
         Strings.getString(32), 1);
     Dialog.showItems(x, y, new Label[]{item1, item2}, new RangeMenuListener(this, ownerId));
   }

@@ -5,6 +5,6 @@ final class RepaintTask implements Task {
     }
 
     public final void run() {
-        ScreenCanvas.getCanvas().repaint();
+        ScreenCanvas.getInstance().repaint();
     }
 }

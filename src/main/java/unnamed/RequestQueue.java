@@ -22,14 +22,6 @@ final public class RequestQueue implements Runnable {
 
     // Forwarders and accessors for the private server
 
-    final public boolean isReady() {
-        return server.isReady();
-    }
-
-    final public int getSignedInUserId() {
-        return server.getUserId();
-    }
-
     final public ServerResponse getServer() {
         return server;
     }
@@ -522,8 +514,8 @@ final public class RequestQueue implements Runnable {
     final public void setPostLike(ResponseListener callback, int postId, int ownerId, boolean add,
             boolean repost, String message) {
         WallAddCommentRequest req = (add ? WallFactory.newAddLike() : WallFactory.newDeleteLike())
-            .withPost(postId)
-            .withOwner(ownerId);
+            .withPostId(postId)
+            .withOwnerId(ownerId);
         if (repost) {
             req.withRepost(repost).withMessage(message);
         }
@@ -823,10 +815,6 @@ final public class RequestQueue implements Runnable {
         execute(request, callback, false);
     }
 
-    final public void enqueueRequest(ResponseListener callback, ApiCall request) {
-        execute(request, callback, false);
-    }
-
     final public void getGroups(ResponseListener callback, int userId, String filter, int offset, int count) {
         execute(GroupsApi.newGetGroups()
             .setUserId(userId)
@@ -1001,14 +989,6 @@ final public class RequestQueue implements Runnable {
     }
 
     final public int getUserId() {
-        return server.getUserId();
-    }
-
-    final public int getViewerId() {
-        return server.getUserId();
-    }
-
-    final public int getCurrentUserId() {
         return server.getUserId();
     }
 }

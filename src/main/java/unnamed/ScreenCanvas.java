@@ -118,7 +118,7 @@ public final class ScreenCanvas extends Canvas {
     }
     
     /**
-     * Calls refreshLayout on all layers.
+     * Calls invalidate on all layers.
      */
     private static void updateLayers()
     {
@@ -126,7 +126,7 @@ public final class ScreenCanvas extends Canvas {
         {
             for (int i = layers.size() - 1; i >= 0; i--)
             {
-                ((UiScreen) layers.elementAt(i)).refreshLayout();
+                ((UiScreen) layers.elementAt(i)).invalidate();
             }
         }
     }
@@ -561,10 +561,6 @@ public final class ScreenCanvas extends Canvas {
         }
     }
 
-    static ScreenCanvas getCanvas() {
-        return instance;
-    }
-
     static Vector getLayers() {
         return layers;
     }
@@ -591,10 +587,6 @@ public final class ScreenCanvas extends Canvas {
 
     static int getRepeatedKey() {
         return repeatedKey;
-    }
-
-    static UiScreen currentTopLayer() {
-        return topLayer;
     }
 
     static int setRepeatedKey(int keyCode) {

@@ -21,7 +21,7 @@ public final class StatusPresenter extends ContentSource implements TextSource, 
       int embed = OptionStore.getBool(12) && callback != null?1:0;
       TextBlock header = new TextBlock(width);
       if(compact) {
-         header.addImage(Icons.post.get(10));
+         header.addImage(Icons.post.getTile(10));
       }
 
       header.addText(this.status.getAuthor().getName(), 513);
@@ -35,7 +35,7 @@ public final class StatusPresenter extends ContentSource implements TextSource, 
          int utf8 = RecordStoreWrapper.displayLength(text);
          if(truncate && utf8 > 140) {
             block.addText(text.substring(0, '\u008c'));
-            block.addImage(Icons.post.get(12));
+            block.addImage(Icons.post.getTile(12));
          } else {
             block.addText(text);
          }
@@ -107,7 +107,7 @@ public final class StatusPresenter extends ContentSource implements TextSource, 
    // icon, current count and, if it changed, the signed difference to the saved count
    private static void appendCountDelta(TextBlock block, int count, int saved, int icon) {
       TextBlock row;
-      (row = new TextBlock(block.getWidth())).addImage(Icons.post.get(icon));
+      (row = new TextBlock(block.getWidth())).addImage(Icons.post.getTile(icon));
       row.addText(String.valueOf(count), 513, 2);
       if(saved != count) {
          long delta;
@@ -128,35 +128,35 @@ public final class StatusPresenter extends ContentSource implements TextSource, 
    public final void showActionMenu(ResponseListener callback, int x, int y, boolean withComments) {
       Dialog menu = new Dialog(x, y);
       if(this.isCollapsible()) {
-         menu.addButton(Icons.misc.get(15), Strings.getString(206), 7);
+         menu.addButton(Icons.misc.getTile(15), Strings.getString(206), 7);
       }
 
       if(withComments) {
-         menu.addButton(Icons.misc.get(7), Strings.getString(32), 2);
+         menu.addButton(Icons.misc.getTile(7), Strings.getString(32), 2);
       }
 
       if(this.status.isUserLiked()) {
-         menu.addButton(Icons.like.get(1), Strings.getString(34), 1);
+         menu.addButton(Icons.like.getTile(1), Strings.getString(34), 1);
       } else {
-         menu.addButton(Icons.like.get(0), Strings.getString(33), 0);
+         menu.addButton(Icons.like.getTile(0), Strings.getString(33), 0);
       }
 
       if(this.status.getLikeCount() > 0) {
-         menu.addButton(Icons.like.get(2), Strings.getString(167), 5);
+         menu.addButton(Icons.like.getTile(2), Strings.getString(167), 5);
       }
 
       if(!BoundedBuffer.isEmpty(this.status.getAttachmentsArray())) {
-         menu.addButton(Icons.misc.get(8), Strings.getString(35), 3);
+         menu.addButton(Icons.misc.getTile(8), Strings.getString(35), 3);
       }
 
       if(this.status.getAuthor().getId() > 0) {
-         menu.addButton(Icons.user.get(5), Strings.getString(27), 4);
+         menu.addButton(Icons.user.getTile(5), Strings.getString(27), 4);
       } else {
-         menu.addButton(Icons.main.get(7), Strings.getString(166), 4);
+         menu.addButton(Icons.main.getTile(7), Strings.getString(166), 4);
       }
 
       if(this.status.getToId() > 0 && !CachedFont.contains(new StringBuffer().append("news/").append(this.status.getKey()).toString())) {
-         menu.addButton(Icons.news.get(3), Strings.getString(177), 6);
+         menu.addButton(Icons.news.getTile(3), Strings.getString(177), 6);
       }
 
       menu.setListener(new StatusMenuListener(this, new LikesRepostsCallback(this, callback)));

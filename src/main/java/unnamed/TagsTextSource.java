@@ -20,7 +20,7 @@ public final class TagsTextSource extends ContentSource {
       // drop the trailing "; "
       buffer.setLength(Math.max(0, buffer.length() - 2));
       block.addText(buffer.toString(), 513);
-      block.setOwner(this);
+      block.setValue(this);
       return block;
    }
 }

@@ -23,12 +23,6 @@ public final class TileSet {
         return tiles;
     }
 
-    public static TileSet loadTiles(String source) { return load(source); }
-
-    public static TileSet loadTiles(String source, boolean keepSize) { return load(source, keepSize); }
-
-    public static TileSet loadTiles(String source, boolean keepSize, boolean force, int border) { return load(source, keepSize, force, border); }
-
     public static TileSet loadGrid(String source, int rows, boolean keepSize) {
         TileSet gridTiles = new TileSet();
         try {
@@ -67,12 +61,6 @@ public final class TileSet {
     public final Tile getTile(int i) {
         return (i < 0 || i >= tiles.length) ? null : tiles[i];
     }
-
-    public final Tile get(int i) { return getTile(i); }
-
-    public final Tile getIcon(int i) { return getTile(i); }
-
-    public final Tile getImage(int i) { return getTile(i); }
 
     public final int getTileWidth() {
         return BoundedBuffer.isEmpty(tiles) ? 0 : getTile(0).getHeight();

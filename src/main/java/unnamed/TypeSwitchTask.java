@@ -23,12 +23,12 @@ final class TypeSwitchTask implements OkCancelListener {
       if(this.actionType == 1) {
          ItemListView view = new ItemListView();
          HomeScreen screen = new HomeScreen(new WallPostRequest(this.userId), view);
-         view.setLayoutCallback(this.listener.callback);
+         view.setItemListener(this.listener.callback);
          screen.open();
       } else {
          ItemLayout layout = new ItemLayout();
          PhotoListPanel photos = new PhotoListPanel(new UserPhotosRequest(this.userId, "getAll"), layout);
-         layout.setLayoutCallback(this.listener.callback);
+         layout.setItemListener(this.listener.callback);
          photos.open();
       }
 

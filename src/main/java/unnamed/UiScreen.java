@@ -146,10 +146,6 @@ public abstract class UiScreen extends Widget {
 
     public abstract void onKey(int keyCode, int action, int eventType);
 
-    final void refreshLayout() {
-        this.invalidate();
-    }
-
     public void onRemoved() {
     }
 

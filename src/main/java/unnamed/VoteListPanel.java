@@ -63,9 +63,9 @@ public final class VoteListPanel extends PagedList {
 	protected final void buildMenu(Vector vector, boolean empty) {
 		if (poll != null) {
 			if (poll.getSelectedIndex() < 0) {
-				vector.addElement(new Label(Icons.actions.get(5), Strings.getString(79), 3));
+				vector.addElement(new Label(Icons.actions.getTile(5), Strings.getString(79), 3));
 			} else {
-				vector.addElement(new Label(Icons.actions.get(6), Strings.getString(80), 2));
+				vector.addElement(new Label(Icons.actions.getTile(6), Strings.getString(80), 2));
 			}
 		}
 	}

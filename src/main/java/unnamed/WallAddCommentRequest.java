@@ -26,14 +26,6 @@ public class WallAddCommentRequest extends WallGetRequest {
 		super(methodName);
 	}
 
-	public WallAddCommentRequest withOwner(int owner) {
-		return (WallAddCommentRequest) setOwnerId(owner);
-	}
-
-	public WallAddCommentRequest withPost(int post) {
-		return (WallAddCommentRequest) setPostId(post);
-	}
-
 	public WallAddCommentRequest withRepost(boolean repost) {
 		return (WallAddCommentRequest) putParam("repost", repost);
 	}

@@ -258,7 +258,7 @@ public final class WallPostNode extends ContentSource implements TextSource
 			final Dialog menu = new Dialog(25);
 			menu.addItem(build(menu.getClientWidth(),
 					new WallPostRefreshListener(this, menu), false));
-			menu.setHandler(listener);
+			menu.setListener(listener);
 			DisplayManager.show(menu);
 			return true;
 		}

@@ -86,12 +86,6 @@ public abstract class Widget extends ValueHolder implements TextSource {
         return parent;
     }
 
-    public final Object getData() { return getValue(); }
-
-    public final Object getTarget() { return getValue(); }
-
-    public final void setTag(Object value) { setValue(value); }
-
     public final void saveClip(GraphicsWrapper g) {
         clipStack.addElement(new int[]{
                 g.getClipX(),
@@ -114,9 +108,6 @@ public abstract class Widget extends ValueHolder implements TextSource {
     }
 
     public final TextSource getOwner() { return owner; }
-
-    /** An owner that gives no text is kept as the widget's value (getData). */
-    public final void setOwner(Object data) { setValue(data); }
 
     public final String getText() {
         if (owner != null)

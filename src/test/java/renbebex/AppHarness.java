@@ -223,7 +223,7 @@ final class AppHarness {
 					((ExpandableItem) w).setIndex(j);
 				}
 				Widget r = w.getSelectedCell();
-				if (key.equals(r.getData()) || r instanceof Label && key.equals(new Integer(((Label) r).getActionId()))
+				if (key.equals(r.getValue()) || r instanceof Label && key.equals(new Integer(((Label) r).getActionId()))
 						|| key instanceof String && String.valueOf(r.getText()).indexOf((String) key) >= 0) {
 					return i;
 				}

@@ -41,7 +41,7 @@ public class ChatJobsTest {
 	@Test
 	public void job14Chat() throws Exception {
 		openChat(); // ChatManager's list, its long poll running
-		final MessageSession session = (MessageSession) find("Maria").getData();
+		final MessageSession session = (MessageSession) find("Maria").getValue();
 		assertFalse(session.getAccount().isOnline());
 		call("messages.getDialogs", "count=1"); // Maria signs in: [8,-2] reaches the chat
 		AppHarness.waitFor("online", () -> session.getAccount().isOnline());
@@ -66,8 +66,8 @@ public class ChatJobsTest {
 		AppHarness.waitFor("the message on the server", () -> count(call("messages.getHistory", "uid=1")) == sent + 1);
 		String ts = call("im", "act=a_check&ts=0&wait=0").split("\\D+")[1]; // no box open: no typing from here on
 		assertTrue(call("messages.getHistory", "uid=1&count=1").matches(".*\"body\":\"Hello Maria ?\\(star\\) \".*"));
-		AppHarness.waitFor("the item", () -> find("Hello Maria").getData() instanceof ChatMessage);
-		final ChatMessage item = (ChatMessage) find("Hello Maria").getData();
+		AppHarness.waitFor("the item", () -> find("Hello Maria").getValue() instanceof ChatMessage);
+		final ChatMessage item = (ChatMessage) find("Hello Maria").getValue();
 		assertTrue(item.hasFlag(1));
 		call("messages.markAsRead", "mids=" + item.getId());
 		AppHarness.waitFor("read flag", () -> !item.hasFlag(1));
@@ -84,7 +84,7 @@ public class ChatJobsTest {
 	public void job15GroupChats() throws Exception {
 		final ItemListView chat = openChat();
 		call("messages.send", "chat_id=1&message=Who+is+coming");
-		final MessageSession session = (MessageSession) find("Weekend").getData();
+		final MessageSession session = (MessageSession) find("Weekend").getValue();
 		call("messages.editChat", "chat_id=1&title=Weekend+plans"); // [51,1,0]: the chat changed
 		AppHarness.waitFor("the new title", () -> "Weekend plans".equals(session.getAccount().getName()));
 

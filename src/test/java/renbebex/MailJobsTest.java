@@ -17,7 +17,7 @@ public class MailJobsTest {
 		ItemListView list = list();
 		for (int i = 0; i < list.getItemCount(); i++) {
 			list.selectIndex(i);
-			if (((WallPostNode) list.getSelectedItem().getData()).getMessage().getId() == mid) {
+			if (((WallPostNode) list.getSelectedItem().getValue()).getMessage().getId() == mid) {
 				return i;
 			}
 		}

@@ -37,7 +37,7 @@ public class MediaJobsTest {
 		menu(2); // edit: a new artist, and out of its album
 		find("Favourites"); // the album choice shows the track's album
 		field(0, "Singer Two");
-		((ChoiceGroup) ((Widget) cells().elementAt(6)).getData()).setItemSelected(0, true);
+		((ChoiceGroup) ((Widget) cells().elementAt(6)).getValue()).setItemSelected(0, true);
 		key(-21, 0);
 		find("Singer Two"); // the list, reloaded
 		expect("Singer Two", "audio.get?uid=1");
@@ -77,7 +77,7 @@ public class MediaJobsTest {
 		act("Shopping list");
 		act(1); // comments
 		// Petr, a friend: his status comes with the comments, for the author's menu
-		assertEquals(3, ((CommentNode) find("Interesting note").getData()).getComment().getAuthor().getFriendStatus());
+		assertEquals(3, ((CommentNode) find("Interesting note").getValue()).getComment().getAuthor().getFriendStatus());
 		menu(1);
 		enter(""); // an empty comment is not sent
 		menu(1);
@@ -165,9 +165,9 @@ public class MediaJobsTest {
 		AppHarness.waitFor("an editor", new AppHarness.Check() {
 			public boolean done() {
 				Vector c = cells();
-				return c.size() > cell && ((Widget) c.elementAt(cell)).getData() instanceof TextFieldItem;
+				return c.size() > cell && ((Widget) c.elementAt(cell)).getValue() instanceof TextFieldItem;
 			}
 		});
-		((TextFieldItem) ((Widget) cells().elementAt(cell)).getData()).onResult(text, null);
+		((TextFieldItem) ((Widget) cells().elementAt(cell)).getValue()).onResult(text, null);
 	}
 }

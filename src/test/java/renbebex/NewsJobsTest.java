@@ -39,7 +39,7 @@ public class NewsJobsTest {
 				find(lists[k][i]);
 			}
 			if (k == 0) { // Maria's repost: her comment, then Ivan's post
-				Post p = ((StatusPresenter) find("look").getSelectedCell().getData()).getStatus();
+				Post p = ((StatusPresenter) find("look").getSelectedCell().getValue()).getStatus();
 				assertEquals("look My first post", p.getText() + " " + p.getCopyOf().getText());
 			} else {
 				if (k == 5) { // a like without users shows an empty list of likers

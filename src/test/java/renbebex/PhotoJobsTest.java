@@ -157,7 +157,7 @@ public class PhotoJobsTest {
 	}
 
 	static unnamed.Photo tile() {
-		Object data = ((ItemListView) AppHarness.top()).getSelectedItem().getSelectedCell().getData();
+		Object data = ((ItemListView) AppHarness.top()).getSelectedItem().getSelectedCell().getValue();
 		return data instanceof RangeItem ? ((RangeItem) data).getPhoto() : null;
 	}
 

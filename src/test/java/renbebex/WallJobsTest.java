@@ -19,7 +19,7 @@ public class WallJobsTest {
 	/** Types into a compose screen's text field and sends. */
 	static void compose(int row, String text) throws Exception {
 		list().selectIndex(row);
-		((TextFieldItem) list().getSelectedItem().getData()).onResult(text, null);
+		((TextFieldItem) list().getSelectedItem().getValue()).onResult(text, null);
 		key(-21, 0);
 	}
 
@@ -40,7 +40,7 @@ public class WallJobsTest {
 		key(42, 0);
 		act(4);
 		list().selectIndex(0);
-		((ChoiceGroup) list().getSelectedItem().getData()).setItemSelected(choice, true);
+		((ChoiceGroup) list().getSelectedItem().getValue()).setItemSelected(choice, true);
 		key(-22, 0);
 	}
 

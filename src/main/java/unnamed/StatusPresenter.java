@@ -32,9 +32,9 @@ public final class StatusPresenter extends ContentSource implements TextSource, 
       String text;
       int textLength;
       if((textLength = BoundedBuffer.lengthOf(text = this.status.getText())) > 0) {
-         int utf8 = RecordStoreWrapper.displayLength(text);
-         if(truncate && utf8 > 140) {
-            block.addText(text.substring(0, '\u008c'));
+         int displayLength = RecordStoreWrapper.displayLength(text);
+         if(truncate && displayLength > 140) {
+            block.addText(text.substring(0, 140));
             block.addImage(Icons.post.getTile(12));
          } else {
             block.addText(text);

@@ -59,7 +59,7 @@ public final class QuickMenu extends ItemLayout implements ResultHandler {
         groupsItem = new Label(Icons.main.getTile(7), Strings.getString(221), 17);
 
     private static final Object
-        lock = new Object();
+        entriesLock = new Object();
 
     private static final Vector
         entries = new Vector(),
@@ -115,7 +115,7 @@ public final class QuickMenu extends ItemLayout implements ResultHandler {
     public static void addItem(final User user) {
         final Label item = new ItemMenu(user).buildTitle();
 
-        synchronized (lock) {
+        synchronized (entriesLock) {
             entries.addElement(item);
             orderedItems.addElement(item);
             saveQuickAccess();
@@ -130,7 +130,7 @@ public final class QuickMenu extends ItemLayout implements ResultHandler {
 
         boolean ret;
 
-        synchronized (lock) {
+        synchronized (entriesLock) {
             ret = entries.contains(item);
         }
 
@@ -140,7 +140,7 @@ public final class QuickMenu extends ItemLayout implements ResultHandler {
     public static void removeItem(final User user) {
         final Label item = new ItemMenu(user).buildTitle();
 
-        synchronized (lock) {
+        synchronized (entriesLock) {
             entries.removeElement(item);
             orderedItems.removeElement(item);
             saveQuickAccess();
@@ -155,7 +155,7 @@ public final class QuickMenu extends ItemLayout implements ResultHandler {
     ) {
         User[] array;
 
-        synchronized (lock) {
+        synchronized (entriesLock) {
             final int last = entries.size();
             final Vector result = new Vector(last);
 
@@ -294,7 +294,7 @@ public final class QuickMenu extends ItemLayout implements ResultHandler {
     private void moveSelected(final int delta) {
         final int target;
 
-        synchronized (lock) {
+        synchronized (entriesLock) {
             final int selected = getSelectedIndex();
             target = selected + delta;
 
@@ -554,7 +554,7 @@ public final class QuickMenu extends ItemLayout implements ResultHandler {
     }
 
     final static Object getLock() {
-        return lock;
+        return entriesLock;
     }
 
     static final Vector getItems() {

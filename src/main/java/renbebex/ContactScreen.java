@@ -1,6 +1,7 @@
 package renbebex;
 
 import javax.microedition.io.Connector;
+import javax.microedition.lcdui.TextField;
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
 
@@ -27,8 +28,8 @@ public final class ContactScreen
         menu.setCommand(ResultCode.OK, 3);
         menu.setCommand(Commands.smsCommand, 2);
         menu.setSelectionListener(this);
-        callItem = new TextFieldItem(Strings.getString(141), null, 20, 3);
-        smsItem = new TextFieldItem(Strings.getString(28), null, 980, 0);
+        callItem = new TextFieldItem(Strings.getString(141), null, 20, TextField.PHONENUMBER);
+        smsItem = new TextFieldItem(Strings.getString(28), null, 980, TextField.ANY);
         menu.append(callItem);
         menu.append(smsItem);
     }

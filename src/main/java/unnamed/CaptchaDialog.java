@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.TextField;
+
 public final class CaptchaDialog extends CaptchaHandler implements ItemCallback, ResultHandler {
 
    private ItemList screen;
@@ -16,7 +18,7 @@ public final class CaptchaDialog extends CaptchaHandler implements ItemCallback,
       RemoteImage image = new RemoteImage(captchaUrl, true, this);
       this.screen = new ItemList("CAPTCHA");
       this.screen.addItem(new ExpandableItem(image, this.screen.getClientWidth()));
-      this.answerField = new TextFieldItem(null, null, 16, 0);
+      this.answerField = new TextFieldItem(null, null, 16, TextField.ANY);
       this.screen.append(this.answerField);
       this.screen.setCommand(ResultCode.ABORT, 1);
       this.screen.setCommand(ResultCode.RETRY, 3);
